@@ -1,0 +1,9 @@
+package ads;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Empty subclass, so full-screen events use the default FullScreenContentCallback behaviour.
+ */
+public final class RewardedContentCallback extends FullScreenContentCallback {
+}

@@ -1,0 +1,27 @@
+package app.allday;
+
+import fragment.PageChangeCallback;
+
+public final class ClearRefreshRunnable implements Runnable {
+    public final int kind;
+    public final PageChangeCallback holder;
+
+    public ClearRefreshRunnable(PageChangeCallback pageChangeCallback, int i) {
+        this.kind = i;
+        this.holder = pageChangeCallback;
+    }
+
+    @Override
+    public final void run() {
+        // Both branches stop the spinner; the callback's owner must be a Clock3DWallpapersFragment
+        // or the cast throws ClassCastException.
+        switch (kind) {
+            case 0:
+                ((Clock3DWallpapersFragment) holder.owner).swipeRefresh.setRefreshing(false);
+                return;
+            default:
+                ((Clock3DWallpapersFragment) holder.owner).swipeRefresh.setRefreshing(false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.allday;
+
+import android.view.View;
+
+import app.settings.listeners.ResponseListener;
+
+public final class ReloadClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ResponseListener owner;
+
+    public ReloadClickListener(ResponseListener responseListener, int i) {
+        this.kind = i;
+        this.owner = responseListener;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        ResponseListener responseListener = this.owner;
+        // All kinds behave alike and reload the wallpapers. The response listener's owner must be
+        // an AllDayWallpapersFragment, otherwise the cast throws ClassCastException.
+        switch (i) {
+            case 0:
+                ((AllDayWallpapersFragment) responseListener.owner).reloadWallpapers();
+                return;
+            case 1:
+                ((AllDayWallpapersFragment) responseListener.owner).reloadWallpapers();
+                return;
+            default:
+                ((AllDayWallpapersFragment) responseListener.owner).reloadWallpapers();
+                return;
+        }
+    }
+}

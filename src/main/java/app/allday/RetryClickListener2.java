@@ -1,0 +1,36 @@
+package app.allday;
+
+import android.view.View;
+
+/**
+ * Retry action for gallery errors. Every mode calls reloadWithSort; mode only records which error
+ * kind (network, server, other) created the listener.
+ */
+public final class RetryClickListener2 implements View.OnClickListener {
+
+    public final GalleryResponseHandler handler;
+
+    public final int mode;
+
+    public RetryClickListener2(GalleryResponseHandler handler, int mode) {
+        this.mode = mode;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                GalleryResponseHandler fragment = this.handler;
+                fragment.fragment.reloadWithSort();
+                return;
+            case 1:
+                GalleryResponseHandler fragment1 = this.handler;
+                fragment1.fragment.reloadWithSort();
+                return;
+            default:
+                GalleryResponseHandler fragment2 = this.handler;
+                fragment2.fragment.reloadWithSort();
+        }
+    }
+}

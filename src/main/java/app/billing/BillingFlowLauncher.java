@@ -1,0 +1,38 @@
+package app.billing;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+
+import hd.uhd.wallpapers.best.quality.application.AppLoader;
+import tasks.DelayedRunnable;
+
+public final class BillingFlowLauncher implements Runnable {
+    public final AppLoader loader;
+    public final Activity activity;
+    public final BillingFlowParams flowParams;
+
+    public BillingFlowLauncher(AppLoader loader, Activity activity, BillingFlowParams flowParams) {
+        this.loader = loader;
+        this.activity = activity;
+        this.flowParams = flowParams;
+    }
+
+    @Override
+    public void run() {
+        // Launch the billing flow
+        BillingResult billingResult = loader.billingClient.launchBillingFlow(activity, flowParams);
+        Runnable pendingCheck = loader.pendingPurchaseCheck;
+        Handler mHandler = loader.purchaseHandler;
+        // 7: item already owned
+        if (billingResult.getResponseCode() == 7) {
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(this, 23), 150);
+            loader.updateActivityProState(true);
+            mHandler.removeCallbacks(pendingCheck);
+            mHandler.post(pendingCheck);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.catalog;
+
+import java.util.ArrayList;
+
+public enum WallpaperItemsHolder {
+
+	/**
+	 * Single shared instance; items stays null until it is assigned.
+	 */
+	INSTANCE;
+
+	public ArrayList items;
+
+}

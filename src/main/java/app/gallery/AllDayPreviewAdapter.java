@@ -1,0 +1,158 @@
+package app.gallery;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.q1;
+import androidx.viewpager2.widget.ViewPager2;
+
+import hd.uhd.wallpapers.best.quality.R;
+import hd.uhd.wallpapers.best.quality.activities.preview.AllDayWallpaperPreviewActivity;
+
+import app.permissions.AppUtils;
+
+import java.io.File;
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.common.DelayedRunnable;
+
+import app.common.PageChangeCallback;
+
+import app.listeners.PageLoadListener;
+
+import app.pager.PageSelectionCallback;
+
+/**
+ * Pages over items, which hold hour numbers as Integers. Each page shows that hour's thumbnail
+ * from the albumId album under a clock label and today's date.
+ */
+public final class AllDayPreviewAdapter extends n0_2 {
+    public ArrayList items;
+    public final SharedPreferences preferences;
+    public PageLoadListener adHelper;
+    public PageChangeCallback loader;
+    public final int albumId;
+    public AllDayWallpaperPreviewActivity activity;
+    public final Handler mainHandler;
+    public int currentPage = 0;
+    public int lastPage = 0;
+    public int marginTop = 6;
+    public int marginBottom = 6;
+    public int marginLeft = 2;
+    public int marginRight = 2;
+    public int clockTopMargin = 120;
+    public ViewPager2 pager;
+
+    public AllDayPreviewAdapter(AllDayWallpaperPreviewActivity activity, int albumId, ViewPager2 viewPager2, PageLoadListener adHelper, PageChangeCallback loader) {
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.activity = activity;
+        this.items = new ArrayList();
+        this.pager = viewPager2;
+        viewPager2.a(new PageSelectionCallback(this, this.pager, 1));
+        this.albumId = albumId;
+        // Mode 0 is MODE_PRIVATE.
+        this.preferences = activity.getSharedPreferences(activity.getString(R.string.pref_label), 0);
+        this.adHelper = adHelper;
+        this.loader = loader;
+    }
+
+    @Override
+    public final int a() {
+        ArrayList arrayList = this.items;
+        if (arrayList == null) {
+            return 0;
+        }
+        return arrayList.size();
+    }
+
+    @Override
+    public final void e(q1 viewHolder, int i) {
+        // Binding here does nothing; all view setup happens in i.
+        PreviewHolder previewHolder = (PreviewHolder) viewHolder;
+    }
+
+    @Override
+    public final q1 f(ViewGroup viewGroup) {
+        return new PreviewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_allday_viewpager_preview_item, viewGroup, false));
+    }
+
+    @Override
+    public final void i(q1 viewHolder) {
+        PreviewHolder previewHolder = (PreviewHolder) viewHolder;
+        int position = previewHolder.c();
+        ProgressBar progressBar = previewHolder.progressBar;
+        ImageView admobBadge = previewHolder.premiumBadge;
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        ViewGroup.MarginLayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
+        RelativeLayout multipleImagesContainer = previewHolder.container;
+        multipleImagesContainer.setLayoutParams(layoutParams);
+        multipleImagesContainer.requestLayout();
+        Calendar instance = Calendar.getInstance();
+        // Locale.ENGLISH keeps the names in English on any device, e.g. "Mon, March 05". The date
+        // is the current day and is not tied to the item.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E, LLLL dd", Locale.ENGLISH);
+        previewHolder.dateText.setText(simpleDateFormat.format(instance.getTime()).toString());
+        ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams2.setMargins(0, this.clockTopMargin, 0, 0);
+        TextView clockText = previewHolder.clockText;
+        clockText.setLayoutParams(layoutParams2);
+        StringBuilder sb = new StringBuilder();
+        ArrayList hours = this.items;
+        // Hours up to 9 get a leading zero: 7 becomes "07:00", while 14 stays "14:00".
+        clockText.setText(sb.append(((Integer) hours.get(position)).intValue() <= 9 ? "0" + hours.get(position) : (Serializable) hours.get(position)).append(":00").toString());
+        ViewGroup.MarginLayoutParams layoutParams3 = (RelativeLayout.LayoutParams) admobBadge.getLayoutParams();
+        float left = this.marginLeft;
+        // With marginLeft 2 and marginTop 6, the badge gets left (int)(2+3.5)=5 and top
+        // (int)(3.5+6)=9, placing it just inside the container's inset.
+        float offset = 1.75f * left;
+        layoutParams3.setMargins((int) (left + offset), (int) (offset + this.marginTop), 0, 0);
+        admobBadge.setLayoutParams(layoutParams3);
+        if (AppUtils.isPremium(this.preferences)) {
+            admobBadge.setVisibility(8);
+        } else {
+            admobBadge.setVisibility(0);
+        }
+        // A negative index from c() skips building the URL and loading the image.
+        if (position >= 0) {
+            StringBuilder url = new StringBuilder("https://cdn-beta.example/alldaywallpapers/thumbs/");
+            // For albumId 12 and hour 7 this gives ".../thumbs//12/7.jpg", since File.separator is
+            // "/" on Android.
+            url.append(File.separator).append(this.albumId).append(File.separator);
+            url.append(this.items.get(position)).append(".jpg");
+            String str = url.toString();
+
+            progressBar.requestLayout();
+            // Posted to the progress bar, so the runnable runs on the main thread after the layout
+            // request above.
+            progressBar.post(new DelayedRunnable(previewHolder, 13));
+
+            com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(this.activity).q(str).b();
+
+            // Kind 0 matches the cast to AllDayPreviewAdapter in ImageLoadCallback.
+            request.J(new l6.b_2().b()).e(c6.n_2.b).t().n(com.bumptech.glide.f_2.HIGH).H(new ImageLoadCallback(0, this, previewHolder)).F(previewHolder.image);
+        }
+    }
+
+    @Override
+    public final void j(q1 viewHolder) {
+        PreviewHolder previewHolder = (PreviewHolder) viewHolder;
+        // Any exception from clearing the image is swallowed, so this call never throws.
+        try {
+            com.bumptech.glide.b_2.e(this.activity).m(previewHolder.image);
+        } catch (Exception unused) {
+        }
+    }
+}

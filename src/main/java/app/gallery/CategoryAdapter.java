@@ -1,0 +1,127 @@
+package app.gallery;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.q1;
+
+import hd.uhd.wallpapers.best.quality.R;
+
+import app.models.CategoryItem;
+
+import app.permissions.AppUtils;
+
+import app.util.UrlBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows category covers when kind is "categories" and app icons for any other kind. kind picks
+ * both the layout in f and the URL scheme in e.
+ */
+public final class CategoryAdapter extends n0_2 {
+    public final Context context;
+    public final List items;
+    public final LayoutInflater inflater;
+    public final SharedPreferences preferences;
+    public final String kind;
+
+    public CategoryAdapter(Context context, ArrayList arrayList, String kind, SharedPreferences preferences) {
+        this.context = context;
+        this.preferences = preferences;
+        // Only a premium user with kind "categories" gets a filtered copy. In every other case the
+        // caller's list itself is kept, so later changes to it show here.
+        if (!AppUtils.isPremium(preferences) || !kind.equals("categories")) {
+            this.items = arrayList;
+        } else {
+            // Premium users only get categories without a link
+            this.items = new ArrayList<>();
+            for (Object obj : arrayList) {
+                CategoryItem item = (CategoryItem) obj;
+                if (item.link == null || item.link.isEmpty() || item.link.length() <= 0) {
+                    this.items.add(item);
+                }
+            }
+        }
+        // "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE name.
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.kind = kind;
+    }
+
+    /**
+     * Starts with an empty list and always has kind "categories".
+     */
+    public CategoryAdapter(Context context, SharedPreferences preferences) {
+        this.context = context;
+        this.items = new ArrayList();
+        this.preferences = preferences;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.kind = "categories";
+    }
+
+    @Override
+    public final int a() {
+        List list = this.items;
+        // A null list counts as zero rows.
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public final void e(q1 viewHolder, int i) {
+        CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
+        TextView titleView = categoryViewHolder.titleView;
+        View nextImage = categoryViewHolder.redirectIcon;
+        ImageView mainPreviewImage = categoryViewHolder.imageView;
+        int holder = categoryViewHolder.c();
+        List list = this.items;
+        titleView.setText(((CategoryItem) list.get(holder)).title);
+        // Other kinds load one PNG named after fileName, with no mirror fallback. They return
+        // before redirectIcon is touched, so its visibility is left as it was.
+        if (!this.kind.equals("categories")) {
+            StringBuilder builder = new StringBuilder("https://cdn-alpha.example/more_apps/");
+            String string = UrlBuilder.concat(((CategoryItem) list.get(categoryViewHolder.c())).fileName, ".png", builder);
+            com.bumptech.glide.b_2.e(this.context).q(string).J(new l6.b_2().b()).m().e(c6.n_2.e).t().f().F(mainPreviewImage);
+            return;
+        }
+        StringBuilder primaryBuilder = new StringBuilder("https://cdn-alpha.example/coverImages/");
+        primaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.c())).fileName);
+        String primaryPath = primaryBuilder.toString();
+        StringBuilder secondaryBuilder = new StringBuilder("https://cdn-beta.example/coverImages/");
+        secondaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.c())).fileName);
+        String secondaryPath = secondaryBuilder.toString();
+        StringBuilder wwwPrimaryBuilder = new StringBuilder("https://www.cdn-alpha.example/coverImages/");
+        wwwPrimaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.c())).fileName);
+        String wwwPrimaryPath = wwwPrimaryBuilder.toString();
+        StringBuilder wwwSecondaryBuilder = new StringBuilder("https://www.cdn-beta.example/coverImages/");
+        wwwSecondaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.c())).fileName);
+        String wwwSecondaryPath = wwwSecondaryBuilder.toString();
+        // Each mirror is the fallback of the one before it
+        com.bumptech.glide.b_2.e(this.context).q(wwwPrimaryPath).J(new l6.b_2().b()).e(c6.n_2.e).t().f().E(com.bumptech.glide.b_2.b(this.context).b(this.context).q(wwwSecondaryPath).J(new l6.b_2().b()).e(c6.n_2.e).t().f().E(com.bumptech.glide.b_2.b(this.context).b(this.context).q(primaryPath).J(new l6.b_2().b()).e(c6.n_2.e).t().f().E(com.bumptech.glide.b_2.b(this.context).b(this.context).q(secondaryPath).J(new l6.b_2().b()).e(c6.n_2.e).t().f()))).F(mainPreviewImage);
+        // The arrow shows only for items with a non-empty link.
+        if (!((CategoryItem) list.get(categoryViewHolder.c())).link.equals("")) {
+            nextImage.setVisibility(0);
+        } else {
+            nextImage.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final q1 f(ViewGroup viewGroup) {
+        LayoutInflater layoutInflater = this.inflater;
+        // The layout chosen here must match the branch e takes, because both test kind the same
+        // way.
+        return new CategoryViewHolder(this, this.kind.equals("categories") ?
+                layoutInflater.inflate(R.layout.cat_image_view, viewGroup, false) :
+                layoutInflater.inflate(R.layout.more_apps_view, viewGroup, false));
+    }
+}

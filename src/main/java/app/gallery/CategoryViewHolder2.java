@@ -1,0 +1,25 @@
+package app.gallery;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.q1;
+
+import hd.uhd.wallpapers.best.quality.R;
+
+/**
+ * The whole row takes the click, not only the checkbox.
+ */
+public final class CategoryViewHolder2 extends q1 {
+    public final CheckBox checkBox;
+    public final CategoriesAdapter adapter;
+
+    public CategoryViewHolder2(CategoriesAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+
+        checkBox = itemView.findViewById(R.id.checkBox);
+        // This holder keeps the adapter so the click handler can reach it.
+        itemView.setOnClickListener(new com.google.android.material.datepicker.k_2(this,14));
+    }
+}

@@ -1,0 +1,250 @@
+package app.gallery;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextClock;
+
+import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.q1;
+import androidx.viewpager2.widget.ViewPager2;
+
+import hd.uhd.wallpapers.best.quality.R;
+
+import app.listeners.LoadCompleteListener;
+import app.models.WallpaperItem2;
+import app.permissions.AppUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Pager adapter for paired wallpapers: each page shows the "_1" image, then the "_2" image, then
+ * slides its lock container away. Only the page at currentIndex runs that sequence.
+ */
+public final class DoubleWallpaperAdapter extends n0_2 {
+    public Context context;
+    public DoubleViewHolder currentHolder;
+    public ViewPager2 pager;
+    public int currentIndex = 0;
+    public int pageOffset = 0;
+    /**
+     * Pixel margins around each page's image container; clockTopMargin pushes the clock down from
+     * the top.
+     */
+    public int marginTop = 6;
+    public int marginBottom = 6;
+    public int marginLeft = 2;
+    public int marginRight = 2;
+    public int clockTopMargin = 120;
+    public ObjectAnimator slideAnimator;
+    public ArrayList wallpapers;
+    public WallpaperSelectListener selectListener;
+    public final String tag = DoubleWallpaperAdapter.class.getSimpleName();
+    public final SharedPreferences prefs;
+    public boolean paused = false;
+    /**
+     * Both handlers use the main looper, so work posted from load callbacks touches views on the
+     * UI thread.
+     */
+    public final Handler autoSlideHandler = new Handler(Looper.getMainLooper());
+    public LoadCompleteListener config;
+    public final m1.e_2 autoSlideRunnable = new m1.e_2(this, 16);
+    public final Handler animationHandler = new Handler(Looper.getMainLooper());
+
+    public DoubleWallpaperAdapter(Context context, ViewPager2 viewPager, WallpaperSelectListener selectListener, LoadCompleteListener config) {
+        this.context = context;
+        this.wallpapers = new ArrayList();
+        this.pager = viewPager;
+        viewPager.a(new d5.c_2(this, viewPager, 2));
+        // Private preferences named by pref_label; AppUtils.isPro reads them to decide on premium
+        // badges.
+        this.prefs = context.getSharedPreferences(context.getString(R.string.pref_label), Context.MODE_PRIVATE);
+        this.selectListener = selectListener;
+        this.config = config;
+    }
+
+    /**
+     * Stops auto-slide and any running animation, then slides the lock container up 800 px over
+     * 600 ms after a 1500 ms delay. SlideAnimationEndListener may then fade it back in.
+     */
+    public static void startSlideOutAnimation(DoubleWallpaperAdapter adapter, DoubleViewHolder doubleViewHolder) {
+        adapter.pauseAutoSlide();
+        adapter.slideAnimator = null;
+        RelativeLayout relativeLayout = doubleViewHolder.lockContainer;
+        // Resets position and alpha first so the slide always starts from the origin, even after
+        // an interrupted one.
+        relativeLayout.setX(0.0f);
+        relativeLayout.setY(0.0f);
+        relativeLayout.setAlpha(1.0f);
+        adapter.slideAnimator = ObjectAnimator.ofFloat(relativeLayout, "translationY", -800.0f);
+        adapter.slideAnimator.setDuration(600);
+        adapter.slideAnimator.setStartDelay(1500);
+        adapter.slideAnimator.addListener(new SlideAnimationEndListener(adapter, doubleViewHolder));
+        adapter.slideAnimator.addUpdateListener(new c9.b_2(doubleViewHolder, 3));
+        adapter.slideAnimator.start();
+    }
+
+    @Override
+    public final int a() {
+        ArrayList list = wallpapers;
+        // A null list reports zero items.
+        if (list == null) {
+            return 0;
+        }
+        return list.size();
+    }
+
+    @Override
+    public final void e(q1 viewHolder, int i) {
+        DoubleViewHolder holder = (DoubleViewHolder) viewHolder;
+        ProgressBar progressBar = holder.progressBar;
+        // Negative positions are skipped. Every bound page shows its progress bar, but only the
+        // page at currentIndex becomes currentHolder and starts loading.
+        if (i >= 0) {
+            RelativeLayout layout = holder.lockContainer;
+            progressBar.requestLayout();
+            progressBar.post(new ShowProgressRunnable(holder, 0));
+            if (currentIndex == i) {
+                currentHolder = holder;
+                layout.setX(0.0f);
+                layout.setY(0.0f);
+                layout.setAlpha(1.0f);
+                loadImages(currentHolder, true);
+            }
+        }
+    }
+
+    @Override
+    public final q1 f(ViewGroup viewGroup) {
+        return new DoubleViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.double_wallpaper_item_view, viewGroup, false));
+    }
+
+    @Override
+    public final void i(q1 viewHolder) {
+        DoubleViewHolder holder = (DoubleViewHolder) viewHolder;
+        // -1 is MATCH_PARENT, so the container fills the page inside the configured margins.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
+        RelativeLayout imageContainer = holder.imageContainer;
+        RelativeLayout lockContainer = holder.lockContainer;
+        imageContainer.setLayoutParams(layoutParams);
+        imageContainer.requestLayout();
+        // Uses English names whatever the device locale: short weekday, full standalone month,
+        // two-digit day. The text is set once per call and does not update afterwards.
+        String format = new SimpleDateFormat("E, LLLL dd", Locale.ENGLISH).format(Calendar.getInstance().getTime()).toString();
+        holder.dateText.setText(format);
+        // -2 is WRAP_CONTENT: full width and content height, offset by clockTopMargin.
+        RelativeLayout.LayoutParams clockParams = new RelativeLayout.LayoutParams(-1, -2);
+        clockParams.setMargins(0, this.clockTopMargin, 0, 0);
+        TextClock textClock = holder.clock;
+        textClock.setLayoutParams(clockParams);
+        textClock.requestLayout();
+        ImageView imageView = holder.premiumBadge;
+        RelativeLayout.LayoutParams badgeParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        // Places the badge inside the container. With marginLeft 2 and marginTop 6, left is 2 +
+        // 3.5 and top is 3.5 + 6, which truncate to 5 and 9.
+        badgeParams.setMargins((int) (((float) this.marginLeft) + (((float) this.marginLeft) * 1.75f)), (int) ((((float) this.marginLeft) * 1.75f) + ((float) this.marginTop)), 0, 0);
+        imageView.setLayoutParams(badgeParams);
+        int i = 0;
+        // A missing or non-numeric premium value leaves 0, which hides the badge; pro users never
+        // see it.
+        try {
+            i = Integer.parseInt(((WallpaperItem2) wallpapers.get(holder.c())).premium);
+        } catch (Exception e) {
+        }
+        if (i == 0 || AppUtils.isPro(prefs)) {
+            imageView.setVisibility(View.GONE);
+        } else {
+            imageView.setVisibility(View.VISIBLE);
+        }
+        String str = "https://cdn.example/doublewallpapers/thumbs/" + ((WallpaperItem2) wallpapers.get(holder.c())).name + "_1" + ".jpg";
+        // Clears any slide or fade left on a reused holder.
+        lockContainer.setX(0.0f);
+        lockContainer.setY(0.0f);
+        lockContainer.setAlpha(1.0f);
+        // Only the first image loads here, at NORMAL priority; DoubleImageCallback mode 0 handles
+        // the progress bar afterwards.
+        com.bumptech.glide.j_2 request = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context)
+                .q(str).b();
+        l6.b_2 transition = new l6.b_2();
+        transition.b();
+        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) request.J(transition)
+                .e(c6.n_2.b)
+        ).t()
+        ).n(com.bumptech.glide.f_2.NORMAL)
+        ).H(new DoubleImageCallback(this, holder, 0)
+        ).F(holder.firstImage);
+    }
+
+    @Override
+    public final void j(q1 viewHolder) {
+        DoubleViewHolder holder = (DoubleViewHolder) viewHolder;
+        // Clears both image requests for this holder; any failure is ignored.
+        try {
+            com.bumptech.glide.b_2.e(context).m(holder.firstImage);
+            com.bumptech.glide.b_2.e(context).m(holder.secondImage);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void pauseAutoSlide() {
+        // Removing first keeps at most one pending auto-slide runnable, which is posted again
+        // after 500 ms. paused must be true before the cancel, because the cancelled animator's
+        // end listener checks it.
+        autoSlideHandler.removeCallbacks(autoSlideRunnable);
+        paused = true;
+        autoSlideHandler.postDelayed(autoSlideRunnable, 500);
+        Animator animator = slideAnimator;
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
+    public final void loadImages(DoubleViewHolder doubleViewHolder, boolean loadFirst) {
+        // Needs a non-negative c() and a list; otherwise nothing loads and the progress bar is
+        // left as it is.
+        if (doubleViewHolder.c() >= 0 && wallpapers != null) {
+            StringBuilder builder = new StringBuilder("https://cdn.example/doublewallpapers/thumbs/");
+            String firstUrl = w.a_2.c(((WallpaperItem2) wallpapers.get(doubleViewHolder.c())).name, "_1" + ".jpg", builder);
+            String secondUrl = "https://cdn.example/doublewallpapers/thumbs/" + ((WallpaperItem2) wallpapers.get(doubleViewHolder.c())).name + "_2" + ".jpg";
+            ProgressBar progressBar = doubleViewHolder.progressBar;
+            progressBar.requestLayout();
+            progressBar.post(new ShowProgressRunnable(doubleViewHolder, 1));
+            com.bumptech.glide.f_2 priority = com.bumptech.glide.f_2.IMMEDIATE;
+            // With loadFirst true, "_1" loads and ThumbnailLoadListener chains "_2". With false,
+            // only "_2" loads into secondImage. Both use IMMEDIATE priority.
+            if (loadFirst) {
+                com.bumptech.glide.j_2 request = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context).q(firstUrl).b();
+                l6.b_2 transition = new l6.b_2();
+                transition.b();
+                ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) request.J(transition).e(c6.n_2.b)).t()).n(priority)).H(new ThumbnailLoadListener(this, doubleViewHolder, secondUrl)).F(doubleViewHolder.firstImage);
+                return;
+            }
+            com.bumptech.glide.j_2 request = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context).q(secondUrl).b();
+            l6.b_2 transition = new l6.b_2();
+            transition.b();
+            ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) request.J(transition).e(c6.n_2.b)).t()).n(priority)).H(new DoubleImageCallback(this, doubleViewHolder, 1)).F(doubleViewHolder.secondImage);
+        }
+    }
+
+    public final void setWallpapers(ArrayList list) {
+        // Copies into the existing list rather than keeping the caller's. Passing wallpapers
+        // itself would empty it before the copy, and auto-slide is paused before a.b() runs.
+        wallpapers.clear();
+        wallpapers.addAll(list);
+        pauseAutoSlide();
+        a.b();
+    }
+}

@@ -1,0 +1,31 @@
+package app.gallery;
+
+public final class HideProgressRunnable implements Runnable {
+    public final int mode;
+    public final DoubleImageCallback callback;
+
+    public HideProgressRunnable(DoubleImageCallback callback, int mode) {
+        this.mode = mode;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        // Mode 0 hides the bar at once (8 is View.GONE). Any other mode relays it out and defers
+        // the follow-up to the bar's queue.
+        switch (this.mode) {
+            case 0: {
+                    callback.holder.progressBar.setVisibility(8);
+                return;
+            }
+            default: {
+                DoubleViewHolder doubleViewHolder = this.callback.holder;
+                doubleViewHolder.progressBar.requestLayout();
+                doubleViewHolder.progressBar.post(new m1.e_2(
+                        this, 17
+                ));
+                return;
+            }
+        }
+    }
+}

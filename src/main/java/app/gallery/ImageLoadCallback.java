@@ -1,0 +1,62 @@
+package app.gallery;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+
+import app.common.DelayedRunnable;
+
+import app.tasks.MainThreadTask;
+
+/**
+ * kind decides the owner's type: 0 is AllDayPreviewAdapter, 1 is ImagePagerAdapter, and anything
+ * else is GridImageAdapter. A mismatch fails with ClassCastException at the cast.
+ */
+public final class ImageLoadCallback implements s6.e_2 {
+    public final int kind;
+    public final Object owner;
+    public final Object target;
+
+    public ImageLoadCallback(int kind, Object owner, Object target) {
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public final void a(c6.y_2 exception) {
+        // Failures are handed to the owner's handler instead of being handled on the calling
+        // thread.
+        switch (kind) {
+            case 0:
+                AllDayPreviewAdapter allDayPreviewAdapter = (AllDayPreviewAdapter) this.owner;
+                MainThreadTask task = new MainThreadTask(2);
+                Handler handler = allDayPreviewAdapter.mainHandler;
+                handler.post(task);
+                return;
+            case 1:
+                ((ImagePagerAdapter) this.owner).handler.post(new DelayedRunnable(this, 21));
+                return;
+            default:
+                GridImageAdapter gridImageAdapter = (GridImageAdapter) this.owner;
+                gridImageAdapter.mainHandler.post(new DelayedRunnable(this, 22));
+                return;
+        }
+    }
+
+    @Override
+    public final void b(Object obj) {
+        switch (kind) {
+            case 0:
+                // Only kind 0 reacts to a loaded drawable.
+                Drawable drawable = (Drawable) obj;
+                ((AllDayPreviewAdapter) this.owner).mainHandler.post(new DelayedRunnable(this, 15));
+                return;
+            case 1:
+                Drawable drawable2 = (Drawable) obj;
+                return;
+            default:
+                Drawable drawable3 = (Drawable) obj;
+                return;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.gallery;
+
+import c6.y_2;
+
+import app.preview.ImageLoadListener;
+
+/**
+ * Follow-up to the second-image load started by LoadImageRunnable.
+ */
+public final class ReloadImageRunnable implements Runnable {
+    public final int mode;
+    public final ImageLoadListener owner;
+
+    public ReloadImageRunnable(ImageLoadListener imageLoadListener) {
+        mode = 1;
+        this.owner = imageLoadListener;
+    }
+
+    public ReloadImageRunnable(ImageLoadListener imageLoadListener, y_2 exception) {
+        mode = 0;
+        this.owner = imageLoadListener;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                // The cast requires the listener's owner to be a LoadImageRunnable, or it throws
+                // ClassCastException. After an exception only the second image is retried.
+                LoadImageRunnable request = ((LoadImageRunnable) owner.owner);
+                ThumbnailLoadListener thumbnailRequest = request.request;
+                String tag = thumbnailRequest.adapter.tag;
+                thumbnailRequest.adapter.loadImages(request.request.holder, false);
+                break;
+            }
+            case 1: {
+                LoadImageRunnable request = ((LoadImageRunnable) this.owner.owner);
+                ThumbnailLoadListener thumbnailRequest = request.request;
+                // Slides out only when currentIndex equals the holder's c() value; a result for
+                // any other holder does nothing.
+                if (thumbnailRequest.adapter.currentIndex == request.request.holder.c()) {
+                    DoubleViewHolder doubleViewHolder = request.request.holder;
+                    doubleViewHolder.progressBar.requestLayout();
+                    doubleViewHolder.progressBar.post(new m1.e_2(this, 18));
+                    DoubleWallpaperAdapter.startSlideOutAnimation(request.request.adapter, request.request.holder);
+                }
+                break;
+            }
+        }
+    }
+}

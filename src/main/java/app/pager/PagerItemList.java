@@ -1,0 +1,20 @@
+package app.pager;
+
+import hd.uhd.wallpapers.best.quality.activities.MainActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Raw list of PagerItem entries; the activity is passed to every page's fragment creation.
+ */
+public final class PagerItemList extends ArrayList
+{
+    public static final int DEFAULT_ITEM_TYPE = 0;
+
+    public final MainActivity activity;
+
+    public PagerItemList(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+}

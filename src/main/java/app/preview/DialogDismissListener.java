@@ -1,0 +1,33 @@
+package app.preview;
+
+import android.content.DialogInterface;
+
+/**
+ * Every kind makes the same single call on dismiss, so kind does not change the behaviour.
+ */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final int kind;
+
+    public DialogDismissListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        switch (this.kind) {
+            case 0: {
+                com.bumptech.glide.c_2.f();
+                break;
+            }
+
+            case 1: {
+                com.bumptech.glide.c_2.f();
+                break;
+            }
+
+            default: {
+                com.bumptech.glide.c_2.f();
+            }
+        }
+    }
+}

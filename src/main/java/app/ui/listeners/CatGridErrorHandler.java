@@ -1,0 +1,106 @@
+package app.ui.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import hd.uhd.wallpapers.best.quality.activities.CatGridViewActivity;
+
+import com.bumptech.glide.c_2;
+
+import network.ErrorListener;
+import network.NoNetworkError;
+import network.RequestError;
+import network.ServerUnavailableError;
+import refresh.RefreshListener;
+
+/**
+ * Error and pull-to-refresh callbacks for CatGridViewActivity: switch to the
+ * next server on errors, offer Retry snackbars once all servers were tried,
+ * and reload on pull-to-refresh.
+ */
+public final class CatGridErrorHandler implements ErrorListener, RefreshListener {
+
+    public final CatGridViewActivity activity;
+
+    public CatGridErrorHandler(CatGridViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        CatGridViewActivity a = activity;
+        // The null check comes first, so equals is never called on a null category. These three
+        // categories only stop the spinner and never reload.
+        if (a.category == null || a.category.equals("disclaimer") || a.category.equals("favorite")) {
+            a.swipeRefreshLayout.setRefreshing(false);
+        } else {
+            a.reload();
+        }
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        CatGridViewActivity a = activity;
+        // The spinner and loading flag are reset before either a retry or a snackbar, so neither
+        // path leaves them set.
+        a.swipeRefreshLayout.setRefreshing(false);
+        a.loading = false;
+
+        // This is the same server rotation as an empty response in CatGridCallbacks. At page 3→4
+        // no case matches, so the page-3 URL is retried. From page 4 on, errors show a snackbar
+        // instead.
+        if (a.page < 4) {
+            a.page++;
+            // Retry with the next server in order.
+            switch (a.page) {
+                case 1:
+                    if (a.category.contains("exclusive")) {
+                        a.scriptUrl = "https://api-one.example/scripts/v2/get_exclusive_wallpapers.php";
+                    } else if (a.category.contains("toppick")) {
+                        a.scriptUrl = "https://api-one.example/scripts/v2/get_toppicks_wallpapers.php";
+                    } else {
+                        a.scriptUrl = "https://api-one.example/scripts/v2/get_info.php";
+                    }
+                    break;
+                case 2:
+                    if (a.category.contains("exclusive")) {
+                        a.scriptUrl = "https://www.api-two.example/scripts/v2/get_exclusive_wallpapers.php";
+                    } else if (a.category.contains("toppick")) {
+                        a.scriptUrl = "https://www.api-two.example/scripts/v2/get_toppicks_wallpapers.php";
+                    } else {
+                        a.scriptUrl = "https://www.api-two.example/scripts/v2/get_info.php";
+                    }
+                    break;
+                case 3:
+                    if (a.category.contains("exclusive")) {
+                        a.scriptUrl = "https://www.api-one.example/scripts/v2/get_exclusive_wallpapers.php";
+                    } else if (a.category.contains("toppick")) {
+                        a.scriptUrl = "https://www.api-one.example/scripts/v2/get_toppicks_wallpapers.php";
+                    } else {
+                        a.scriptUrl = "https://www.api-one.example/scripts/v2/get_info.php";
+                    }
+                    break;
+            }
+            // Both branches return, so a retry attempt never also shows a snackbar.
+            try {
+                a.fetchFromServer();
+                return;
+            } catch (Exception e) {
+                e.getMessage();
+                return;
+            }
+        }
+
+        // The message depends on the error type. Each snackbar's Retry action reloads the
+        // activity.
+        if (error instanceof NoNetworkError) {
+            RecyclerView recyclerView = a.recyclerView;
+            c_2.V(0, a, new ClickAction(this, 0), recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
+        } else if (error instanceof ServerUnavailableError) {
+            RecyclerView recyclerView2 = a.recyclerView;
+            c_2.V(0, a, new ClickAction(this, 1), recyclerView2, "Server might be down. Please Try Again after few minutes!", "Retry!");
+        } else {
+            RecyclerView recyclerView3 = a.recyclerView;
+            c_2.V(0, a, new ClickAction(this, 2), recyclerView3, "Something went wrong. Please Try Again!", "Retry!");
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import hd.uhd.wallpapers.best.quality.R;
+import hd.uhd.wallpapers.best.quality.activities.SearchActivity;
+
+import app.wallpaper.support.WindowInsetsListener;
+
+import java.util.WeakHashMap;
+
+import viewsupport.InsetsHelper;
+import viewsupport.ViewRegistry;
+
+/**
+ * Runnables posted by SearchActivity: reloading the results, attaching the
+ * window-insets listener, and showing the keyboard.
+ */
+public final class SearchActivityTask implements Runnable {
+    public final int mode;
+    public final SearchActivity searchActivity;
+
+    public SearchActivityTask(SearchActivity activity, int mode) {
+        this.mode = mode;
+        this.searchActivity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        SearchActivity activity = this.searchActivity;
+        switch (i) {
+            case 0:
+                // A posted runnable can run after the activity finished or before the adapter
+                // exists. In those cases nothing is loaded.
+                if (!activity.isFinishing() && !activity.isDestroyed() && activity.resultsAdapter != null) {
+                    activity.loadResults(false);
+                    return;
+                }
+                return;
+            case 1:
+                View viewFindViewById = activity.findViewById(R.id.rootContainer);
+                WindowInsetsListener windowInsetsListener = new WindowInsetsListener(9);
+                WeakHashMap weakHashMap = ViewRegistry.views;
+                InsetsHelper.setInsetsListener(viewFindViewById, windowInsetsListener);
+                return;
+            default:
+                ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.searchInput, 1);
+                return;
+        }
+    }
+}

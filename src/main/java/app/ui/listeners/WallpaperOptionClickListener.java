@@ -1,0 +1,118 @@
+package app.ui.listeners;
+
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import common.WallpaperClearTask;
+import crash.CrashReporter;
+import dialogs.ActionDialog;
+import hd.uhd.wallpapers.best.quality.activities.MainActivity;
+import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
+import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService;
+import scheduler.ChangeScheduler;
+
+/**
+ * Click handler shared by the options of one dialog. The type picks the action, every branch
+ * dismisses the dialog first, and any type other than 0 to 3 takes the live wallpaper branch.
+ */
+public final class WallpaperOptionClickListener implements View.OnClickListener {
+
+    public final int type;
+    public final MainActivity activity;
+    public final ActionDialog dialog;
+
+    public WallpaperOptionClickListener(MainActivity activity, ActionDialog dialog, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                this.dialog.dismiss();
+                // Clearing the wallpaper is best effort; failures are ignored.
+                try {
+                    // Which clear call runs depends only on whether the device is at API level 28
+                    // or above.
+                    if (Build.VERSION.SDK_INT >= 28) {
+                        WallpaperManager.getInstance(this.activity.getApplicationContext()).clearWallpaper();
+                    } else {
+                        WallpaperManager.getInstance(this.activity.getApplicationContext()).clear();
+                    }
+                } catch (Exception ignored) {
+                }
+                // Runs 250 ms later whether or not the clear succeeded, since the catch above
+                // swallows every failure.
+                new Handler(Looper.getMainLooper()).postDelayed(new WallpaperClearTask(this, 26), 250);
+                return;
+            case 1: {
+                this.dialog.dismiss();
+                MainActivity mainActivity = this.activity;
+                mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), AutoWallpaperChangerSettingsActivity.class));
+                return;
+            }
+            case 2: {
+                this.dialog.dismiss();
+                MainActivity mainActivity = this.activity;
+                // apply() updates the in-memory preferences at once, so the settings screen
+                // started below already sees the flag.
+                mainActivity.prefs.edit().putBoolean("LIVEAUTODOWNLOADWALLPAPER", true).apply();
+                Intent intent = new Intent(mainActivity, AutoWallpaperChangerSettingsActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("SHOULDOPENCATSOPTION", true);
+                intent.putExtras(bundle);
+                mainActivity.startActivity(intent);
+                return;
+            }
+            case 3: {
+                this.dialog.dismiss();
+                MainActivity mainActivity = this.activity;
+                mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), AutoWallpaperChangerSettingsActivity.class));
+                return;
+            }
+            default: {
+                this.dialog.dismiss();
+                MainActivity mainActivity = this.activity;
+                if (mainActivity.isPro) {
+                    try {
+                        Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                        // 8388608 is FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS and 32768 is
+                        // FLAG_ACTIVITY_CLEAR_TASK. The fallback intent uses the same pair.
+                        intent.addFlags(8388608 | 32768);
+                        // The package is a string literal and must match the installed application
+                        // id for the preview to find this service.
+                        ComponentName componentName = new ComponentName("hd.uhd.wallpapers.best.quality", LiveWallpaperService.class.getCanonicalName());
+                        intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", componentName);
+                        mainActivity.startActivity(intent);
+                    } catch (Exception e) {
+                        CrashReporter.getInstance().logException(e);
+                        // Fall back to the generic live wallpaper chooser.
+                        try {
+                            Intent chooserIntent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+                            chooserIntent.addFlags(8388608 | 32768);
+                            mainActivity.startActivity(chooserIntent);
+                        } catch (Exception chooserError) {
+                            CrashReporter.getInstance().logException(chooserError);
+                            // Reached only when both the direct preview and the generic chooser
+                            // failed to start.
+                            mainActivity.onLiveWallpaperPickerFailed();
+                        }
+                    }
+                } else {
+                    // Non-pro users never reach the live wallpaper picker from here. They get a
+                    // scheduled change instead.
+                    ChangeScheduler.schedule(mainActivity, 3);
+                }
+                return;
+            }
+        }
+    }
+}

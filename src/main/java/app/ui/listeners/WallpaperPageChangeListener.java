@@ -1,0 +1,201 @@
+package app.ui.listeners;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import common.OnPageChangeListener;
+import compat.ThreadLocalHolder;
+import hd.uhd.wallpapers.best.quality.R;
+import hd.uhd.wallpapers.best.quality.activities.MainActivity;
+import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
+import model.WallpaperItem;
+import network.ImageRequest;
+import app.permissions.AppUtils;
+import app.preview.ImageCountRequest;
+import scheduler.ChangeScheduler;
+
+/**
+ * Page callbacks for two pagers. Type 0 is MainActivity's tabs, and any other value is
+ * ImageDisplayActivity's preview pager.
+ */
+public final class WallpaperPageChangeListener implements OnPageChangeListener {
+
+    public final int type;
+    public final AppCompatActivity activity;
+
+    public WallpaperPageChangeListener(AppCompatActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    private final void onMainPageScrollStateChanged(int state) {
+    }
+
+    private final void onMainPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    private final void onPreviewPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    /**
+     * Scroll offsets are ignored for both types.
+     */
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        switch (this.type) {
+            case 0:
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+        switch (this.type) {
+            case 0:
+                return;
+            default:
+                // Close the open menu once the user starts dragging.
+                if (state == 1 && ((ImageDisplayActivity) this.activity).floatingMenu.j) {
+                    ((ImageDisplayActivity) this.activity).floatingMenu.a(true);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        String title;
+        boolean shouldUpdateCard = true;
+        switch (this.type) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) this.activity;
+                // With the scheduler enabled there are five tabs. The auto-changer card refreshes
+                // only when the page matches the mode: mode 1 on page 2, mode 2 on page 3, mode 3
+                // on page 4.
+                if (ChangeScheduler.isEnabled(mainActivity)) {
+                    if (mainActivity.autoChangerMode != 1 || position != 2) {
+                        if (mainActivity.autoChangerMode != 2 || position != 3) {
+                            if (mainActivity.autoChangerMode != 3 || position != 4) {
+                                shouldUpdateCard = false;
+                            }
+                        }
+                    }
+                    if (shouldUpdateCard) {
+                        mainActivity.updateAutoChangerCard();
+                    }
+                    switch (position) {
+                        case 0:
+                            title = "Categories";
+                            break;
+                        case 1:
+                            title = "4K Wallpapers";
+                            break;
+                        case 2:
+                            title = "Double Wallpapers";
+                            break;
+                        case 3:
+                            title = "3D Clock Wallpapers";
+                            break;
+                        case 4:
+                            title = "All Day Wallpapers";
+                            break;
+                        // Positions past 4 fall back to the 4K title.
+                        default:
+                            title = "4K Wallpapers";
+                            break;
+                    }
+                } else {
+                    // With the scheduler disabled, mode 3 maps to page 2. Modes 1 and 2 never
+                    // refresh the card here.
+                    if (mainActivity.autoChangerMode != 3 || position != 2) {
+                        shouldUpdateCard = false;
+                    }
+                    if (shouldUpdateCard) {
+                        mainActivity.updateAutoChangerCard();
+                    }
+                    switch (position) {
+                        case 0:
+                            title = "Categories";
+                            break;
+                        case 2:
+                            title = "All Day Wallpapers";
+                            break;
+                        // Position 1 and any unexpected position get the 4K title.
+                        default:
+                            title = "4K Wallpapers";
+                            break;
+                    }
+                }
+                mainActivity.toolbar.setTitle(title);
+                // lastPage stores the raw position, which can mean a different page in each
+                // layout.
+                mainActivity.lastPage = position;
+                // 8192 is FLAG_SECURE
+                if (position >= 2) {
+                    // Page 2 and above are secured in both layouts. Pages 0 and 1 clear the flag
+                    // again.
+                    mainActivity.getWindow().setFlags(8192, 8192);
+                } else {
+                    mainActivity.getWindow().clearFlags(8192);
+                }
+                break;
+            default:
+                ImageDisplayActivity imageDisplayActivity = (ImageDisplayActivity) this.activity;
+                // Both ad flags reset on every page change.
+                imageDisplayActivity.adLoadedFlagOne = 0;
+                imageDisplayActivity.adLoadedFlagTwo = 0;
+                imageDisplayActivity.currentPosition = position;
+                imageDisplayActivity.updateFavoriteAndCategory(position);
+                // A new count request is queued for every selection, with caching turned off.
+                ImageRequest imageCountRequest = new ImageCountRequest(imageDisplayActivity, position, 0);
+                imageCountRequest.shouldCache = false;
+                imageCountRequest.tag = "ImageDisplayActivity";
+                imageDisplayActivity.requestQueue.add(imageCountRequest);
+                if (imageDisplayActivity.imageList.size() >= imageDisplayActivity.currentPosition) {
+                    imageDisplayActivity.imageId = ((WallpaperItem) imageDisplayActivity.imageList.get(imageDisplayActivity.currentPosition)).id;
+                }
+                // Must follow the imageId update above, so the count is looked up for the shown
+                // image.
+                imageDisplayActivity.imageUsageCount = imageDisplayActivity.viewModel.getUsageCount(imageDisplayActivity.imageId);
+                // Each selection raises "ioffset" by 0.5, starting from 2.0 when it is unset. The
+                // first swipe stores 2.5, and the next stores 3.0.
+                imageDisplayActivity.prefs.edit().putFloat("ioffset", imageDisplayActivity.prefs.getFloat("ioffset", 2.0f) + 0.5f).apply();
+                // At three or more uses, locked users get the lock icon on the pro background,
+                // always visible. In both cases the window is secured. Below three uses the flag
+                // is cleared.
+                if (imageDisplayActivity.imageUsageCount >= 3) {
+                    if (!AppUtils.isUnlocked(imageDisplayActivity.prefs)) {
+                        imageDisplayActivity.floatingDownloadButton.setImageResource(R.drawable.ic_icon_lock_close_light);
+                        ThreadLocal cache = ThreadLocalHolder.cache;
+                        imageDisplayActivity.floatingDownloadButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button_pro_gradient, imageDisplayActivity.getTheme()));
+                        imageDisplayActivity.floatingDownloadButton.setVisibility(0);
+                    } else {
+                        imageDisplayActivity.floatingDownloadButton.setImageResource(R.drawable.ic_baseline_download_24);
+                        ThreadLocal cache = ThreadLocalHolder.cache;
+                        imageDisplayActivity.floatingDownloadButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button, imageDisplayActivity.getTheme()));
+                        // Visibility 0 is VISIBLE and 8 is GONE. The button shows only while
+                        // isFirstLoad is set.
+                        if (!imageDisplayActivity.isFirstLoad) {
+                            imageDisplayActivity.floatingDownloadButton.setVisibility(8);
+                        } else {
+                            imageDisplayActivity.floatingDownloadButton.setVisibility(0);
+                        }
+                    }
+                    imageDisplayActivity.getWindow().setFlags(8192, 8192);
+                } else {
+                    imageDisplayActivity.floatingDownloadButton.setImageResource(R.drawable.ic_baseline_download_24);
+                    ThreadLocal cache = ThreadLocalHolder.cache;
+                    imageDisplayActivity.floatingDownloadButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button, imageDisplayActivity.getTheme()));
+                    if (imageDisplayActivity.isFirstLoad) {
+                        imageDisplayActivity.floatingDownloadButton.setVisibility(0);
+                    } else {
+                        imageDisplayActivity.floatingDownloadButton.setVisibility(8);
+                    }
+                    imageDisplayActivity.getWindow().clearFlags(8192);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,558 @@
+package hd.uhd.wallpapers.best.quality.activities;
+
+import android.animation.ValueAnimator;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+
+import hd.uhd.wallpapers.best.quality.R;
+import hd.uhd.wallpapers.best.quality.application.AppLoader;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.AllDayBroadcastReceiver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
+
+import unnamed.ViewModelUtils;
+import unnamed.DatabaseVersionListener;
+import unnamed.DialogCancelAction;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.WindowInsetsHelper;
+import unnamed.BroadcastScheduler;
+import unnamed.ViewModelOwner;
+import unnamed.CreationExtras;
+import unnamed.SplashTask;
+import unnamed.ErrorLogger;
+import unnamed.ViewModelStore;
+import unnamed.MarginUpdateListener;
+import unnamed.FileItem;
+import unnamed.LinkSpan;
+import unnamed.WindowStyleTask;
+import unnamed.DelayedTask;
+import unnamed.GalleryViewModel;
+import unnamed.StartClickListener;
+import unnamed.DialogButtonListener2;
+import unnamed.PostLayoutTask;
+import unnamed.RetryPolicy;
+import unnamed.DateFormats;
+import unnamed.FadeOutListener;
+import unnamed.DatabaseVersionRequest;
+import unnamed.PrefsUtils;
+import unnamed.ViewModelClassLookup;
+import unnamed.ModelClassKey;
+import unnamed.AlertParams;
+import unnamed.BackPressedCallback;
+import unnamed.AlertDialogBuilder;
+import unnamed.RequestQueue;
+import unnamed.PersonaliseToggleListener;
+import unnamed.ThemeColors;
+import unnamed.ViewModelProvider;
+import unnamed.PrefKeys;
+import unnamed.ThemeHelper;
+import unnamed.WindowCompat;
+
+public class SplashScreen extends AppCompatActivity {
+
+    //    Opening Animation
+    public final String[] loadingMessages = {"Starting...", "Checking Database...", "Loading Database...", "Just a Moment..."};
+    public int messageIndex = 0;
+    public static final int LOADING_SECONDS = 0;
+
+    //    Application Essentials
+    public SharedPreferences prefs;
+
+    //    Splash Navigation
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final SplashTask checkTask = new SplashTask(this, 1);
+    public boolean dataReady = false;
+    public boolean errorShown = false;
+    public boolean navigating = false;   // prevents showing the consent screen twice
+    public boolean launchingMain = false; // prevents double navigation to MainActivity
+    //  Message display
+    public TextView statusTextView;
+    public DelayedTask messageTask;
+    public Handler messageHandler;
+    //  Internet Connectivity
+    public Handler connectHandler, downloadHandler;
+    public DelayedTask connectTask, downloadTask;
+    //  UI Components
+    public LinearLayout logoContainer;
+    public RelativeLayout contentLayout, consentLayout;
+    public TextView titleView;
+    public View statusView = null;
+    //  Data downloading
+    public RequestQueue requestQueue;
+    public DatabaseVersionRequest databaseRequest;
+    //  Theme Helper
+    public boolean darkTheme;
+    public ThemeHelper themeHelper;
+    //    Scaled Values
+    public float logoScale;
+    public GalleryViewModel splashViewModel;
+    public boolean personalisedAds = false;
+    public boolean partnerAds = false;
+
+    //  Safe scheduling helpers
+    public final void scheduleLaunch() {
+        // Launching needs dataReady and no navigation already in progress. Callers can invoke this
+        // freely because each call only reschedules checkTask.
+        if (isFinishing() || isDestroyed() || navigating || !dataReady) return;
+
+        boolean consentRequired = !PrefsUtils.isConsentGiven(prefs);
+
+        // Wait longer while consent is still required and no error was reported
+        boolean mustWait = consentRequired && !errorShown;
+
+        // While consent is pending and no error has been flagged, the check is deferred by 2500
+        // ms. Removing the task first means repeated calls replace the pending check instead of
+        // stacking.
+        if (mustWait) {
+            mainHandler.removeCallbacks(checkTask);
+            mainHandler.postDelayed(checkTask, 2500);
+            return;
+        }
+        mainHandler.removeCallbacks(checkTask);
+        // Reaching here while consent is still missing requires errorShown, so the 300 ms delay
+        // only follows an error. 200 ms applies once consent is given.
+        mainHandler.postDelayed(checkTask, PrefsUtils.isConsentGiven(prefs) ? 200 : 300);
+    }
+
+    public final void showError(boolean noData) {
+        // The flag is set before posting, so any scheduleLaunch after this uses the short delay.
+        errorShown = true;
+        runOnUiThread(new SplashTask(this, 0));
+    }
+
+    //  Page Creating
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        themeHelper = new ThemeHelper(this, 6);
+        // If the theme lookup throws, the activity falls back to AppTheme.
+        try {
+            int i = getResources().getIdentifier(themeHelper.getThemeName(), "style", getPackageName());
+            setTheme(i);
+        } catch (Exception e) {
+            setTheme(R.style.AppTheme);
+        }
+
+        darkTheme = themeHelper.isDarkTheme();
+
+        EdgeToEdgeHelper.enable(
+                this,
+                darkTheme ? ThemeColors.forDarkTheme() : ThemeColors.forLightTheme(),
+                darkTheme ? ThemeColors.forDarkTheme() : ThemeColors.forLightTheme()
+        );
+
+        setContentView(R.layout.splash_screen_new);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true));
+
+        Window window = getWindow();
+        TypedValue typedValue = new TypedValue();
+        Resources.Theme theme = getTheme();
+
+        if (Build.VERSION.SDK_INT >= 35) {
+            runOnUiThread(new WindowStyleTask(this, window, theme, typedValue, 12));
+        } else {
+            // typedValue is shared, so each colour is applied before the next resolveAttribute
+            // overwrites data.
+            theme.resolveAttribute(2130969631, typedValue, true);
+            window.setNavigationBarColor(typedValue.data);
+            theme.resolveAttribute(2130968875, typedValue, true);
+            window.setStatusBarColor(typedValue.data);
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+
+            // Content draws behind the system bars. The insets are applied now and again after the
+            // first layout pass.
+            WindowCompat.setDecorFitsSystemWindows(window, false);
+
+            WindowInsetsHelper windowController = new WindowInsetsHelper(window, window.getDecorView());
+            windowController.apply();
+
+            window.getDecorView().post(new PostLayoutTask(28, this, windowController));
+
+        } else {
+            // Before API 30, the same full-bleed layout uses the legacy visibility flags.
+            int base = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+
+            if (darkTheme) {
+                base |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                // The light navigation bar flag exists only from API 26.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    base |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+                }
+            }
+
+            window.getDecorView().setSystemUiVisibility(base);
+        }
+        //  Finding Essential Things
+        prefs = getSharedPreferences(getString(R.string.preference_file_key),
+                Context.MODE_PRIVATE);
+
+        requestQueue = AppLoader.getInstance().getRequestQueue();
+
+        //  Content and Destructive Banner
+        this.contentLayout = findViewById(R.id.contentLayout);
+        // The consent banner stays hidden until showConsentDialog fades it in.
+        this.consentLayout = findViewById(R.id.destructiveBanner);
+        contentLayout.setVisibility(View.VISIBLE);
+        consentLayout.setVisibility(View.GONE);
+        //  Logo Container
+        this.logoContainer = findViewById(R.id.logoContainer);
+
+        // Screen height in dp
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        float density = metrics.density;
+        // This is the screen height in dp: 2400 px at density 3.0 gives 800, so topMargin becomes
+        // 500.
+        logoScale = metrics.heightPixels / density;
+
+        ViewGroup.MarginLayoutParams logoParams = (ViewGroup.MarginLayoutParams)
+                logoContainer.getLayoutParams();
+        logoParams.topMargin = (int) (logoScale / 1.6F);
+        //  Demo Title and Message Text View
+        this.titleView = findViewById(R.id.titleView);
+        this.statusTextView = findViewById(R.id.statusTextView);
+        statusTextView.setVisibility(View.GONE);
+
+        ViewModelStore viewModelStore = this.getViewModelStore();
+        ViewModelOwner viewModelOwner = ViewModelUtils.owner(this);
+        CreationExtras creationExtras = ViewModelUtils.creationExtras(this);
+
+        ViewModelProvider viewModelProvider =
+                new ViewModelProvider(viewModelStore, viewModelOwner, creationExtras);
+
+        ModelClassKey key =
+                ViewModelClassLookup.of(GalleryViewModel.class);
+        String canonicalName = key.getCanonicalName();
+
+        // Local and anonymous classes have no canonical name. The key uses ViewModelProvider's
+        // default key format, so the default lookup for GalleryViewModel returns the same
+        // instance. On null, onCreate stops here and the handlers stay null.
+        if (canonicalName != null) {
+            String keyName = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
+            splashViewModel = (GalleryViewModel) viewModelProvider.get(key, keyName);
+        } else {
+            ErrorLogger.report("Local and anonymous classes can not be ViewModels");
+            return;
+        }
+
+        messageHandler = new Handler(Looper.getMainLooper());
+        messageTask = new DelayedTask(this, 0);
+
+        connectHandler = new Handler(Looper.getMainLooper());
+        connectTask = new DelayedTask(this, 1);
+        downloadHandler = new Handler(Looper.getMainLooper());
+
+        downloadTask = new DelayedTask(this, 2);
+        // All three handlers and their tasks must exist before this call, because it posts
+        // downloadTask on downloadHandler.
+        checkConnectionAndLoad();
+        // Reschedule the all-day wallpaper alarm when it is not set
+        BroadcastScheduler allDayBroadcastReceiver = new BroadcastScheduler(this);
+        // FLAG_NO_CREATE only probes, giving null when no matching PendingIntent exists. It finds
+        // an alarm only if it was registered with request code 5146 and this receiver intent.
+        boolean alarmUp = PendingIntent.getBroadcast(this, 5146,
+                new Intent(this, AllDayBroadcastReceiver.class),
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE) != null;
+
+        // A value of -1 means no all-day folder is stored.
+        if (!alarmUp && prefs.getInt(PrefKeys.allDayFolderKey, -1) != -1) {
+            ContextWrapper contextWrapper = new ContextWrapper(this);
+            File directory = contextWrapper.getDir(getFilesDir().getName(), Context.MODE_PRIVATE);
+
+            // The path is <app dir>/AllDayBroadcastReceiver/<stored folder number>.
+            File file = new File(directory.getPath() + File.separator +
+                    AllDayBroadcastReceiver.class.getSimpleName() +
+                    File.separator + prefs.getInt(PrefKeys.allDayFolderKey, -1));
+
+            if (file.isDirectory()) {
+                String path = file.getAbsolutePath();
+                var itemList = new ArrayList<FileItem>();
+                File dir = new File(path);
+                if (dir.exists() && dir.isDirectory()) {
+                    File[] files = dir.listFiles();
+                    if (files != null) {
+                        for (File item : files) {
+                            if (item.isFile()) {
+                                itemList.add(new FileItem(item.getAbsolutePath()));
+                            }
+                        }
+                    }
+                }
+                // Files are ordered by FileItem's ordering. A folder with no files schedules
+                // nothing.
+                Collections.sort(itemList);
+                if (itemList.size() > 0)
+                    allDayBroadcastReceiver.schedule(itemList, prefs.getInt(PrefKeys.allDayFolderKey, -1));
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Callbacks are removed before teardown so none run against a destroyed activity.
+        cancelPendingCallbacks();
+        super.onDestroy();
+    }
+
+    //    Check for Connectivity
+    public final void checkConnectionAndLoad() {
+
+        if (PrefsUtils.isNetworkAvailable(this)) {
+            // Removing the task first keeps repeated calls from queuing the 2000 ms task twice.
+            downloadHandler.removeCallbacks(downloadTask);
+            downloadHandler.postDelayed(downloadTask, 2000);
+
+            AppLoader app = (AppLoader) getApplication();
+            // An already prepared application sets errorShown, which lets scheduleLaunch skip the
+            // 2500 ms consent wait.
+            if (app.ready) {
+                errorShown = true;
+            }
+
+            app.prepare(this);
+            OnBoardingActivity.initialPage = prefs.getInt(PrefKeys.initialPageKey, 0);
+
+            String feed = prefs.getString(PrefKeys.feedKey, "m");
+            if (feed.toLowerCase(Locale.ENGLISH).equals("m"))
+                OnBoardingActivity.permissions = new String[]{PrefKeys.permissionForM, PrefKeys.permissionCommon};
+            else
+                OnBoardingActivity.permissions = new String[]{PrefKeys.permissionDefault, PrefKeys.permissionCommon};
+
+            // With no stored check time, this fixed past default makes the difference positive, so
+            // the server is queried.
+            String lastChecked = prefs.getString(PrefKeys.lastCheckedKey, "1990-10-10T18:20:55.445Z");
+            DateTime checkFrom = DateFormats.isoFormatter.parse(lastChecked);
+            DateTime checkTo = new DateTime();
+            Duration difference = new Duration(checkFrom, checkTo);
+            // Negative values are clamped to zero, so the cached path runs only when the
+            // difference is zero or below.
+            int minutes = (int) (difference.b() > 0 ? difference.b() : 0);
+            boolean fromCache = minutes <= 0;
+
+            if (!fromCache) {
+                DatabaseVersionRequest request = new DatabaseVersionRequest(1,
+                        "https://wallpapers-api.example/scripts/get_database_version.php",
+                        new DatabaseVersionListener(this, 10), new WindowInsetsHelper(this, 21), 4);
+                databaseRequest = request;
+                request.shouldCache = false;
+                // The tag lets cancelPendingCallbacks drop this request through
+                // cancelAll("SplashScreen").
+                request.tag = "SplashScreen";
+                requestQueue.add(request);
+                databaseRequest.retryPolicy = new RetryPolicy(4000, 2);
+            } else {
+                // initialPage becomes 1 only when it is 0 or 2 and a stored region matches.
+                // Regions are a comma list with optional spaces around commas, and entries are
+                // lowercased before comparison. Any failure leaves the page unchanged.
+                if (prefs.getString(PrefKeys.regionsKey, null) != null) {
+                    if (OnBoardingActivity.initialPage == 2 || OnBoardingActivity.initialPage == 0) {
+                        try {
+                            String region_code = PrefsUtils.getRegionCode(this);
+                            String[] available = prefs.getString(PrefKeys.regionsKey, "").trim().split("\\s*,\\s*");
+                            for (String s : available) {
+                                if (s.toLowerCase(Locale.ENGLISH).equals(region_code)) {
+                                    OnBoardingActivity.initialPage = 1;
+                                    break;
+                                }
+                            }
+                        } catch (Exception ignore) { /* region parsing is optional */ }
+                    }
+                }
+                if (prefs.getString(PrefKeys.feedKey, "m").toLowerCase(Locale.ENGLISH).equals("m"))
+                    OnBoardingActivity.permissions = new String[]{PrefKeys.permissionForM, PrefKeys.permissionCommon};
+                else
+                    OnBoardingActivity.permissions = new String[]{PrefKeys.permissionDefault, PrefKeys.permissionCommon};
+
+                // This must be set before scheduleLaunch, which returns immediately while
+                // dataReady is false.
+                dataReady = true;
+                scheduleLaunch();
+            }
+        } else {
+            // The dialog cannot be cancelled, so the user must choose Retry or Settings.
+            AlertDialogBuilder builder = new AlertDialogBuilder(this,
+                    R.style.Flo_Alert_Dialog);
+            AlertParams alertParams = (AlertParams) builder.params;
+            alertParams.title = "No Internet Connection!";
+            alertParams.message = "Application cannot load due to no Internet Connection";
+            alertParams.cancelable = false;
+            builder.setPositiveButton("Retry", new DialogButtonListener2(this, 0));
+            builder.setNegativeButton("Settings", new DialogButtonListener2(this, 1));
+            runOnUiThread(new DialogCancelAction(builder, 10));
+        }
+    }
+
+    public final void showConsentDialog() {
+        // navigating is set before any work, so a second call returns without building the consent
+        // screen again.
+        if (isFinishing() || isDestroyed() || navigating) return;
+        navigating = true;
+
+        // Cancel any pending splash callbacks
+        if (mainHandler != null) {
+            mainHandler.removeCallbacks(checkTask);
+        }
+
+        // When terms were already accepted, the consent screen is skipped entirely.
+        if (prefs.getBoolean("TERMSNPRIVACYACCEPTED", false)) {
+            openMainActivity();
+            return;
+        }
+        var duration = 300L;
+        contentLayout.animate().alpha(0f).setDuration(duration).setListener(new FadeOutListener(this, 8));
+
+        // The logo margin animates from height/1.6 to height/3.0 over 500 ms. For 800 that is 500
+        // down to 266.
+        float fraction1 = this.logoScale / 1.6f, fraction2 = this.logoScale / 3.0f;
+        var interpolator = ValueAnimator.ofInt((int) fraction1, (int) fraction2);
+        var logoParams = (ViewGroup.MarginLayoutParams) logoContainer.getLayoutParams();
+        interpolator.setDuration(500L);
+        interpolator.addUpdateListener(new MarginUpdateListener(1, this, logoParams));
+        interpolator.start();
+
+        ((TextView) findViewById(R.id.btnProceed)).setOnClickListener(new StartClickListener(this, 15));
+
+        TextView termsPrivacyTextView = findViewById(R.id.tverror2);
+        String fullText = "By continuing you agree to the Terms of Service and Privacy Policy";
+        SpannableString spannableString = new SpannableString(fullText);
+
+        // Clickable span for "Privacy Policy"
+        LinkSpan privacySpan = new LinkSpan(this, 0);
+        // The span offsets are fixed to fullText. "Terms of Service" covers 31 to 47 and "Privacy
+        // Policy" covers 52 to 66, the end of the 66-character sentence. Any wording change needs
+        // both offsets recounted.
+        spannableString.setSpan(privacySpan, 52, 52 + "Privacy Policy".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        // Clickable span for "Terms of Service"
+        LinkSpan tosSpan = new LinkSpan(this, 1);
+        spannableString.setSpan(tosSpan, 31, 31 + "Terms of Service".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        termsPrivacyTextView.setText(spannableString);
+        termsPrivacyTextView.setMovementMethod(LinkMovementMethod.getInstance());
+
+        String ad_personalise;
+        if (personalisedAds) {
+            ad_personalise = "Ad partners help support this app by showing ads. Turn on to allow partners to collect, share, and use app/device information, such as device identifiers and app usage data, to personalize ads and measure ad performance. Keep off to request non-personalized ads. You can change this later in App Settings. For more details, review Privacy Policy.";
+        } else if (partnerAds) {
+            ad_personalise = "Ad partners help support this app by showing ads. Turn on to allow more relevant ads using app/device information. Turn off to request non-personalized ads and opt out of sale/share where applicable. You can change this later in App Settings. For more details, review Privacy Policy.";
+        } else {
+            ad_personalise = "Ad partners help support this app by showing ads. Turn on to allow more relevant ads using app/device information. Turn off to request ads that are not personalized. For more details, please review Privacy Policy.";
+        }
+
+        if (personalisedAds || partnerAds) {
+            ((TextView) findViewById(R.id.ad_personalise_title)).setText("Ad personalization");
+        } else {
+            ((TextView) findViewById(R.id.ad_personalise_title)).setText("Personalising Experience");
+        }
+
+        TextView adConsentTextView = findViewById(R.id.ad_consent_text);
+        SpannableString spannableAdString = new SpannableString(ad_personalise);
+        LinkSpan clickableSpan = new LinkSpan(this, 2);
+        // The link position is found at runtime, so all three ad texts work. Each text must
+        // contain "Privacy Policy"; otherwise indexOf gives -1 and setSpan rejects the range.
+        spannableAdString.setSpan(clickableSpan, ad_personalise.indexOf("Privacy Policy"), ad_personalise.indexOf("Privacy Policy") + "Privacy Policy".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        adConsentTextView.setText(spannableAdString);
+        adConsentTextView.setMovementMethod(LinkMovementMethod.getInstance());
+
+        SwitchCompat adPersonaliseSwitch = findViewById(R.id.ad_personalise_switch);
+        // When no value is stored, the switch starts as the inverse of personalisedAds.
+        adPersonaliseSwitch.setChecked(prefs.getBoolean("UNITYADSPERSONALISE", !personalisedAds));
+        adPersonaliseSwitch.setOnCheckedChangeListener(new PersonaliseToggleListener(this, 1));
+
+        // Alpha is zeroed before the view becomes visible, so the banner fades in without a flash.
+        consentLayout.setAlpha(0f);
+        consentLayout.setVisibility(View.VISIBLE);
+        consentLayout.animate().alpha(1f).setDuration(1000L);
+    }
+
+    public final void openMainActivity() {
+        // launchingMain makes MainActivity start at most once per splash instance.
+        if (isFinishing() || isDestroyed() || launchingMain) return;
+        launchingMain = true;
+
+        // Cancel pending callbacks so they don't fire after activity is gone
+        cancelPendingCallbacks();
+
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * Remove all handler callbacks to prevent memory leaks and
+     * callbacks firing after the activity is destroyed.
+     */
+    public final void cancelPendingCallbacks() {
+        if (mainHandler != null) {
+            mainHandler.removeCallbacks(checkTask);
+            // Passing null removes every pending callback and message on the handler, including
+            // posts other than checkTask.
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+        if (messageHandler != null) {
+            messageHandler.removeCallbacks(messageTask);
+            messageHandler.removeCallbacksAndMessages(null);
+            // Nulling the handlers and tasks makes later calls to this method do nothing for them.
+            // mainHandler is final and is only emptied.
+            messageHandler = null;
+        }
+        messageTask = null;
+        if (connectHandler != null) {
+            connectHandler.removeCallbacks(connectTask);
+            connectHandler.removeCallbacksAndMessages(null);
+            connectHandler = null;
+        }
+        connectTask = null;
+        if (downloadHandler != null) {
+            downloadHandler.removeCallbacks(downloadTask);
+            downloadHandler.removeCallbacksAndMessages(null);
+            downloadHandler = null;
+        }
+        downloadTask = null;
+        if (databaseRequest != null) {
+            databaseRequest.cancel();
+            databaseRequest = null;
+        }
+        if (requestQueue != null) {
+            requestQueue.cancelAll("SplashScreen");
+            requestQueue = null;
+        }
+        statusView = null;
+    }
+
+}

@@ -1,0 +1,755 @@
+package hd.uhd.wallpapers.best.quality.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import keystore.EncryptionKeyBuilder;
+
+import dialogs.ActionDialog;
+import dialogs.DialogDismissListener;
+
+import lists.FixedList;
+import lists.ListFactory;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.bumptech.glide.c_2;
+import com.google.android.gms.common.api.internal.e0_2;
+import com.google.android.material.card.MaterialCardView;
+import com.unity3d.mediation.LevelPlay;
+import com.unity3d.mediation.LevelPlayInitRequest;
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
+
+import app.functions.DelayedActionRunnable;
+
+import app.permissions.ObfuscatedStrings;
+import app.permissions.AppUtils;
+
+import crash.CrashController;
+
+import db.CrashReporter;
+
+import hd.uhd.wallpapers.best.quality.R;
+import hd.uhd.wallpapers.best.quality.activities.CatGridViewActivity;
+import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
+import hd.uhd.wallpapers.best.quality.activities.MainActivity;
+import hd.uhd.wallpapers.best.quality.activities.OnBoardingActivity;
+import hd.uhd.wallpapers.best.quality.activities.preview.AllDayWallpaperPreviewActivity;
+import hd.uhd.wallpapers.best.quality.activities.preview.Clock3DPreviewActivity;
+import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity;
+import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
+import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
+
+import app.wallpaper.support.WindowInsetsListener;
+
+import http.DownloadHttpClient;
+import downloader.DownloaderConfigHolder;
+import downloader.DownloadQueue;
+import cleanup.CleanupTask;
+import lifecycle.LifecycleTracker;
+import downloaddb.LoadCompleteListener;
+import downloadcore.PageLoadListener;
+import downloadcore.ExecutorSupplier;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Executors;
+
+import app.ui.listeners.InAppProClickListener;
+import app.ui.listeners.DismissListener;
+import app.ui.listeners.DialogShowTask;
+
+import ads.AdsInitListener;
+
+import app.gallery.ProProductAdapter;
+
+import app.billing.LoaderActionTask;
+import app.billing.ProductDetailsListener;
+import app.billing.InitialPurchasesListener;
+import app.billing.BillingFlowLauncher;
+import app.billing.InstallRefInfoRequest;
+import app.billing.ImpressionDataListener;
+
+import scheduler.ChangeScheduler;
+
+import securestore.PrefsStore;
+import securestore.EncryptionKey;
+
+import network.ImageRequest;
+import network.RequestManager;
+
+public class AppLoader extends Application implements PurchasesUpdatedListener, BillingClientStateListener {
+    public static final int defaultFlag;
+
+    static {
+        defaultFlag = 0;
+    }
+
+    public ImpressionDataListener impressionListener;
+    public final Handler interstitialRetryHandler;
+    public final LoaderActionTask interstitialRetryTask;
+    public boolean adLoadAllowed;
+    public final Handler reloadHandler;
+    public final DelayedActionRunnable reloadTask;
+    public boolean sdkInitialized;
+    public final AdsInitListener initListener;
+    public boolean initAllowed;
+    public final Handler timeoutHandler;
+    public final LoaderActionTask timeoutTask;
+    public LevelPlayInterstitialAd interstitialAd;
+    public BillingClient billingClient;
+    public final Handler purchaseRetryHandler;
+    public final LoaderActionTask purchaseRetryTask;
+    public boolean subscriptionsSupported;
+    public int backoffStep;
+    public boolean backoffScheduled;
+    public final WindowInsetsListener acknowledgeListener;
+    public final ArrayList<ProductDetails> productDetailsList;
+    public long secondPlanTime;
+    public long thirdPlanTime;
+    public long fourthPlanTime;
+    public long lifetimePlanTime;
+    public long firstPlanTime;
+    public int cachedPlanMonths;
+    public long selectedPlanTime;
+    public boolean productQueryInFlight;
+    public boolean ownsPro;
+    public final Handler purchaseCheckHandler;
+    public final LoaderActionTask purchaseCheckTask;
+    public Purchase subscriptionPurchase;
+    public Purchase lifetimePurchase;
+    public String formattedPrice;
+    public Activity currentActivity;
+    public int retryCount;
+    public SharedPreferences prefs;
+
+    public static void saveAndPushProState(AppLoader appLoader) {
+        SharedPreferences.Editor iapEditor = appLoader.prefs.edit();
+        iapEditor.putBoolean(ObfuscatedStrings.numericCode1, appLoader.ownsPro);
+        iapEditor.apply();
+        Activity activity = appLoader.currentActivity;
+        if (activity instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) activity;
+            boolean unlock = appLoader.ownsPro;
+            AppUtils.setProUnlocked(mainActivity.prefs, unlock);
+            mainActivity.updateProVisibility();
+        }
+        else if (activity instanceof CatGridViewActivity) {
+            CatGridViewActivity catGridViewActivity = (CatGridViewActivity) activity;
+            boolean unlock = appLoader.ownsPro;
+            AppUtils.setProUnlocked(catGridViewActivity.prefs, unlock);
+            catGridViewActivity.updateProVisibility();
+        }
+        else if (activity instanceof DoubleWallpaperActivity) {
+            DoubleWallpaperActivity doubleWallpaperActivity = (DoubleWallpaperActivity) activity;
+            boolean unlock = appLoader.ownsPro;
+            AppUtils.setProUnlocked(doubleWallpaperActivity.prefs, unlock);
+            doubleWallpaperActivity.updateApplyButton();
+        }
+        else if (activity instanceof ImageDisplayActivity) {
+            ImageDisplayActivity imageDisplayActivity = (ImageDisplayActivity) activity;
+            boolean unlock = appLoader.ownsPro;
+            AppUtils.setProUnlocked(imageDisplayActivity.prefs, unlock);
+            SharedPreferences sharedPreferences = imageDisplayActivity.prefs;
+            if (sharedPreferences != null) {
+                if (AppUtils.isProUnlocked(sharedPreferences)) {
+                    ImageView imageView = imageDisplayActivity.premiumCrownIcon;
+                    if (imageView != null) imageView.setVisibility(8);
+                }
+                else {
+                    ImageView imageView = imageDisplayActivity.premiumCrownIcon;
+                    if (imageView != null) imageView.setVisibility(0);
+                }
+            }
+        }
+        else if (activity instanceof AutoWallpaperChangerSettingsActivity) {
+            AutoWallpaperChangerSettingsActivity autoWallpaperChangerSettingsActivity = (AutoWallpaperChangerSettingsActivity) activity;
+            boolean unlock = appLoader.ownsPro;
+            AppUtils.setProUnlocked(autoWallpaperChangerSettingsActivity.preferences, unlock);
+        }
+        else if (activity instanceof AllDayWallpaperPreviewActivity) {
+            AllDayWallpaperPreviewActivity allDayWallpaperPreviewActivity = (AllDayWallpaperPreviewActivity) activity;
+            boolean unlock = appLoader.ownsPro;
+            AppUtils.setProUnlocked(allDayWallpaperPreviewActivity.prefs, unlock);
+            allDayWallpaperPreviewActivity.refreshPreview();
+        }
+        else if (activity instanceof Clock3DPreviewActivity) {
+            Clock3DPreviewActivity clock3DPreviewActivity = (Clock3DPreviewActivity) activity;
+            boolean unlock = appLoader.ownsPro;
+            AppUtils.setProUnlocked(clock3DPreviewActivity.prefs, unlock);
+            clock3DPreviewActivity.updateActionButton();
+        }
+        else if (activity instanceof OnBoardingActivity) {
+            ((OnBoardingActivity) activity).showUnlockedDialog(appLoader.ownsPro);
+        }
+        else if (activity instanceof InAppProActivity) {
+            boolean unlock = appLoader.ownsPro;
+            InAppProActivity inAppProActivity = (InAppProActivity) activity;
+            if (unlock) {
+                View viewById = inAppProActivity.findViewById(R.id.snackbar_container);
+                c_2.V(-2, inAppProActivity, new InAppProClickListener(inAppProActivity, 0), viewById, "Restoration Completed! Restart App?", "Restart");
+            }
+            else {
+                c_2.W(inAppProActivity, inAppProActivity.findViewById(R.id.snackbar_container), "No purchases found! Subscribe to Unlock Pro Version.");
+            }
+        }
+    }
+
+    public AppLoader() {
+        this.impressionListener = new ImpressionDataListener(this);
+        this.interstitialRetryHandler = new Handler(Looper.getMainLooper());
+        this.interstitialRetryTask = new LoaderActionTask(this, 2);
+        this.adLoadAllowed = true;
+        this.reloadHandler = new Handler(Looper.getMainLooper());
+        this.reloadTask = new DelayedActionRunnable(this, 20);
+        this.sdkInitialized = false;
+        this.initListener = new AdsInitListener(this, 5);
+        this.initAllowed = false;
+        this.timeoutHandler = new Handler(Looper.getMainLooper());
+        this.timeoutTask = new LoaderActionTask(this, 4);
+        this.interstitialAd = null;
+        this.billingClient = null;
+        this.purchaseRetryHandler = new Handler(Looper.getMainLooper());
+        this.purchaseRetryTask = new LoaderActionTask(this, 5);
+        this.subscriptionsSupported = true;
+        this.backoffStep = 0;
+        this.backoffScheduled = false;
+        this.acknowledgeListener = new WindowInsetsListener(28);
+        this.productDetailsList = new ArrayList<>();
+        this.secondPlanTime = -1L;
+        this.thirdPlanTime = -1L;
+        this.fourthPlanTime = -1L;
+        this.lifetimePlanTime = -1L;
+        this.firstPlanTime = -1L;
+        this.cachedPlanMonths = -1;
+        this.selectedPlanTime = -1L;
+        this.productQueryInFlight = false;
+        this.ownsPro = false;
+        this.purchaseCheckHandler = new Handler(Looper.getMainLooper());
+        this.purchaseCheckTask = new LoaderActionTask(this, 1);
+        this.subscriptionPurchase = null;
+        this.lifetimePurchase = null;
+        this.formattedPrice = "";
+        this.retryCount = 0;
+    }
+
+    public final void updateActivityProState(boolean newState) {
+        SharedPreferences.Editor iapEditor = prefs.edit();
+        iapEditor.putBoolean(ObfuscatedStrings.numericCode1, newState);
+        iapEditor.apply();
+        Activity activity = currentActivity;
+        if (activity instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) activity;
+            AppUtils.setProUnlocked(mainActivity.prefs, newState);
+            mainActivity.updateProVisibility();
+        }
+        else if (activity instanceof CatGridViewActivity) {
+            CatGridViewActivity catGridViewActivity = (CatGridViewActivity) activity;
+            AppUtils.setProUnlocked(catGridViewActivity.prefs, newState);
+            catGridViewActivity.updateProVisibility();
+        }
+        else if (activity instanceof DoubleWallpaperActivity) {
+            DoubleWallpaperActivity doubleWallpaperActivity = (DoubleWallpaperActivity) activity;
+            AppUtils.setProUnlocked(doubleWallpaperActivity.prefs, newState);
+            doubleWallpaperActivity.updateApplyButton();
+        }
+        else if (activity instanceof ImageDisplayActivity) {
+            ImageDisplayActivity imageDisplayActivity = (ImageDisplayActivity) activity;
+            AppUtils.setProUnlocked(imageDisplayActivity.prefs, newState);
+            SharedPreferences sharedPreferences = imageDisplayActivity.prefs;
+            if (sharedPreferences != null) {
+                if (AppUtils.isProUnlocked(sharedPreferences)) {
+                    ImageView imageView = imageDisplayActivity.premiumCrownIcon;
+                    if (imageView != null) imageView.setVisibility(8);
+                }
+                else {
+                    ImageView imageView = imageDisplayActivity.premiumCrownIcon;
+                    if (imageView != null) imageView.setVisibility(0);
+                }
+            }
+        }
+        else if (activity instanceof AutoWallpaperChangerSettingsActivity) {
+            AutoWallpaperChangerSettingsActivity autoWallpaperChangerSettingsActivity = (AutoWallpaperChangerSettingsActivity) activity;
+            AppUtils.setProUnlocked(autoWallpaperChangerSettingsActivity.preferences, newState);
+        }
+        else if (activity instanceof AllDayWallpaperPreviewActivity) {
+            AllDayWallpaperPreviewActivity allDayWallpaperPreviewActivity = (AllDayWallpaperPreviewActivity) activity;
+            AppUtils.setProUnlocked(allDayWallpaperPreviewActivity.prefs, newState);
+            allDayWallpaperPreviewActivity.refreshPreview();
+        }
+        else if (activity instanceof Clock3DPreviewActivity) {
+            Clock3DPreviewActivity clock3DPreviewActivity = (Clock3DPreviewActivity) activity;
+            AppUtils.setProUnlocked(clock3DPreviewActivity.prefs, newState);
+            clock3DPreviewActivity.updateActionButton();
+        }
+        else if (activity instanceof OnBoardingActivity) {
+            ((OnBoardingActivity) activity).showUnlockedDialog(newState);
+        }
+        else if (activity instanceof InAppProActivity) {
+            InAppProActivity inAppProActivity = (InAppProActivity) activity;
+            AppUtils.setProUnlocked(inAppProActivity.prefs, newState);
+            if (newState) {
+                ActionDialog actionDialog = new ActionDialog(inAppProActivity, R.style.BottomSheetDialogTheme);
+                try {
+                    Window window = actionDialog.getWindow();
+                    Objects.requireNonNull(window);
+                    window.requestFeature(1);
+                } catch (Exception ignored) {
+                }
+                actionDialog.setContentView(inAppProActivity.getLayoutInflater().inflate(R.layout.dialog_pro_features_list, null));
+                if (Build.VERSION.SDK_INT >= 35) {
+                    Window window = actionDialog.getWindow();
+                    AppUtils.applyEdgeToEdge(window);
+                }
+                actionDialog.findViewById(R.id.button_dismiss).setVisibility(8);
+                MaterialCardView materialCardView = actionDialog.findViewById(R.id.button_get_pro);
+                TextView textView = actionDialog.findViewById(R.id.text_get_pro);
+                textView.setText("Restart");
+                materialCardView.setOnClickListener(new DialogDismissListener(actionDialog, 2));
+                if (ChangeScheduler.shouldHideClock3D(inAppProActivity)) {
+                    actionDialog.findViewById(R.id.list_item_clock_3d).setVisibility(8);
+                }
+                TextView textView1 = actionDialog.findViewById(R.id.title);
+                textView1.setText("Congratulations");
+                TextView textView2 = actionDialog.findViewById(R.id.desc);
+                textView2.setText("You have unlocked following premium features");
+                actionDialog.setOnDismissListener(new DismissListener(inAppProActivity, 0));
+                inAppProActivity.runOnUiThread(new DialogShowTask(actionDialog, 1));
+            }
+        }
+    }
+
+    public final int getPlanMonths() {
+        if (cachedPlanMonths == -1) {
+            selectedPlanTime = -1L;
+            String key = ProProductAdapter.selectedProductId;
+            String firstPlanKey = ObfuscatedStrings.encodedKey1;
+            if (key.equals(firstPlanKey)) selectedPlanTime = firstPlanTime;
+            else if (key.equals(ObfuscatedStrings.encodedKey2)) selectedPlanTime = secondPlanTime;
+            else if (key.equals(ObfuscatedStrings.encodedKey3)) selectedPlanTime = thirdPlanTime;
+            else if (key.equals(ObfuscatedStrings.encodedKey4)) selectedPlanTime = fourthPlanTime;
+            long selectedPlanTimeInternal = selectedPlanTime;
+            if (selectedPlanTimeInternal > 0) {
+                if (secondPlanTime > 0) {
+                    int months = AppUtils.computePlanValue(selectedPlanTimeInternal, key.equals(firstPlanKey), secondPlanTime, 1);
+                    if (months > cachedPlanMonths) cachedPlanMonths = months;
+                }
+                if (thirdPlanTime > 0) {
+                    int months = AppUtils.computePlanValue(selectedPlanTime, key.equals(firstPlanKey), thirdPlanTime, 6);
+                    if (months > cachedPlanMonths) cachedPlanMonths = months;
+                }
+                if (fourthPlanTime > 0) {
+                    int months = AppUtils.computePlanValue(selectedPlanTime, key.equals(firstPlanKey), fourthPlanTime, 12);
+                    if (months > cachedPlanMonths) cachedPlanMonths = months;
+                }
+                if (lifetimePlanTime > 0) {
+                    int months = AppUtils.computePlanValue(selectedPlanTime, key.equals(firstPlanKey), lifetimePlanTime, 12);
+                    if (months > cachedPlanMonths) cachedPlanMonths = months;
+                }
+            }
+        }
+        return cachedPlanMonths;
+    }
+
+    public final ArrayList getFilteredProductDetails() {
+        ArrayList<ProductDetails> filtered = new ArrayList<>();
+        ArrayList<ProductDetails> products = productDetailsList;
+        if (products.isEmpty()) return products;
+        if (OnBoardingActivity.launchCount == 0) {
+            for (ProductDetails product : products) {
+                for (String permission : OnBoardingActivity.permissions) {
+                    if (product.getProductId().equals(permission)) filtered.add(product);
+                }
+            }
+            return filtered;
+        }
+        for (ProductDetails product : products) {
+            if (OnBoardingActivity.launchCount == 1 && product.getProductId().equals(ObfuscatedStrings.encodedKey5)) {
+                filtered.add(product);
+            }
+            else if (OnBoardingActivity.launchCount == 2 && !product.getProductId().equals(ObfuscatedStrings.encodedKey5)) {
+                for (String permission : OnBoardingActivity.permissions) {
+                    if (product.getProductId().equals(permission)) filtered.add(product);
+                }
+            }
+        }
+        if (filtered.isEmpty()) {
+            for (ProductDetails product : products) {
+                for (String permission : OnBoardingActivity.permissions) {
+                    if (product.getProductId().equals(permission)) filtered.add(product);
+                }
+            }
+        }
+        return filtered;
+    }
+
+    public final void queryProductDetails(boolean inApp) {
+        productQueryInFlight = true;
+        QueryProductDetailsParams params = inApp ?
+                QueryProductDetailsParams.newBuilder().setProductList(
+                        ListFactory.single(
+                                QueryProductDetailsParams.Product.newBuilder()
+                                        .setProductId(ObfuscatedStrings.encodedKey5)
+                                        .setProductType("inapp").build())).build() :
+                QueryProductDetailsParams.newBuilder().setProductList(
+                        ListFactory.pair(
+                                QueryProductDetailsParams.Product.newBuilder()
+                                        .setProductId(ObfuscatedStrings.encodedKey1)
+                                        .setProductType("subs").build(),
+                                QueryProductDetailsParams.Product.newBuilder()
+                                        .setProductId(ObfuscatedStrings.encodedKey2)
+                                        .setProductType("subs").build())).build();
+        billingClient.queryProductDetailsAsync(params, new ProductDetailsListener(this, inApp));
+    }
+
+    public final void handlePurchase(Purchase purchase, String productId) {
+        try {
+            EncryptionKeyBuilder keysManager = new EncryptionKeyBuilder(getApplicationContext());
+            keysManager.configure();
+            EncryptionKey keysetHandle = keysManager.build();
+            PrefsStore prefsStore = PrefsStore.create(getApplicationContext(),
+                    getApplicationContext().getString(R.string.pref_label), keysetHandle);
+            RequestManager requestManager = c_2.F(getApplicationContext());
+            ImageRequest request = new InstallRefInfoRequest(this, prefsStore, productId, purchase);
+            request.shouldCache = false;
+            requestManager.add(request);
+            requestManager.start();
+        } catch (GeneralSecurityException | IOException e) {
+            prefs.edit().putBoolean(String.valueOf(684684), false).apply();
+            CrashReporter.getInstance().recordException(e);
+        }
+        for (String pid : purchase.getProducts()) {
+            if (pid.equals(ObfuscatedStrings.encodedKey5)) {
+                lifetimePurchase = purchase;
+            }
+            else if (pid.equals(ObfuscatedStrings.encodedKey1) || pid.equals(ObfuscatedStrings.encodedKey2) || pid.equals(ObfuscatedStrings.encodedKey3) || pid.equals(ObfuscatedStrings.encodedKey4)) {
+                subscriptionPurchase = purchase;
+            }
+        }
+        if (purchase.getPurchaseState() == 1) {
+            ownsPro = true;
+            updateActivityProState(true);
+        }
+        else if (purchase.getPurchaseState() == 2 && productId != null) {
+            new Handler(Looper.getMainLooper()).postDelayed(new LoaderActionTask(this, 0), 150L);
+        }
+        else if (purchase.getPurchaseState() == 0) {
+            updateActivityProState(AppUtils.isProUnlocked(prefs));
+        }
+    }
+
+    public final void initAds(Activity activity, SharedPreferences sharedPreferences) {
+        if (prefs == null) prefs = sharedPreferences;
+        if (android.support.v4.media.session.a_2.B(getApplicationContext(), sharedPreferences)) {
+            if (!initAllowed) return;
+            interstitialRetryHandler.removeCallbacks(interstitialRetryTask);
+            interstitialRetryHandler.removeCallbacksAndMessages(null);
+            timeoutHandler.removeCallbacks(timeoutTask);
+            timeoutHandler.removeCallbacksAndMessages(null);
+            timeoutHandler.postDelayed(timeoutTask, 25000);
+            currentActivity = activity;
+            if (!sdkInitialized) {
+                LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder("YOUR_LEVELPLAY_APP_KEY").build();
+                Executors.newSingleThreadExecutor().execute(new LoaderActionTask(this, 3));
+                LevelPlay.init(activity, initRequest, initListener);
+                if (impressionListener != null) {
+                    LevelPlay.addImpressionDataListener(impressionListener);
+                }
+            }
+            else {
+                loadInterstitialIfNeeded(activity, false);
+            }
+        }
+    }
+
+    public final void startBillingConnection(Activity activity) {
+        if (activity != null) {
+            currentActivity = activity;
+        }
+        if (billingClient != null && (billingClient.isReady() || billingClient.getConnectionState() == 1 || !android.support.v4.media.session.a_2.C(getApplicationContext()))) {
+            if (!billingClient.isReady()) return;
+            if (productDetailsList.isEmpty() && !productQueryInFlight) {
+                queryProductDetails(!subscriptionsSupported);
+            }
+        }
+        else {
+            if (billingClient == null) {
+                billingClient = BillingClient.newBuilder(getApplicationContext())
+                        .enablePendingPurchases(PendingPurchasesParams.newBuilder()
+                                .enableOneTimeProducts()
+                                .enablePrepaidPlans()
+                                .build()).setListener(this).enableAutoServiceReconnection().build();
+            }
+            billingClient.startConnection(this);
+        }
+    }
+
+    public final boolean isInterstitialReady() {
+        return interstitialAd != null && interstitialAd.isAdReady();
+    }
+
+    public final boolean hasAnyProduct(String[] permissions) {
+        int matchCount = 0;
+        for (ProductDetails details : productDetailsList) {
+            for (String permission : permissions) {
+                if (details.getProductId().equals(permission)) {
+                    matchCount++;
+                    break;
+                }
+            }
+        }
+        return matchCount > 0;
+    }
+
+    public final void launchPurchaseFlow(Activity activity, ProductDetails productDetails) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
+        SharedPreferences sharedPreferences = prefs;
+        String purchaseFlagString = AppUtils.purchaseFlagKey;
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        String intentKeyString = AppUtils.purchaseAttemptKey;
+        editor.putInt(intentKeyString, sharedPreferences.getInt(intentKeyString, 0) + 1).apply();
+        currentActivity = activity;
+        formattedPrice = "";
+        if (billingClient == null || productDetails == null || !android.support.v4.media.session.a_2.C(activity)) {
+            scheduleBillingRetry(true);
+            c_2.X(activity, "Please try again!", 0);
+        }
+        else if (!billingClient.isReady()) {
+            scheduleBillingRetry(true);
+            c_2.X(activity, "Please try again!", 0);
+        }
+        else {
+            boolean isOtp = productDetails.getProductType().equals("inapp");
+            Purchase targetPurchase = isOtp ? lifetimePurchase : subscriptionPurchase;
+            Purchase conflictPurchase = isOtp ? subscriptionPurchase : lifetimePurchase;
+            if (targetPurchase != null && targetPurchase.getProducts().contains(productDetails.getProductId())) {
+                String msg = isOtp ? "You already own this item." : "You are already subscribed.";
+                String pendingMsg = isOtp ? "Your lifetime purchase is pending. Please wait for it to complete." : "Your subscription plan payment is pending. Please wait for it to complete.";
+                switch (targetPurchase.getPurchaseState()) {
+                    case 1 -> {
+                        purchaseCheckHandler.removeCallbacks(purchaseCheckTask);
+                        purchaseCheckHandler.post(purchaseCheckTask);
+                    }
+                    case 2 -> msg = pendingMsg;
+                    default -> msg = "";
+                }
+                c_2.X(activity, msg, 1);
+            }
+            else if (conflictPurchase != null) {
+                String msg = isOtp ? "You have an active subscription. Cancel it before purchasing the lifetime plan." : "You already own the lifetime plan.";
+                String pendingMsg = isOtp ? "Your subscription plan payment is pending. Please wait for it to complete." : "Your lifetime purchase is pending. Please wait for it to complete.";
+                switch (conflictPurchase.getPurchaseState()) {
+                    case 1 -> {
+                        purchaseCheckHandler.removeCallbacks(purchaseCheckTask);
+                        purchaseCheckHandler.post(purchaseCheckTask);
+                    }
+                    case 2 -> msg = pendingMsg;
+                    default -> msg = "";
+                }
+                c_2.X(activity, msg, 1);
+            }
+            else {
+                FixedList productParamsList;
+                if (productDetails.getProductType().equals("inapp")) {
+                    ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
+                    if (offerDetails != null) formattedPrice = offerDetails.getFormattedPrice();
+                    productParamsList = ListFactory.single(BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(productDetails).build());
+                }
+                else {
+                    ProductDetails.SubscriptionOfferDetails offerDetails = (productDetails.getSubscriptionOfferDetails() != null) ? productDetails.getSubscriptionOfferDetails().get(0) : null;
+                    if (offerDetails != null) {
+                        ProductDetails.PricingPhases pricingPhases = offerDetails.getPricingPhases();
+                        if (pricingPhases != null && pricingPhases.getPricingPhaseList().size() > 0) {
+                            ProductDetails.PricingPhase pricingPhase = pricingPhases.getPricingPhaseList().get(0);
+                            if (pricingPhase != null) formattedPrice = pricingPhase.getFormattedPrice();
+                        }
+                    }
+                    String offerToken = null;
+                    try {
+                        offerToken = productDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
+                    } catch (NullPointerException ignored) {
+                    }
+                    productParamsList = (offerToken == null) ? ListFactory.single(BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(productDetails).build()) : ListFactory.single(BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(productDetails)
+                            .setOfferToken(offerToken).build());
+                }
+                BillingFlowParams params = BillingFlowParams.newBuilder().setProductDetailsParamsList(productParamsList).build();
+                activity.runOnUiThread(new BillingFlowLauncher(this, activity, params));
+            }
+        }
+    }
+
+    public final void loadInterstitialIfNeeded(Activity activity, boolean retryOnFailure) {
+        if (!android.support.v4.media.session.a_2.B(getApplicationContext(), prefs)) return;
+        if (activity.isDestroyed() || activity.isFinishing()) return;
+        if (sdkInitialized) {
+            if (interstitialAd == null || interstitialAd.isAdReady()) return;
+            if (adLoadAllowed || retryOnFailure) {
+                interstitialAd.loadAd();
+                adLoadAllowed = false;
+                reloadHandler.removeCallbacks(reloadTask);
+                reloadHandler.removeCallbacksAndMessages(null);
+                reloadHandler.postDelayed(reloadTask, 7500);
+            }
+        }
+        else {
+            interstitialRetryHandler.removeCallbacks(interstitialRetryTask);
+            interstitialRetryHandler.removeCallbacksAndMessages(null);
+            interstitialRetryHandler.postDelayed(interstitialRetryTask, 5000);
+        }
+    }
+
+    public final void queryExistingPurchases() {
+        purchaseCheckHandler.removeCallbacks(purchaseCheckTask);
+        purchaseCheckHandler.removeCallbacksAndMessages(null);
+        purchaseCheckHandler.postDelayed(purchaseCheckTask, 60000);
+        if (billingClient != null && billingClient.isReady()) {
+            ownsPro = false;
+            subscriptionPurchase = lifetimePurchase = null;
+            QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
+            billingClient.queryPurchasesAsync(params, new InitialPurchasesListener(this));
+        }
+    }
+
+    public final void scheduleBillingRetry(boolean immediate) {
+        if (!backoffScheduled || immediate) {
+            purchaseRetryHandler.removeCallbacks(purchaseRetryTask);
+            purchaseRetryHandler.removeCallbacksAndMessages(null);
+            if (retryCount > 0) {
+                if (!immediate) backoffStep++;
+                // Exponential backoff, capped at three minutes
+                long delay = (long) Math.min((long) (30000 * Math.pow(2, Math.min(5, backoffStep))), 3 * 60000f);
+                purchaseRetryHandler.postDelayed(purchaseRetryTask, immediate ? 5000 : delay);
+                backoffScheduled = true;
+            }
+        }
+    }
+
+    public final void showInterstitialAd(Activity activity, LevelPlayInterstitialAdListener listener) {
+        if (interstitialAd != null && interstitialAd.isAdReady()) {
+            activity.runOnUiThread(new e0_2(this, listener, activity, 7));
+        }
+        else {
+            listener.onAdDisplayFailed(null, null);
+        }
+    }
+
+    @Override
+    public final void onBillingServiceDisconnected() {
+        scheduleBillingRetry(false);
+    }
+
+    @Override
+    public final void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            subscriptionsSupported = billingClient.isFeatureSupported("subscriptions").getResponseCode() == BillingClient.BillingResponseCode.OK;
+            queryProductDetails(!subscriptionsSupported);
+            queryExistingPurchases();
+            backoffStep = 0;
+        }
+        else {
+            scheduleBillingRetry(false);
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        retryCount = 0;
+        backoffStep = 0;
+        registerActivityLifecycleCallbacks(new LifecycleTracker(this, 1));
+        prefs = getSharedPreferences(getString(R.string.pref_label), MODE_PRIVATE);
+        CrashController firebaseCrashlytics = CrashReporter.getInstance().core.controller;
+        firebaseCrashlytics.sendReportsSignal.trySetResult(Boolean.TRUE);
+        firebaseCrashlytics.reportsDoneSignal.getTask();
+        DownloadHttpClient logger = new DownloadHttpClient();
+        Context context = getApplicationContext();
+        DownloaderConfigHolder config = DownloaderConfigHolder.instance;
+        config.readTimeout = 60000;
+        config.connectTimeout = 60000;
+        config.userAgent = "PRDownloader";
+        config.httpClient = logger;
+        config.dbHelper = new LoadCompleteListener(context);
+        ((ExecutorSupplier) PageLoadListener.getInstance().executorSupplier).backgroundExecutor.execute(new CleanupTask(0));
+        DownloadQueue.initialize();
+        String string = String.valueOf(634543);
+        if (prefs.getBoolean("AUTODOWNLOADEDITORSCHOICE", false) && prefs.getBoolean(string, true)) {
+            prefs.edit().putInt(ObfuscatedStrings.numericCode19, 1).apply();
+            prefs.edit().putBoolean(string, false).apply();
+        }
+    }
+
+    /**
+     * When new purchase(s) arrive, they are handled here
+     */
+    @Override
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        int responseCode = billingResult.getResponseCode();
+        WindowInsetsListener acknowledgePurchaseResponseListener = acknowledgeListener;
+        if (responseCode == BillingClient.BillingResponseCode.OK && list != null) {
+            for (Purchase purchase : list) {
+                if (purchase != null) {
+                    for (String purchaseId : purchase.getProducts()) {
+                        handlePurchase(purchase, purchaseId);
+                    }
+                }
+            }
+            for (Purchase purchase : list) {
+                if (purchase != null && purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+                    AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams
+                            .newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
+                    billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+                }
+            }
+            return;
+        }
+        if (responseCode == 7) {
+            if (list != null) {
+                for (Purchase purchase : list) {
+                    if (purchase.getPurchaseState() == 1) {
+                        handlePurchase(purchase, null);
+                    }
+                    if (!purchase.isAcknowledged()) {
+                        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams
+                                .newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
+                        billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+                    }
+                }
+            }
+            updateActivityProState(true);
+            purchaseCheckHandler.removeCallbacks(purchaseCheckTask);
+            purchaseCheckHandler.post(purchaseCheckTask);
+        }
+        else if (responseCode == BillingClient.BillingResponseCode.OK || responseCode == BillingClient.BillingResponseCode.ERROR || responseCode == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE || responseCode == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE || responseCode == BillingClient.BillingResponseCode.NETWORK_ERROR || responseCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
+            new Handler(Looper.getMainLooper()).postDelayed(new LoaderActionTask(this, 6), 150L);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package hd.uhd.wallpapers.best.quality.jobService;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+public class Daily_Notification_Receiver extends JobService {
+
+    public Daily_Notification_Receiver() {
+        new ArrayList<>();
+    }
+
+    private static final String TAG = "JOBSCHEDULAR";
+
+    private void logStarted(JobParameters jobParameters) {
+        Log.d(TAG, "STARTED");
+    }
+
+    @Override
+    public boolean onStartJob(final JobParameters jobParameters) {
+        getApplicationContext();
+        logStarted(jobParameters);
+        // True tells JobScheduler the job keeps running after this returns, until jobFinished is
+        // called.
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters jobParameters) {
+        // False means a job the system stops is not rescheduled.
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package onboarding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import hd.uhd.wallpapers.best.quality.R;
+import hd.uhd.wallpapers.best.quality.activities.OnBoardingActivity;
+
+import fragment.BaseFragment;
+
+public class AllDayFragment extends BaseFragment {
+
+    @Override
+    public final View onCreateView( LayoutInflater inflater,  ViewGroup container) {
+        View rootView = inflater.inflate(R.layout.fragment_on_boarding_all_day_wallpapers, container, false);
+        // The intro text is visible only when OnBoardingActivity.selectedPageName equals this
+        // class's simple name, so renaming the class hides it.
+        boolean isCurrentPage = OnBoardingActivity.selectedPageName.equals(getClass().getSimpleName());
+        rootView.findViewById(R.id.introducing_text).setVisibility(isCurrentPage ? View.VISIBLE : View.GONE);
+        return rootView;
+    }
+}

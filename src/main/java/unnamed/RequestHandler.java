@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface RequestHandler extends BaseHandler {
+
+    Object handle(HandlerRequest request, HandlerContext context, HandlerCallback callback);
+
+    Boolean matches(MatchContext context);
+}
