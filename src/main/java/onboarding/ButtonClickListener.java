@@ -7,7 +7,7 @@ import hd.uhd.wallpapers.best.quality.application.AppLoader;
 
 import app.gallery.ProProductAdapter;
 
-import billing.ProductItem;
+import models.ProductItem;
 
 /**
  * Modes 0 and 1 open the purchase screen and finish onboarding. Any other mode starts the billing
@@ -39,7 +39,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Passes null details when there is no adapter. Otherwise selectedIndex must point
                 // at an existing item.
                 appLoader.launchPurchaseFlow(ctx, adapter != null
-                        ? ((ProductItem) adapter.items.get(adapter.selectedIndex)).productDetails : null);
+                        ? ((ProductItem) adapter.items.get(adapter.selectedIndex)).details : null);
                 break;
         }
     }

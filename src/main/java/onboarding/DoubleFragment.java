@@ -1,5 +1,6 @@
 package onboarding;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,11 +8,11 @@ import android.view.ViewGroup;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.OnBoardingActivity;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-public class DoubleFragment extends BaseFragment {
+public class DoubleFragment extends Fragment {
     @Override
-    public final View onCreateView( LayoutInflater inflater,  ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          View rootView = inflater.inflate(R.layout.fragment_on_boarding_double_wallpapers, container, false);
         // The intro text shows only while selectedPageName matches this class's simple name; a
         // rename breaks the match and hides it.

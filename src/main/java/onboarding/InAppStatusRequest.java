@@ -5,9 +5,9 @@ import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import requests.ParamsRequest;
+import com.android.volley.toolbox.StringRequest;
 
-public final class InAppStatusRequest extends ParamsRequest {
+public final class InAppStatusRequest extends StringRequest {
     public final PremiumPreviewFragment owner;
     public final boolean proOwned;
 

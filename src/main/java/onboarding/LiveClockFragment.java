@@ -1,5 +1,6 @@
 package onboarding;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,12 +8,12 @@ import android.view.ViewGroup;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.OnBoardingActivity;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-public class LiveClockFragment extends BaseFragment {
+public class LiveClockFragment extends Fragment {
 
     @Override
-    public final View onCreateView( LayoutInflater inflater,  ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          View rootView = inflater.inflate(R.layout.fragment_on_boarding_live_clock_wallpapers, container, false);
         // The intro text is shown only when selectedPageName equals "LiveClockFragment", the
         // simple name of this class.

@@ -43,7 +43,7 @@ public final class OfferUpdater implements Runnable {
             case 1:
                 // Animate the pro button and repeat after 10 seconds
                 PremiumPreviewFragment f2 = owner;
-                if (!f2.detached && !f2.removing && f2.proCard != null) {
+                if (!f2.isDetached() && !f2.isRemoving() && f2.proCard != null) {
                     ChangeScheduler.animateView(f2.proCard);
                     // Re-posting the owner's own offerRunnable makes this repeat every 10 s until
                     // the owner is detached or removing, or onDestroyView removes it.
@@ -52,7 +52,7 @@ public final class OfferUpdater implements Runnable {
                 break;
             default:
                 PremiumPreviewFragment f3 = owner;
-                if (f3.isAdded() && !f3.detached && !f3.removing && f3.activity == null) {
+                if (f3.isAdded() && !f3.isDetached() && !f3.isRemoving() && f3.activity == null) {
                     f3.activity = (OnBoardingActivity) f3.getActivity();
                 }
                 break;

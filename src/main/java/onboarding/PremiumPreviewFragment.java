@@ -20,8 +20,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t_2;
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.android.billingclient.api.ProductDetails;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -35,20 +34,20 @@ import hd.uhd.wallpapers.best.quality.application.AppLoader;
 import app.gallery.ProProductAdapter;
 import app.ui.listeners.PrivacyLinkSpan;
 
-import billing.ProductItem;
+import models.ProductItem;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import network.NetworkRequest;
-import network.RequestManager;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import textutil.TextIndexUtil;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows either the product list or the generic container, then wires the legal links and sends a
  * status request on every view creation.
  */
-public class PremiumPreviewFragment extends BaseFragment {
+public class PremiumPreviewFragment extends Fragment {
     public final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Kept as a single instance so that removeCallbacks in onDestroyView can cancel the repeating
@@ -80,7 +79,7 @@ public class PremiumPreviewFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             ProProductAdapter adapter = fragment.adapter;
             bundle.putString("preSelectedItem",
-                    ((ProductItem) adapter.items.get(adapter.selectedIndex)).productDetails.getProductId());
+                    ((ProductItem) adapter.items.get(adapter.selectedIndex)).details.getProductId());
             intent.putExtras(bundle);
         }
         fragment.startActivity(intent);
@@ -92,7 +91,7 @@ public class PremiumPreviewFragment extends BaseFragment {
         // Each lifecycle callback uses the shimmer at most once and then drops the reference.
         // After any one of them runs, the others skip it.
         if (this.shimmer != null) {
-            this.shimmer.c();
+            this.shimmer.stopShimmer();
             this.shimmer = null;
         }
         // Stops the 10 s pro card loop so it no longer runs against this destroyed layout.
@@ -103,7 +102,7 @@ public class PremiumPreviewFragment extends BaseFragment {
     @Override
     public final void onPause() {
         if (this.shimmer != null) {
-            this.shimmer.c();
+            this.shimmer.stopShimmer();
             this.shimmer = null;
         }
         super.onPause();
@@ -112,7 +111,7 @@ public class PremiumPreviewFragment extends BaseFragment {
     @Override
     public final void onResume() {
         if (this.shimmer != null) {
-            this.shimmer.b();
+            this.shimmer.startShimmer();
             this.shimmer = null;
         }
         super.onResume();
@@ -154,10 +153,10 @@ public class PremiumPreviewFragment extends BaseFragment {
                 String template = getResources().getString(R.string.lifetime_item);
                 String formattedText = String.format(template, price);
                 SpannableString spannableString = new SpannableString(formattedText);
-                // The count given to findSpanEnd is 3 when the price has a decimal point,
+                // The count given to ordinalIndexOf is 3 when the price has a decimal point,
                 // otherwise 2. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                 int numSpaces = price.contains(".") ? 3 : 2;
-                int spanEnd = TextIndexUtil.findSpanEnd(numSpaces, formattedText);
+                int spanEnd = StringUtils.ordinalIndexOf(formattedText, ".", numSpaces);
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spanEnd, 33);
                 proItemDesc.setText(spannableString);
             } else {
@@ -185,9 +184,9 @@ public class PremiumPreviewFragment extends BaseFragment {
                 String subText = String.format(getResources().getString(R.string.subscription_item), price, period);
                 SpannableString spannableSub = new SpannableString(subText);
                 int sNumSpaces = price.contains(".") ? 3 : 2;
-                // Unlike the lifetime text, this bold span ends one character past findSpanEnd's
+                // Unlike the lifetime text, this bold span ends one character past ordinalIndexOf's
                 // result.
-                int sSpanEnd = TextIndexUtil.findSpanEnd(sNumSpaces, subText) + 1;
+                int sSpanEnd = StringUtils.ordinalIndexOf(subText, ".", sNumSpaces) + 1;
                 spannableSub.setSpan(new StyleSpan(Typeface.BOLD), 0, sSpanEnd, 33);
                 proItemDesc.setText(spannableSub);
             }
@@ -198,7 +197,7 @@ public class PremiumPreviewFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView( LayoutInflater inflater,  ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          Handler mainHandler = new Handler(Looper.getMainLooper());
         View root = inflater.inflate(R.layout.fragment_on_boarding_premium_preview, container, false);
         previewView = root;
@@ -236,9 +235,9 @@ public class PremiumPreviewFragment extends BaseFragment {
             // The first pro card animation runs after 5 s, then mode 1 repeats it every 10 s.
             handler.postDelayed(offerRunnable, 5000L);
             recyclerView = root.findViewById(R.id.recycler_view);
-            v0_2 itemAnimator = recyclerView.getItemAnimator();
+            RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
             if (itemAnimator != null) {
-                ((androidx.recyclerview.widget.k_2) itemAnimator).g = false;
+                ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
             }
             recyclerView.setItemAnimator(itemAnimator);
             AppLoader appLoader = activity.appLoader;
@@ -265,9 +264,9 @@ public class PremiumPreviewFragment extends BaseFragment {
                 uptoPercent.setText("Limited Offer");
             }
 
-            GridLayoutManager layoutManager = new GridLayoutManager(1);
-            t_2 spanLookup = new t_2(2);
-            layoutManager.K = spanLookup;
+            GridLayoutManager layoutManager = new GridLayoutManager(activity, 1);
+            GridLayoutManager.SpanSizeLookup spanLookup = new GridLayoutManager.DefaultSpanSizeLookup();
+            layoutManager.setSpanSizeLookup(spanLookup);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             recyclerView.setNestedScrollingEnabled(false);
@@ -276,7 +275,7 @@ public class PremiumPreviewFragment extends BaseFragment {
             // Guards selectedIndex against a list that is too short. A null item hides the pro
             // card.
             ProductDetails item = (adp.items.size() > adp.selectedIndex)
-                    ? ((ProductItem) adp.items.get(adp.selectedIndex)).productDetails : null;
+                    ? ((ProductItem) adp.items.get(adp.selectedIndex)).details : null;
             showProductPrice(item);
             scheduleOfferUpdate();
 
@@ -340,19 +339,19 @@ public class PremiumPreviewFragment extends BaseFragment {
         boolean proOwned = activity.startPage != 0 &&
                 activity.appLoader.hasAnyProduct(OnBoardingActivity.permissions);
         Context appContext = activity.getApplicationContext();
-        RequestManager requestManager = com.bumptech.glide.c_2.F(appContext);
+        RequestQueue requestManager = ((AppLoader) appContext).getRequestQueue();
         requestManager.start();
 
-        NetworkRequest statusRequest = new InAppStatusRequest(this, proOwned);
+        Request<String> statusRequest = new InAppStatusRequest(this, proOwned);
         // Caching is off so the request is sent each time. getParams clears the stored flag when
         // the params are built.
-        statusRequest.shouldCache = false;
+        statusRequest.setShouldCache(false);
         requestManager.add(statusRequest);
         ShimmerFrameLayout shimmerLayout = root.findViewById(R.id.shimmer);
         this.shimmer = shimmerLayout;
         // The shimmer starts last, after every view is bound. The lifecycle callbacks then stop it
         // or drop the reference.
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
 
         return previewView;
     }

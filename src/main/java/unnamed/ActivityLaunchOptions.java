@@ -7,7 +7,9 @@ package unnamed;
 import android.app.ActivityOptions;
 import android.os.Build;
 
-public final class ActivityLaunchOptions extends ActivityOptionsWrapper {
+import androidx.core.app.ActivityOptionsCompat;
+
+public final class ActivityLaunchOptions extends ActivityOptionsCompat {
     public final ActivityOptions options;
 
     public ActivityLaunchOptions(ActivityOptions opts) {

@@ -1,9 +1,9 @@
 /*
- * Schedules a single wake-up alarm for the next hourly wallpaper of a given day, and picks a
- * MediaCodec adapter for a codec configuration. scheduleAlarm reads hour numbers from wallpaper
- * file names, chooses the first hour after now, and sets a broadcast alarm carrying the day id. If
- * the day's folder is not a directory, it is deleted instead. createAdapter chooses between an
- * asynchronous adapter and a default one by API level and device feature.
+ * Schedules a single wake-up alarm for the next hourly wallpaper of a given day (the all-day
+ * wallpaper). scheduleAlarm reads hour numbers from wallpaper file names, chooses the first hour
+ * after now, and sets a broadcast alarm carrying the day id. If the day's folder is not a
+ * directory, it is deleted instead. (ExoPlayer's codec adapter factory, merged in here, had no
+ * caller in the app and was dropped.)
  */
 package unnamed;
 
@@ -15,16 +15,20 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
+import app.io.DownloadCipher;
+import app.permissions.AppUtils;
+
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.AllDayBroadcastReceiver;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
-public final class AlarmScheduler implements MediaCodecAdapterFactory {
+public final class AlarmScheduler {
     public final Context context;
 
     public AlarmScheduler(Context context) {
@@ -44,12 +48,12 @@ public final class AlarmScheduler implements MediaCodecAdapterFactory {
             if (!list.isEmpty()) {
                 // Keep only files whose name holds an hour of the day (0-23).
                 for (Object f : list) {
-                    File img = (WallpaperFile) f;
+                    File img = (File) f;
                     if (img != null && img.isFile()) {
                         // Every non-digit is stripped from the base name, so img_07 yields 7.
                         // Digits from anywhere are joined, so a2b5 yields 25 and is then dropped
                         // as out of range.
-                        String time = FileNames.baseName(img.getName()).replaceAll("[^0-9]", "");
+                        String time = DownloadCipher.baseName(img.getName()).replaceAll("[^0-9]", "");
                         if (!time.isEmpty()) {
                             try {
                                 int hourInt = Integer.parseInt(time);
@@ -63,14 +67,20 @@ public final class AlarmScheduler implements MediaCodecAdapterFactory {
                 }
                 // The scan below takes the first hour greater than now in this sorted order, so
                 // the chosen alarm depends on the order this comparator gives.
-                Collections.sort(file1, new FileComparator(0));
+                Collections.sort(file1, Comparator.comparingInt(AlarmScheduler::hourOf));
             }
 
             if (file1.isEmpty()) {
                 // With no usable hour files from the caller, the directory's own listing is used
                 // instead. Those files skip the 0-23 filter, and the parsing below expects digits
                 // in each name.
-                file1 = DateFormatter.listFiles(file);
+                // The folder's own files, with the same 0-23 filter (TEMP and other names have no
+                // hour and are skipped)
+                File[] children = file.listFiles();
+                for (File child : children == null ? new File[0] : children) {
+                    if (child.isFile() && hourOf(child) >= 0) file1.add(child);
+                }
+                Collections.sort(file1, Comparator.comparingInt(AlarmScheduler::hourOf));
                 if (file1.isEmpty()) {
                     return;
                 }
@@ -84,8 +94,8 @@ public final class AlarmScheduler implements MediaCodecAdapterFactory {
                 int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 int targetIndex = -1;
                 for (int i = 0; i < file1.size(); i++) {
-                    String name = ((WallpaperFile) file1.get(i)).getName();
-                    String time = FileNames.baseName(name).replaceAll("[^0-9]", "");
+                    String name = ((File) file1.get(i)).getName();
+                    String time = DownloadCipher.baseName(name).replaceAll("[^0-9]", "");
                     if (Integer.parseInt(time) > currentHour) {
                         targetIndex = i;
                         break;
@@ -99,8 +109,8 @@ public final class AlarmScheduler implements MediaCodecAdapterFactory {
                     scheduleForTomorrow = true;
                     targetIndex = 0;
                 }
-                String name = ((WallpaperFile) file1.get(targetIndex)).getName();
-                String time = FileNames.baseName(name).replaceAll("[^0-9]", "");
+                String name = ((File) file1.get(targetIndex)).getName();
+                String time = DownloadCipher.baseName(name).replaceAll("[^0-9]", "");
                 int targetHour = Integer.parseInt(time);
                 calendar.set(Calendar.HOUR_OF_DAY, targetHour);
                 calendar.set(Calendar.MINUTE, 0);
@@ -123,7 +133,7 @@ public final class AlarmScheduler implements MediaCodecAdapterFactory {
                 Intent data = new Intent(context, AllDayBroadcastReceiver.class);
                 Bundle extras = new Bundle();
 
-                extras.putInt(AllDayBroadcastReceiver.EXTRA_DAY_ID, dayId);
+                extras.putInt(AllDayBroadcastReceiver.EXTRA_INDEX, dayId);
                 data.putExtras(extras);
 
                 // The fixed request code 5146 with FLAG_UPDATE_CURRENT reuses the same
@@ -146,33 +156,37 @@ public final class AlarmScheduler implements MediaCodecAdapterFactory {
             }
         } else {
             try {
-                AppUtils.delete(file);
+                AppUtils.deleteFile(file);
             } catch (Exception e2) {
             }
         }
     }
 
-    @Override
-    public CodecAdapter createAdapter(final CodecConfig config) throws IOException {
-        // Asynchronous adapters on API 31+, or on API 28+ Amazon TV devices.
-        if (Platform.sdkInt >= 23) {
-            boolean useAsync;
-            if (Platform.sdkInt >= 31) {
-                useAsync = true;
-            } else {
-                // Between API 23 and 30, only devices from API 28 that report the tv_screen
-                // feature get the asynchronous adapter. All others fall through to the default
-                // adapter.
-                useAsync = (Platform.sdkInt >= 28 && this.context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen"));
-            }
-            if (useAsync) {
-                final int e = MimeTypeUtils.trackTypeOf(config.format.mimeType);
-                DownloadManager.log("Creating an asynchronous MediaCodec adapter for track type ".concat(Platform.trackTypeName(e)));
-                // The track type derived from the format's MIME type is logged by name and passed
-                // to the asynchronous factory.
-                return new BufferPools(e).createAdapter(config);
+    /** The hour (0 to 23) named by the digits of a file's base name, or -1 if there is none. */
+    public static int hourOf(File file) {
+        String time = DownloadCipher.baseName(file.getName()).replaceAll("[^0-9]", "");
+        try {
+            int hour = time.isEmpty() ? -1 : Integer.parseInt(time);
+            return hour <= 23 ? hour : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * Index of the image to show now: the one with the latest hour not after the current hour,
+     * or the last one (yesterday's latest) when every hour is still ahead.
+     */
+    public static int currentHourIndex(List<File> files) {
+        int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int index = files.size() - 1, best = -1;
+        for (int i = 0; i < files.size(); i++) {
+            int hour = hourOf(files.get(i));
+            if (hour >= 0 && hour <= currentHour && hour > best) {
+                best = hour;
+                index = i;
             }
         }
-        return new ItemLayoutFactory(19).createAdapter(config);
+        return index;
     }
 }

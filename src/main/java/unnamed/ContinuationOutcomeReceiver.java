@@ -10,18 +10,21 @@ import android.os.OutcomeReceiver;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+
 public final class ContinuationOutcomeReceiver extends AtomicBoolean implements OutcomeReceiver {
 
-    public final ResumableContinuation continuation;
+    public final Continuation continuation;
 
-    public ContinuationOutcomeReceiver(ResumableContinuation continuation) {
+    public ContinuationOutcomeReceiver(Continuation continuation) {
         super(false);
         this.continuation = continuation;
     }
 
     public final void onError(Throwable error) {
         if (compareAndSet(false, true)) {
-            this.continuation.resumeWith(StorageUtils.createFailure(error));
+            this.continuation.resumeWith(ResultKt.createFailure(error));
         }
     }
 

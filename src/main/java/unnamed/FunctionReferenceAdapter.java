@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.FunctionReference;
+
 public class FunctionReferenceAdapter extends FunctionReference {
     public FunctionReferenceAdapter(int arity, Class owner, String name, String signature, int flags) {
         super(arity, CallableReference.NO_RECEIVER, owner, name, signature, flags);

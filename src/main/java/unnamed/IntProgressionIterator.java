@@ -5,8 +5,11 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
-public final class IntProgressionIterator implements Iterator, IntProgressionMarker {
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public final class IntProgressionIterator implements Iterator, KMappedMarker {
     public boolean hasRemaining;
     public final int end;
     public final int step;
@@ -42,8 +45,7 @@ public final class IntProgressionIterator implements Iterator, IntProgressionMar
             if (this.hasRemaining) {
                 this.hasRemaining = false;
             } else {
-                IterationErrors.noMoreElements();
-                return 0;
+                throw new NoSuchElementException();
             }
         } else {
             this.nextValue = this.step + i;

@@ -15,7 +15,7 @@ public final class IntSize {
 
     public IntSize(int width, int height) {
         // Rejects any side below -1; zero is allowed.
-        Checks.checkArgument((width == -1 || width >= 0) && (height == -1 || height >= 0));
+        org.apache.commons.lang3.Validate.isTrue((width == -1 || width >= 0) && (height == -1 || height >= 0));
         this.width = width;
         this.height = height;
     }

@@ -7,6 +7,10 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+
 public final class NavigationEventHistory {
 
     public final List mergedHistory;
@@ -16,7 +20,7 @@ public final class NavigationEventHistory {
      * The empty history: no items and an index of -1.
      */
     public NavigationEventHistory() {
-        this( NoItemsList.INSTANCE, -1 );
+        this( CollectionsKt.emptyList(), -1 );
     }
 
     public NavigationEventHistory( List mergedHistory, int currentIndex ) {
@@ -33,7 +37,7 @@ public final class NavigationEventHistory {
                 valid = true;
             }
             if ( !valid ) {
-                throw new IllegalArgumentException( StringBuilders.withInt( currentIndex, "Invalid 'NavigationEventHistory' state:  'currentIndex' must be within the bounds of 'mergedHistory' (or -1 if empty). Received: currentIndex = '", "', bounds = '" ).append( new IndexRange( 0, mergedHistory.size() - 1, 1 ) ).append( "'.").toString() );
+                throw new IllegalArgumentException( new StringBuilder( "Invalid 'NavigationEventHistory' state:  'currentIndex' must be within the bounds of 'mergedHistory' (or -1 if empty). Received: currentIndex = '" ).append( currentIndex ).append( "', bounds = '" ).append( new IntRange( 0, mergedHistory.size() - 1 ) ).append( "'.").toString() );
             }
         }
     }
@@ -50,7 +54,7 @@ public final class NavigationEventHistory {
         if ( this.currentIndex != navigationEventHistory.currentIndex ) {
             return false;
         }
-        if ( !ImageUtils.areEqual( this.mergedHistory, navigationEventHistory.mergedHistory ) ) {
+        if ( !Intrinsics.areEqual( this.mergedHistory, navigationEventHistory.mergedHistory ) ) {
             return false;
         }
         return true;

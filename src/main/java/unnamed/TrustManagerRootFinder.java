@@ -13,7 +13,9 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-public final class TrustManagerRootFinder implements TrustRootLookup {
+import okhttp3.internal.tls.TrustRootIndex;
+
+public final class TrustManagerRootFinder implements TrustRootIndex {
     public final Method trustAnchorMethod;
     public final X509TrustManager trustManager;
 
@@ -23,7 +25,7 @@ public final class TrustManagerRootFinder implements TrustRootLookup {
     }
 
     @Override
-    public final X509Certificate findTrustedCert(X509Certificate x509Certificate) {
+    public final X509Certificate findByIssuerAndSignature(X509Certificate x509Certificate) {
         try {
             // The reflected method gets the certificate as its single argument, and its result
             // must be a TrustAnchor or null.

@@ -37,7 +37,7 @@ public final class ZoneInfoCache {
         }
         String nameKey = this.nameKey;
         if (nameKey == null) {
-            this.nameKey = nameKey = zone.h(upperLimit);
+            this.nameKey = nameKey = zone.getNameKey(upperLimit);
         }
         return nameKey;
     }
@@ -49,7 +49,7 @@ public final class ZoneInfoCache {
         }
         int offset = this.offset;
         if (offset == Integer.MIN_VALUE) {
-            this.offset = offset = zone.j(upperLimit);
+            this.offset = offset = zone.getOffset(upperLimit);
         }
         return offset;
     }
@@ -61,7 +61,7 @@ public final class ZoneInfoCache {
         }
         int standardOffset = this.standardOffset;
         if (standardOffset == Integer.MIN_VALUE) {
-            this.standardOffset = standardOffset = zone.n(upperLimit);
+            this.standardOffset = standardOffset = zone.getStandardOffset(upperLimit);
         }
         return standardOffset;
     }

@@ -16,7 +16,7 @@ public abstract class ActionMode {
 
     public abstract View getCustomView();
 
-    public abstract n.l_2 getMenu();
+    public abstract androidx.appcompat.view.menu.MenuBuilder getMenu();
 
     public abstract MenuInflater getMenuInflater();
 

@@ -20,39 +20,37 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.datepicker.x_2;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+import androidx.fragment.app.Fragment;
+import android.os.Bundle;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.AllDayBroadcastReceiver;
-import hd.uhd.wallpapers.best.quality.room.GalleryDatabase_Impl;
 
-import app.data.DatabaseHolder;
+import app.data.DatabaseCalls;
+import app.gallery.SnapToStartScroller;
 import app.data.WallpaperQueries;
 import app.gallery.WallpaperAdapter;
 import app.permissions.ObfuscatedStrings;
-import app.preview.AdLoadListener;
-import app.preview.GalleryResponseListener;
-import app.settings.listeners.ResponseListener;
+import unnamed.DispatchingClickListener;
+import unnamed.MultiTypeHandler;
+import unnamed.TaskDispatcher;
 import app.ui.listeners.TypedRequest;
 
-import scheduler.WallpaperApplier;
 
-import fragment.BaseFragment;
-import fragment.DelayedRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 
-import network.ImageRequest;
 
-public class AllDayWallpapersFragment extends BaseFragment {
+public class AllDayWallpapersFragment extends Fragment {
     public static final int DEFAULT_MODE = 0;
     public MainActivity activity;
     public SharedPreferences preferences;
-    public WallpaperApplier reminder;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
 
@@ -69,6 +67,10 @@ public class AllDayWallpapersFragment extends BaseFragment {
 
     public boolean isLoading = false;
     public int pageIndex = 0;
+    /**
+     * Failed or empty replies of the current load; the first moves to another host.
+     */
+    public int retryCount = 0;
 
 
     public TextView activeText;
@@ -81,8 +83,8 @@ public class AllDayWallpapersFragment extends BaseFragment {
     }
 
     @Override
-    public final void onAttach() {
-        called = true;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Keeps an activity already set; onViewCreated assigns it again from requireActivity.
         if (activity == null)
             activity = (MainActivity) requireActivity();
@@ -91,14 +93,14 @@ public class AllDayWallpapersFragment extends BaseFragment {
     /* Show or hide the all day active text */
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         updateActiveTextVisibility();
     }
 
     /* Cancel pending requests if no more required */
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
 
         adapter = null;
         // Requests still queued under this fragment's tag are cancelled; both the activity and its
@@ -117,7 +119,7 @@ public class AllDayWallpapersFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_all_day_wallpapers, container, false);
         return rootView;
     }
@@ -156,7 +158,7 @@ public class AllDayWallpapersFragment extends BaseFragment {
     }
 
     @Override
-    public final void onViewCreated() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.view_refresh);
         try {
             SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.pref_label), Context.MODE_PRIVATE);
@@ -199,12 +201,12 @@ public class AllDayWallpapersFragment extends BaseFragment {
             // still run.
             e.getMessage();
         }
-        refreshLayout.setOnRefreshListener(new GalleryResponseListener(this, 8));
+        refreshLayout.setOnRefreshListener(new TaskDispatcher(this, 8));
         activity = (MainActivity) requireActivity();
         adapter = new WallpaperAdapter(requireContext(), 0);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_allday_wallpaper);
-        GridLayoutManager layoutManager = new GridLayoutManager(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
         sortNameText = (TextView) rootView.findViewById(R.id.trend_sortname_cat_name);
         /* Initialize preferences */
@@ -215,9 +217,9 @@ public class AllDayWallpapersFragment extends BaseFragment {
         if (needsRefresh) {
             sortType = "latest";
         } else {
-            int randomNo = new Random(10L).nextInt() + 1;
+            int randomNo = new Random().nextInt(10) + 1;
             if (randomNo >= 8) {
-                int getLatest = new Random(10L).nextInt() + 1;
+                int getLatest = new Random().nextInt(10) + 1;
                 if (getLatest < 4) {
                     sortType = "todays";
                 } else if (getLatest < 6) {
@@ -238,27 +240,22 @@ public class AllDayWallpapersFragment extends BaseFragment {
         // OR-ing the flag keeps the paint flags already set and adds the underline.
         activeText.setPaintFlags(activeText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        /* Initialize reminder */
-        reminder = new WallpaperApplier(activity);
-        // The reminder is created first because this call reads reminder.context.
         updateActiveTextVisibility();
 
         /* Active text click listener */
-        activeText.setOnClickListener(new com.google.android.material.datepicker.k_2(this, 19));
+        activeText.setOnClickListener(new DispatchingClickListener(this, 19));
 
         // post defers this runnable until the RecyclerView's handler runs it, after onViewCreated
         // has returned.
-        recyclerView.post(new DelayedRunnable(this, 24));
-
         /* Calling method to load all day wallpaper data */
         reloadWallpapers();
     }
 
     /* Visible only while the all day broadcast is scheduled and a value is stored */
     public final void updateActiveTextVisibility() {
-        // Needs reminder, preferences and activeText from onViewCreated; called before that, this
+        // Needs preferences and activeText from onViewCreated; called before that, this
         // throws NullPointerException.
-        Context context = reminder.context;
+        Context context = activity;
         // FLAG_NO_CREATE returns null instead of creating one, so this only detects a broadcast
         // already registered with request code 5146 and an equal intent. A stored -1 counts as
         // unset.
@@ -274,8 +271,8 @@ public class AllDayWallpapersFragment extends BaseFragment {
     public final void loadFromDatabase() {
         wallpapers.clear();
         wallpapers = new ArrayList();
-        wallpapers = (ArrayList) (List) com.bumptech.glide.d_2.J(
-                (GalleryDatabase_Impl) ((DatabaseHolder) activity.viewModel.repository.dao).database, true, false,
+        wallpapers = (ArrayList) (List) DatabaseCalls.perform(
+                activity.viewModel.repository.dao.database, true, false,
                 new WallpaperQueries(3));
         // More than 10 cached rows are shown directly; null, empty or up to 10 rows fall back to
         // the network.
@@ -290,21 +287,21 @@ public class AllDayWallpapersFragment extends BaseFragment {
         /* Create the request queue if missing */
         if (activity.requestQueue == null) {
             // The queue is created lazily on the activity and reused by later calls.
-            activity.requestQueue = com.bumptech.glide.c_2.F(activity.getApplicationContext());
+            activity.requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         }
-        ImageRequest request = new TypedRequest(
+        Request<?> request = new TypedRequest(
                 2,
                 requestUrl,
-                new ResponseListener(this, 12),
-                new AdLoadListener(this, 13));
+                new TaskDispatcher(this, 12),
+                new MultiTypeHandler(this, 4));
         // Caching is off so each reload asks the server again; the tag makes the request removable
         // by cancelAll.
-        request.shouldCache = false;
-        request.tag = requestTag;
-        request.retryPolicy = activity.retryPolicy;
+        request.setShouldCache(false);
+        request.setTag(requestTag);
+        request.setRetryPolicy(activity.retryPolicy);
 
         /* Add the request to the queue */
-        activity.requestQueue.addToQueue(request);
+        activity.requestQueue.add(request);
     }
 
     public final void reloadWallpapers() {
@@ -316,6 +313,7 @@ public class AllDayWallpapersFragment extends BaseFragment {
 
         /* Write default index to zero */
         pageIndex = 0;
+        retryCount = 0;
 
         // "random" matches no case and keeps the last requestUrl, initially the latest URL; that
         // URL is used when the database holds too few rows.
@@ -371,9 +369,9 @@ public class AllDayWallpapersFragment extends BaseFragment {
 
     public final void attachItemDecoration() {
         try {
-            androidx.recyclerview.widget.g0_2 wallpaperSpacing = new x_2(activity, 4);
-            wallpaperSpacing.a = 0;
-            Objects.requireNonNull(recyclerView.getLayoutManager()).C0(wallpaperSpacing);
+            SnapToStartScroller wallpaperSpacing = new SnapToStartScroller(activity);
+            wallpaperSpacing.setTargetPosition(0);
+            Objects.requireNonNull(recyclerView.getLayoutManager()).startSmoothScroll(wallpaperSpacing);
         } catch (Exception e) {
         }
     }
@@ -381,7 +379,7 @@ public class AllDayWallpapersFragment extends BaseFragment {
     public final void showWallpapers() {
         // Results arriving after the fragment is detached or while it is being removed do not
         // touch the views.
-        if (isAdded() && !detached && !removing) {
+        if (isAdded() && !isDetached() && !isRemoving()) {
             isLoading = false;
             refreshLayout.post(new AllDayRefreshRunnable(this, 1));
             if (recyclerView.getAdapter() == null) {
@@ -394,12 +392,12 @@ public class AllDayWallpapersFragment extends BaseFragment {
             int size = items.size();
             items.clear();
             items.addAll(wallpapers);
-            adapter.c(size);
-            adapter.a.d(items.size());
+            adapter.notifyItemRangeRemoved(0, size);
+            adapter.notifyItemRangeInserted(0, items.size());
             // A missing layout manager makes requireNonNull throw NullPointerException, which is
             // swallowed here.
             try {
-                Objects.requireNonNull(recyclerView.getLayoutManager()).r0(0);
+                Objects.requireNonNull(recyclerView.getLayoutManager()).scrollToPosition(0);
             } catch (Exception e) {
             }
             /* Update the sort title */

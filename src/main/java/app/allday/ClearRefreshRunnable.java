@@ -1,12 +1,11 @@
 package app.allday;
 
-import fragment.PageChangeCallback;
 
 public final class ClearRefreshRunnable implements Runnable {
     public final int kind;
-    public final PageChangeCallback holder;
+    public final Clock3DLoadCallback holder;
 
-    public ClearRefreshRunnable(PageChangeCallback pageChangeCallback, int i) {
+    public ClearRefreshRunnable(Clock3DLoadCallback pageChangeCallback, int i) {
         this.kind = i;
         this.holder = pageChangeCallback;
     }

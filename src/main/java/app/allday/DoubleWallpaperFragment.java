@@ -24,35 +24,34 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.gallery.DoubleGridAdapter;
 import app.gallery.DoubleWallpaperAdapter;
-import app.data.DatabaseHolder;
+import app.data.DatabaseCalls;
+import androidx.fragment.app.Fragment;
+import android.os.Bundle;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import unnamed.MultiTypeHolder;
 import app.functions.DatabaseQueryFunction;
-import listeners.SettingsListener;
-import app.preview.GalleryResponseListener;
 import app.permissions.DoubleColumnItemDecoration;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
-import hd.uhd.wallpapers.best.quality.room.GalleryDatabase_Impl;
 
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Random;
 
-import base.BaseFragment;
-import base.PageChangeCallback;
 
-import callbacks.PageChangeListener;
+import app.gallery.DoublePageChangeCallback;
 
-import network.ImageRequest;
 
-import requests.BaseRequest;
 
 /**
  * Shows the double-wallpaper gallery either as a vertical pager or as a two-column grid, chosen by
  * the VIEWTYPEDOUBLE preference (0 is the pager, any other value the grid). Requests carry this
  * class's tag so they can be cancelled together.
  */
-public class DoubleWallpaperFragment extends BaseFragment {
+public class DoubleWallpaperFragment extends Fragment {
 
     public ViewPager2 viewPager;
     public RecyclerView recyclerView;
@@ -101,7 +100,7 @@ public class DoubleWallpaperFragment extends BaseFragment {
     }
 
     @Override
-    public final void onViewCreated() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Initialize ViewPager
         viewPager = rootView.findViewById(R.id.view_pager_double_wallpaper);
 
@@ -109,7 +108,7 @@ public class DoubleWallpaperFragment extends BaseFragment {
         // Initialize RecyclerView
         recyclerView = rootView.findViewById(R.id.recycler_view_double_wallpaper);
         recyclerView.addItemDecoration(new DoubleColumnItemDecoration(requireContext()));
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
 
         sortNameView = rootView.findViewById(R.id.double_sortname);
 
@@ -152,10 +151,10 @@ public class DoubleWallpaperFragment extends BaseFragment {
 
         viewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
 
-        viewPager.a(new PageChangeListener(this,3));
+        viewPager.registerOnPageChangeCallback(new DoublePageChangeCallback(this));
 
         pagerAdapter = new DoubleWallpaperAdapter(getContext(), viewPager, new GalleryItemListener(this), null);
-        gridAdapter = new DoubleGridAdapter(mainActivity, prefs, new SettingsListener(this, 14));
+        gridAdapter = new DoubleGridAdapter(mainActivity, prefs, new GalleryItemListener(this));
 
         swipeRefresh = rootView.findViewById(R.id.view_refresh);
 
@@ -187,7 +186,7 @@ public class DoubleWallpaperFragment extends BaseFragment {
 
         }
 
-        swipeRefresh.setOnRefreshListener(new PageChangeCallback(this,19));
+        swipeRefresh.setOnRefreshListener(new MultiTypeHolder(this, 19));
 
         applyViewType();
 
@@ -203,11 +202,11 @@ public class DoubleWallpaperFragment extends BaseFragment {
         wallpaperList.clear();
         wallpaperList = new ArrayList<>();
 
-        GalleryDatabase_Impl database = (GalleryDatabase_Impl) ((DatabaseHolder) mainActivity.viewModel.repository.holder).database;
+        androidx.room.RoomDatabase database = mainActivity.viewModel.repository.dao.database;
 
         DatabaseQueryFunction query = new DatabaseQueryFunction(29);
 
-        ArrayList list = (ArrayList) com.bumptech.glide.d_2.J(database, true, false, query);
+        ArrayList list = (ArrayList) DatabaseCalls.perform(database, true, false, query);
 
 
         wallpaperList = list;
@@ -223,15 +222,15 @@ public class DoubleWallpaperFragment extends BaseFragment {
 
         // Created on first use and kept on MainActivity; later calls reuse the same queue.
         if (this.mainActivity.requestQueue == null) {
-            this.mainActivity.requestQueue = com.bumptech.glide.c_2.F(this.mainActivity.getApplicationContext());
+            this.mainActivity.requestQueue = Volley.newRequestQueue(this.mainActivity.getApplicationContext());
         }
 
-        ImageRequest request = new BaseRequest(galleryUrl, new GalleryResponseListener(this, 11), new GalleryItemListener(this));
+        Request<?> request = new JsonArrayRequest(galleryUrl, new MultiTypeHolder(this, 11), new GalleryItemListener(this));
         // Caching is off so every reload asks the server again; the tag lets reloadGallery and
         // onDestroyView cancel this request with cancelAll(tag).
-        request.shouldCache = false;
-        request.tag = tag;
-        request.retryPolicy = this.mainActivity.retryPolicy;
+        request.setShouldCache(false);
+        request.setTag(tag);
+        request.setRetryPolicy(this.mainActivity.retryPolicy);
         this.mainActivity.requestQueue.add(request);
     }
 
@@ -347,7 +346,7 @@ public class DoubleWallpaperFragment extends BaseFragment {
         // "random" is served from the database once it holds more than 20 wallpapers; every other
         // sort, and "random" with 20 or fewer, goes to the network.
         if (sortType.contains("random")) {
-            if (mainActivity.viewModel.getWallpaperCount() > 20) {
+            if (mainActivity.viewModel.countDoubleWallpapers() > 20) {
                 loadFromDatabase();
                 return;
             }
@@ -365,7 +364,7 @@ public class DoubleWallpaperFragment extends BaseFragment {
             return;
         }
 
-        if (isDetached || isRemoving) {
+        if (isDetached() || isRemoving()) {
             return;
         }
 
@@ -380,7 +379,7 @@ public class DoubleWallpaperFragment extends BaseFragment {
             viewPager.getVisibility();
             recyclerView.getVisibility();
 
-            if (viewPager.getAdapter() != null) {
+            if (viewPager.getAdapter() == null) {
                 viewPager.setAdapter(pagerAdapter);
             }
 
@@ -394,12 +393,12 @@ public class DoubleWallpaperFragment extends BaseFragment {
 
             // The grid adapter's own list is emptied and refilled in place, and its size is
             // captured before clearing.
-            ArrayList items = gridAdapter.items;
+            ArrayList items = gridAdapter.wallpapers;
             int oldSize = items.size();
             items.clear();
             items.addAll(wallpaperList);
-            gridAdapter.c(oldSize);
-            gridAdapter.a.d(items.size());
+            gridAdapter.notifyItemRangeRemoved(0, oldSize);
+            gridAdapter.notifyItemRangeInserted(0, items.size());
             // Any exception while scrolling is ignored; the refreshed items are still shown.
             try {
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
@@ -464,8 +463,8 @@ public class DoubleWallpaperFragment extends BaseFragment {
     }
 
     @Override
-    public final void onAttach() {
-        called = true;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (mainActivity == null) {
             mainActivity = (MainActivity) requireActivity();
         }
@@ -509,7 +508,7 @@ public class DoubleWallpaperFragment extends BaseFragment {
      */
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         viewPager.removeAllViews();
         viewPager.setAdapter(null);
         if (pagerAdapter != null) {
@@ -519,13 +518,12 @@ public class DoubleWallpaperFragment extends BaseFragment {
                 pagerAdapter.slideAnimator.cancel();
             }
             pagerAdapter.slideAnimator = null;
-            pagerAdapter.animatedView = null;
             pagerAdapter.autoSlideHandler.removeCallbacks(pagerAdapter.autoSlideRunnable);
             pagerAdapter.context = null;
-            pagerAdapter.viewPager = null;
-            pagerAdapter.itemListener = null;
-            pagerAdapter.items = null;
-            pagerAdapter.callback = null;
+            pagerAdapter.pager = null;
+            pagerAdapter.selectListener = null;
+            pagerAdapter.wallpapers = null;
+            pagerAdapter.config = null;
         }
         // removeCallbacksAndMessages(null) clears every pending post on this handler, not only
         // refreshRunnable.
@@ -546,7 +544,7 @@ public class DoubleWallpaperFragment extends BaseFragment {
      */
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
         if (pagerAdapter != null) {
             pagerAdapter.autoSlideHandler.removeCallbacks(pagerAdapter.autoSlideRunnable);
             pagerAdapter.paused = true;
@@ -559,14 +557,14 @@ public class DoubleWallpaperFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         if (pagerAdapter != null) {
-            pagerAdapter.a.c(pagerAdapter.currentIndex, null);
+            pagerAdapter.notifyItemChanged(pagerAdapter.currentIndex);
         }
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_double_wallpaper, container, false);
         return rootView;
     }

@@ -1,6 +1,6 @@
 package app.allday;
 
-import app.preview.GalleryResponseListener;
+import unnamed.MultiTypeHolder;
 
 /**
  * Hides the owner's refresh spinner for every action value. The owner must be a
@@ -8,9 +8,9 @@ import app.preview.GalleryResponseListener;
  */
 public final class FragmentRefreshRunnable implements Runnable {
 
-    public final GalleryResponseListener callback;
+    public final MultiTypeHolder callback;
     public final int action;
-    public FragmentRefreshRunnable(GalleryResponseListener callback, int action) {
+    public FragmentRefreshRunnable(MultiTypeHolder callback, int action) {
         this.callback = callback;
         this.action = action;
     }
@@ -20,11 +20,11 @@ public final class FragmentRefreshRunnable implements Runnable {
         switch (action) {
             case 0:
             default:
-                ((DoubleWallpaperFragment) callback.owner).swipeRefresh.setRefreshing(false);
+                ((DoubleWallpaperFragment) callback.target).swipeRefresh.setRefreshing(false);
                 break;
 
             case 1:
-                ((DoubleWallpaperFragment) callback.owner).swipeRefresh.setRefreshing(false);
+                ((DoubleWallpaperFragment) callback.target).swipeRefresh.setRefreshing(false);
                 break;
         }
     }

@@ -18,34 +18,32 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
-import com.google.android.material.datepicker.x_2
 import app.functions.DatabaseQueryFunction
 import app.permissions.AppUtils
 import hd.uhd.wallpapers.best.quality.R
 import hd.uhd.wallpapers.best.quality.activities.MainActivity
 import hd.uhd.wallpapers.best.quality.activities.SearchActivity
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity
-import hd.uhd.wallpapers.best.quality.room.GalleryDatabase_Impl
-import ic.DelayedLaunch
 import java.util.Collections
 import java.util.Objects
 import java.util.Random
 import app.ui.listeners.CategoryRequest
 import app.ui.listeners.TypedRequest
-import m1.BaseFragment
-import m1.DelayedRunnable
-import app.preview.GalleryErrorListener
-import app.preview.GalleryResponseListener
-import mf.GalleryViewModel
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.android.volley.RequestQueue
+import com.android.volley.Response
+import com.android.volley.toolbox.Volley
+import app.data.DatabaseCalls
+import app.gallery.SnapToStartScroller
+import unnamed.MultiTypeHolder
+import unnamed.TaggedWrapper
+import unnamed.GalleryViewModel
 import app.gallery.GridImageAdapter
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import sh.DateFormatHolder
-import ve.WallpaperItem
-import w5.RequestManager
-import app.data.DatabaseHolder
+import dates.DateFormatHolder
+import models.WallpaperItem
 
 private const val GALLERY_ARRAY_GET_URL = "https://wallpapers.example/scripts/v2/get_gallery_array_GET.php"
 private const val GET_CATEGORIES_URL = "https://wallpapers.example/scripts/v2/get_categories.php"
@@ -55,34 +53,53 @@ private const val GET_TREND_WEEK_ORDER = "https://wallpapers.example/scripts/v2/
 private const val GET_TREND_MONTH_ORDER = "https://wallpapers.example/scripts/v2/get_trending_order_monthly.php"
 private const val GET_TREND_ALLTIME_ORDER = "https://wallpapers.example/scripts/v2/get_trending_order_alltime.php"
 
-class GalleryFragment : BaseFragment() {
+class GalleryFragment : Fragment() {
     lateinit var rootView: View
     lateinit var prefs: SharedPreferences
+    @JvmField
     var recyclerView: RecyclerView? = null
+    @JvmField
     var adapter: GridImageAdapter? = null
     lateinit var sortLabel: TextView
     lateinit var refreshLayout: SwipeRefreshLayout
 
+    @JvmField
     var fragmentContext: Context? = null
+    @JvmField
     var requestUrl: String? = null
+    @JvmField
     var categoriesUrl: String? = null
-    var requestQueue: RequestManager? = null
+    @JvmField
+    var requestQueue: RequestQueue? = null
     /**
      * Every request from this fragment carries this tag.
      */
+    @JvmField
     val requestTag: String = GalleryFragment::class.java.simpleName
+    @JvmField
     val wallpapers: ArrayList<WallpaperItem> = ArrayList()
+    @JvmField
     var viewModel: GalleryViewModel? = null
     /**
      * Only "random", "latest", "todays", "weekly", "monthly", "views", "downloads" and "favorites"
      * are set in this class. Checks use contains, so the order of branches decides between
      * overlapping values.
      */
+    @JvmField
     var sortMode: String = "random"
+    @JvmField
     var loading: Boolean = false
+    @JvmField
     var pageIndex: Int = 0
+    @JvmField
     var pageOffset: Int = 0
+    @JvmField
     var mainActivity: MainActivity? = null
+    /**
+     * Empty category replies so far; each moves the category request to the next mirror.
+     */
+    @JvmField
+    var retryCount: Int = 0
 
     init {
         setHasOptionsMenu(true)
@@ -90,16 +107,19 @@ class GalleryFragment : BaseFragment() {
 
     @Override override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: android.os.Bundle?
     ): View? {
         rootView = inflater.inflate(R.layout.fragment_gallery, container, false)
         fragmentContext = context
         mainActivity = activity as MainActivity?
-        Handler(Looper.getMainLooper()).postDelayed(DelayedRunnable(this, 26), 2000)
+        // Two seconds after the first page shows, the main screen counts as launched: onResume
+        // then re-applies the notification topics and may offer the rating sheet.
+        Handler(Looper.getMainLooper()).postDelayed({ MainActivity.isFirstLaunch = false }, 2000)
         // Both branches build the queue from an application context rather than the activity.
         requestQueue =
-            if (fragmentContext != null) c_2.F(fragmentContext!!.applicationContext) else c_2.F(
-                activity!!.applicationContext
+            if (fragmentContext != null) Volley.newRequestQueue(fragmentContext!!.applicationContext) else Volley.newRequestQueue(
+                requireActivity().applicationContext
             )
         requestUrl = GALLERY_ARRAY_GET_URL
         categoriesUrl = GET_CATEGORIES_URL
@@ -134,33 +154,20 @@ class GalleryFragment : BaseFragment() {
         refreshLayout.setOnRefreshListener { fetchWallpapers(false) }
         // The span count is kept as a string resource. toInt throws if that resource is not a
         // plain integer.
-        recyclerView!!.setLayoutManager(GridLayoutManager(resources.getString(R.string.span_count).toInt()))
+        recyclerView!!.setLayoutManager(GridLayoutManager(requireContext(), resources.getString(R.string.span_count).toInt()))
         adapter = GridImageAdapter(
             requireContext(),
-            GridImageAdapter.OnItemClickListener { intent: Intent -> startActivityForResult(intent, 2) })
+            MultiTypeHolder(this, 0))
         recyclerView!!.setAdapter(adapter)
         // The view model is created once per fragment instance. Its key follows
         // ViewModelProvider's default-key format for the class.
         if (viewModel == null) {
-            val provider = DelayedLaunch(
-                viewModelStore,
-                defaultViewModelProviderFactory,
-                this.defaultViewModelCreationExtras
-            )
-            val modelClass = GalleryViewModel::class
-            // qualifiedName is null for local and anonymous classes, which cannot be keyed this
-            // way.
-            val canonicalName = modelClass.qualifiedName
-                ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            viewModel = provider.getViewModel(
-                modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName"
-            ) as GalleryViewModel
+            viewModel = ViewModelProvider(this)[GalleryViewModel::class.java]
         }
         // Picks a start-up sort only when the local database is full and current. nextInt(50)
         // gives 0..49: 1 is views, 2 downloads, 3 favorites, 4..10 todays (7 in 50), 11..15 weekly
         // (5 in 50), 16..18 monthly (3 in 50), and 0 or 19..49 random (32 in 50).
-        if ((viewModel!!.holder.database as DatabaseHolder).count() > 7500 || prefs.getInt("CURRENTDATABASEVERSION", 1) == prefs.getInt("DATABASEVERSION", 0)) {
+        if (viewModel!!.repository.dao.count() > 7500 || prefs.getInt("CURRENTDATABASEVERSION", 1) == prefs.getInt("DATABASEVERSION", 0)) {
             val nextInt = Random().nextInt(50)
             if (nextInt == 1) {
                 sortMode = "views"
@@ -220,7 +227,7 @@ class GalleryFragment : BaseFragment() {
                 )
             } else if (itemId == R.id.options_more_options) {
                 if (mainActivity != null) {
-                    mainActivity!!.drawerLayout.open()
+                    mainActivity!!.drawerLayout?.open()
                 }
             } else if (itemId == R.id.options_search) {
                 startActivity(Intent(mainActivity, SearchActivity::class.java))
@@ -248,10 +255,7 @@ class GalleryFragment : BaseFragment() {
                 return
             }
             if (fragmentContext != null) {
-                val smoothScroller = x_2(
-                    fragmentContext!!,
-                    9
-                )
+                val smoothScroller = SnapToStartScroller(fragmentContext!!)
                 smoothScroller.setTargetPosition(intExtra)
                 Objects.requireNonNull(recyclerView!!.getLayoutManager())!!.startSmoothScroll(smoothScroller)
                 return
@@ -295,7 +299,7 @@ class GalleryFragment : BaseFragment() {
         }
         // Missing prefs read as 1 and 0, which differ, so a fresh install always takes the reload
         // path.
-        if ((viewModel!!.holder.database as DatabaseHolder).count() < 7500 || prefs.getInt(
+        if (viewModel!!.repository.dao.count() < 7500 || prefs.getInt(
                 "CURRENTDATABASEVERSION",
                 1
             ) != prefs.getInt("DATABASEVERSION", 0)
@@ -317,8 +321,8 @@ class GalleryFragment : BaseFragment() {
             loading = false
             @Suppress("UNCHECKED_CAST")
             val result = ArrayList(
-                d_2.J(
-                    (viewModel!!.holder.database as DatabaseHolder).room as GalleryDatabase_Impl,
+                DatabaseCalls.perform(
+                    viewModel!!.repository.dao.database,
                     true,
                     false,
                     DatabaseQueryFunction(18)
@@ -329,7 +333,7 @@ class GalleryFragment : BaseFragment() {
             if (!AppUtils.isStorageGranted(prefs)) {
                 // Move the first item of type 3 to the top
                 for (i in result.indices) {
-                    if (result[i].type == 3) {
+                    if (result[i].av == 3) {
                         if (i > 0) {
                             // Rotating the prefix [0..i] by one moves the found item to index 0
                             // and shifts the rest down, keeping their order. For i = 3, [a, b, c,
@@ -355,8 +359,8 @@ class GalleryFragment : BaseFragment() {
     fun loadCategories() {
         val categoryRequest = TypedRequest(
             4, categoriesUrl,
-            GalleryResponseListener(this, 15),
-            GalleryErrorListener(this, 12)
+            Response.ErrorListener { },
+            TaggedWrapper(this, 3)
         )
         // Caching is off, so every call goes to the server.
         categoryRequest.setShouldCache(false)
@@ -416,8 +420,8 @@ class GalleryFragment : BaseFragment() {
         }
         val wallpaperRequest = CategoryRequest(
             this, requestType, requestUrl,
-            GalleryRequestCallback(this, reloadCategories),
-            GalleryRequestCallback(this, reloadCategories)
+            GalleryResponseHandler(this, reloadCategories),
+            GalleryResponseHandler(this, reloadCategories)
         )
         wallpaperRequest.setShouldCache(false)
         wallpaperRequest.setTag(requestTag)
@@ -454,10 +458,7 @@ class GalleryFragment : BaseFragment() {
             return
         }
         if (fragmentContext != null) {
-            val smoothScroller = x_2(
-                fragmentContext!!,
-                8
-            )
+            val smoothScroller = SnapToStartScroller(fragmentContext!!)
             smoothScroller.setTargetPosition(0)
             Objects.requireNonNull(recyclerView!!.getLayoutManager())!!.startSmoothScroll(smoothScroller)
             return

@@ -2,30 +2,28 @@ package app.allday;
 
 import android.view.View;
 
-import app.preview.AdLoadListener;
 
 public final class LoadClickListener implements View.OnClickListener {
     public final int kind;
-    public final AdLoadListener holder;
+    public final Clock3DLoadCallback holder;
 
-    public LoadClickListener(AdLoadListener adLoadListener, int i) {
+    public LoadClickListener(Clock3DLoadCallback adLoadListener, int i) {
         this.kind = i;
         this.holder = adLoadListener;
     }
 
     @Override
     public final void onClick(View view) {
-        // Every kind calls reload on the owner, which must be a LoadableFragment or the cast
-        // throws ClassCastException.
+        // Every kind reloads the owner's 3D clock wallpapers.
         switch (kind) {
             case 0:
-                ((LoadableFragment) holder.owner).reload();
+                holder.owner.reloadGallery();
                 return;
             case 1:
-                ((LoadableFragment) holder.owner).reload();
+                holder.owner.reloadGallery();
                 return;
             default:
-                ((LoadableFragment) holder.owner).reload();
+                holder.owner.reloadGallery();
                 return;
         }
     }

@@ -2,13 +2,13 @@ package app.allday;
 
 import android.view.View;
 
-import app.settings.listeners.ResponseListener;
+import unnamed.TaskDispatcher;
 
 public final class ReloadClickListener implements View.OnClickListener {
     public final int kind;
-    public final ResponseListener owner;
+    public final TaskDispatcher owner;
 
-    public ReloadClickListener(ResponseListener responseListener, int i) {
+    public ReloadClickListener(TaskDispatcher responseListener, int i) {
         this.kind = i;
         this.owner = responseListener;
     }
@@ -16,18 +16,18 @@ public final class ReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.kind;
-        ResponseListener responseListener = this.owner;
+        TaskDispatcher responseListener = this.owner;
         // All kinds behave alike and reload the wallpapers. The response listener's owner must be
         // an AllDayWallpapersFragment, otherwise the cast throws ClassCastException.
         switch (i) {
             case 0:
-                ((AllDayWallpapersFragment) responseListener.owner).reloadWallpapers();
+                ((AllDayWallpapersFragment) responseListener.payload).reloadWallpapers();
                 return;
             case 1:
-                ((AllDayWallpapersFragment) responseListener.owner).reloadWallpapers();
+                ((AllDayWallpapersFragment) responseListener.payload).reloadWallpapers();
                 return;
             default:
-                ((AllDayWallpapersFragment) responseListener.owner).reloadWallpapers();
+                ((AllDayWallpapersFragment) responseListener.payload).reloadWallpapers();
                 return;
         }
     }

@@ -1,12 +1,12 @@
 package app.allday;
 
-import app.preview.AdLoadListener;
+import unnamed.MultiTypeHandler;
 
 public final class StopRefreshRunnable implements Runnable {
     public final int kind;
-    public final AdLoadListener holder;
+    public final MultiTypeHandler holder;
 
-    public StopRefreshRunnable(AdLoadListener adLoadListener, int i) {
+    public StopRefreshRunnable(MultiTypeHandler adLoadListener, int i) {
         this.kind = i;
         this.holder = adLoadListener;
     }
@@ -17,10 +17,10 @@ public final class StopRefreshRunnable implements Runnable {
         // or the cast throws ClassCastException.
         switch (kind) {
             case 0:
-                ((AllDayWallpapersFragment) holder.owner).refreshLayout.setRefreshing(false);
+                ((AllDayWallpapersFragment) holder.target).refreshLayout.setRefreshing(false);
                 return;
             default:
-                ((AllDayWallpapersFragment) holder.owner).refreshLayout.setRefreshing(false);
+                ((AllDayWallpapersFragment) holder.target).refreshLayout.setRefreshing(false);
                 return;
         }
     }

@@ -3,12 +3,12 @@ package app.billing;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
-import tasks.DelayedRunnable;
 
 public final class BillingFlowLauncher implements Runnable {
     public final AppLoader loader;
@@ -25,11 +25,11 @@ public final class BillingFlowLauncher implements Runnable {
     public void run() {
         // Launch the billing flow
         BillingResult billingResult = loader.billingClient.launchBillingFlow(activity, flowParams);
-        Runnable pendingCheck = loader.pendingPurchaseCheck;
-        Handler mHandler = loader.purchaseHandler;
+        Runnable pendingCheck = loader.purchaseCheckTask;
+        Handler mHandler = loader.purchaseCheckHandler;
         // 7: item already owned
         if (billingResult.getResponseCode() == 7) {
-            new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(this, 23), 150);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> Toast.makeText(activity, "You already own this item.", Toast.LENGTH_SHORT).show(), 150);
             loader.updateActivityProState(true);
             mHandler.removeCallbacks(pendingCheck);
             mHandler.post(pendingCheck);

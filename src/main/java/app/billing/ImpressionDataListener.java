@@ -7,8 +7,8 @@ import hd.uhd.wallpapers.best.quality.application.AppLoader;
 
 import app.ui.listeners.PostParamsRequest;
 
-import network.ImageRequest;
-import network.RequestManager;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 public final class ImpressionDataListener implements LevelPlayImpressionDataListener {
 
@@ -21,9 +21,9 @@ public final class ImpressionDataListener implements LevelPlayImpressionDataList
     @Override
     public void onImpressionSuccess(LevelPlayImpressionData levelPlayImpressionData) {
         if (levelPlayImpressionData != null) {
-            RequestManager requestManager = com.bumptech.glide.c_2.F(loader.getApplicationContext());
-            ImageRequest p_s_r = new PostParamsRequest(this,levelPlayImpressionData);
-            p_s_r.shouldCache = false;
+            RequestQueue requestManager = loader.getRequestQueue();
+            Request<String> p_s_r = new PostParamsRequest(this,levelPlayImpressionData);
+            p_s_r.setShouldCache(false);
             requestManager.add(p_s_r);
             requestManager.start();
         }

@@ -22,22 +22,22 @@ public final class InitialPurchasesListener implements PurchasesResponseListener
 
     @Override
     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
-        Runnable pendingCheck = loader.pendingPurchaseCheck;
-        Handler mHandler = loader.purchaseHandler;
+        Runnable pendingCheck = loader.purchaseCheckTask;
+        Handler mHandler = loader.purchaseCheckHandler;
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             for (Purchase purchase : list) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED || purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                     loader.lifetimePurchase = purchase;
                 }
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                    loader.isProPurchased = true;
+                    loader.ownsPro = true;
                     AppLoader.saveAndPushProState(loader);
                     if (!purchase.isAcknowledged()) {
                         AcknowledgePurchaseParams acknowledgePurchaseParams =
                                 AcknowledgePurchaseParams.newBuilder()
                                         .setPurchaseToken(purchase.getPurchaseToken())
                                         .build();
-                        loader.billingClient.acknowledgePurchase(acknowledgePurchaseParams, loader.ackPurchaseResponseListener);
+                        loader.billingClient.acknowledgePurchase(acknowledgePurchaseParams, loader.acknowledgeListener);
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 
 import com.android.billingclient.api.Purchase;
 
@@ -14,17 +15,16 @@ import java.util.Map;
 
 import org.joda.time.DateTime;
 
-import storage.PrefsStore;
 import dates.DateFormatHolder;
-import requests.BaseRequest2;
+import com.android.volley.toolbox.StringRequest;
 
-public final class InstallRefInfoRequest extends BaseRequest2 {
+public final class InstallRefInfoRequest extends StringRequest {
     public final AppLoader loader;
-    public final PrefsStore prefs;
+    public final SharedPreferences prefs;
     public final String productId;
     public final Purchase purchase;
 
-    public InstallRefInfoRequest(AppLoader loader, PrefsStore prefs, String productId, Purchase purchase) {
+    public InstallRefInfoRequest(AppLoader loader, SharedPreferences prefs, String productId, Purchase purchase) {
         super(1, "https://backend.example/scripts/install_ref_info.php", null, null);
         this.loader = loader;
         this.prefs = prefs;
@@ -35,22 +35,22 @@ public final class InstallRefInfoRequest extends BaseRequest2 {
     @Override
     public final Map<String, String> getParams() {
         Map<String, String> p = new HashMap<>();
-        p.put("ref_u", prefs.getString(ObfuscatedStrings.numericCode15, null));
+        p.put("ref_u", prefs.getString(ObfuscatedStrings.INSTALL_REFERRER, null));
         p.put("p_id", productId != null ? productId : "null");
         Activity activity = loader.currentActivity;
         p.put("a_n", activity != null ? activity.getClass().getSimpleName() : null);
-        p.put("ref_c_t", prefs.getString(ObfuscatedStrings.numericCode16, null));
-        p.put("ref_a_i_t",  prefs.getString(ObfuscatedStrings.numericCode17, null));
-        p.put("ref_a_i_v", prefs.getString(ObfuscatedStrings.numericCode18, null));
+        p.put("ref_c_t", prefs.getString(ObfuscatedStrings.REFERRER_CLICK_TIME, null));
+        p.put("ref_a_i_t",  prefs.getString(ObfuscatedStrings.INSTALL_BEGIN_TIME, null));
+        p.put("ref_a_i_v", prefs.getString(ObfuscatedStrings.INSTALL_VERSION, null));
         p.put("p_c", AppUtils.getClientInfo(loader.currentActivity));
-        p.put("p_p_t", DateFormatHolder.DATE_FORMAT.format(new DateTime()));
+        p.put("p_p_t", DateFormatHolder.FORMATTER.print(new DateTime()));
         p.put("ref_p", loader.formattedPrice);
         p.put("ref_c_v", "5.1.1");
         p.put("p_pt", purchase.getPurchaseToken());
         p.put("p_oi", purchase.getOrderId());
         p.put("p_oj", purchase.getOriginalJson());
         p.put("p_ps", String.valueOf(purchase.getPurchaseState()));
-        loader.mPrefs.edit().putBoolean(String.valueOf(684684), true).apply();
+        loader.prefs.edit().putBoolean(String.valueOf(684684), true).apply();
         AppUtils.prepareParams(p);
         return p;
     }

@@ -3,6 +3,8 @@ package app.billing;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import app.permissions.AppUtils;
+
 import com.unity3d.ads.metadata.MetaData;
 import com.unity3d.mediation.LevelPlay;
 
@@ -27,15 +29,15 @@ public final class LoaderActionTask implements Runnable {
         switch (taskId) {
             case 0: {
                 if (loader.currentActivity != null && !loader.currentActivity.isFinishing() && !loader.currentActivity.isDestroyed()) {
-                    com.bumptech.glide.c_2.X(loader.currentActivity, "Payment is Pending. Please check the status later.", Toast.LENGTH_SHORT);
+                    Toast.makeText(loader.currentActivity, "Payment is Pending. Please check the status later.", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
 
             case 5: {
-                loader.billingReconnectScheduled = false;
+                loader.backoffScheduled = false;
                 if (loader.currentActivity != null && !loader.currentActivity.isFinishing() && !loader.currentActivity.isDestroyed()) {
-                    if (loader.billingClient != null && !loader.billingClient.isReady() && android.support.v4.media.session.a_2.C(loader.getApplicationContext())) {
+                    if (loader.billingClient != null && !loader.billingClient.isReady() && AppUtils.isConnected(loader.getApplicationContext())) {
                         loader.billingClient.startConnection(loader);
                     }
                 }
@@ -51,7 +53,7 @@ public final class LoaderActionTask implements Runnable {
                 if (loader.currentActivity == null || loader.currentActivity.isDestroyed() || loader.currentActivity.isFinishing()) {
                     // skip if activity gone
                 } else {
-                    SharedPreferences prefs = loader.mPrefs;
+                    SharedPreferences prefs = loader.prefs;
                     if (prefs != null) {
                         loader.initAds(loader.currentActivity ,prefs);
                     }
@@ -60,7 +62,7 @@ public final class LoaderActionTask implements Runnable {
             }
 
             case 3: {
-                boolean isPersonalized = loader.mPrefs.getBoolean("UNITYADSPERSONALISE", true);
+                boolean isPersonalized = loader.prefs.getBoolean("UNITYADSPERSONALISE", true);
                 LevelPlay.setMetaData("Meta_IS_CacheFlag", "ALL");
                 LevelPlay.setMetaData("UnityAds_coppa", isPersonalized ? "false" : "true");
                 LevelPlay.setConsent(isPersonalized);
@@ -77,14 +79,14 @@ public final class LoaderActionTask implements Runnable {
             }
 
             case 4: {
-                loader.mHandler.removeCallbacks(loader.logicalFail);
-                loader.mHandler.removeCallbacksAndMessages(null);
-                loader.shouldInitNow = loader.currentActivity != null;
+                loader.timeoutHandler.removeCallbacks(loader.timeoutTask);
+                loader.timeoutHandler.removeCallbacksAndMessages(null);
+                loader.initAllowed = loader.currentActivity != null;
                 return;
             }
 
             default: {
-                com.bumptech.glide.c_2.X(loader.currentActivity, "Service Unavailable. Please try again later!", Toast.LENGTH_SHORT);
+                Toast.makeText(loader.currentActivity, "Service Unavailable. Please try again later!", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

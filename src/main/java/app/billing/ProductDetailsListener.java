@@ -66,14 +66,14 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
                     activity.runOnUiThread(new DialogShowRunnable(8, activity,
                             updatedList, false));
                 }
-                loader.isProductQueryInProgress = false;
+                loader.productQueryInFlight = false;
             } else {
                 int i = AppLoader.defaultFlag;
                 loader.queryProductDetails(true);
             }
         } else {
-            loader.isProductQueryInProgress = false;
-            loader.rescheduleForStatusCodeFailed(false);
+            loader.productQueryInFlight = false;
+            loader.scheduleBillingRetry(false);
         }
     }
 }

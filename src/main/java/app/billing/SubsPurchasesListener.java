@@ -21,8 +21,8 @@ public final class SubsPurchasesListener implements PurchasesResponseListener {
 
     @Override
     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
-        Runnable pendingCheck = loader.pendingPurchaseCheck;
-        Handler mHandler = loader.purchaseHandler;
+        Runnable pendingCheck = loader.purchaseCheckTask;
+        Handler mHandler = loader.purchaseCheckHandler;
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             for (Purchase purchase : list) {
                 if (!purchase.isSuspended() && (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED ||
@@ -31,13 +31,13 @@ public final class SubsPurchasesListener implements PurchasesResponseListener {
                 }
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     if (!purchase.isSuspended()) {
-                        loader.isProPurchased = true;
+                        loader.ownsPro = true;
                         if (!purchase.isAcknowledged()) {
                             AcknowledgePurchaseParams acknowledgePurchaseParams =
                                     AcknowledgePurchaseParams.newBuilder()
                                             .setPurchaseToken(purchase.getPurchaseToken())
                                             .build();
-                            loader.billingClient.acknowledgePurchase(acknowledgePurchaseParams, loader.ackPurchaseResponseListener);
+                            loader.billingClient.acknowledgePurchase(acknowledgePurchaseParams, loader.acknowledgeListener);
                         }
                     }
                 }

@@ -28,10 +28,10 @@ import java.util.Set;
 import org.joda.time.DateTime;
 import org.joda.time.Minutes;
 
-import app.time.DateFormatHolder;
-import app.time.DateTimeCodec;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Handles wallpaper list refresh and sequencing logic.
@@ -160,7 +160,7 @@ public abstract class WallpaperRotator {
 
 			// A missing scan time falls back to a fixed past date, so the first call always
 			// rescans.
-			DateTimeCodec dateFormatter = DateFormatHolder.FORMATTER;
+			DateTimeFormatter dateFormatter = ISODateTimeFormat.dateTime();
 
 			//Timeout and status
 			boolean timedOut = false;
@@ -191,11 +191,11 @@ public abstract class WallpaperRotator {
 			}
 
 			// Rescan when the list is missing, small or used up, after enough wallpapers were shown, or after 300 minutes
-			if (wallpapers == null || currentIndex >= wallpapers.size() || wallpapers.size() < 50 || timedOut || Minutes.minutesBetween(dateFormatter.parse(prefs.getString("LASTDATENTIMEILESSCANNED", "1990-10-10T18:20:55.445Z")), new DateTime()).getMinutes() >= 300) {
+			if (wallpapers == null || currentIndex >= wallpapers.size() || wallpapers.size() < 50 || timedOut || Minutes.minutesBetween(dateFormatter.parseDateTime(prefs.getString("LASTDATENTIMEILESSCANNED", "1990-10-10T18:20:55.445Z")), new DateTime()).getMinutes() >= 300) {
 				//Set last scan flag
 				final SharedPreferences.Editor editor = prefs.edit();
 				// Saved before scanning, so a scan that fails still restarts the 300-minute timer.
-				editor.putString("LASTDATENTIMEILESSCANNED", dateFormatter.format(new DateTime()));
+				editor.putString("LASTDATENTIMEILESSCANNED", dateFormatter.print(new DateTime()));
 				editor.apply();
 
 				wallpapersShownBeforeReScan = 0;
@@ -297,7 +297,7 @@ public abstract class WallpaperRotator {
 						}
 					} else {
 						// Query each selected folder by its relative path
-						String[] storageRoots = StorageVolumes.getVolumePaths(ctx.getApplicationContext());
+						String[] storageRoots = StorageVolumes.getStorageDirectories(ctx.getApplicationContext());
 						String selectionString;
 						// With subfolders included a single LIKE is used. Otherwise a second NOT
 						// LIKE drops anything one level deeper.
@@ -533,7 +533,7 @@ public abstract class WallpaperRotator {
 
 		} catch (Exception e) {
 			// Failures are reported and swallowed, and the list may be left empty.
-			CrashReporter.getInstance().recordException(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 
 			e.getMessage();
 		}

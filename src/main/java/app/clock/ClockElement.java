@@ -69,8 +69,8 @@ public final class ClockElement extends WatchElement
      */
     public boolean dirty;
     public boolean use24Hour;
-    public String datePlacement;
-    public String dayPosition;
+    public String datePlacement = "left";
+    public String dayPosition = "bottom";
     public int layoutType;
 
     @Override

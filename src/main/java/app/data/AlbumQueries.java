@@ -1,10 +1,10 @@
 package app.data;
 
-import dg.l_2;
-import ph.b_2;
-import q4.a_2;
-import q4.c_2;
-import ve.WallpaperItem;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import android.database.Cursor;
+import kotlin.jvm.functions.Function1;
+import models.WallpaperItem;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Kind picks one query, always filtered by catId: 0 counts albums, 1 lists them shuffled, 2 gives
  * the category name, 3 one random album id. Any other kind gives the category id.
  */
-public final class AlbumQueries implements l_2 {
+public final class AlbumQueries implements Function1 {
     public final int kind;
     public final int catId;
 
@@ -25,33 +25,31 @@ public final class AlbumQueries implements l_2 {
     public final Object invoke(Object obj) {
         int kind = this.kind;
         int catId = this.catId;
-        a_2 c = (a_2) obj;
+        SupportSQLiteDatabase c = (SupportSQLiteDatabase) obj;
         switch (kind) {
             case 0:
-                c_2 prepare = c.W("SELECT Count(*) FROM album_info WHERE cat = ?");
+                Cursor prepare = c.query("SELECT Count(*) FROM album_info WHERE cat = ?", new Object[]{catId});
                 // Each statement is closed in finally, even when binding or reading throws.
                 try {
-                    prepare.c(1, catId);
                     // No row gives 0. The count is read as a long and narrowed to int.
-                    return Integer.valueOf(prepare.S() ? (int) prepare.getLong(0) : 0);
+                    return Integer.valueOf(prepare.moveToNext() ? (int) prepare.getLong(0) : 0);
                 } finally {
                     prepare.close();
                 }
             case 1:
                 // random() reshuffles on every call, so two calls rarely return the same order.
-                c_2 prepare2 = c.W("SELECT * FROM album_info WHERE cat = ? ORDER BY random()");
+                Cursor prepare2 = c.query("SELECT * FROM album_info WHERE cat = ? ORDER BY random()", new Object[]{catId});
                 try {
-                    prepare2.c(1, catId);
-                    int rowId = b_2.y(prepare2, "_id");
-                    int id = b_2.y(prepare2, "id");
-                    int cat = b_2.y(prepare2, "cat");
-                    int av = b_2.y(prepare2, "av");
+                    int rowId = prepare2.getColumnIndexOrThrow("_id");
+                    int id = prepare2.getColumnIndexOrThrow("id");
+                    int cat = prepare2.getColumnIndexOrThrow("cat");
+                    int av = prepare2.getColumnIndexOrThrow("av");
                     ArrayList<WallpaperItem> list = new ArrayList<>();
-                    while (prepare2.S()) {
+                    while (prepare2.moveToNext()) {
                         // A NULL id becomes null, while cat and av are read as long and cast to
                         // int.
                         WallpaperItem wallpaperItem = new WallpaperItem(
-                                prepare2.isNull(id) ? null : prepare2.G(id),
+                                prepare2.isNull(id) ? null : prepare2.getString(id),
                                 (int) prepare2.getLong(cat),
                                 (int) prepare2.getLong(av)
                         );
@@ -63,29 +61,26 @@ public final class AlbumQueries implements l_2 {
                     prepare2.close();
                 }
             case 2:
-                c_2 prepare3 = c.W("SELECT name FROM categories where catid = ?");
+                Cursor prepare3 = c.query("SELECT name FROM categories where catid = ?", new Object[]{catId});
                 try {
-                    prepare3.c(1, catId);
                     // Null both when no category matches and when its name is NULL.
-                    return prepare3.S() && !prepare3.isNull(0) ? prepare3.G(0) : null;
+                    return prepare3.moveToNext() && !prepare3.isNull(0) ? prepare3.getString(0) : null;
                 } finally {
                     prepare3.close();
                 }
             case 3:
-                c_2 prepare4 = c.W("SELECT id FROM album_info where cat = ? ORDER BY random() LIMIT 1");
+                Cursor prepare4 = c.query("SELECT id FROM album_info where cat = ? ORDER BY random() LIMIT 1", new Object[]{catId});
                 try {
-                    prepare4.c(1, catId);
                     // Null when the category has no albums or the chosen id is NULL.
-                    return prepare4.S() && !prepare4.isNull(0) ? prepare4.G(0) : null;
+                    return prepare4.moveToNext() && !prepare4.isNull(0) ? prepare4.getString(0) : null;
                 } finally {
                     prepare4.close();
                 }
             // Reached by every kind other than 0 to 3, including negative ones.
             default:
-                c_2 prepare5 = c.W("SELECT id FROM categories where catid = ?");
+                Cursor prepare5 = c.query("SELECT id FROM categories where catid = ?", new Object[]{catId});
                 try {
-                    prepare5.c(1, catId);
-                    return prepare5.S() && !prepare5.isNull(0) ? prepare5.G(0) : null;
+                    return prepare5.moveToNext() && !prepare5.isNull(0) ? prepare5.getString(0) : null;
                 } finally {
                     prepare5.close();
                 }

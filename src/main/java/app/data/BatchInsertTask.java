@@ -1,7 +1,6 @@
 package app.data;
 
-import dg.l_2;
-import q4.a_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -9,7 +8,7 @@ import java.util.List;
  * Kind picks which table's inserter gets the whole list: 0 album, 1 category, 2 doubleWallpaper,
  * anything else allday.
  */
-public final class BatchInsertTask implements l_2 {
+public final class BatchInsertTask implements Function1 {
     public final int kind;
 
     public final List items;
@@ -24,20 +23,19 @@ public final class BatchInsertTask implements l_2 {
 
     @Override
     public final Object invoke(Object connection) {
-        // Each holder field is cast to WallpaperInsertAdapter, and the list's elements must match
-        // the entity type of that inserter's kind, or the cast fails.
+        // The list's elements must match the entity type of the kind's insert.
         switch (this.kind) {
             case 0:
-                ((WallpaperInsertAdapter) this.dao.album).O((a_2) connection, this.items);
+                this.dao.insertAlbums(this.items);
                 break;
             case 1:
-                ((WallpaperInsertAdapter) this.dao.category).O((a_2) connection, this.items);
+                this.dao.insertCategories(this.items);
                 break;
             case 2:
-                ((WallpaperInsertAdapter) this.dao.doubleWallpaper).O((a_2) connection, this.items);
+                this.dao.insertDoubleWallpapers(this.items);
                 break;
             default:
-                ((WallpaperInsertAdapter) this.dao.allday).O((a_2) connection, this.items);
+                this.dao.insertAllDayWallpapers(this.items);
                 break;
         }
         // Always returns null, whatever kind ran.

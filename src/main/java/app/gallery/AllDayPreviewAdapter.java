@@ -1,5 +1,12 @@
 package app.gallery;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.Glide;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,8 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
-import androidx.recyclerview.widget.q1;
 import androidx.viewpager2.widget.ViewPager2;
 
 import hd.uhd.wallpapers.best.quality.R;
@@ -38,7 +43,7 @@ import app.pager.PageSelectionCallback;
  * Pages over items, which hold hour numbers as Integers. Each page shows that hour's thumbnail
  * from the albumId album under a clock label and today's date.
  */
-public final class AllDayPreviewAdapter extends n0_2 {
+public final class AllDayPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList items;
     public final SharedPreferences preferences;
     public PageLoadListener adHelper;
@@ -69,7 +74,7 @@ public final class AllDayPreviewAdapter extends n0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         ArrayList arrayList = this.items;
         if (arrayList == null) {
             return 0;
@@ -78,20 +83,20 @@ public final class AllDayPreviewAdapter extends n0_2 {
     }
 
     @Override
-    public final void e(q1 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Binding here does nothing; all view setup happens in i.
         PreviewHolder previewHolder = (PreviewHolder) viewHolder;
     }
 
     @Override
-    public final q1 f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PreviewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_allday_viewpager_preview_item, viewGroup, false));
     }
 
     @Override
-    public final void i(q1 viewHolder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         PreviewHolder previewHolder = (PreviewHolder) viewHolder;
-        int position = previewHolder.c();
+        int position = previewHolder.getBindingAdapterPosition();
         ProgressBar progressBar = previewHolder.progressBar;
         ImageView admobBadge = previewHolder.premiumBadge;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -139,19 +144,19 @@ public final class AllDayPreviewAdapter extends n0_2 {
             // request above.
             progressBar.post(new DelayedRunnable(previewHolder, 13));
 
-            com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(this.activity).q(str).b();
+            RequestBuilder<Drawable> request = Glide.with(this.activity).load(str);
 
             // Kind 0 matches the cast to AllDayPreviewAdapter in ImageLoadCallback.
-            request.J(new l6.b_2().b()).e(c6.n_2.b).t().n(com.bumptech.glide.f_2.HIGH).H(new ImageLoadCallback(0, this, previewHolder)).F(previewHolder.image);
+            request.transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().priority(Priority.HIGH).listener(new ImageLoadCallback(0, this, previewHolder)).into(previewHolder.image);
         }
     }
 
     @Override
-    public final void j(q1 viewHolder) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         PreviewHolder previewHolder = (PreviewHolder) viewHolder;
         // Any exception from clearing the image is swallowed, so this call never throws.
         try {
-            com.bumptech.glide.b_2.e(this.activity).m(previewHolder.image);
+            Glide.with(this.activity).clear(previewHolder.image);
         } catch (Exception unused) {
         }
     }

@@ -12,7 +12,7 @@ public final class AnimatePreviewRunnable implements Runnable {
     @Override
     public final void run() {
         // Mode 0 retries only the second image. Mode 1 starts the slide-out only when currentIndex
-        // matches holder.c(), leaving other holders untouched.
+        // matches holder.getBindingAdapterPosition(), leaving other holders untouched.
         switch (mode) {
             case 0: {
                 String tag = callback.adapter.tag;
@@ -20,7 +20,7 @@ public final class AnimatePreviewRunnable implements Runnable {
                 break;
             }
             case 1: {
-                if (callback.adapter.currentIndex == callback.holder.c()) {
+                if (callback.adapter.currentIndex == callback.holder.getBindingAdapterPosition()) {
                     DoubleViewHolder doubleViewHolder = callback.holder;
                     doubleViewHolder.progressBar.requestLayout();
                     doubleViewHolder.progressBar.post(new m1.e_2(this, 19));

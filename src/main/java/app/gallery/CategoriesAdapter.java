@@ -1,5 +1,6 @@
 package app.gallery;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import androidx.recyclerview.widget.n0_2;
-import androidx.recyclerview.widget.q1;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
@@ -32,7 +31,7 @@ import java.util.Objects;
  * Category list for the auto wallpaper changer. The "editor", "toppick", "exclusive" and
  * "favorite" ids act as single-choice modes.
  */
-public final class CategoriesAdapter extends n0_2
+public final class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 
 
@@ -49,7 +48,7 @@ public final class CategoriesAdapter extends n0_2
     public PreferenceStore prefsHolder;
 
     @Override
-    public int a()
+    public int getItemCount()
     {
 
 
@@ -60,7 +59,7 @@ public final class CategoriesAdapter extends n0_2
     }
 
     @Override
-    public void e(q1 holder, final int pos)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos)
     {
 
         ArrayList selectedNames = this.selectedNames;
@@ -72,17 +71,17 @@ public final class CategoriesAdapter extends n0_2
 
         // Ids containing these words are labelled "Only ..." because they stand for a whole mode
         // rather than one category.
-        if(categories.get(holder1.c()).id.contains("editor")
-                || categories.get(holder1.c()).id.contains("toppick")
-                || categories.get(holder1.c()).id.contains("exclusive")
-                || categories.get(holder1.c()).id.contains("favorite"))
+        if(categories.get(holder1.getBindingAdapterPosition()).id.contains("editor")
+                || categories.get(holder1.getBindingAdapterPosition()).id.contains("toppick")
+                || categories.get(holder1.getBindingAdapterPosition()).id.contains("exclusive")
+                || categories.get(holder1.getBindingAdapterPosition()).id.contains("favorite"))
         {
-            checkBox.setText("Only " + categories.get(holder1.c()).title);
+            checkBox.setText("Only " + categories.get(holder1.getBindingAdapterPosition()).title);
         }
 
         else
             {
-            checkBox.setText(categories.get(holder1.c()).title);
+            checkBox.setText(categories.get(holder1.getBindingAdapterPosition()).title);
             }
 
         // The stored mode decides the check state. 0 uses the saved names, 1 to 4 check one
@@ -123,7 +122,7 @@ public final class CategoriesAdapter extends n0_2
         }
         else if (selection == 1)
         {
-            if(categories.get(holder1.c()).id.contains("editor"))
+            if(categories.get(holder1.getBindingAdapterPosition()).id.contains("editor"))
             {
                 checkBox.setChecked(true);
             }
@@ -135,7 +134,7 @@ public final class CategoriesAdapter extends n0_2
 
         else if (selection == 2)
         {
-            if(categories.get(holder1.c()).id.contains("toppick"))
+            if(categories.get(holder1.getBindingAdapterPosition()).id.contains("toppick"))
             {
                 checkBox.setChecked(true);
             }
@@ -148,7 +147,7 @@ public final class CategoriesAdapter extends n0_2
 
         else if (selection == 3)
         {
-            if(categories.get(holder1.c()).id.contains("exclusive"))
+            if(categories.get(holder1.getBindingAdapterPosition()).id.contains("exclusive"))
             {
                 checkBox.setChecked(true);
             }
@@ -160,7 +159,7 @@ public final class CategoriesAdapter extends n0_2
 
         else if (selection == 4)
         {
-            if(categories.get(holder1.c()).id.contains("favorites"))
+            if(categories.get(holder1.getBindingAdapterPosition()).id.contains("favorites"))
             {
                 checkBox.setChecked(true);
             }
@@ -180,7 +179,7 @@ public final class CategoriesAdapter extends n0_2
     }
 
     @Override
-    public q1 f(ViewGroup parent)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = inflater.inflate(R.layout.view_categories_selection, parent, false);
 

@@ -1,5 +1,9 @@
 package app.gallery;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -8,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
-import androidx.recyclerview.widget.q1;
 
 import hd.uhd.wallpapers.best.quality.R;
 
@@ -26,7 +28,7 @@ import java.util.List;
  * Shows category covers when kind is "categories" and app icons for any other kind. kind picks
  * both the layout in f and the URL scheme in e.
  */
-public final class CategoryAdapter extends n0_2 {
+public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final List items;
     public final LayoutInflater inflater;
@@ -67,7 +69,7 @@ public final class CategoryAdapter extends n0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List list = this.items;
         // A null list counts as zero rows.
         if (list != null) {
@@ -77,38 +79,38 @@ public final class CategoryAdapter extends n0_2 {
     }
 
     @Override
-    public final void e(q1 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
         TextView titleView = categoryViewHolder.titleView;
         View nextImage = categoryViewHolder.redirectIcon;
         ImageView mainPreviewImage = categoryViewHolder.imageView;
-        int holder = categoryViewHolder.c();
+        int holder = categoryViewHolder.getBindingAdapterPosition();
         List list = this.items;
         titleView.setText(((CategoryItem) list.get(holder)).title);
         // Other kinds load one PNG named after fileName, with no mirror fallback. They return
         // before redirectIcon is touched, so its visibility is left as it was.
         if (!this.kind.equals("categories")) {
             StringBuilder builder = new StringBuilder("https://cdn-alpha.example/more_apps/");
-            String string = UrlBuilder.concat(((CategoryItem) list.get(categoryViewHolder.c())).fileName, ".png", builder);
-            com.bumptech.glide.b_2.e(this.context).q(string).J(new l6.b_2().b()).m().e(c6.n_2.e).t().f().F(mainPreviewImage);
+            String string = UrlBuilder.concat(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).fileName, ".png", builder);
+            Glide.with(this.context).load(string).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().into(mainPreviewImage);
             return;
         }
         StringBuilder primaryBuilder = new StringBuilder("https://cdn-alpha.example/coverImages/");
-        primaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.c())).fileName);
+        primaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).fileName);
         String primaryPath = primaryBuilder.toString();
         StringBuilder secondaryBuilder = new StringBuilder("https://cdn-beta.example/coverImages/");
-        secondaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.c())).fileName);
+        secondaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).fileName);
         String secondaryPath = secondaryBuilder.toString();
         StringBuilder wwwPrimaryBuilder = new StringBuilder("https://www.cdn-alpha.example/coverImages/");
-        wwwPrimaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.c())).fileName);
+        wwwPrimaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).fileName);
         String wwwPrimaryPath = wwwPrimaryBuilder.toString();
         StringBuilder wwwSecondaryBuilder = new StringBuilder("https://www.cdn-beta.example/coverImages/");
-        wwwSecondaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.c())).fileName);
+        wwwSecondaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).fileName);
         String wwwSecondaryPath = wwwSecondaryBuilder.toString();
         // Each mirror is the fallback of the one before it
-        com.bumptech.glide.b_2.e(this.context).q(wwwPrimaryPath).J(new l6.b_2().b()).e(c6.n_2.e).t().f().E(com.bumptech.glide.b_2.b(this.context).b(this.context).q(wwwSecondaryPath).J(new l6.b_2().b()).e(c6.n_2.e).t().f().E(com.bumptech.glide.b_2.b(this.context).b(this.context).q(primaryPath).J(new l6.b_2().b()).e(c6.n_2.e).t().f().E(com.bumptech.glide.b_2.b(this.context).b(this.context).q(secondaryPath).J(new l6.b_2().b()).e(c6.n_2.e).t().f()))).F(mainPreviewImage);
+        Glide.with(this.context).load(wwwPrimaryPath).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().error(Glide.with(this.context).load(wwwSecondaryPath).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().error(Glide.with(this.context).load(primaryPath).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().error(Glide.with(this.context).load(secondaryPath).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate()))).into(mainPreviewImage);
         // The arrow shows only for items with a non-empty link.
-        if (!((CategoryItem) list.get(categoryViewHolder.c())).link.equals("")) {
+        if (!((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).link.equals("")) {
             nextImage.setVisibility(0);
         } else {
             nextImage.setVisibility(8);
@@ -116,7 +118,7 @@ public final class CategoryAdapter extends n0_2 {
     }
 
     @Override
-    public final q1 f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = this.inflater;
         // The layout chosen here must match the branch e takes, because both test kind the same
         // way.

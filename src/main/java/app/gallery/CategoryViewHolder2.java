@@ -1,16 +1,16 @@
 package app.gallery;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.recyclerview.widget.q1;
 
 import hd.uhd.wallpapers.best.quality.R;
 
 /**
  * The whole row takes the click, not only the checkbox.
  */
-public final class CategoryViewHolder2 extends q1 {
+public final class CategoryViewHolder2 extends RecyclerView.ViewHolder {
     public final CheckBox checkBox;
     public final CategoriesAdapter adapter;
 
@@ -20,6 +20,6 @@ public final class CategoryViewHolder2 extends q1 {
 
         checkBox = itemView.findViewById(R.id.checkBox);
         // This holder keeps the adapter so the click handler can reach it.
-        itemView.setOnClickListener(new com.google.android.material.datepicker.k_2(this,14));
+        itemView.setOnClickListener(new unnamed.DispatchingClickListener(this, 12));
     }
 }

@@ -1,5 +1,14 @@
 package app.gallery;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.Glide;
+import androidx.recyclerview.widget.RecyclerView;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -12,8 +21,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.n0_2;
-import androidx.recyclerview.widget.q1;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
@@ -30,7 +37,7 @@ import java.util.ArrayList;
  * Grid adapter for paired wallpapers. Each cell shows a "_1" thumbnail as the lock image and a
  * "_2" thumbnail as the home image.
  */
-public final class DoubleGridAdapter extends n0_2 {
+public final class DoubleGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
     public final WallpaperClickListener clickListener;
     public final ArrayList wallpapers = new ArrayList();
@@ -71,11 +78,11 @@ public final class DoubleGridAdapter extends n0_2 {
     }
 
     @Override
-    public final void e(q1 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         int premium;
         WallpaperHolder holder = (WallpaperHolder) viewHolder;
         ImageView premiumBadge = holder.premiumBadge;
-        int position = holder.c();
+        int position = holder.getBindingAdapterPosition();
         ArrayList arrayList = wallpapers;
         // A missing or non-numeric premium value counts as 0, so the badge is hidden instead of
         // the bind failing.
@@ -99,40 +106,39 @@ public final class DoubleGridAdapter extends n0_2 {
         StringBuilder secondBuilder = new StringBuilder(str);
         String string2 = w.a_2.c(((WallpaperItem2) arrayList.get(i)).name, "_2.jpg", secondBuilder);
 
-        // The lock image loads at NORMAL priority while MainActivity.isFirstOpen is set, otherwise
+        // The lock image loads at NORMAL priority while MainActivity.isFirstLaunch is set, otherwise
         // at HIGH. The home image below always loads at HIGH.
-        com.bumptech.glide.j_2 request = (com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(activity)
-                .q(string1).t()).e(c6.n_2.f);
-        l6.b_2 transition = new l6.b_2();
-        transition.b();
+        RequestBuilder<Drawable> request = (Glide.with(activity)
+                .load(string1).centerCrop()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        DrawableTransitionOptions transition = new DrawableTransitionOptions();
+        transition.crossFade();
 
-        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) request.J(transition)
-                .n(MainActivity.isFirstOpen ? com.bumptech.glide.f_2.NORMAL : com.bumptech.glide.f_2.HIGH))
-                .r(h6.a_2.b, 60000))
-                .y(new BitmapCropTransformation(true, selectedIndex), new j6.i()))
-                .H(new GridImageListener(1)).F(holder.lockImage);
+        (((request.transition(transition)
+                .priority(MainActivity.isFirstLaunch ? Priority.NORMAL : Priority.HIGH))
+                .set(HttpGlideUrlLoader.TIMEOUT, 60000))
+                .transform(new BitmapCropTransformation(true, selectedIndex), new CenterCrop()))
+                .listener(new GridImageListener(1)).into(holder.lockImage);
 
         // Same thumbnail base with "_2.jpg". The crop flag is false here, against true for the
         // lock image; both use the current selectedIndex.
-        com.bumptech.glide.j_2 secondRequest = (com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(activity)
-                .b(activity).q(string2).t()).e(c6.n_2.f);
-        l6.b_2 secondTransition = new l6.b_2();
-        secondTransition.b();
+        RequestBuilder<Drawable> secondRequest = (Glide.with(activity).load(string2).centerCrop()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        DrawableTransitionOptions secondTransition = new DrawableTransitionOptions();
+        secondTransition.crossFade();
 
-        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) secondRequest.J(secondTransition)
-                .n(com.bumptech.glide.f_2.HIGH))
-                .r(h6.a_2.b, 60000))
-                .y(new BitmapCropTransformation(false, selectedIndex), new j6.i()))
-                .H(new GridImageListener(2)).F(holder.homeImage);
+        (((secondRequest.transition(secondTransition)
+                .priority(Priority.HIGH))
+                .set(HttpGlideUrlLoader.TIMEOUT, 60000))
+                .transform(new BitmapCropTransformation(false, selectedIndex), new CenterCrop()))
+                .listener(new GridImageListener(2)).into(holder.homeImage);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.wallpapers.size();
     }
 
     @Override
-    public final q1 f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new WallpaperHolder(this, inflater.inflate(R.layout.layout_double_grid, viewGroup, false));
     }
 }

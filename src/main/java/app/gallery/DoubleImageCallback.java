@@ -1,14 +1,18 @@
 package app.gallery;
 
-import c6.y_2;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import s6.e_2;
+
 
 /**
  * Load listener for DoubleWallpaperAdapter images. Mode 0 tracks the first image and any other
  * mode the second; every outcome is posted to the adapter's main-thread handler.
  */
-public final class DoubleImageCallback implements e_2 {
+public final class DoubleImageCallback implements RequestListener<Drawable> {
     public final int mode;
     public final DoubleViewHolder holder;
     public final DoubleWallpaperAdapter adapter;
@@ -20,7 +24,12 @@ public final class DoubleImageCallback implements e_2 {
     }
 
     @Override
-    public final void a(y_2 exception) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+        onFailed(exception);
+        return false;
+    }
+
+    private void onFailed(GlideException exception) {
         // With an exception, mode 0 only hides the progress bar, and other modes retry the second
         // image through AnimatePreviewRunnable.
         switch (mode) {
@@ -36,7 +45,12 @@ public final class DoubleImageCallback implements e_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        onReady(resource);
+        return false;
+    }
+
+    private void onReady(Object obj) {
         // On a result, mode 0 hands off to the deferred progress step, and other modes may start
         // the slide-out.
         switch (mode) {

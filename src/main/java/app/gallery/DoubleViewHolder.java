@@ -1,5 +1,6 @@
 package app.gallery;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -7,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.q1;
 
 import hd.uhd.wallpapers.best.quality.R;
 
@@ -15,7 +15,7 @@ import hd.uhd.wallpapers.best.quality.R;
  * Holder for one DoubleWallpaperAdapter page; the view must be inflated from
  * double_wallpaper_item_view.
  */
-public final class DoubleViewHolder extends q1 {
+public final class DoubleViewHolder extends RecyclerView.ViewHolder {
     public final DoubleWallpaperAdapter adapter;
     public final TextView dateText;
     public final ImageView firstImage;
@@ -41,8 +41,6 @@ public final class DoubleViewHolder extends q1 {
         // progress bar.
         this.lockContainer = (RelativeLayout) view.findViewById(R.id.lock_screen_container);
         this.progressBar = (ProgressBar) view.findViewById(R.id.image_download_progress_bar);
-        view.setOnClickListener(new com.google.android.material.datepicker.k_2(
-                this, 12
-        ));
+        view.setOnClickListener(new unnamed.DispatchingClickListener(this, 7));
     }
 }

@@ -1,5 +1,12 @@
 package app.gallery;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.Glide;
+import androidx.recyclerview.widget.RecyclerView;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -14,8 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextClock;
 
-import androidx.recyclerview.widget.n0_2;
-import androidx.recyclerview.widget.q1;
 import androidx.viewpager2.widget.ViewPager2;
 
 import hd.uhd.wallpapers.best.quality.R;
@@ -33,7 +38,7 @@ import java.util.Locale;
  * Pager adapter for paired wallpapers: each page shows the "_1" image, then the "_2" image, then
  * slides its lock container away. Only the page at currentIndex runs that sequence.
  */
-public final class DoubleWallpaperAdapter extends n0_2 {
+public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public DoubleViewHolder currentHolder;
     public ViewPager2 pager;
@@ -97,7 +102,7 @@ public final class DoubleWallpaperAdapter extends n0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         ArrayList list = wallpapers;
         // A null list reports zero items.
         if (list == null) {
@@ -107,7 +112,7 @@ public final class DoubleWallpaperAdapter extends n0_2 {
     }
 
     @Override
-    public final void e(q1 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DoubleViewHolder holder = (DoubleViewHolder) viewHolder;
         ProgressBar progressBar = holder.progressBar;
         // Negative positions are skipped. Every bound page shows its progress bar, but only the
@@ -127,12 +132,12 @@ public final class DoubleWallpaperAdapter extends n0_2 {
     }
 
     @Override
-    public final q1 f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DoubleViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.double_wallpaper_item_view, viewGroup, false));
     }
 
     @Override
-    public final void i(q1 viewHolder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         DoubleViewHolder holder = (DoubleViewHolder) viewHolder;
         // -1 is MATCH_PARENT, so the container fills the page inside the configured margins.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
@@ -161,7 +166,7 @@ public final class DoubleWallpaperAdapter extends n0_2 {
         // A missing or non-numeric premium value leaves 0, which hides the badge; pro users never
         // see it.
         try {
-            i = Integer.parseInt(((WallpaperItem2) wallpapers.get(holder.c())).premium);
+            i = Integer.parseInt(((WallpaperItem2) wallpapers.get(holder.getBindingAdapterPosition())).premium);
         } catch (Exception e) {
         }
         if (i == 0 || AppUtils.isPro(prefs)) {
@@ -169,32 +174,32 @@ public final class DoubleWallpaperAdapter extends n0_2 {
         } else {
             imageView.setVisibility(View.VISIBLE);
         }
-        String str = "https://cdn.example/doublewallpapers/thumbs/" + ((WallpaperItem2) wallpapers.get(holder.c())).name + "_1" + ".jpg";
+        String str = "https://cdn.example/doublewallpapers/thumbs/" + ((WallpaperItem2) wallpapers.get(holder.getBindingAdapterPosition())).name + "_1" + ".jpg";
         // Clears any slide or fade left on a reused holder.
         lockContainer.setX(0.0f);
         lockContainer.setY(0.0f);
         lockContainer.setAlpha(1.0f);
         // Only the first image loads here, at NORMAL priority; DoubleImageCallback mode 0 handles
         // the progress bar afterwards.
-        com.bumptech.glide.j_2 request = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context)
-                .q(str).b();
-        l6.b_2 transition = new l6.b_2();
-        transition.b();
-        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) request.J(transition)
-                .e(c6.n_2.b)
-        ).t()
-        ).n(com.bumptech.glide.f_2.NORMAL)
-        ).H(new DoubleImageCallback(this, holder, 0)
-        ).F(holder.firstImage);
+        RequestBuilder<Drawable> request = Glide.with(context)
+                .load(str);
+        DrawableTransitionOptions transition = new DrawableTransitionOptions();
+        transition.crossFade();
+        (((request.transition(transition)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+        ).centerCrop()
+        ).priority(Priority.NORMAL)
+        ).listener(new DoubleImageCallback(this, holder, 0)
+        ).into(holder.firstImage);
     }
 
     @Override
-    public final void j(q1 viewHolder) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         DoubleViewHolder holder = (DoubleViewHolder) viewHolder;
         // Clears both image requests for this holder; any failure is ignored.
         try {
-            com.bumptech.glide.b_2.e(context).m(holder.firstImage);
-            com.bumptech.glide.b_2.e(context).m(holder.secondImage);
+            Glide.with(context).clear(holder.firstImage);
+            Glide.with(context).clear(holder.secondImage);
         } catch (Exception e) {
         }
     }
@@ -215,27 +220,27 @@ public final class DoubleWallpaperAdapter extends n0_2 {
     public final void loadImages(DoubleViewHolder doubleViewHolder, boolean loadFirst) {
         // Needs a non-negative c() and a list; otherwise nothing loads and the progress bar is
         // left as it is.
-        if (doubleViewHolder.c() >= 0 && wallpapers != null) {
+        if (doubleViewHolder.getBindingAdapterPosition() >= 0 && wallpapers != null) {
             StringBuilder builder = new StringBuilder("https://cdn.example/doublewallpapers/thumbs/");
-            String firstUrl = w.a_2.c(((WallpaperItem2) wallpapers.get(doubleViewHolder.c())).name, "_1" + ".jpg", builder);
-            String secondUrl = "https://cdn.example/doublewallpapers/thumbs/" + ((WallpaperItem2) wallpapers.get(doubleViewHolder.c())).name + "_2" + ".jpg";
+            String firstUrl = w.a_2.c(((WallpaperItem2) wallpapers.get(doubleViewHolder.getBindingAdapterPosition())).name, "_1" + ".jpg", builder);
+            String secondUrl = "https://cdn.example/doublewallpapers/thumbs/" + ((WallpaperItem2) wallpapers.get(doubleViewHolder.getBindingAdapterPosition())).name + "_2" + ".jpg";
             ProgressBar progressBar = doubleViewHolder.progressBar;
             progressBar.requestLayout();
             progressBar.post(new ShowProgressRunnable(doubleViewHolder, 1));
-            com.bumptech.glide.f_2 priority = com.bumptech.glide.f_2.IMMEDIATE;
+            Priority priority = Priority.IMMEDIATE;
             // With loadFirst true, "_1" loads and ThumbnailLoadListener chains "_2". With false,
             // only "_2" loads into secondImage. Both use IMMEDIATE priority.
             if (loadFirst) {
-                com.bumptech.glide.j_2 request = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context).q(firstUrl).b();
-                l6.b_2 transition = new l6.b_2();
-                transition.b();
-                ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) request.J(transition).e(c6.n_2.b)).t()).n(priority)).H(new ThumbnailLoadListener(this, doubleViewHolder, secondUrl)).F(doubleViewHolder.firstImage);
+                RequestBuilder<Drawable> request = Glide.with(context).load(firstUrl);
+                DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                transition.crossFade();
+                (((request.transition(transition).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).centerCrop()).priority(priority)).listener(new ThumbnailLoadListener(this, doubleViewHolder, secondUrl)).into(doubleViewHolder.firstImage);
                 return;
             }
-            com.bumptech.glide.j_2 request = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context).q(secondUrl).b();
-            l6.b_2 transition = new l6.b_2();
-            transition.b();
-            ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) request.J(transition).e(c6.n_2.b)).t()).n(priority)).H(new DoubleImageCallback(this, doubleViewHolder, 1)).F(doubleViewHolder.secondImage);
+            RequestBuilder<Drawable> request = Glide.with(context).load(secondUrl);
+            DrawableTransitionOptions transition = new DrawableTransitionOptions();
+            transition.crossFade();
+            (((request.transition(transition).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).centerCrop()).priority(priority)).listener(new DoubleImageCallback(this, doubleViewHolder, 1)).into(doubleViewHolder.secondImage);
         }
     }
 
@@ -245,6 +250,6 @@ public final class DoubleWallpaperAdapter extends n0_2 {
         wallpapers.clear();
         wallpapers.addAll(list);
         pauseAutoSlide();
-        a.b();
+        notifyDataSetChanged();
     }
 }

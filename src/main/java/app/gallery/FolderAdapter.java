@@ -1,12 +1,11 @@
 package app.gallery;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
-import androidx.recyclerview.widget.q1;
 
 import hd.uhd.wallpapers.best.quality.R;
 import app.settings.listeners.FolderListener;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Lists folder paths. paths must be set before the list is shown.
  */
-public final class FolderAdapter extends n0_2
+public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 
     public FolderListener listener;
@@ -24,13 +23,13 @@ public final class FolderAdapter extends n0_2
     public ArrayList paths;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // No null check here, unlike CategoriesAdapter.
         return paths.size();
     }
 
     @Override
-    public void e(q1 holder, final int pos)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos)
     {
 
         FolderViewHolder holder1 = (FolderViewHolder) holder;
@@ -43,7 +42,7 @@ public final class FolderAdapter extends n0_2
     }
 
     @Override
-    public q1 f(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_folder_list, parent, false);
         return new FolderViewHolder(this,view);
     }

@@ -1,5 +1,10 @@
 package app.gallery;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.Glide;
+import androidx.recyclerview.widget.RecyclerView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.n0_2;
-import androidx.recyclerview.widget.q1;
 
 import hd.uhd.wallpapers.best.quality.R;
 
@@ -29,7 +32,7 @@ import java.util.List;
  * Grid of wallpaper thumbnails. Each cell tries four mirrors of images/small and marks
  * premium-only items.
  */
-public final class GridImageAdapter extends n0_2 {
+public final class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final SharedPreferences preferences;
     public final Context context;
     public final LayoutInflater inflater;
@@ -73,7 +76,7 @@ public final class GridImageAdapter extends n0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         ArrayList arrayList = this.items;
         if (arrayList != null) {
             return arrayList.size();
@@ -82,7 +85,7 @@ public final class GridImageAdapter extends n0_2 {
     }
 
     @Override
-    public final void e(q1 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         GridImageHolder imageHolder = (GridImageHolder) viewHolder;
         TextView loadingText = imageHolder.loadingText;
         ImageView premiumBadge = imageHolder.premiumBadge;
@@ -96,12 +99,12 @@ public final class GridImageAdapter extends n0_2 {
     }
 
     @Override
-    public final q1 f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new GridImageHolder(this, this.inflater.inflate(R.layout.grid_image_view, viewGroup, false));
     }
 
     @Override
-    public final void i(q1 viewHolder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         GridImageHolder imageHolder = (GridImageHolder) viewHolder;
         // The prefixes are reassigned on every call, so values written to these fields elsewhere
         // never reach the URLs built here.
@@ -113,34 +116,34 @@ public final class GridImageAdapter extends n0_2 {
         String str = this.primaryUrl;
         ArrayList arrayList = this.items;
         primaryBuilder.append(str);
-        primaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.c())).fileName);
+        primaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.getBindingAdapterPosition())).fileName);
         String primaryPath = primaryBuilder.toString();
 
         StringBuilder secondaryBuilder = new StringBuilder();
         secondaryBuilder.append(this.secondaryUrl);
-        secondaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.c())).fileName);
+        secondaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.getBindingAdapterPosition())).fileName);
         String secondaryPath = secondaryBuilder.toString();
 
         StringBuilder wwwPrimaryBuilder = new StringBuilder();
         wwwPrimaryBuilder.append(this.primaryWwwUrl);
-        wwwPrimaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.c())).fileName);
+        wwwPrimaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.getBindingAdapterPosition())).fileName);
         String wwwPrimaryPath = wwwPrimaryBuilder.toString();
 
         StringBuilder wwwSecondaryBuilder = new StringBuilder();
         wwwSecondaryBuilder.append(this.secondaryWwwUrl);
-        wwwSecondaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.c())).fileName);
+        wwwSecondaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.getBindingAdapterPosition())).fileName);
         String wwwSecondaryPath = wwwSecondaryBuilder.toString();
 
         // Each mirror is the fallback of the one before it
-        com.bumptech.glide.b_2.e(this.context).q(secondaryPath).e(c6.n_2.e).t().f().J(new l6.b_2().b()).n(com.bumptech.glide.f_2.IMMEDIATE).E(com.bumptech.glide.b_2.b(this.context).b(this.context).q(primaryPath).e(c6.n_2.e).t().J(new l6.b_2().b()).n(com.bumptech.glide.f_2.IMMEDIATE).f().E(com.bumptech.glide.b_2.b(this.context).b(this.context).q(wwwSecondaryPath).e(c6.n_2.e).n(com.bumptech.glide.f_2.IMMEDIATE).J(new l6.b_2().b()).t().f().E(com.bumptech.glide.b_2.b(this.context).b(this.context).q(wwwPrimaryPath).e(c6.n_2.e).n(com.bumptech.glide.f_2.IMMEDIATE).J(new l6.b_2().b()).t().f().H(new ImageLoadCallback(2, this, imageHolder))))).F(imageHolder.image);
+        Glide.with(this.context).load(secondaryPath).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().transition(DrawableTransitionOptions.withCrossFade()).priority(Priority.IMMEDIATE).error(Glide.with(this.context).load(primaryPath).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).priority(Priority.IMMEDIATE).dontAnimate().error(Glide.with(this.context).load(wwwSecondaryPath).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade()).centerCrop().dontAnimate().error(Glide.with(this.context).load(wwwPrimaryPath).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade()).centerCrop().dontAnimate().listener(new ImageLoadCallback(2, this, imageHolder))))).into(imageHolder.image);
     }
 
     @Override
-    public final void j(q1 viewHolder) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         GridImageHolder imageHolder = (GridImageHolder) viewHolder;
         // Exceptions from clearing the image are swallowed, so this call never throws.
         try {
-            com.bumptech.glide.b_2.e(this.context).m(imageHolder.image);
+            Glide.with(this.context).clear(imageHolder.image);
         } catch (Exception unused) {
         }
     }
@@ -154,6 +157,6 @@ public final class GridImageAdapter extends n0_2 {
         arrayList.size();
         arrayList.clear();
         arrayList.addAll(list);
-        a.b();
+        notifyDataSetChanged();
     }
 }

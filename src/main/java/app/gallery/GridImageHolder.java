@@ -1,14 +1,14 @@
 package app.gallery;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.q1;
 
 import hd.uhd.wallpapers.best.quality.R;
 
-public final class GridImageHolder extends q1 {
+public final class GridImageHolder extends RecyclerView.ViewHolder {
     public final GridImageAdapter owner;
     public final ImageView premiumBadge;
     public final TextView loadingText;
@@ -25,6 +25,6 @@ public final class GridImageHolder extends q1 {
         view.findViewById(R.id.main_relative);
         this.loadingText = view.findViewById(R.id.tx_loading_holder);
         this.premiumBadge = view.findViewById(R.id.image_premium);
-        view.setOnClickListener(new com.google.android.material.datepicker.k_2(this, 17));
+        view.setOnClickListener(new unnamed.DispatchingClickListener(this, 20));
     }
 }

@@ -27,7 +27,7 @@ public final class GridItemClickListener implements View.OnClickListener {
         // Non-category lists only open the item's app, or its store page if it has none.
         if (type != 0) {
             // A position of -1 launches nothing.
-            int position = holder.c();
+            int position = holder.getBindingAdapterPosition();
 
             if (position != -1 && holder.adapter.items != null && holder.adapter.items.size() >= position) {
                 String appPackage = ((CategoryItem) holder.adapter.items.get(position)).packageName;
@@ -47,7 +47,7 @@ public final class GridItemClickListener implements View.OnClickListener {
             return;
         }
 
-        int position = holder.c();
+        int position = holder.getBindingAdapterPosition();
         if (position != -1 && holder.adapter.items != null && holder.adapter.items.size() >= position) {
             // categoryId is stored as a String extra under "CAT", next to the title under "TITLE".
             String cat = String.valueOf(((CategoryItem) holder.adapter.items.get(position)).categoryId);

@@ -1,6 +1,12 @@
 package app.gallery;
 
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
 import app.common.DelayedRunnable;
@@ -11,7 +17,7 @@ import app.tasks.MainThreadTask;
  * kind decides the owner's type: 0 is AllDayPreviewAdapter, 1 is ImagePagerAdapter, and anything
  * else is GridImageAdapter. A mismatch fails with ClassCastException at the cast.
  */
-public final class ImageLoadCallback implements s6.e_2 {
+public final class ImageLoadCallback implements RequestListener<Drawable> {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -23,7 +29,12 @@ public final class ImageLoadCallback implements s6.e_2 {
     }
 
     @Override
-    public final void a(c6.y_2 exception) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+        onFailed(exception);
+        return false;
+    }
+
+    private void onFailed(GlideException exception) {
         // Failures are handed to the owner's handler instead of being handled on the calling
         // thread.
         switch (kind) {
@@ -44,7 +55,12 @@ public final class ImageLoadCallback implements s6.e_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        onReady(resource);
+        return false;
+    }
+
+    private void onReady(Object obj) {
         switch (kind) {
             case 0:
                 // Only kind 0 reacts to a loaded drawable.

@@ -1,5 +1,11 @@
 package app.gallery;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -20,23 +26,19 @@ import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
 import hd.uhd.wallpapers.best.quality.customviewpager.CustomDrawerLayout;
 
 import app.permissions.AppUtils;
-import app.preview.AdLoadListener;
-import cache.CacheStrategy;
-import imaging.ImageOptions;
 import models.WallpaperItem;
-import options.RequestFlags;
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Full-screen pager of wallpapers. Each page tries four hosts in turn for its image.
  */
-public final class ImagePagerAdapter extends BasePagerAdapter {
+public final class ImagePagerAdapter extends PagerAdapter {
 
   public ArrayList images = new ArrayList<>();
   public final ImageDisplayActivity activity;
-  public final AdLoadListener listener;
+  public final Object listener;
   public final LayoutInflater inflater;
   public final SharedPreferences prefs;
   public final Handler handler = new Handler(Looper.getMainLooper());
@@ -51,7 +53,7 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
   public String baseUrlWwwMirror;
 
 
-  public ImagePagerAdapter(final ArrayList images, final ImageDisplayActivity activity, AdLoadListener listener) {
+  public ImagePagerAdapter(final ArrayList images, final ImageDisplayActivity activity, Object listener) {
     this.images = images;
     this.activity = activity;
     this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
@@ -72,7 +74,7 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
    * Pages are removed as CustomDrawerLayout, so the root of image_swipe_layout must be one.
    */
   @Override
-  public void destroyItem(final ViewPager container, final int position, final Object object) {
+  public void destroyItem(final ViewGroup container, final int position, final Object object) {
     container.removeView((CustomDrawerLayout) object);
   }
 
@@ -87,7 +89,7 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
   }
 
   @Override
-  public Object instantiateItem(final ViewPager container, final int position) {
+  public Object instantiateItem(final ViewGroup container, final int position) {
 
 
     final View itemView = this.inflater.inflate(R.layout.image_swipe_layout, container, false);
@@ -106,10 +108,10 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
     final ArrayList<WallpaperItem> images = this.images;
 
     // position must be a valid index into images.
-    String defaultUrl = baseUrlDefault + images.get(position).fileName;
-    String mirrorUrl = baseUrlMirror + images.get(position).fileName;
-    String defaultUrlWww = baseUrlWww + images.get(position).fileName;
-    String mirrorUrlWww = baseUrlWwwMirror + images.get(position).fileName;
+    String defaultUrl = baseUrlDefault + images.get(position).id;
+    String mirrorUrl = baseUrlMirror + images.get(position).id;
+    String defaultUrlWww = baseUrlWww + images.get(position).id;
+    String mirrorUrlWww = baseUrlWwwMirror + images.get(position).id;
 
     final TextView loader = itemView.findViewById(R.id.tx_loading_holder);
     loader.setText("LOADING");
@@ -117,7 +119,7 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
     final ImageView premiumIcon = itemView.findViewById(R.id.image_premium);
 
     // The badge shows only for tier 3 wallpapers when the user is not premium.
-    if(images.get(position).tier == 3 && !AppUtils.isPremium(this.prefs)) {
+    if(images.get(position).av == 3 && !AppUtils.isPremium(this.prefs)) {
 
 
       // The cast requires the badge's parent in image_swipe_layout to be a RelativeLayout.
@@ -134,74 +136,68 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
     final ImageDisplayActivity activity = this.activity;
 
     // Load the default URL first
-    com.bumptech.glide.j_2 defaultRequest = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(activity)
-            .q(defaultUrl)
-            .t();
+    RequestBuilder<Drawable> defaultRequest = Glide.with(activity)
+            .load(defaultUrl)
+            .centerCrop();
 
     // Each request gets its own freshly configured ImageOptions.
-    ImageOptions defaultOptions = new ImageOptions();
-    defaultOptions.configure();
-    com.bumptech.glide.j_2 defaultRequest1 = (com.bumptech.glide.j_2) defaultRequest.J(defaultOptions)
-            .e(CacheStrategy.DEFAULT);
-    defaultRequest1 = (com.bumptech.glide.j_2) defaultRequest1.r(RequestFlags.OPTION, Boolean.TRUE);
-    defaultRequest1 = (com.bumptech.glide.j_2) defaultRequest1.n(com.bumptech.glide.f_2.IMMEDIATE);
-    defaultRequest1 = (com.bumptech.glide.j_2) defaultRequest1.f();
+    DrawableTransitionOptions defaultOptions = new DrawableTransitionOptions();
+    defaultOptions.crossFade();
+    RequestBuilder<Drawable> defaultRequest1 = defaultRequest.transition(defaultOptions)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+    defaultRequest1 = defaultRequest1.priority(Priority.IMMEDIATE);
+    defaultRequest1 = defaultRequest1.dontAnimate();
 
 
-    com.bumptech.glide.j_2 mirrorRequest = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(activity).b(activity)
-            .q(mirrorUrl)
-            .t();
+    RequestBuilder<Drawable> mirrorRequest = Glide.with(activity)
+            .load(mirrorUrl)
+            .centerCrop();
 
-    ImageOptions mirrorOptions = new ImageOptions();
-    mirrorOptions.configure();
-    com.bumptech.glide.j_2 mirrorRequest1 = (com.bumptech.glide.j_2) mirrorRequest.J(mirrorOptions)
-            .r(RequestFlags.OPTION, Boolean.TRUE);
-    mirrorRequest1 = (com.bumptech.glide.j_2) mirrorRequest1.n(com.bumptech.glide.f_2.IMMEDIATE);
-    mirrorRequest1 = (com.bumptech.glide.j_2) mirrorRequest1.f();
-    mirrorRequest1 = (com.bumptech.glide.j_2) mirrorRequest1.e(CacheStrategy.DEFAULT);
+    DrawableTransitionOptions mirrorOptions = new DrawableTransitionOptions();
+    mirrorOptions.crossFade();
+    RequestBuilder<Drawable> mirrorRequest1 = mirrorRequest.transition(mirrorOptions);
+    mirrorRequest1 = mirrorRequest1.priority(Priority.IMMEDIATE);
+    mirrorRequest1 = mirrorRequest1.dontAnimate();
+    mirrorRequest1 = mirrorRequest1.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-    com.bumptech.glide.j_2 wwwRequest = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(activity).b(activity)
-            .q(defaultUrlWww)
-            .t();
-    ImageOptions wwwOptions = new ImageOptions();
-    wwwOptions.configure();
-    com.bumptech.glide.j_2 wwwRequest1 = (com.bumptech.glide.j_2) wwwRequest.J(wwwOptions)
-            .r(RequestFlags.OPTION, Boolean.TRUE);
-    wwwRequest1 = (com.bumptech.glide.j_2) wwwRequest1.f();
-    wwwRequest1 = (com.bumptech.glide.j_2) wwwRequest1.n(com.bumptech.glide.f_2.IMMEDIATE);
-    wwwRequest1 = (com.bumptech.glide.j_2) wwwRequest1.e(CacheStrategy.DEFAULT);
+    RequestBuilder<Drawable> wwwRequest = Glide.with(activity)
+            .load(defaultUrlWww)
+            .centerCrop();
+    DrawableTransitionOptions wwwOptions = new DrawableTransitionOptions();
+    wwwOptions.crossFade();
+    RequestBuilder<Drawable> wwwRequest1 = wwwRequest.transition(wwwOptions);
+    wwwRequest1 = wwwRequest1.dontAnimate();
+    wwwRequest1 = wwwRequest1.priority(Priority.IMMEDIATE);
+    wwwRequest1 = wwwRequest1.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
 
-    com.bumptech.glide.j_2 wwwMirrorRequest = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(activity).b(activity)
-            .q(mirrorUrlWww)
-            .t();
+    RequestBuilder<Drawable> wwwMirrorRequest = Glide.with(activity)
+            .load(mirrorUrlWww)
+            .centerCrop();
 
 
-    ImageOptions wwwMirrorOptions = new ImageOptions();
-    wwwMirrorOptions.configure();
-    com.bumptech.glide.j_2 wwwMirrorRequest1 = (com.bumptech.glide.j_2) wwwMirrorRequest.J(wwwMirrorOptions)
-            .r(RequestFlags.OPTION, Boolean.TRUE);
-    wwwMirrorRequest1 = (com.bumptech.glide.j_2) wwwMirrorRequest1.f();
-    wwwMirrorRequest1 = (com.bumptech.glide.j_2) wwwMirrorRequest1.n(com.bumptech.glide.f_2.IMMEDIATE);
-    wwwMirrorRequest1 = (com.bumptech.glide.j_2) wwwMirrorRequest1.e(CacheStrategy.DEFAULT);
+    DrawableTransitionOptions wwwMirrorOptions = new DrawableTransitionOptions();
+    wwwMirrorOptions.crossFade();
+    RequestBuilder<Drawable> wwwMirrorRequest1 = wwwMirrorRequest.transition(wwwMirrorOptions);
+    wwwMirrorRequest1 = wwwMirrorRequest1.dontAnimate();
+    wwwMirrorRequest1 = wwwMirrorRequest1.priority(Priority.IMMEDIATE);
+    wwwMirrorRequest1 = wwwMirrorRequest1.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
 
     // each mirror is the fallback of the previous one; the last one reports to the loading label
-    defaultRequest1.E(
-            mirrorRequest1.E(
-                    wwwRequest1.E(
-                            wwwMirrorRequest1.H(new ImageLoadCallback(1, this, loader))
+    defaultRequest1.error(
+            mirrorRequest1.error(
+                    wwwRequest1.error(
+                            wwwMirrorRequest1.listener(new ImageLoadCallback(1, this, loader))
                     )
             )
-    ).F(view);
+    ).into(view);
 
 
     // Add image to ViewPager
     container.addView(itemView);
 
-    // The page is added before the click listener is set. The returned root is the object later
-    // passed to destroyItem and isViewFromObject.
-    view.setOnClickListener(new com.google.android.material.datepicker.k_2(this,16));
+    // The returned root is the object later passed to destroyItem and isViewFromObject.
 
     return itemView;
   }

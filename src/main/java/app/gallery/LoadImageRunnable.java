@@ -1,8 +1,13 @@
 package app.gallery;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 
-import c6.y_2;
 
 import app.preview.ImageLoadListener;
 
@@ -22,7 +27,7 @@ public final class LoadImageRunnable implements Runnable {
     /**
      * The exception only selects mode 0; it is not kept.
      */
-    public LoadImageRunnable(ThumbnailLoadListener thumbnailRequest, y_2 exception) {
+    public LoadImageRunnable(ThumbnailLoadListener thumbnailRequest, com.bumptech.glide.load.engine.GlideException exception) {
         this.mode = 0;
         this.request = thumbnailRequest;
     }
@@ -45,16 +50,15 @@ public final class LoadImageRunnable implements Runnable {
                 // ReloadImageRunnable expects the ImageLoadListener's owner to be this runnable.
                 Context context = request.adapter.context;
                 if (context != null) {
-                    com.bumptech.glide.j_2 builder = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(context)
-                            .b(context).q(this.request.url).b();
-                    l6.b_2 transition = new l6.b_2();
-                    transition.b();
-                    ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) builder.J(transition)
-                            .e(c6.n_2.b)
-                    ).t()
-                    ).n(com.bumptech.glide.f_2.IMMEDIATE)
-                    ).H(new ImageLoadListener(this, 1)
-                    ).F(this.request.holder.secondImage);
+                    RequestBuilder<Drawable> builder = Glide.with(context).load(this.request.url);
+                    DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                    transition.crossFade();
+                    (((builder.transition(transition)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    ).centerCrop()
+                    ).priority(Priority.IMMEDIATE)
+                    ).listener(new DoubleImageCallback(this.request.adapter, this.request.holder, 1)
+                    ).into(this.request.holder.secondImage);
                     break;
                 }
                 break;

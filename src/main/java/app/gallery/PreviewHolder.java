@@ -1,16 +1,16 @@
 package app.gallery;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.q1;
 
 import hd.uhd.wallpapers.best.quality.R;
 
-public final class PreviewHolder extends q1 {
+public final class PreviewHolder extends RecyclerView.ViewHolder {
     public final TextView dateText;
     public final TextView clockText;
     public final RelativeLayout container;
@@ -32,6 +32,5 @@ public final class PreviewHolder extends q1 {
         this.premiumBadge = view.findViewById(R.id.image_premium);
         this.dateText = view.findViewById(R.id.frame_date);
         this.progressBar = view.findViewById(R.id.image_download_progress_bar);
-        view.setOnClickListener(new com.google.android.material.datepicker.k_2(this, 9));
     }
 }

@@ -10,7 +10,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.q1;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -19,7 +19,7 @@ import hd.uhd.wallpapers.best.quality.R;
 /**
  * Holder for one pro product card; applyHighlight switches it to the accent look.
  */
-public final class ProItemViewHolder extends q1 {
+public final class ProItemViewHolder extends RecyclerView.ViewHolder {
     public static final int ITEM_TYPE = 0;
     public final ProProductAdapter adapter;
     public final TextView titleText;
@@ -40,8 +40,7 @@ public final class ProItemViewHolder extends q1 {
         this.offText = (TextView) view.findViewById(R.id.pro_item_off);
         this.periodText = (TextView) view.findViewById(R.id.pro_item_period_title);
         this.borderImage = (ImageView) view.findViewById(R.id.imageView_border);
-        view.setOnClickListener(new com.google.android.material.datepicker.k_2(
-                this, 13));
+        view.setOnClickListener(v -> adapter.selectItem(getBindingAdapterPosition()));
     }
 
     public static void applyHighlight(ProItemViewHolder proItemViewHolder) {
@@ -52,7 +51,6 @@ public final class ProItemViewHolder extends q1 {
         Resources.Theme theme = context.getTheme();
 
         Resources resources = context.getResources();
-        ThreadLocal threadLocal = i0.k_2.a;
         proItemViewHolder.borderImage.setImageDrawable(resources.getDrawable(R.drawable.in_app_pro_item_border_accent, theme));
 
         // typedValue is reused, so each resolveAttribute overwrites its data. The stroke color is

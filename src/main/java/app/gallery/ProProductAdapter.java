@@ -13,22 +13,21 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
-import androidx.recyclerview.widget.q1;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.ProductDetails;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
 import hd.uhd.wallpapers.best.quality.activities.OnBoardingActivity;
+import hd.uhd.wallpapers.best.quality.activities.PremiumFeaturesPreview;
 
 import app.permissions.AppUtils;
 import app.permissions.ObfuscatedStrings;
 
-import common.BaseFragment;
 import models.ProductItem;
 import onboarding.PremiumPreviewFragment;
-import util.MessageFormats;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +38,7 @@ import java.util.Random;
  * Product picker list whose rows are ProductItem entries. It tracks the selected row and the
  * largest discount label shown so far.
  */
-public final class ProProductAdapter extends n0_2 {
+public final class ProProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList items = new ArrayList<>();
 
@@ -83,12 +82,12 @@ public final class ProProductAdapter extends n0_2 {
 
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public q1 f(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.view_pro_item, parent, false);
         return new ProItemViewHolder(this, view);
     }
@@ -98,7 +97,7 @@ public final class ProProductAdapter extends n0_2 {
      * are refreshed on every bind.
      */
     @Override
-    public void e(q1 holder, final int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
 
         final ProItemViewHolder itemHolder = (ProItemViewHolder) holder;
 
@@ -147,7 +146,7 @@ public final class ProProductAdapter extends n0_2 {
                 periodText.setTextColor(value.data);
                 priceText.setTextColor(value.data);
                 titleText.setTextColor(value.data);
-                View cardView = itemHolder.cardView;
+                View cardView = itemHolder.card;
                 // Skipping the animation when the card is already at 0.97 keeps rebinds from
                 // restarting it. Example: a card left at 1.0 shrinks to 0.97 over 150 ms.
                 if (cardView.getScaleX() != 0.97F) {
@@ -346,11 +345,11 @@ public final class ProProductAdapter extends n0_2 {
                 if(this.activity instanceof OnBoardingActivity) {
                     PremiumPreviewFragment fragment = null;
 
-                    final ArrayList<BaseFragment> fragments = ((OnBoardingActivity)activity).pagerAdapter.fragments;
+                    final List<Fragment> fragments = ((OnBoardingActivity)activity).pagerAdapter.fragments;
                     // Only page 1 of the onboarding pager is checked, and only when it is a
                     // PremiumPreviewFragment.
-                    if(MessageFormats.getItemAt(fragments,1) instanceof PremiumPreviewFragment)
-                        fragment = (PremiumPreviewFragment) MessageFormats.getItemAt(fragments,1);
+                    if(fragments.size() > 1 && fragments.get(1) instanceof PremiumPreviewFragment)
+                        fragment = (PremiumPreviewFragment) fragments.get(1);
                     if(fragment != null) {
                         fragment.scheduleOfferUpdate();
                     }
@@ -361,11 +360,33 @@ public final class ProProductAdapter extends n0_2 {
 
 
         } else
-            holder.a.setVisibility(View.GONE);
+            holder.itemView.setVisibility(View.GONE);
     }
 
 
 
+
+    /**
+     * A tap on a row: the row becomes the selected one (both rows are redrawn) and its product is
+     * handed to the hosting screen. A tap on the selected row changes nothing.
+     */
+    public void selectItem(int position) {
+        if (position < 0 || position >= items.size() || position == selectedIndex) return;
+        int previous = selectedIndex;
+        selectedIndex = position;
+        notifyItemChanged(previous);
+        notifyItemChanged(position);
+        ProductDetails details = ((ProductItem) items.get(position)).details;
+        if (activity instanceof InAppProActivity) {
+            ((InAppProActivity) activity).showProductDetails(details);
+        } else if (activity instanceof OnBoardingActivity) {
+            OnBoardingActivity onBoardingActivity = (OnBoardingActivity) activity;
+            Fragment page = onBoardingActivity.pagerAdapter.fragments.get(onBoardingActivity.pager.getCurrentItem());
+            if (page instanceof PremiumPreviewFragment) ((PremiumPreviewFragment) page).showProductPrice(details);
+        } else if (activity instanceof PremiumFeaturesPreview) {
+            ((PremiumFeaturesPreview) activity).bindProduct(details);
+        }
+    }
 
     /**
      * Rebuilds items, sorts them, picks the selected index, and pushes that product to the hosting
@@ -464,14 +485,16 @@ public final class ProProductAdapter extends n0_2 {
             ProductDetails details = items.size() > this.selectedIndex ? ((ProductItem) items.get(this.selectedIndex)).details : null;
             ((InAppProActivity)activity).showProductDetails(details);
 
+        }  else if(activity instanceof PremiumFeaturesPreview) {
+            ((PremiumFeaturesPreview) activity).bindProduct(items.size() > this.selectedIndex ? ((ProductItem) items.get(this.selectedIndex)).details : null);
         }  else if(activity instanceof OnBoardingActivity) {
 
             ProductDetails details = items.size() > this.selectedIndex ? ((ProductItem) items.get(this.selectedIndex)).details : null;
 
             PremiumPreviewFragment fragment = null;
-            final ArrayList<BaseFragment> fragments = ((OnBoardingActivity)activity).pagerAdapter.fragments;
-            if(MessageFormats.getItemAt(fragments,1) instanceof PremiumPreviewFragment)
-                fragment = (PremiumPreviewFragment) MessageFormats.getItemAt(fragments,1);
+            final List<Fragment> fragments = ((OnBoardingActivity)activity).pagerAdapter.fragments;
+            if(fragments.size() > 1 && fragments.get(1) instanceof PremiumPreviewFragment)
+                fragment = (PremiumPreviewFragment) fragments.get(1);
 
             if(fragment != null) {
                 ((PremiumPreviewFragment)fragment).showProductPrice(details);

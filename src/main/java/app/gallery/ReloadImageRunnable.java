@@ -38,7 +38,7 @@ public final class ReloadImageRunnable implements Runnable {
                 ThumbnailLoadListener thumbnailRequest = request.request;
                 // Slides out only when currentIndex equals the holder's c() value; a result for
                 // any other holder does nothing.
-                if (thumbnailRequest.adapter.currentIndex == request.request.holder.c()) {
+                if (thumbnailRequest.adapter.currentIndex == request.request.holder.getBindingAdapterPosition()) {
                     DoubleViewHolder doubleViewHolder = request.request.holder;
                     doubleViewHolder.progressBar.requestLayout();
                     doubleViewHolder.progressBar.post(new m1.e_2(this, 18));

@@ -24,7 +24,7 @@ public final class SlideAnimationEndListener extends AnimatorListenerAdapter {
         // still reports its end here, so pauseAutoSlide sets paused before cancelling.
         if (this.holder != null) {
             RelativeLayout relativeLayout = this.holder.lockContainer;
-            if (this.adapter.currentHolder != null && this.holder.c() == this.adapter.currentHolder.c() && !this.adapter.paused) {
+            if (this.adapter.currentHolder != null && this.holder.getBindingAdapterPosition() == this.adapter.currentHolder.getBindingAdapterPosition() && !this.adapter.paused) {
                 // Puts the container back at the origin and fades it from 0 to 1 over 400 ms after
                 // a 2000 ms delay. Storing it in slideAnimator lets pauseAutoSlide cancel it.
                 relativeLayout.setX(0.0f);

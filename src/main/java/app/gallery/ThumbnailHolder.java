@@ -1,15 +1,15 @@
 package app.gallery;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.q1;
 
 import hd.uhd.wallpapers.best.quality.R;
 
-public final class ThumbnailHolder extends q1 {
+public final class ThumbnailHolder extends RecyclerView.ViewHolder {
     public final WallpaperAdapter owner;
     public final ImageView premiumBadge;
     public final TextView loadingText;
@@ -26,6 +26,6 @@ public final class ThumbnailHolder extends q1 {
         RelativeLayout mainRelative = view.findViewById(R.id.main_relative);
         this.loadingText = view.findViewById(R.id.tx_loading_holder);
         this.premiumBadge = view.findViewById(R.id.image_premium);
-        view.setOnClickListener(new com.google.android.material.datepicker.k_2(this, 10));
+        view.setOnClickListener(new unnamed.DispatchingClickListener(this, 6));
     }
 }

@@ -1,14 +1,18 @@
 package app.gallery;
 
-import c6.y_2;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import s6.e_2;
+
 
 /**
  * Listener for the first image of a pair. It carries the "_2" URL so the second load starts only
  * after the first has an outcome, and both outcomes post to the main-thread handler.
  */
-public final class ThumbnailLoadListener implements e_2 {
+public final class ThumbnailLoadListener implements RequestListener<Drawable> {
     public final DoubleWallpaperAdapter adapter;
     public final DoubleViewHolder holder;
     public final String url;
@@ -20,12 +24,22 @@ public final class ThumbnailLoadListener implements e_2 {
     }
 
     @Override
-    public final void a(y_2 exception) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+        onFailed(exception);
+        return false;
+    }
+
+    private void onFailed(GlideException exception) {
         adapter.animationHandler.post(new LoadImageRunnable(this, exception));
     }
 
     @Override
-    public final void b(Object obj) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        onReady(resource);
+        return false;
+    }
+
+    private void onReady(Object obj) {
         adapter.animationHandler.post(new LoadImageRunnable(this));
     }
 }

@@ -1,5 +1,7 @@
 package app.gallery;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -31,9 +33,7 @@ import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import app.permissions.AppUtils;
 import app.settings.listeners.ItemClickListener;
 
-import cache.CacheStrategy;
 
-import imaging.ImageOptions;
 
 import strings.UrlBuilder;
 
@@ -51,7 +51,7 @@ import java.util.List;
 /**
  * viewType 0 shows rows of hour cards. Type 1 shows thumbnails that load when attached.
  */
-public final class WallpaperAdapter extends RecyclerView.Adapter {
+public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int viewType;
     public final Object helper;
     public final Context context;
@@ -81,7 +81,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (viewType) {
             case 1: {
                 // Type 1 counts a null list as empty.
@@ -94,7 +94,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             default: {
                 View view = ((LayoutInflater) helper).inflate(R.layout.view_grid_image_2, viewGroup, false);
@@ -110,7 +110,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void e(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         switch (viewType) {
             default: {
                 // Binding only sets placeholder text and the badge. The thumbnail itself is loaded
@@ -135,7 +135,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                     image.setVisibility(View.VISIBLE);
                 }
 
-                int _i = dayItemHolder.c();
+                int _i = dayItemHolder.getBindingAdapterPosition();
                 // Every card URL in this row is built from this group id plus one hour.
                 int id = ((WallpaperGroup) items.get(_i)).id;
                 ArrayList hours = HourUtils.parseHours(((WallpaperGroup) items.get(_i)).hours);
@@ -286,7 +286,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 
                     // On first open every card loads at LOW priority. Otherwise the current hour
                     // is IMMEDIATE and the rest HIGH.
-                    RequestBuilder afterTransition = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) _context.load(_id).b()).t()).priority(MainActivity.isFirstOpen ? Priority.LOW : idx == currentTimeIndex ? Priority.IMMEDIATE : Priority.HIGH);
+                    RequestBuilder afterTransition = ((_context.load(_id)).centerCrop()).priority(MainActivity.isFirstLaunch ? Priority.LOW : idx == currentTimeIndex ? Priority.IMMEDIATE : Priority.HIGH);
                     afterTransition.into(imageView);
                     // Cards are added on every bind without clearing, so k() must empty the row
                     // when the holder is recycled.
@@ -300,19 +300,19 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void i(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         switch (viewType) {
             case 1: {
                 ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
                 // Thumbnail URL is this base, then the item's imageName, then ".jpg".
                 StringBuilder builder = new StringBuilder("https://cdn.example/c_3d_walls/thumbs/");
-                String id = UrlBuilder.concat(((ThemeItem) items.get(thumbnailHolder.c())).imageName, ".jpg", builder);
+                String id = UrlBuilder.concat(((ThemeItem) items.get(thumbnailHolder.getBindingAdapterPosition())).imageName, ".jpg", builder);
 
-                RequestBuilder afterTransition = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.e(context).load(id).e(CacheStrategy.STANDARD)).t()).f();
-                ImageOptions options = new ImageOptions();
+                RequestBuilder afterTransition = ((Glide.with(context).load(id).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).centerCrop()).dontAnimate();
+                DrawableTransitionOptions options = new DrawableTransitionOptions();
                 options.applyDefaults();
                 // First open loads at NORMAL priority, later opens at HIGH.
-                afterTransition = (RequestBuilder) afterTransition.J(options).priority(MainActivity.isFirstOpen ? Priority.NORMAL : Priority.HIGH);
+                afterTransition = afterTransition.transition(options).priority(MainActivity.isFirstLaunch ? Priority.NORMAL : Priority.HIGH);
 
                 afterTransition.into(thumbnailHolder.image);
                 break;
@@ -321,7 +321,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void j(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         switch (viewType) {
             case 1: {
                 ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
@@ -329,7 +329,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                 // Any exception while clearing the image request is ignored, so detaching never
                 // throws from here.
                 try {
-                    RequestManager _context = Glide.e(context);
+                    RequestManager _context = Glide.with(context);
                     _context.clear(thumbnailHolder.image);
                     break;
 
@@ -341,7 +341,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void k(RecyclerView.ViewHolder q1Var) {
+    public void onViewRecycled(RecyclerView.ViewHolder q1Var) {
         switch (viewType) {
             case 0: {
                 ((DayItemViewHolder) q1Var).layoutPreview.removeAllViews();

@@ -1,14 +1,14 @@
 package app.gallery;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.q1;
 
 import hd.uhd.wallpapers.best.quality.R;
 
-public final class WallpaperHolder extends q1 {
+public final class WallpaperHolder extends RecyclerView.ViewHolder {
     public final ImageView lockImage;
     public final ImageView premiumBadge;
     public final ImageView homeImage;
@@ -24,13 +24,19 @@ public final class WallpaperHolder extends q1 {
         // width, and further work is posted to the image's queue.
         if (adapter.selectedIndex <= 50) {
             adapter.selectedIndex = this.homeImage.getWidth();
-            this.homeImage.post(new com.google.android.gms.internal.play_billing.a0_2(12, this, view, false));
+            this.homeImage.post(() -> {
+                // Measured now: the row height follows the image width, as below.
+                adapter.selectedIndex = this.homeImage.getWidth();
+                ViewGroup.LayoutParams measuredLayout = view.getLayoutParams();
+                measuredLayout.height = Math.round(((float) adapter.selectedIndex) * adapter.screenRatio * 1.5f);
+                view.setLayoutParams(measuredLayout);
+            });
         } else {
             ViewGroup.LayoutParams myLayout = view.getLayoutParams();
             // Otherwise the height comes from selectedIndex: with 200 and screenRatio 2.0,
             // round(200*2.0*1.5) gives 600.
             myLayout.height = Math.round(((float) adapter.selectedIndex) * adapter.screenRatio * 1.5f);
         }
-        view.setOnClickListener(new com.google.android.material.datepicker.k_2(this, 11));
+        view.setOnClickListener(new unnamed.DispatchingClickListener(this, 11));
     }
 }

@@ -2,7 +2,7 @@ package app.ints;
 
 import java.io.Serializable;
 
-import app.util.BitmapUtils;
+import java.util.Objects;
 
 /**
  * An immutable array of {@code int} values that compares, hashes and prints by its contents.
@@ -42,9 +42,9 @@ public final class ImmutableIntArray implements Serializable {
 			}
 			// Sizes were already found equal, so both index checks always pass.
 			for (int i = 0; i < this.size; i++) {
-				BitmapUtils.checkElementIndex(i, this.size);
+				Objects.checkIndex(i, this.size);
 				int thisInt = this.array[i];
-				BitmapUtils.checkElementIndex(i, other.size);
+				Objects.checkIndex(i, other.size);
 				int otherInt = other.array[i];
 				if (thisInt != otherInt) {
 					return false;

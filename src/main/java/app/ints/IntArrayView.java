@@ -1,15 +1,15 @@
 package app.ints;
 
-import app.streams.IntSpliterators;
 
 import java.io.Serializable;
 import java.util.AbstractList;
 import java.util.Collections;
 import java.util.List;
 import java.util.RandomAccess;
+import java.util.Objects;
 import java.util.Spliterator;
+import java.util.Spliterators;
 
-import app.util.BitmapUtils;
 
 /**
  * A List view of array[from, to) that shares the array, so set() writes into it and outside writes
@@ -50,7 +50,7 @@ public final class IntArrayView extends AbstractList<Integer> implements RandomA
 
 	@Override
 	public Integer set(int index, Integer element) {
-		BitmapUtils.checkElementIndex(index, size());
+		Objects.checkIndex(index, size());
 		int oldValue = array[from + index];
 		// Unboxing a null element throws NullPointerException before anything is written.
 		array[index + from] = (Integer) element;
@@ -99,7 +99,7 @@ public final class IntArrayView extends AbstractList<Integer> implements RandomA
 
 	@Override
 	public List<Integer> subList(int fromIndex, int toIndex) {
-		BitmapUtils.checkPositionIndexes(fromIndex, toIndex, size());
+		Objects.checkFromToIndex(fromIndex, toIndex, size());
 		if (fromIndex == toIndex) {
 			return Collections.emptyList();
 		}
@@ -110,13 +110,13 @@ public final class IntArrayView extends AbstractList<Integer> implements RandomA
 
 	@Override
 	public Spliterator<Integer> spliterator() {
-		return IntSpliterators.ofRange(from, to, array);
+		return Spliterators.spliterator(array, from, to, 0);
 	}
 
 
 	@Override
 	public Integer get(int index) {
-		BitmapUtils.checkElementIndex(index, size());
+		Objects.checkIndex(index, size());
 		return array[index + from];
 	}
 

@@ -17,4 +17,12 @@ public final class PagerItemList extends ArrayList
     {
         this.activity = activity;
     }
+
+    /**
+     * Adds a page whose title is the string titleRes and whose fragment is fragmentClass.
+     */
+    public void add(Class<?> fragmentClass, int titleRes)
+    {
+        add(new PagerItem(activity.getString(titleRes), fragmentClass.getName(), new android.os.Bundle()));
+    }
 }

@@ -21,15 +21,15 @@ public final class Clock3DPreviewView extends GLSurfaceView {
 
     // Applies loaded offsets to the watch elements of the renderer's layer list
     public final void applyOffsets(ItemList offsetList) {
-        int layerCount = ((ArrayList) renderer.layerList.items).size();
+        int layerCount = renderer.layerList.layers.size();
         int offsetCount = offsetList.items.size();
 
         // Offsets are matched to layers by index, and non-watch layers still use up an index.
         // offsetList must reach the last WatchElement's index, or get(i) throws
         // IndexOutOfBoundsException.
-        for (int i = 0; i < ((ArrayList) renderer.layerList.items).size(); i++) {
-            if (((ArrayList) renderer.layerList.items).get(i) instanceof WatchElement) {
-                WatchElement element = (WatchElement) ((ArrayList) renderer.layerList.items).get(i);
+        for (int i = 0; i < renderer.layerList.layers.size(); i++) {
+            if (renderer.layerList.layers.get(i) instanceof WatchElement) {
+                WatchElement element = (WatchElement) renderer.layerList.layers.get(i);
                 Vector3 offsets = (Vector3) offsetList.items.get(i);
                 element.size = offsets.x;
                 element.posX = offsets.y;

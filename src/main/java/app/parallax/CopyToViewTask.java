@@ -25,9 +25,9 @@ public final class CopyToViewTask implements Runnable {
 
     @Override
     public final void run() {
-        AdjustPreviewRenderer previewRenderer = preview.renderer;
-        ArrayList layers = (ArrayList) previewRenderer.layerList.items;
-        ArrayList shadows = (ArrayList) previewRenderer.shadowList.items;
+        ParallaxRenderer previewRenderer = preview.renderer;
+        ArrayList layers = previewRenderer.layerList.layers;
+        ArrayList shadows = previewRenderer.shadowList.items;
         // Because the lists are shared, changes such as PinchScaleListener's size edits appear in
         // both the overlay and the GL renderer.
         frameView.layers = layers;

@@ -13,8 +13,6 @@ import android.opengl.Matrix;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.v_2;
-
 import hd.uhd.wallpapers.best.quality.R;
 
 import app.clock.ClockElement;
@@ -24,11 +22,12 @@ import app.clock.ImageLayer;
 import app.clock.TimeChangeTracker;
 import app.clock.WatchElement;
 import app.layers.LayerSet;
-import app.listeners.PageLoadListener;
 import app.permissions.AppUtils;
 import app.permissions.ObfuscatedStrings;
 import app.scheduler.ChangeScheduler;
-import app.utils.BitmapUtils;
+import app.sensors.TiltSource;
+
+import util.BitmapUtils;
 
 import java.io.File;
 import java.lang.reflect.Array;
@@ -59,7 +58,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 	public int animationMode = 0;
 	public double animationSpeed = 1.0;
 	public boolean motionPending;
-	public TextureRenderer textureRenderer;
+	public ShadowLayerRenderer textureRenderer;
 	public String imageName = "";
 	public String loadedImageName = "";
 	public boolean noLayers = true;
@@ -80,24 +79,32 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
 	public int surfaceWidth = 1080;
 	public int surfaceHeight = 1920;
+	/**
+	 * Run on the main thread after each layer load (the adjust screen copies the layers to its
+	 * frame view this way); null elsewhere.
+	 */
+	public Runnable callback;
+	/**
+	 * The shadow settings of the loaded layers by index (null for layers without one), shared with
+	 * the adjust screen's frame view.
+	 */
+	public final ItemList shadowList = new ItemList();
 
 	public ParallaxRenderer(Context context, GLSurfaceView surfaceView) {
-		PageLoadListener pageLoadListener = new PageLoadListener((Object) this, 1);
 		this.context = context;
 		this.surfaceView = surfaceView;
 		this.tiltSensor = new TiltSensorListener(context);
-		this.tiltSensor.callback = pageLoadListener;
+		this.tiltSensor.callback = this;
 		this.prefs = context.getSharedPreferences(context.getString(R.string.pref_label), 0);
 		this.customImage = false;
 		restart();
 	}
 
 	public ParallaxRenderer(Context context, GLSurfaceView surfaceView, String imageName) {
-		PageLoadListener pageLoadListener = new PageLoadListener((Object) this, 1);
 		this.context = context;
 		this.surfaceView = surfaceView;
 		this.tiltSensor = new TiltSensorListener(context);
-		this.tiltSensor.callback = pageLoadListener;
+		this.tiltSensor.callback = this;
 		this.prefs = context.getSharedPreferences(context.getString(R.string.pref_label), 0);
 		this.imageName = imageName;
 		this.customImage = true;
@@ -158,10 +165,10 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 		this.layersReady = false;
 		tiltSensorListener.initialized = false;
 		Context sensorContext = tiltSensorListener.context;
-		v_2 sensorSource = tiltSensorListener.tiltSource;
+		TiltSource sensorSource = tiltSensorListener.tiltSource;
 		// No sensor source means no listener is registered and tilt offsets stay at zero.
 		if (sensorSource != null) {
-			for (Sensor sensor : sensorSource.k()) {
+			for (Sensor sensor : sensorSource.sensors()) {
 				// Rate 1 is SensorManager.SENSOR_DELAY_GAME.
 				tiltSensorListener.sensorManager.registerListener(tiltSensorListener, sensor, 1);
 			}
@@ -370,7 +377,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 					Matrix.translateM(modelView, 0, posX, -posY, 0.0f);
 					if (layer instanceof ClockFace) {
 						ClockFace clockFace = (ClockFace) layer;
-						TextureRenderer textureRenderer = this.textureRenderer;
+						ShadowLayerRenderer textureRenderer = this.textureRenderer;
 						boolean effects = this.effectsEnabled;
 						String timeZone = clockFace.timeZone;
 						clockFace.drawFace(textureRenderer, this.projectionMatrix, modelView, elementSize,
@@ -393,7 +400,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 		}
 		// No layers loaded: draw the fallback texture.
 		float[] fallbackView = (float[]) viewMatrix.clone();
-		TextureRenderer fallbackRenderer = this.textureRenderer;
+		ShadowLayerRenderer fallbackRenderer = this.textureRenderer;
 		// textureRenderer is created in onSurfaceChanged, so earlier frames show only the clear
 		// colour.
 		if (fallbackRenderer != null) {
@@ -441,7 +448,11 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 			this.layerList = loadedLayers;
 			if (loadedLayers != null) {
 				loadedLayers.prepare(this.context, this.imageName);
-				this.textureRenderer = new TextureRenderer(this.context);
+				this.shadowList.items.clear();
+				for (Object layer : loadedLayers.layers) {
+					this.shadowList.items.add(layer instanceof WatchElement ? ((WatchElement) layer).shadow : null);
+				}
+				this.textureRenderer = new ShadowLayerRenderer(this.context);
 				this.loadedImageName = this.imageName;
 				this.noLayers = false;
 				return;
@@ -469,7 +480,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 			GLUtils.texImage2D(3553, 0, fallbackBitmap, 0);
 			// texImage2D has already copied the pixels into GL, so the bitmap is no longer needed.
 			fallbackBitmap.recycle();
-			this.textureRenderer = new TextureRenderer(this.context);
+			this.textureRenderer = new ShadowLayerRenderer(this.context);
 			// Marking the loaded image as "fallback" makes a later surface change retry whenever
 			// imageName names another image.
 			this.loadedImageName = "fallback";

@@ -2,12 +2,9 @@ package app.parallax;
 
 import android.view.ScaleGestureDetector;
 
-import app.clock.ClockLayer;
+import app.clock.ImageLayer;
 import app.clock.WatchElement;
 
-import callbacks.AdjustCallback;
-
-import hd.uhd.wallpapers.best.quality.activities.Clock3DAdjustActivity;
 import hd.uhd.wallpapers.best.quality.service.clock_3d.AdjustClockFrameView;
 
 import java.util.Iterator;
@@ -28,7 +25,7 @@ public final class PinchScaleListener extends ScaleGestureDetector.SimpleOnScale
         AdjustClockFrameView adjustClockFrameView = this.view;
         Iterator it = adjustClockFrameView.layers.iterator();
         while (it.hasNext()) {
-            ClockLayer layer = (ClockLayer) it.next();
+            ImageLayer layer = (ImageLayer) it.next();
             if (layer instanceof WatchElement) {
                 WatchElement element = (WatchElement) layer;
                 if (element.selected) {
@@ -42,11 +39,10 @@ public final class PinchScaleListener extends ScaleGestureDetector.SimpleOnScale
             }
         }
         adjustClockFrameView.invalidate();
-        // The listener must be an AdjustCallback whose target is a Clock3DAdjustActivity; any
-        // other type throws ClassCastException.
-        OnAdjustListener listener = adjustClockFrameView.adjustListener;
+        // The listener redraws the adjust screen's preview.
+        ParallaxCallback listener = adjustClockFrameView.adjustListener;
         if (listener != null) {
-            ((Clock3DAdjustActivity) ((AdjustCallback) listener).target).glPreview.requestRender();
+            listener.onAdjusted();
         }
         // Returning true consumes the event, so the next factor is measured from this span.
         return true;

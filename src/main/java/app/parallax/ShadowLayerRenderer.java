@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import scheduler.ChangeScheduler;
+import app.scheduler.ChangeScheduler;
 
 /**
  * The constructor compiles shaders, so it must run on a thread with a current GL context.

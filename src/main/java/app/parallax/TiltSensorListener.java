@@ -7,14 +7,12 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 
-import androidx.recyclerview.widget.v_2;
-
 import hd.uhd.wallpapers.best.quality.R;
 
 import app.filter.LowPassFilter;
-import app.listeners.PageLoadListener;
 import app.sensors.AccelMagSensorSource;
 import app.sensors.TiltSensorSource;
+import app.sensors.TiltSource;
 
 /**
  * Turns sensor events into tilt offsets measured against a second, filtered baseline. It also
@@ -22,7 +20,7 @@ import app.sensors.TiltSensorSource;
  */
 public final class TiltSensorListener implements SensorEventListener {
 	
-	public final v_2 tiltSource;
+	public final TiltSource tiltSource;
 	public final Context context;
 	public final SensorManager sensorManager;
 	public boolean initialized;
@@ -32,7 +30,7 @@ public final class TiltSensorListener implements SensorEventListener {
 	public final LowPassFilter tiltFilter = new LowPassFilter();
 	public final LowPassFilter smoothedFilter = new LowPassFilter();
 	public double[] lastTilt = new double[2];
-	public PageLoadListener callback;
+	public ParallaxRenderer callback;
 	public String animationMode = "";
 	public boolean idleTriggered = false;
 	public long idleDelaySeconds = 30;
@@ -57,7 +55,7 @@ public final class TiltSensorListener implements SensorEventListener {
 
 	@Override
 	public final void onSensorChanged(SensorEvent event) {
-		double[] noisyTilt = this.tiltSource.r(event);
+		double[] noisyTilt = this.tiltSource.tilt(event);
 		noisyTilt.clone();
 		// The first event after a reset seeds both filters and the baseline with the raw reading,
 		// so the offsets start at zero.
@@ -84,9 +82,8 @@ public final class TiltSensorListener implements SensorEventListener {
 		Context context = this.context;
 		boolean needsRender = false;
 		if (this.animationMode.equals(context.getString(R.string.continuous))) {
-			PageLoadListener listener = this.callback;
-			if (listener != null) {
-				ParallaxRenderer renderer = (ParallaxRenderer) listener.target;
+			ParallaxRenderer renderer = this.callback;
+			if (renderer != null) {
 				GLSurfaceView surfaceView = renderer.surfaceView;
 				if (surfaceView != null) {
 					surfaceView.requestRender();
@@ -103,7 +100,7 @@ public final class TiltSensorListener implements SensorEventListener {
 		}
 		// While the idle zoom runs, every event requests a frame so the animation keeps advancing.
 		if (this.idleTriggered && this.callback != null) {
-			GLSurfaceView surfaceView = ((ParallaxRenderer) this.callback.target).surfaceView;
+			GLSurfaceView surfaceView = this.callback.surfaceView;
 			if (surfaceView != null) {
 				surfaceView.requestRender();
 			}
@@ -114,9 +111,9 @@ public final class TiltSensorListener implements SensorEventListener {
 			this.idleElapsed = 0;
 			this.lastSensorTime = System.currentTimeMillis();
 			if (!needsRender) {
-				PageLoadListener listener = this.callback;
-				if (listener != null) {
-					GLSurfaceView surfaceView = ((ParallaxRenderer) listener.target).surfaceView;
+				ParallaxRenderer renderer = this.callback;
+				if (renderer != null) {
+					GLSurfaceView surfaceView = renderer.surfaceView;
 					if (surfaceView != null) {
 						surfaceView.requestRender();
 					}

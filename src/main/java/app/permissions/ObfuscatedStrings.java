@@ -62,4 +62,29 @@ public abstract class ObfuscatedStrings {
   public static final String numericCode18 = String.valueOf(82475363);
   public static final String numericCode19 = String.valueOf(5648684);
   public static final String numericCode20 = String.valueOf(685463543);
+
+  /** Plain preference keys of the install-referrer report and the category pickers. */
+  public static final String REFERRER_CHECKED = "REFERRER_CHECKED";
+  public static final String INSTALL_REFERRER = "INSTALL_REFERRER";
+  public static final String REFERRER_CLICK_TIME = "REFERRER_CLICK_TIME";
+  public static final String INSTALL_BEGIN_TIME = "INSTALL_BEGIN_TIME";
+  public static final String INSTALL_VERSION = "INSTALL_VERSION";
+  public static final String categoryModeKey = "CATEGORYMODE";
+  public static final String ALL_DAY_KEY = numericCode4;
+  /**
+   * The plans by the way the code uses each key: weekly, monthly, six-monthly and yearly
+   * subscriptions, and the one-time (lifetime) product.
+   */
+  public static final String weeklyProductId = encodedKey1;
+  public static final String monthlyProductId = encodedKey2;
+  public static final String sixMonthlyProductId = encodedKey3;
+  public static final String yearlyProductId = encodedKey4;
+  public static final String oneTimeProductId = encodedKey5;
+
+  /** The pair of products offered until the splash reads the server's choice: monthly and lifetime. */
+  public static final String FIRST_PERMISSION = monthlyProductId;
+  public static final String SECOND_PERMISSION = oneTimeProductId;
+
+  /** Int preference: 0 while the "Upto N% off" label may be shown. */
+  public static final String offerFlagKey = "OFFERFLAG";
 }

@@ -1,5 +1,8 @@
 package app.preview;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
+
 import hd.uhd.wallpapers.best.quality.activities.preview.AllDayWallpaperPreviewActivity;
 
 import java.util.HashMap;
@@ -7,9 +10,9 @@ import java.util.Map;
 
 /**
  * POST that reports one event for the all-day image. The image name is read from the activity when
- * m() runs, not at construction.
+ * getParams() runs, not at construction.
  */
-public final class AllDayViewCountRequest extends x5.g_2 {
+public final class AllDayViewCountRequest extends StringRequest {
 	public final int type;
 	public final AllDayWallpaperPreviewActivity activity;
 	public AllDayViewCountRequest(AllDayWallpaperPreviewActivity activity,int type)
@@ -21,7 +24,7 @@ public final class AllDayViewCountRequest extends x5.g_2 {
 		this.activity = activity;
 	}
     @Override
-	public final Map<String, String> m () {
+	public final Map<String, String> getParams() throws AuthFailureError {
 		// type 0 sends "download", 1 sends "view", and any other value sends "favorite".
 		switch (type) {
 			case 0:
@@ -44,7 +47,7 @@ public final class AllDayViewCountRequest extends x5.g_2 {
 	}
 
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Only view requests (type 1) send an empty header map; other types use the inherited
         // headers.
         switch (type) {
@@ -54,7 +57,7 @@ public final class AllDayViewCountRequest extends x5.g_2 {
                 return mHeaderMap;
             }
             default:
-                return super.l();
+                return super.getHeaders();
         }
     }
 }

@@ -2,15 +2,14 @@ package app.preview;
 
 import hd.uhd.wallpapers.best.quality.activities.preview.Clock3DPreviewActivity;
 
-import m1.DelayedRunnable;
-
-import y6.AdCallback;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 /**
- * Download callback for the 3D clock. onWaiting posts follow-up work only while no glView exists,
- * and onFailed counts a retry and re-checks.
+ * Download callback for the 3D clock. onDownloadComplete re-checks the download only while no
+ * glView exists, and onError counts a retry and re-checks.
  */
-public final class Clock3DAdListener implements AdCallback {
+public final class Clock3DAdListener implements OnDownloadListener {
 
     public final Clock3DPreviewActivity activity;
 
@@ -19,14 +18,14 @@ public final class Clock3DAdListener implements AdCallback {
     }
 
     @Override
-    public void onWaiting() {
+    public void onDownloadComplete() {
         if (activity.glView == null) {
-            activity.selfActivity.runOnUiThread(new DelayedRunnable(this, 3));
+            activity.selfActivity.runOnUiThread(activity::checkDownloadState);
         }
     }
 
     @Override
-    public void onFailed(AdLoadListener spotCheck) {
+    public void onError(Error error) {
         // The counter is raised before checkDownloadState runs, so that call sees this failure.
         activity.retryCount += 1;
         activity.checkDownloadState();

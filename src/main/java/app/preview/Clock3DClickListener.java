@@ -19,9 +19,13 @@ import hd.uhd.wallpapers.best.quality.service.clock_3d.Clock3DWallpaperService;
 import app.permissions.AppUtils;
 import app.permissions.ObfuscatedStrings;
 import app.ui.dialogs.ProFeaturesDialog;
-import bh.LayerSet;
+import app.layers.LayerSet;
+import app.permissions.DeferredRunnable;
 
-import db.CrashReporter;
+import com.android.volley.Request;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -42,7 +46,7 @@ public final class Clock3DClickListener implements android.view.View.OnClickList
     public final void onClick(View view) {
         switch (v) {
             case 0: {
-                com.bumptech.glide.c_2.X(causeway.selfActivity, "Rotate phone to get 3D effect.", 0);
+                Toast.makeText(causeway.selfActivity, "Rotate phone to get 3D effect.", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1: {
@@ -56,8 +60,8 @@ public final class Clock3DClickListener implements android.view.View.OnClickList
                 // Only the decimal text of this number is used, and only as a preference key. Its
                 // stored flag defaults to true until the dialog has been shown once.
                 int v = 584282;
-                if (com.bumptech.glide.c_2.z(causeway.loadRequestId) == 3) {
-                    com.bumptech.glide.c_2.L(causeway.loadRequestId);
+                if (PRDownloader.getStatus(causeway.loadRequestId) == Status.PAUSED) {
+                    PRDownloader.resume(causeway.loadRequestId);
                 }
                 if (!AppUtils.isProUnlocked(causeway.prefs)) {
                     // the pro dialog is shown only the first time, later taps open the purchase screen
@@ -74,25 +78,25 @@ public final class Clock3DClickListener implements android.view.View.OnClickList
                         SharedPreferences.Editor editor = causeway.getSharedPreferences(causeway.getString(R.string.pref_label), 0).edit();
                         // commit() writes synchronously, so the clock id is stored before the
                         // system chooser can start Clock3DWallpaperService.
-                        editor.putString(ObfuscatedStrings.CLOCK_3D_ID_KEY, imageId).commit();
+                        editor.putString(ObfuscatedStrings.numericCode20, imageId).commit();
                         // The live wallpaper component is passed as an extra, so the chooser opens
                         // directly on this service.
                         Intent lookupIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                         lookupIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(causeway, Clock3DWallpaperService.class));
                         causeway.startActivity(lookupIntent);
                     } catch (ActivityNotFoundException e) {
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         Toast.makeText(causeway, "Error!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    com.bumptech.glide.c_2.W(causeway.selfActivity, causeway.findViewById(R.id.coordinator), "Please wait.");
+                    DeferredRunnable.show(causeway.selfActivity, causeway.findViewById(R.id.coordinator), "Please wait.");
                 }
                 // A download count is posted on every tap, whether the user is shown the pro
                 // dialog, the purchase screen, the wallpaper chooser or the wait message.
-                w5.i request = new Clock3DCountRequest(causeway, 2);
+                Request request = new Clock3DCountRequest(causeway, 2);
                 // With caching off, every tap sends its own request.
-                request.shouldCache = false;
-                request.tag = causeway.logTag;
+                request.setShouldCache(false);
+                request.setTag(causeway.logTag);
                 causeway.requestHandle.add(request);
                 break;
             }
@@ -114,9 +118,9 @@ public final class Clock3DClickListener implements android.view.View.OnClickList
                 } else {
                     // A favorite count is sent only when adding. Removing a favorite sends
                     // nothing.
-                    w5.i request = new Clock3DCountRequest(causeway, 1);
-                    request.shouldCache = false;
-                    request.tag = causeway.logTag;
+                    Request request = new Clock3DCountRequest(causeway, 1);
+                    request.setShouldCache(false);
+                    request.setTag(causeway.logTag);
                     causeway.requestHandle.add(request);
                     favorites.add(String.valueOf(causeway.imageId));
                     causeway.favoriteButton.setImageResource(R.drawable.ic_menu_favorite_solid);
@@ -136,7 +140,7 @@ public final class Clock3DClickListener implements android.view.View.OnClickList
             }
             case 5: {
                 if (causeway.glView != null) {
-                    LayerSet set = causeway.glView.renderer.layerSet;
+                    LayerSet set = causeway.glView.renderer.layerList;
                     // Adjusting needs a created glView whose renderer has an enabled layer set.
                     // The image id goes in the "IMAGEID" extra, and the result comes back through
                     // resultLauncher.
@@ -147,13 +151,13 @@ public final class Clock3DClickListener implements android.view.View.OnClickList
                         lookupIntent.putExtras(extras);
                         causeway.resultLauncher.launch(lookupIntent);
                     } else {
-                        com.bumptech.glide.c_2.W(causeway.selfActivity, causeway.findViewById(R.id.coordinator), "This clock can not be adjusted.");
+                        DeferredRunnable.show(causeway.selfActivity, causeway.findViewById(R.id.coordinator), "This clock can not be adjusted.");
                     }
                 } else {
-                    if (com.bumptech.glide.c_2.z(causeway.loadRequestId) == 2) {
-                        com.bumptech.glide.c_2.W(causeway.selfActivity, causeway.findViewById(R.id.coordinator), "Please wait.");
+                    if (PRDownloader.getStatus(causeway.loadRequestId) == Status.RUNNING) {
+                        DeferredRunnable.show(causeway.selfActivity, causeway.findViewById(R.id.coordinator), "Please wait.");
                     } else {
-                        com.bumptech.glide.c_2.W(causeway.selfActivity, causeway.findViewById(R.id.coordinator), "Not Available.");
+                        DeferredRunnable.show(causeway.selfActivity, causeway.findViewById(R.id.coordinator), "Not Available.");
                     }
                 }
                 break;

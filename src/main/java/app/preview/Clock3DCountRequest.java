@@ -1,24 +1,26 @@
 package app.preview;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
+
 import hd.uhd.wallpapers.best.quality.activities.preview.Clock3DPreviewActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import x5.BaseRequest2;
 
 /**
  * Counter request for 3D clocks. All variants post to the same script with "imagename" set and
  * differ only in "type": 0 sends view, 1 favorite and any other value download.
  */
-public final class Clock3DCountRequest extends BaseRequest2 {
+public final class Clock3DCountRequest extends StringRequest {
 
     public final int v;
 
     public final Clock3DPreviewActivity pub5;
 
     @Override
-    public final Map<String, String> getParams() {
+    public final Map<String, String> getParams() throws AuthFailureError {
         switch (v) {
             case 0: {
                 HashMap hashMap1 = new HashMap();
@@ -49,7 +51,7 @@ public final class Clock3DCountRequest extends BaseRequest2 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         switch (v) {
             case 0: {
                 // Only the view counter (v == 0) sends an empty header map. Every other type uses

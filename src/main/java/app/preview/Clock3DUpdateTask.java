@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import hd.uhd.wallpapers.best.quality.activities.preview.Clock3DPreviewActivity;
 
-import bh.LayerSet;
+import app.layers.LayerSet;
 
 /**
  * An axis of 0 syncs the adjust button with the renderer's layer set. Any other value reattaches
@@ -24,7 +24,7 @@ public final class Clock3DUpdateTask implements Runnable {
                 if (kiln.selfActivity != null && !kiln.selfActivity.isFinishing() && !kiln.selfActivity.isDestroyed()) {
                     if (kiln.glView != null) {
                         ImageView imageView = kiln.adjustButton;
-                        LayerSet set = kiln.glView.renderer.layerSet;
+                        LayerSet set = kiln.glView.renderer.layerList;
                         // The values are View.VISIBLE (0) and View.GONE (8). The button is visible
                         // only when an enabled layer set exists.
                         int visibility = set != null && set.enabled ? 0 : 8;
@@ -35,7 +35,7 @@ public final class Clock3DUpdateTask implements Runnable {
             }
             default: {
                 if (kiln.glView != null) {
-                    kiln.glView.renderer.attachView(kiln.glView);
+                    kiln.glView.renderer.loadImageAsync(kiln.glView);
                 }
                 // delayedTask is posted again on every run, even when glView is null. The cycle
                 // therefore repeats every 960 ms until its callbacks are removed from mainHandler.

@@ -62,13 +62,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 return;
             default:
                 AutoWallpaperChangerSettingsActivity settingsActivity = (AutoWallpaperChangerSettingsActivity) this.activity;
-                settingsActivity.savedCategoryIndex = settingsActivity.preferences.getInt(ObfuscatedStrings.numericCode19, 0);
+                settingsActivity.savedGalleryPosition = settingsActivity.prefs.getInt(ObfuscatedStrings.numericCode19, 0);
                 // Clearing first keeps repeated shows from duplicating entries. An empty stored
                 // string yields no categories.
-                settingsActivity.selectedCategories.clear();
+                settingsActivity.galleryItems.clear();
                 // Selected categories are stored as one string joined by a custom separator
                 chosenCategories = new ArrayList(Arrays.asList(TextUtils.split(settingsActivity.getApplicationContext().getSharedPreferences(settingsActivity.getApplicationContext().getString(R.string.pref_label), 0).getString("AUTODOWNLOADSELECTEDCATS", ""), "‚‗‚")));
-                settingsActivity.selectedCategories.addAll(chosenCategories);
+                settingsActivity.galleryItems.addAll(chosenCategories);
                 return;
         }
     }

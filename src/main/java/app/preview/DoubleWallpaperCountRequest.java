@@ -1,24 +1,26 @@
 package app.preview;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
+
 import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import x5.BaseRequest2;
 
 /**
  * Counter request for double wallpapers. The "type" is view for 0, favorite for 1 and download
  * otherwise.
  */
-public final class DoubleWallpaperCountRequest extends BaseRequest2 {
+public final class DoubleWallpaperCountRequest extends StringRequest {
 
     public final int v;
 
     public final DoubleWallpaperActivity fact;
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         switch (v) {
             case 0: {
                 // Only the view counter (v == 0) sends an empty header map.
@@ -31,7 +33,7 @@ public final class DoubleWallpaperCountRequest extends BaseRequest2 {
     }
 
     @Override
-    public final Map<String, String> getParams() {
+    public final Map<String, String> getParams() throws AuthFailureError {
         switch (v) {
             case 0: {
                 HashMap hashMap1 = new HashMap();

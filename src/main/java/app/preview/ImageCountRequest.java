@@ -1,5 +1,8 @@
 package app.preview;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
+
 import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
 
 import java.util.HashMap;
@@ -9,7 +12,7 @@ import java.util.Map;
  * POST counter for one image. type picks the endpoint: 1 counts favourites, 2 downloads, and any
  * other value views.
  */
-public final class ImageCountRequest extends x5.g_2 {
+public final class ImageCountRequest extends StringRequest {
 	public final int type;
 	public final ImageDisplayActivity activity;
 	public final int position;
@@ -28,11 +31,11 @@ public final class ImageCountRequest extends x5.g_2 {
 	}
 
     @Override
-	public final Map<String, String> m() {
+	public final Map<String, String> getParams() throws AuthFailureError {
 		switch (type) {
 			case 1:
 			final Map<String, String> params1 = new HashMap<>();
-			// The body is identical for every type. position is read when m() runs, so imageList
+			// The body is identical for every type. position is read when getParams() runs, so imageList
 			// must still hold that index then.
 			params1.put("imagename", activity.imageList.get(position).fileName);
 			return params1;
@@ -48,7 +51,7 @@ public final class ImageCountRequest extends x5.g_2 {
 	}
 
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Only type 0 (views) sends an empty header map; other types use the inherited headers.
         switch (type) {
             case 0: {
@@ -57,7 +60,7 @@ public final class ImageCountRequest extends x5.g_2 {
                 return mHeaderMap;
             }
             default:
-                return super.l();
+                return super.getHeaders();
         }
     }
 }

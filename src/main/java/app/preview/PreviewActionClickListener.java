@@ -59,22 +59,22 @@ public final class PreviewActionClickListener implements View.OnClickListener {
                 SwitchCompat toggle = (SwitchCompat) payload;
                 // Without storage access the switch is reset to the stored value, so it never
                 // shows a change that was not saved.
-                if (!AppUtils.hasStorageAccess(activity.preferences)) {
+                if (!AppUtils.isUnlocked(activity.prefs)) {
                     activity.showPermissionSheet();
-                    toggle.setChecked(activity.preferences.getBoolean(
+                    toggle.setChecked(activity.prefs.getBoolean(
                             "LIVEWWALLPAPERSUBDIRECTORYTOGGLE", true));
                 } else {
-                    if (activity.preferences
+                    if (activity.prefs
                             .getBoolean("LIVEWWALLPAPERSUBDIRECTORYTOGGLE"
                                     , true)) {
-                        SharedPreferences.Editor editor = activity.preferences.edit();
+                        SharedPreferences.Editor editor = activity.prefs.edit();
                         editor.putBoolean(
                                 "LIVEWWALLPAPERSUBDIRECTORYTOGGLE"
                                 , false);
                         editor.apply();
                         toggle.setChecked(false);
                     } else {
-                        SharedPreferences.Editor editor = activity.preferences.edit();
+                        SharedPreferences.Editor editor = activity.prefs.edit();
                         editor.putBoolean(
                                 "LIVEWWALLPAPERSUBDIRECTORYTOGGLE"
                                 , true);

@@ -1,12 +1,11 @@
 /*
  * Single shared sequence. Its child lookup returns the same EMPTY instance for any index, even a
- * negative one, and iterator() always returns the shared p_2.a object.
+ * negative one, and iterator() always returns the shared empty iterator.
  */
 package app.sequence;
 
+import java.util.Collections;
 import java.util.Iterator;
-
-import qf.p_2;
 
 public final class EmptySequence implements Sequence, NestedSequence {
     public static final EmptySequence EMPTY = new EmptySequence();
@@ -18,6 +17,6 @@ public final class EmptySequence implements Sequence, NestedSequence {
 
     @Override // app.sequence.Sequence
     public final Iterator iterator() {
-        return p_2.a;
+        return Collections.emptyIterator();
     }
 }

@@ -2,9 +2,8 @@ package app.theme;
 
 import android.content.Context;
 
-import com.bumptech.glide.d_2;
-
-import attrs.ThemeAttrs;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 import hd.uhd.wallpapers.best.quality.R;
 
@@ -29,10 +28,10 @@ public final class ElevationOverlayConfig {
    * Density is the display scale, for example 2.0 on a 320 dpi screen.
    */
   public ElevationOverlayConfig(Context context) {
-    this.elevationOverlayEnabled = ThemeAttrs.getBoolean(context, R.attr.elevationOverlayEnabled, false);
-    this.overlayColor = d_2.o(context, R.attr.elevationOverlayColor, 0);
-    this.accentColor = d_2.o(context, R.attr.elevationOverlayAccentColor, 0);
-    this.surfaceColor = d_2.o(context, R.attr.colorSurface, 0);
+    this.elevationOverlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    this.accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+    this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     this.density = context.getResources().getDisplayMetrics().density;
   }
 }

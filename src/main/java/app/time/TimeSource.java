@@ -1,5 +1,7 @@
 package app.time;
 
+import kotlin.time.TimeMark;
+
 /**
  * Gives out monotonic time marks, so callers can measure intervals without reading the wall clock.
  */

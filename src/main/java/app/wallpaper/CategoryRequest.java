@@ -3,35 +3,33 @@ package app.wallpaper;
 import java.util.HashMap;
 import java.util.Map;
 
-import w5.k_2;
-import w5.l_2;
-
-import x5.g_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Request whose parameters carry the category to fetch a random image name for.
  */
-public final class CategoryRequest extends g_2
+public final class CategoryRequest extends StringRequest
 {
     public final String category;
     public final int type;
 
-    public CategoryRequest(int type, String category, k_2 errorlistener, l_2 listener)
+    public CategoryRequest(int type, String category, Response.Listener<String> listener, Response.ErrorListener errorlistener)
     {
-        super(1, "https://wallpapers.example/scripts/v2/get_random_image_name.php", errorlistener, listener);
+        super(Method.POST, "https://wallpapers.example/scripts/v2/get_random_image_name.php", listener, errorlistener);
         this.category = category;
         this.type = type;
     }
 
     // Request parameters: the category, with editor's choice, exclusive and top pick reduced to their keys.
     @Override
-    public final Map m()
+    protected final Map<String, String> getParams()
     {
         // Both branches build the same map, so type does not change the parameters.
         switch (type)
         {
             case 0:
-                Map params = new HashMap();
+                Map<String, String> params = new HashMap<>();
                 String category = this.category;
                 // The first matching key wins. For example, "editorschoice.jpg" sends cat=editor,
                 // while "nature.jpg" is sent unchanged, extension included.
@@ -53,7 +51,7 @@ public final class CategoryRequest extends g_2
                 }
                 return params;
         }
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         String category = this.category;
         if (category.contains("editor"))
         {

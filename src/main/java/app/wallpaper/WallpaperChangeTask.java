@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
 
 import app.permissions.AppUtils;
 import app.permissions.ObfuscatedStrings;
@@ -21,7 +21,6 @@ import app.catalog.WallpaperRotator;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.AutoWallpaperChanger_Receiver;
 import hd.uhd.wallpapers.best.quality.room.GalleryDatabase;
-import hd.uhd.wallpapers.best.quality.room.GalleryDatabase_Impl;
 
 import app.functions.DatabaseQueryFunction;
 
@@ -34,6 +33,7 @@ import java.util.Random;
 import java.util.Set;
 
 import app.data.AlbumQueries;
+import app.data.DatabaseCalls;
 import app.data.DatabaseHolder;
 
 /**
@@ -75,7 +75,7 @@ public final class WallpaperChangeTask implements Runnable
                 // Requesting the database search for the next image
                 AutoWallpaperChanger_Receiver receiver = this.receiver;
                 if (!receiver.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) ||
-                        !AppUtils.isAutoDownloadAllowed(receiver.preferences))
+                        !AppUtils.isUnlocked(receiver.preferences))
                 {
                     return;
                 }
@@ -99,9 +99,9 @@ public final class WallpaperChangeTask implements Runnable
                         }
                     }
                 }
-                // Nothing is started when c_2.z reports 2 for downloadId, a load is running, or
+                // Nothing is started when PRDownloader reports downloadId as RUNNING, a load is running, or
                 // file-path mode already has temp_File.jpg waiting.
-                if (c_2.z(receiver.downloadId) == 2 ||
+                if (PRDownloader.getStatus(receiver.downloadId) == Status.RUNNING ||
                         receiver.loading || (AutoWallpaperChanger_Receiver.useFilePath && new File(receiver.imageDir.getAbsolutePath(), "temp_File.jpg").exists()))
                 {
                     return;
@@ -113,12 +113,12 @@ public final class WallpaperChangeTask implements Runnable
                 // wallpaperState is created once the database exists and is then reused.
                 if (database != null && receiver.wallpaperState == null)
                 {
-                    receiver.wallpaperState = database.databaseHolder();
+                    receiver.wallpaperState = database.wallpaperDao();
                 }
 
                 // Setting the search parameters and requesting image name from the database
                 SharedPreferences sharedPreferences = receiver.preferences;
-                String sourceKey = ObfuscatedStrings.autoDownloadSourceKey;
+                String sourceKey = ObfuscatedStrings.numericCode19;
                 // The source setting maps 1 to editor's choice, 2 to top pick, 3 to exclusive and
                 // 4 to favorites. Any other value picks from the selected categories.
                 if (sharedPreferences.getInt(sourceKey, 0) == 1)
@@ -190,20 +190,20 @@ public final class WallpaperChangeTask implements Runnable
                     }
                     if (category.contains("editors"))
                     {
-                        receiver.imageName = (String) d_2.J((GalleryDatabase_Impl) receiver.wallpaperState.database, true, false, new DatabaseQueryFunction(26));
+                        receiver.imageName = (String) DatabaseCalls.perform(receiver.wallpaperState.database, true, false, new DatabaseQueryFunction(26));
                     }
                     else if (category.contains("exclusive"))
                     {
-                        receiver.imageName = (String) d_2.J((GalleryDatabase_Impl) receiver.wallpaperState.database, true, false, new DatabaseQueryFunction(24));
+                        receiver.imageName = (String) DatabaseCalls.perform(receiver.wallpaperState.database, true, false, new DatabaseQueryFunction(24));
                     }
                     else if (category.contains("toppick"))
                     {
-                        receiver.imageName = (String) d_2.J((GalleryDatabase_Impl) receiver.wallpaperState.database, true, false, new DatabaseQueryFunction(25));
+                        receiver.imageName = (String) DatabaseCalls.perform(receiver.wallpaperState.database, true, false, new DatabaseQueryFunction(25));
                     }
                     else
                     {
                         DatabaseHolder categoryHolder = receiver.wallpaperState;
-                        receiver.imageName = (String) d_2.J((GalleryDatabase_Impl) categoryHolder.database, true, false, new AlbumQueries(categoryHolder.getCategoryId(category), 3));
+                        receiver.imageName = (String) DatabaseCalls.perform(categoryHolder.database, true, false, new AlbumQueries(categoryHolder.getCategoryId(category), 3));
                     }
                     String imageName = receiver.imageName;
                     // A null or empty local result falls back to the server request.
@@ -228,7 +228,7 @@ public final class WallpaperChangeTask implements Runnable
                 boolean noWallpaperReady;
                 // When downloads are prioritised, a change is ready only when a downloaded file is
                 // waiting.
-                if (receiver.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && AppUtils.isAutoDownloadAllowed(receiver.preferences) && receiver.preferences.getBoolean("PRIORITISEAUTODOWNLOAD", false))
+                if (receiver.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && AppUtils.isUnlocked(receiver.preferences) && receiver.preferences.getBoolean("PRIORITISEAUTODOWNLOAD", false))
                 {
                     noWallpaperReady = !AutoWallpaperChanger_Receiver.useFilePath;
                 }
@@ -244,7 +244,7 @@ public final class WallpaperChangeTask implements Runnable
                     int size = wallpaperList == null ? 0 : wallpaperList.size();
                     // The notification appears only when there are no local wallpapers and no
                     // download could supply one.
-                    if (size <= 0 && (!receiver.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) || !AppUtils.isAutoDownloadAllowed(receiver.preferences)))
+                    if (size <= 0 && (!receiver.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) || !AppUtils.isUnlocked(receiver.preferences)))
                     {
                         receiver.showNoWallpaperNotification(12346);
                     }
@@ -343,7 +343,7 @@ public final class WallpaperChangeTask implements Runnable
                         // useUriSource selects the local list over a downloaded file. It is always
                         // set when auto-download is off or disallowed, and never set when
                         // downloads are prioritised or the list is empty.
-                        if (!receiver.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) || !AppUtils.isAutoDownloadAllowed(receiver.preferences))
+                        if (!receiver.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) || !AppUtils.isUnlocked(receiver.preferences))
                         {
                             receiver.useUriSource = true;
                         }
@@ -449,13 +449,13 @@ public final class WallpaperChangeTask implements Runnable
                         receiver.pendingChange = false;
                         return;
                     }
-                    WallpaperRotator.lastRandomIndex++;
-                    if (!receiver.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) || !AppUtils.isAutoDownloadAllowed(receiver.preferences) || !receiver.preferences.getBoolean("PRIORITISEAUTODOWNLOAD", false))
+                    WallpaperRotator.wallpapersLastRandomIndex++;
+                    if (!receiver.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) || !AppUtils.isUnlocked(receiver.preferences) || !receiver.preferences.getBoolean("PRIORITISEAUTODOWNLOAD", false))
                     {
-                        int i = WallpaperRotator.lastRandomIndex;
+                        int i = WallpaperRotator.wallpapersLastRandomIndex;
                         if (i >= 8 && i >= 15 && i >= 25 && i >= 40 && i >= 50)
                         {
-                            WallpaperRotator.lastRandomIndex = 0;
+                            WallpaperRotator.wallpapersLastRandomIndex = 0;
                         }
                     }
                     receiver.workHandler.removeCallbacks(receiver.changeRunnable);

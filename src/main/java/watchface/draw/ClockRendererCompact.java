@@ -42,7 +42,7 @@ public abstract class ClockRendererCompact {
 
         for (int i = 0; i < 5; i++) {
             var theme = (ThemeStyle) themes.get(i);
-            ClockDrawing.applyLayerAndMeasure(paint, theme, bounds[i], ctx, file, false);
+            ClockDrawing.applyLabelStyle(paint, theme, bounds[i], ctx, file, false);
 
             // An empty dialColor leaves the slot blank and measured as zero size.
             if (theme.dialColor.isEmpty()) {
@@ -102,20 +102,20 @@ public abstract class ClockRendererCompact {
         float oh = Math.max(mh, sh + w + rh) + (hh + w);
 
         //Card
-        ClockDrawing.drawBackground(ClockRendererCompact.bounds, ow, oh, clock, canvas, paint);
-        clock.width = ClockRendererCompact.bounds.width();
-        clock.height = ClockRendererCompact.bounds.height();
+        ClockDrawing.drawFrame(ClockRendererCompact.bounds, ow, oh, clock, canvas, paint);
+        clock.boundsWidth = ClockRendererCompact.bounds.width();
+        clock.boundsHeight = ClockRendererCompact.bounds.height();
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
         //Hour
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(0), bounds[0],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(0), bounds[0],  ctx, file, true);
         float left = (1024.0F - ow) / 2f;
         // With alignSec the hour shifts right so its middle sits at left + w + sw.
         float x = left + (alignSec ? w + sw - hw / 2f : 0);
         float y = (1024.0F - oh) / 2f + hh;
         canvas.drawText(values[0], x, y, paint);
 
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(1), bounds[1],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(1), bounds[1],  ctx, file, true);
         // Minutes start under the hour's middle, plus the half-digit shift.
         float bx = left + (alignSec ? w + sw : hw / 2f) + bhw;
         float rowTop = y + w;
@@ -123,20 +123,20 @@ public abstract class ClockRendererCompact {
 
         canvas.drawText(values[1], bx, by, paint);
 
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(2), bounds[2],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(2), bounds[2],  ctx, file, true);
         // Without alignSec, slot 2 is centred on a quarter of the hour width.
         bx = left + (alignSec ? 0 : hw / 2f / 2f - sw / 2f) + bhw;
         by = rowTop + sh;
         canvas.drawText(values[2], bx, by, paint);
 
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(3), bounds[3],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(3), bounds[3],  ctx, file, true);
         // Slot 3 is centred on the same line as slot 2.
         bx = left + (alignSec ? (sw / 2f - rw / 2f) : (hw / 2f / 2f - rw / 2f)) + bhw;
 
         by = w + rh + by;
         canvas.drawText(values[3], bx, by, paint);
 
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(4), bounds[4],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(4), bounds[4],  ctx, file, true);
         // Slot 4 sits on the hour's baseline, right of the hour.
         bx = left + (alignSec ? (w + sw + hw / 2f) : hw) + w / 2f;
 

@@ -18,7 +18,7 @@ import util.BitmapUtils;
 
 public abstract class ClockRendererHhMm {
     /**
-     * Passed to drawBackground. Its size is then copied into clock.width and clock.height.
+     * Passed to drawBackground. Its size is then copied into clock.boundsWidth and clock.boundsHeight.
      */
     public static Rect bounds = new Rect(0, 0, 0, 0);
 
@@ -45,7 +45,7 @@ public abstract class ClockRendererHhMm {
         for (int i = 0; i < 5; i++) {
             var theme = (ThemeStyle) themes.get(i);
             // This pass only measures. Each element is applied again before its drawText.
-            ClockDrawing.applyLayerAndMeasure(paint, theme, bounds[i], ctx, file, false);
+            ClockDrawing.applyLabelStyle(paint, theme, bounds[i], ctx, file, false);
 
             // Element 0 is the hour and 1 the minutes. Elements 2 to 4 use their dialColor string
             // as the date pattern.
@@ -69,14 +69,14 @@ public abstract class ClockRendererHhMm {
         float oh = Math.max(bounds[0].height(), ih);
 
         //Card
-        ClockDrawing.drawBackground(ClockRendererHhMm.bounds, ow, oh, clock, canvas, paint);
-        clock.width = ClockRendererHhMm.bounds.width();
-        clock.height = ClockRendererHhMm.bounds.height();
+        ClockDrawing.drawFrame(ClockRendererHhMm.bounds, ow, oh, clock, canvas, paint);
+        clock.boundsWidth = ClockRendererHhMm.bounds.width();
+        clock.boundsHeight = ClockRendererHhMm.bounds.height();
         // SRC replaces the card's pixels under the text instead of blending with them.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
         //Hour
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(0), bounds[0],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(0), bounds[0],  ctx, file, true);
         // Centres on a 1024 x 1024 canvas. A bitmap of another size is not centred. With ow = 370,
         // x = 327.
         float x = (1024.0F - ow) / 2f;
@@ -86,23 +86,23 @@ public abstract class ClockRendererHhMm {
         canvas.drawText(values[0], x, y, paint);
 
         //Minute
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(1), bounds[1],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(1), bounds[1],  ctx, file, true);
         float bx = x + bounds[0].width() + 10;
         // The first row is vertically centred in the card, (oh - ih) / 2 below top.
         float by = bounds[1].height() + ((oh - ih) / 2f + top);
 
         canvas.drawText(values[1], bx, by, paint);
 
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(2), bounds[2],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(2), bounds[2],  ctx, file, true);
         canvas.drawText(values[2], bounds[1].width() + 10 + bx, by, paint);
 
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(3), bounds[3],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(3), bounds[3],  ctx, file, true);
         // The second row is centred under the first by half the width difference.
         float mx = x + bounds[0].width() + 10 + (bhw - bmw) / 2f;
         float my = by + (bounds[3].height() + 10);
         canvas.drawText(values[3], mx, my, paint);
 
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(4), bounds[4],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(4), bounds[4],  ctx, file, true);
         canvas.drawText(values[4], bounds[3].width() + 10 + mx, my, paint);
 
         final var border = clock.border;

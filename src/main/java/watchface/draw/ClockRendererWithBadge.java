@@ -42,7 +42,7 @@ public abstract class ClockRendererWithBadge {
 
         for (int i = 0; i < 5; i++) {
             var theme = (ThemeStyle) themes.get(i);
-            ClockDrawing.applyLayerAndMeasure(paint, theme, bounds[i], ctx, file, false);
+            ClockDrawing.applyLabelStyle(paint, theme, bounds[i], ctx, file, false);
 
             String f = i == 0 ? (clock.use24Hour ? "HH" : "hh") :
                     i == 1 ? ":mm" : theme.dialColor;
@@ -63,13 +63,13 @@ public abstract class ClockRendererWithBadge {
         float oh = Math.max(bounds[0].height(), Math.max(bounds[1].height(), th));
 
         //Card
-        ClockDrawing.drawBackground(ClockRendererWithBadge.bounds, ow, oh, clock, canvas, paint);
-        clock.width = ClockRendererWithBadge.bounds.width();
-        clock.height = ClockRendererWithBadge.bounds.height();
+        ClockDrawing.drawFrame(ClockRendererWithBadge.bounds, ow, oh, clock, canvas, paint);
+        clock.boundsWidth = ClockRendererWithBadge.bounds.width();
+        clock.boundsHeight = ClockRendererWithBadge.bounds.height();
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
         //Hour
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(0), bounds[0],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(0), bounds[0],  ctx, file, true);
         float x = (1024.0F - ow) / 2f;
         float top = (1024.0F - oh) / 2f;
         // Hour and minutes are each vertically centred in the card, with y as the baseline.
@@ -77,7 +77,7 @@ public abstract class ClockRendererWithBadge {
         canvas.drawText(values[0], x, y, paint);
 
         //Minute
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(1), bounds[1],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(1), bounds[1],  ctx, file, true);
         float bx = bounds[0].width() + w + x;
         float by = (oh - bounds[1].height()) / 2f + top + bounds[1].height();
         canvas.drawText(values[1], bx, by, paint);
@@ -109,7 +109,7 @@ public abstract class ClockRendererWithBadge {
         paint.setStrokeWidth(0);
 
         //0-right-top
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(2), bounds[2],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(2), bounds[2],  ctx, file, true);
         float right = x + tw;
         // Each column text is centred within rw, measured back from the right edge x + tw.
         bx = right - (rw - bounds[2].width()) / 2f - bounds[2].width();
@@ -117,7 +117,7 @@ public abstract class ClockRendererWithBadge {
         canvas.drawText(values[2], bx, by, paint);
 
         //0-right-bottom
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(3), bounds[3],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(3), bounds[3],  ctx, file, true);
         // Each baseline steps down by the next text's height plus one gap.
         bx = right - (rw - bounds[3].width()) / 2f - bounds[3].width();
         by += bounds[3].height() + w;
@@ -125,7 +125,7 @@ public abstract class ClockRendererWithBadge {
         canvas.drawText(values[3], bx, by, paint);
 
         //0-right-bottom-bottom
-        ClockDrawing.applyLayerAndMeasure(paint, (ThemeStyle) themes.get(4), bounds[4],  ctx, file, true);
+        ClockDrawing.applyLabelStyle(paint, (ThemeStyle) themes.get(4), bounds[4],  ctx, file, true);
         bx = right - (rw - bounds[4].width()) / 2f - bounds[4].width();
         by += bounds[4].height() + w;
 

@@ -53,7 +53,7 @@ public abstract class FiveSegmentLayout {
             Date now = new Date();
         	for (int i = 0; i < 5; i++) {
                 ThemeStyle element = textElements.get(i);
-            	ClockDrawing.applyStyle(paint, element, textRects[i], context, themePath, false);
+            	ClockDrawing.applyLabelStyle(paint, element, textRects[i], context, themePath, false);
 
                 String format;
                 if (i == 0) {
@@ -68,7 +68,7 @@ public abstract class FiveSegmentLayout {
                     format = element.dialColor;
                 }
 
-            	time[i] = BitmapUtils.formatTime(format, now, clock.timeZone).toUpperCase(Locale.ENGLISH);
+            	time[i] = BitmapUtils.formatDate(format, now, clock.timeZone).toUpperCase(Locale.ENGLISH);
 
             	paint.getTextBounds(time[i], 0, time[i].length(), textRects[i]);
             }
@@ -105,8 +105,8 @@ public abstract class FiveSegmentLayout {
 
             ClockDrawing.drawFrame(bounds, width, height, clock, cas, paint);
 
-        	clock.width = bounds.width();
-        	clock.height = bounds.height();
+        	clock.boundsWidth = bounds.width();
+        	clock.boundsHeight = bounds.height();
         	
         	paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         	
@@ -134,7 +134,7 @@ public abstract class FiveSegmentLayout {
         		}
 
                 ThemeStyle element = textElements.get(i);
-        		ClockDrawing.applyStyle(paint, element, textRects[i], context, themePath, true);
+        		ClockDrawing.applyLabelStyle(paint, element, textRects[i], context, themePath, true);
 
         		if (i == 4 && clock.use24Hour && !clock.enableSecond) {
                     paint.setTextSize(0);

@@ -60,7 +60,7 @@ public abstract class SixStackedLayout {
                     textScale = element.glowOffset;
                 }
 
-            	ClockDrawing.applyStyle(paint, element, textRects[i], context, themePath, false);
+            	ClockDrawing.applyLabelStyle(paint, element, textRects[i], context, themePath, false);
             	// With seconds off the fourth text is sized zero, so it measures and draws as
             	// nothing.
             	if (i == 3 && !clock.enableSecond) {
@@ -95,7 +95,7 @@ public abstract class SixStackedLayout {
                 }
 
             	// English upper-casing keeps the case mapping independent of the device locale.
-            	time[i] = BitmapUtils.formatTime(format, now, clock.timeZone).toUpperCase(Locale.ENGLISH);
+            	time[i] = BitmapUtils.formatDate(format, now, clock.timeZone).toUpperCase(Locale.ENGLISH);
 
             	// The fixed ":00" keeps the measured width from changing as the seconds tick.
             	if (i == 3 && clock.enableSecond) {
@@ -137,8 +137,8 @@ public abstract class SixStackedLayout {
 
             ClockDrawing.drawFrame(bounds, width, height, clock, cas, paint);
 
-        	clock.width = bounds.width();
-        	clock.height = bounds.height();
+        	clock.boundsWidth = bounds.width();
+        	clock.boundsHeight = bounds.height();
 
         	// SRC replaces the pixels under the text, alpha included, instead of blending over the
         	// frame.
@@ -165,7 +165,7 @@ public abstract class SixStackedLayout {
         	}
 
             ThemeStyle element = textElements.get(0);
-        	ClockDrawing.applyStyle(paint, element, textRect1, context, themePath, true);
+        	ClockDrawing.applyLabelStyle(paint, element, textRect1, context, themePath, true);
         	
         	float x1 = (1024 - width) / 2 + width / 2;
         	float y1 = (1024 - height) / 2 + lft_margin + textHeight1;
@@ -173,7 +173,7 @@ public abstract class SixStackedLayout {
         	cas.drawText(time[0], x1 - textWidth1 / 2, y1, paint);
 
             element = textElements.get(1);
-        	ClockDrawing.applyStyle(paint, element, textRect2, context, themePath, true);
+        	ClockDrawing.applyLabelStyle(paint, element, textRect2, context, themePath, true);
 
         	// Re-applied after applyStyle so the drawn sizes match those measured.
         	paint.setTextSize(textScale * 0.7f);
@@ -184,7 +184,7 @@ public abstract class SixStackedLayout {
         	cas.drawText(time[1], x2, y2, paint);
 
             element = textElements.get(2);
-        	ClockDrawing.applyStyle(paint, element, textRect3, context, themePath, true);
+        	ClockDrawing.applyLabelStyle(paint, element, textRect3, context, themePath, true);
 
         	paint.setTextSize(textScale * 0.2f);
 
@@ -195,7 +195,7 @@ public abstract class SixStackedLayout {
         	cas.drawText(time[2], x3, y3, paint);
 
         	element = textElements.get(3);
-        	ClockDrawing.applyStyle(paint, element, textRect4, context, themePath, true);
+        	ClockDrawing.applyLabelStyle(paint, element, textRect4, context, themePath, true);
 
         	if (!clock.enableSecond) {
         		paint.setTextSize(0);
@@ -229,7 +229,7 @@ public abstract class SixStackedLayout {
         	}
 
             element = textElements.get(4);
-        	ClockDrawing.applyStyle(paint, element, textRect5, context, themePath, true);
+        	ClockDrawing.applyLabelStyle(paint, element, textRect5, context, themePath, true);
 
         	float x5 = (1024 - width) / 2;
         	// The last two texts sit below the second divider, each with its baseline at its own
@@ -239,7 +239,7 @@ public abstract class SixStackedLayout {
         	cas.drawText(time[4], x5, y5, paint);
 
             element = textElements.get(5);
-        	ClockDrawing.applyStyle(paint, element, textRect6, context, themePath, true);
+        	ClockDrawing.applyLabelStyle(paint, element, textRect6, context, themePath, true);
 
         	float x6 = x5 + width - textWidth6;
         	float y6 = y3 + sep + lft_margin + textHeight6;

@@ -65,7 +65,7 @@ public abstract class ThreeRowLayout {
 
                 String format = i == 0 ? (clock.use24Hour ? "HH" : "hh") : element.dialColor;
 
-            	time[i] = BitmapUtils.formatTime(format, now, clock.timeZone).toUpperCase(Locale.ENGLISH);
+            	time[i] = BitmapUtils.formatDate(format, now, clock.timeZone).toUpperCase(Locale.ENGLISH);
             	
             	paint.getTextBounds(time[i] , 0, time[i].length(), textRects[i]);
             }
@@ -84,8 +84,8 @@ public abstract class ThreeRowLayout {
         	
             ClockDrawing.drawFrame(bounds, width, height, clock, cas, paint);
 
-        	clock.width = bounds.width();
-        	clock.height = bounds.height();
+        	clock.boundsWidth = bounds.width();
+        	clock.boundsHeight = bounds.height();
         	
         	// SRC replaces the frame's pixels under the text, alpha included, rather than
         	// blending.

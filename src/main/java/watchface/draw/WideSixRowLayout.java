@@ -67,7 +67,7 @@ public abstract class WideSixRowLayout {
             		paint.setTextSize(0);
             		paint.setLetterSpacing(0);
             	} else {
-            		ClockDrawing.applyStyle(paint, element, textRects[i], context, themePath, false);
+            		ClockDrawing.applyLabelStyle(paint, element, textRects[i], context, themePath, false);
             	}
 
                 String format;
@@ -86,7 +86,7 @@ public abstract class WideSixRowLayout {
                 }
 
             	// English upper-casing keeps the case mapping independent of the device locale.
-            	time[i] = BitmapUtils.formatTime(format, now, clock.timeZone).toUpperCase(Locale.ENGLISH);
+            	time[i] = BitmapUtils.formatDate(format, now, clock.timeZone).toUpperCase(Locale.ENGLISH);
 
             	// Measuring the fixed ":00" keeps the seconds' width, and so the frame, from
             	// changing as the digits tick.
@@ -128,15 +128,15 @@ public abstract class WideSixRowLayout {
 
             ClockDrawing.drawFrame(bounds, width, height, clock, cas, paint);
 
-        	clock.width = bounds.width();
-        	clock.height = bounds.height();
+        	clock.boundsWidth = bounds.width();
+        	clock.boundsHeight = bounds.height();
 
         	// SRC makes text pixels replace the frame beneath them, alpha included, instead of
         	// blending; it is set only after the frame is drawn.
         	paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
             ThemeStyle element = textElements.get(0);
-        	ClockDrawing.applyStyle(paint, element, textRect1, context, themePath, true);
+        	ClockDrawing.applyLabelStyle(paint, element, textRect1, context, themePath, true);
 
         	// Content is centered on the 1024x1024 canvas
         	float x1 = (1024 - width) / 2 + width / 2;
@@ -146,7 +146,7 @@ public abstract class WideSixRowLayout {
         	cas.drawText(time[0], x1 - textWidth1 / 2, y1, paint);
 
             element = textElements.get(1);
-        	ClockDrawing.applyStyle(paint, element, textRect2, context, themePath, true);
+        	ClockDrawing.applyLabelStyle(paint, element, textRect2, context, themePath, true);
 
         	float y2 = y1 + split + textHeight2;
         	float x2 = (1024 - width) / 2 + width / 2;
@@ -183,7 +183,7 @@ public abstract class WideSixRowLayout {
         	}
 
             element = textElements.get(2);
-        	ClockDrawing.applyStyle(paint, element, textRect3, context, themePath, true);
+        	ClockDrawing.applyLabelStyle(paint, element, textRect3, context, themePath, true);
 
         	// Left edge of the bottom row, centered as a whole; its gaps are sep after the third
         	// text and split after the fourth, 36 in total as counted in width.
@@ -194,14 +194,14 @@ public abstract class WideSixRowLayout {
         	cas.drawText(time[2], x3, y4, paint);
 
             element = textElements.get(3);
-        	ClockDrawing.applyStyle(paint, element, textRect4, context, themePath, true);
+        	ClockDrawing.applyLabelStyle(paint, element, textRect4, context, themePath, true);
 
         	float x4 = x3 + textWidth3 + sep;
 
         	cas.drawText(time[3], x4, y4, paint);
 
             element = textElements.get(4);
-        	ClockDrawing.applyStyle(paint, element, textRect5, context, themePath, true);
+        	ClockDrawing.applyLabelStyle(paint, element, textRect5, context, themePath, true);
 
         	float x5 = x4 + textWidth4 + split;
 
@@ -212,7 +212,7 @@ public abstract class WideSixRowLayout {
         		paint.setTextSize(0);
         		paint.setLetterSpacing(0);
         	} else {
-        		ClockDrawing.applyStyle(paint, element, textRect6, context, themePath, true);
+        		ClockDrawing.applyLabelStyle(paint, element, textRect6, context, themePath, true);
         	}
 
         	// Starts two gaps right of the second text's right edge, on the same baseline.

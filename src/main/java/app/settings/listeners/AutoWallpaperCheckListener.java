@@ -2,14 +2,13 @@ package app.settings.listeners;
 
 import android.widget.CompoundButton;
 
-import base.MessageFormats;
 
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService;
 
 import app.permissions.AppUtils;
 
-import com.bumptech.glide.c_2;
+import android.widget.Toast;
 
 /**
  * Switch handler. Mode 0 is prioritise-auto-download, mode 1 is Wi-Fi-only, and any other value is
@@ -30,19 +29,19 @@ public final class AutoWallpaperCheckListener implements CompoundButton.OnChecke
         AutoWallpaperChangerSettingsActivity autoWallpaperChangerSettingsActivity = this.settingsActivity;
         switch (i) {
             case 0:
-                MessageFormats.putBoolean(autoWallpaperChangerSettingsActivity.preferences, "PRIORITISEAUTODOWNLOAD", z);
+                autoWallpaperChangerSettingsActivity.prefs.edit().putBoolean("PRIORITISEAUTODOWNLOAD", z).apply();
                 // The message appears only when enabling with permission. Disabling, or enabling
                 // without permission, is silent.
-                if (z && AppUtils.hasPermission(autoWallpaperChangerSettingsActivity.preferences)) {
-                    c_2.X(autoWallpaperChangerSettingsActivity, "App will ignore Local Images from Selected Folders with this option", 0);
+                if (z && AppUtils.isUnlocked(autoWallpaperChangerSettingsActivity.prefs)) {
+                    Toast.makeText(autoWallpaperChangerSettingsActivity, "App will ignore Local Images from Selected Folders with this option", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             case 1:
-                MessageFormats.putBoolean(autoWallpaperChangerSettingsActivity.preferences, "AUTODOWNLOADWIFIONLY", z);
+                autoWallpaperChangerSettingsActivity.prefs.edit().putBoolean("AUTODOWNLOADWIFIONLY", z).apply();
                 return;
             default:
-                MessageFormats.putBoolean(autoWallpaperChangerSettingsActivity.preferences, "DARKENSYSTEMDEPENDENTONOFFLIVEWALLPAPER", z);
+                autoWallpaperChangerSettingsActivity.prefs.edit().putBoolean("DARKENSYSTEMDEPENDENTONOFFLIVEWALLPAPER", z).apply();
                 // Only this option sets LiveWallpaperService.v.
                 LiveWallpaperService.v = true;
                 return;

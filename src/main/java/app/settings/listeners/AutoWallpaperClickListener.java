@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import base.MessageFormats;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
@@ -16,19 +15,16 @@ import app.gallery.CategoriesAdapter;
 import app.permissions.AppUtils;
 import app.permissions.ObfuscatedStrings;
 
-import com.bumptech.glide.c_2;
+import android.widget.Toast;
 
-import helpers.BitmapUtils;
 
-import scheduler.ChangeScheduler;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
-import dates.DateFormatHolder;
-import dates.DateTimeCodec;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 
-import tasks.DialogTask;
 
 import org.joda.time.DateTime;
-import org.joda.time.base.BaseDateTime;
 
 /**
  * Single click handler for the auto-changer settings screen. The mode set at construction picks
@@ -50,44 +46,44 @@ public final class AutoWallpaperClickListener implements View.OnClickListener {
         AutoWallpaperChangerSettingsActivity autoWallpaperChangerSettingsActivity = this.settingsActivity;
         switch (i) {
             case 0:
-                autoWallpaperChangerSettingsActivity.showCategoriesDialog();
+                autoWallpaperChangerSettingsActivity.showGalleryDialog();
                 return;
             case 1:
                 // Without pro, this button does not check permission. It stores now as the next
-                // change time, sets the skip and non-live flags, and hands off to ChangeScheduler.
+                // change time, sets the skip and non-live flags, and hands off to WallpaperScheduler.
                 // Pro goes through checkPermissionAndStart instead.
-                if (!autoWallpaperChangerSettingsActivity.proVersion) {
-                    final SharedPreferences.Editor edit = autoWallpaperChangerSettingsActivity.preferences.edit();
-                    DateTime d = new DateTime().d();
-                    DateTimeCodec dateTimeCodec = DateFormatHolder.codec;
+                if (!autoWallpaperChangerSettingsActivity.isSupportedDevice) {
+                    final SharedPreferences.Editor edit = autoWallpaperChangerSettingsActivity.prefs.edit();
+                    DateTime d = new DateTime().plusSeconds(5);
+                    DateTimeFormatter dateTimeCodec = ISODateTimeFormat.dateTime();
                     // Written through the shared DateFormatHolder codec, so code that parses this
                     // key with the same codec reads the same format.
-                    edit.putString("TOBECHANGEWALLDATENTIME", dateTimeCodec.format(d));
+                    edit.putString("TOBECHANGEWALLDATENTIME", dateTimeCodec.print(d));
                     edit.apply();
                     // saveLastChangeTime gets the same editor. Each apply makes the edits so far
                     // visible to later reads from these preferences.
-                    BitmapUtils.saveLastChangeTime(edit);
+                    WallpaperScheduler.saveLastChangeTime(edit);
                     edit.putBoolean("SKIPWALLPAPER", true);
                     edit.apply();
                     edit.putBoolean("NONLIVESERVIECWALLCHANGER", true);
                     edit.apply();
-                    ChangeScheduler.schedule(autoWallpaperChangerSettingsActivity, 3);
-                    autoWallpaperChangerSettingsActivity.refreshStatus();
+                    WallpaperScheduler.schedule(autoWallpaperChangerSettingsActivity, 3);
+                    autoWallpaperChangerSettingsActivity.updateStatusViews();
                     return;
                 }
-                autoWallpaperChangerSettingsActivity.checkPermissionAndStart();
+                autoWallpaperChangerSettingsActivity.checkPermissionsAndStart();
                 return;
             case 2:
-                CategoriesAdapter categoriesAdapter = autoWallpaperChangerSettingsActivity.categoriesAdapter;
+                CategoriesAdapter categoriesAdapter = autoWallpaperChangerSettingsActivity.galleryAdapter;
                 // Mode 1 also discards temp data. Case 3 writes mode 0 and rebuilds selectedNames
                 // before saving it.
-                categoriesAdapter.prefs.edit().putInt(ObfuscatedStrings.selectionModeKey, 1).apply();
+                categoriesAdapter.prefs.edit().putInt(ObfuscatedStrings.numericCode19, 1).apply();
                 categoriesAdapter.resetAndDeleteTemp();
                 categoriesAdapter.refreshList();
                 return;
             case 3:
-                CategoriesAdapter categoriesAdapter2 = autoWallpaperChangerSettingsActivity.categoriesAdapter;
-                categoriesAdapter2.prefs.edit().putInt(ObfuscatedStrings.selectionModeKey, 0).apply();
+                CategoriesAdapter categoriesAdapter2 = autoWallpaperChangerSettingsActivity.galleryAdapter;
+                categoriesAdapter2.prefs.edit().putInt(ObfuscatedStrings.numericCode19, 0).apply();
                 // Cleared first, so the saved list holds nothing from the previous selection
                 // beyond what collectCategoryNames adds.
                 categoriesAdapter2.selectedNames.clear();
@@ -99,65 +95,65 @@ public final class AutoWallpaperClickListener implements View.OnClickListener {
                 // Position 0 is the interval mode, the one ConditionModeSpinnerListener stores as
                 // "INTERVAL". Other positions open a time-of-day picker preset from the stored
                 // time, or from the fixed fallback string when none is stored.
-                if (autoWallpaperChangerSettingsActivity.conditionModeSpinner.getSelectedItemPosition() == 0) {
-                    autoWallpaperChangerSettingsActivity.showTimeSelectorDialog();
+                if (autoWallpaperChangerSettingsActivity.intervalSpinner.getSelectedItemPosition() == 0) {
+                    autoWallpaperChangerSettingsActivity.showIntervalListDialog();
                 } else {
-                    DateTimeCodec dateTimeCodec3 = DateFormatHolder.codec;
-                    BaseDateTime time = dateTimeCodec3.parse(autoWallpaperChangerSettingsActivity.preferences.getString("TOBECAHNGEWALLTIMEOFTHEDAY", "1990-10-10T00:00:00.000Z"));
+                    DateTimeFormatter dateTimeCodec3 = ISODateTimeFormat.dateTime();
+                    DateTime time = dateTimeCodec3.parseDateTime(autoWallpaperChangerSettingsActivity.prefs.getString("TOBECAHNGEWALLTIMEOFTHEDAY", "1990-10-10T00:00:00.000Z"));
                     // The final false requests a 12-hour picker. TimeSetListener persists the
                     // chosen time.
-                    TimePickerDialog timePickerDialog = new TimePickerDialog(autoWallpaperChangerSettingsActivity, R.style.customTimePickerDialog, new TimeSetListener(autoWallpaperChangerSettingsActivity), time.a().n().b(time.b()), time.a().u().b(time.b()), false);
-                    time.a().n().b(time.b());
-                    time.a().u().b(time.b());
-                    dateTimeCodec3.format(time);
-                    autoWallpaperChangerSettingsActivity.runOnUiThread(new DialogTask(timePickerDialog, 6));
+                    TimePickerDialog timePickerDialog = new TimePickerDialog(autoWallpaperChangerSettingsActivity, R.style.customTimePickerDialog, new TimeSetListener(autoWallpaperChangerSettingsActivity), time.getHourOfDay(), time.getMinuteOfHour(), false);
+                    time.getHourOfDay();
+                    time.getMinuteOfHour();
+                    dateTimeCodec3.print(time);
+                    autoWallpaperChangerSettingsActivity.runOnUiThread(timePickerDialog::show);
                 }
                 return;
             case 5:
-                AutoWallpaperChangerSettingsActivity.showBlurOrDarkenDialog(autoWallpaperChangerSettingsActivity, true);
+                autoWallpaperChangerSettingsActivity.showBlurOrDarkenDialog(true);
                 return;
             case 6:
-                AutoWallpaperChangerSettingsActivity.showBlurOrDarkenDialog(autoWallpaperChangerSettingsActivity, false);
+                autoWallpaperChangerSettingsActivity.showBlurOrDarkenDialog(false);
                 return;
             case 7:
                 // Same time and skip writes as the non-pro start, but NONLIVESERVIECWALLCHANGER is
                 // not set. Only non-pro reschedules, and the two paths show different messages.
-                SharedPreferences.Editor edit2 = autoWallpaperChangerSettingsActivity.preferences.edit();
-                DateTime d2 = new DateTime().d();
-                DateTimeCodec dateTimeCodec2 = DateFormatHolder.codec;
-                edit2.putString("TOBECHANGEWALLDATENTIME", dateTimeCodec2.format(d2));
+                SharedPreferences.Editor edit2 = autoWallpaperChangerSettingsActivity.prefs.edit();
+                DateTime d2 = new DateTime().plusSeconds(5);
+                DateTimeFormatter dateTimeCodec2 = ISODateTimeFormat.dateTime();
+                edit2.putString("TOBECHANGEWALLDATENTIME", dateTimeCodec2.print(d2));
                 edit2.apply();
-                BitmapUtils.saveLastChangeTime(edit2);
+                WallpaperScheduler.saveLastChangeTime(edit2);
                 edit2.putBoolean("SKIPWALLPAPER", true);
                 edit2.apply();
-                if (!autoWallpaperChangerSettingsActivity.proVersion) {
-                    ChangeScheduler.schedule(autoWallpaperChangerSettingsActivity, 3);
-                    c_2.X(autoWallpaperChangerSettingsActivity, "Wallpaper Skipped! Please wait a while.", 0);
+                if (!autoWallpaperChangerSettingsActivity.isSupportedDevice) {
+                    WallpaperScheduler.schedule(autoWallpaperChangerSettingsActivity, 3);
+                    Toast.makeText(autoWallpaperChangerSettingsActivity, "Wallpaper Skipped! Please wait a while.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                c_2.X(autoWallpaperChangerSettingsActivity, "Wallpaper Skipped!", 0);
+                Toast.makeText(autoWallpaperChangerSettingsActivity, "Wallpaper Skipped!", Toast.LENGTH_SHORT).show();
                 return;
             case 8:
                 // With permission, the stored flag is flipped and the switch is kept in step.
                 // Turning it on also posts AutoWallpaperDelayedTask mode 3 after 200 ms, which
                 // opens the categories dialog. Without permission, the switch and the flag are
                 // forced off and the permission sheet is shown.
-                if (AppUtils.hasPermission(autoWallpaperChangerSettingsActivity.preferences)) {
-                    if (autoWallpaperChangerSettingsActivity.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false)) {
-                        autoWallpaperChangerSettingsActivity.autoDownloadToggle.setChecked(false);
-                        MessageFormats.putBoolean(autoWallpaperChangerSettingsActivity.preferences, "LIVEAUTODOWNLOADWALLPAPER", false);
+                if (AppUtils.isUnlocked(autoWallpaperChangerSettingsActivity.prefs)) {
+                    if (autoWallpaperChangerSettingsActivity.prefs.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false)) {
+                        autoWallpaperChangerSettingsActivity.autoDownloadSwitch.setChecked(false);
+                        autoWallpaperChangerSettingsActivity.prefs.edit().putBoolean("LIVEAUTODOWNLOADWALLPAPER", false).apply();
                     } else {
-                        autoWallpaperChangerSettingsActivity.autoDownloadToggle.setChecked(true);
-                        SharedPreferences.Editor edit3 = autoWallpaperChangerSettingsActivity.preferences.edit();
+                        autoWallpaperChangerSettingsActivity.autoDownloadSwitch.setChecked(true);
+                        SharedPreferences.Editor edit3 = autoWallpaperChangerSettingsActivity.prefs.edit();
                         edit3.putBoolean("LIVEAUTODOWNLOADWALLPAPER", true);
                         edit3.apply();
                         new Handler(Looper.getMainLooper()).postDelayed(new AutoWallpaperDelayedTask(autoWallpaperChangerSettingsActivity, 3), 200);
                     }
-                    autoWallpaperChangerSettingsActivity.refreshStatus();
+                    autoWallpaperChangerSettingsActivity.updateStatusViews();
                     return;
                 }
-                autoWallpaperChangerSettingsActivity.autoDownloadToggle.setChecked(false);
-                SharedPreferences.Editor edit4 = autoWallpaperChangerSettingsActivity.preferences.edit();
+                autoWallpaperChangerSettingsActivity.autoDownloadSwitch.setChecked(false);
+                SharedPreferences.Editor edit4 = autoWallpaperChangerSettingsActivity.prefs.edit();
                 edit4.putBoolean("LIVEAUTODOWNLOADWALLPAPER", false);
                 edit4.apply();
                 autoWallpaperChangerSettingsActivity.showPermissionSheet();
@@ -165,20 +161,20 @@ public final class AutoWallpaperClickListener implements View.OnClickListener {
             default:
                 // Fit-to-screen uses the same permission pattern. LiveWallpaperService.v is set
                 // after either direction of change.
-                if (AppUtils.hasPermission(autoWallpaperChangerSettingsActivity.preferences)) {
-                    if (autoWallpaperChangerSettingsActivity.preferences.getBoolean("FITIMAGETOSCREEN", false)) {
-                        autoWallpaperChangerSettingsActivity.fitImageToScreenToggle.setChecked(false);
-                        MessageFormats.putBoolean(autoWallpaperChangerSettingsActivity.preferences, "FITIMAGETOSCREEN", false);
+                if (AppUtils.isUnlocked(autoWallpaperChangerSettingsActivity.prefs)) {
+                    if (autoWallpaperChangerSettingsActivity.prefs.getBoolean("FITIMAGETOSCREEN", false)) {
+                        autoWallpaperChangerSettingsActivity.fitImageSwitch.setChecked(false);
+                        autoWallpaperChangerSettingsActivity.prefs.edit().putBoolean("FITIMAGETOSCREEN", false).apply();
                     } else {
-                        autoWallpaperChangerSettingsActivity.fitImageToScreenToggle.setChecked(true);
-                        MessageFormats.putBoolean(autoWallpaperChangerSettingsActivity.preferences, "FITIMAGETOSCREEN", true);
-                        c_2.X(autoWallpaperChangerSettingsActivity, "You may see black screen at top and bottom of the image!", 0);
+                        autoWallpaperChangerSettingsActivity.fitImageSwitch.setChecked(true);
+                        autoWallpaperChangerSettingsActivity.prefs.edit().putBoolean("FITIMAGETOSCREEN", true).apply();
+                        Toast.makeText(autoWallpaperChangerSettingsActivity, "You may see black screen at top and bottom of the image!", Toast.LENGTH_SHORT).show();
                     }
                     LiveWallpaperService.v = true;
                     return;
                 }
-                autoWallpaperChangerSettingsActivity.fitImageToScreenToggle.setChecked(false);
-                autoWallpaperChangerSettingsActivity.preferences.edit().putBoolean("FITIMAGETOSCREEN", false).apply();
+                autoWallpaperChangerSettingsActivity.fitImageSwitch.setChecked(false);
+                autoWallpaperChangerSettingsActivity.prefs.edit().putBoolean("FITIMAGETOSCREEN", false).apply();
                 autoWallpaperChangerSettingsActivity.showPermissionSheet();
                 return;
         }

@@ -7,10 +7,7 @@ import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSe
 
 import app.wallpaper.support.WindowInsetsListener;
 
-import java.util.WeakHashMap;
-
-import viewsupport.ViewInsets;
-import viewsupport.ViewState;
+import androidx.core.view.ViewCompat;
 
 /**
  * Deferred work against the settings activity, with the action chosen by mode. Mode 0 and default
@@ -33,33 +30,32 @@ public final class AutoWallpaperDelayedTask implements Runnable {
         switch (i) {
             case 0:
                 if (!autoWallpaperChangerSettingsActivity.isDestroyed() && !autoWallpaperChangerSettingsActivity.isFinishing()) {
-                    autoWallpaperChangerSettingsActivity.showCategoriesDialog();
+                    autoWallpaperChangerSettingsActivity.showGalleryDialog();
                     return;
                 }
                 return;
             case 1:
                 // Attaches a WindowInsetsListener, built with 17, to snackbar_container through
-                // ViewInsets.
+                // ViewCompat.
                 WindowInsetsListener windowInsetsListener = new WindowInsetsListener(17);
                 View findViewById = autoWallpaperChangerSettingsActivity.findViewById(R.id.snackbar_container);
-                WeakHashMap weakHashMap = ViewState.registry;
-                ViewInsets.setListener(findViewById, windowInsetsListener);
+                ViewCompat.setOnApplyWindowInsetsListener(findViewById, windowInsetsListener);
                 return;
             case 2:
                 // Any exception from create() is swallowed, so showing is still attempted. The
                 // isShowing check keeps an open dialog from being shown twice.
                 try {
-                    autoWallpaperChangerSettingsActivity.categoriesDialog.create();
+                    autoWallpaperChangerSettingsActivity.galleryDialog.create();
                 } catch (Exception e) {
                     e.getMessage();
                 }
-                if (!autoWallpaperChangerSettingsActivity.categoriesDialog.isShowing()) {
-                    autoWallpaperChangerSettingsActivity.categoriesDialog.show();
+                if (!autoWallpaperChangerSettingsActivity.galleryDialog.isShowing()) {
+                    autoWallpaperChangerSettingsActivity.galleryDialog.show();
                     return;
                 }
                 return;
             default:
-                autoWallpaperChangerSettingsActivity.showCategoriesDialog();
+                autoWallpaperChangerSettingsActivity.showGalleryDialog();
                 return;
         }
     }

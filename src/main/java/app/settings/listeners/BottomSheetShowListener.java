@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import hd.uhd.wallpapers.best.quality.R;
 
-import sheets.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Acts on the sheet's behavior when the dialog shows. Mode 0 reaches it through getBehavior. Any
@@ -15,10 +15,10 @@ import sheets.ActionDialog;
  * if that view is absent.
  */
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
-    public final ActionDialog dialog;
+    public final BottomSheetDialog dialog;
     public final int mode;
 
-    public BottomSheetShowListener(ActionDialog actionDialog, int i) {
+    public BottomSheetShowListener(BottomSheetDialog actionDialog, int i) {
         this.mode = i;
         this.dialog = actionDialog;
     }
@@ -26,16 +26,16 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         int i = this.mode;
-        ActionDialog actionDialog = this.dialog;
+        BottomSheetDialog actionDialog = this.dialog;
         switch (i) {
             case 0:
-                actionDialog.getBehavior().M(3);
+                actionDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             default:
                 FrameLayout frameLayout = (FrameLayout) actionDialog.findViewById(R.id.design_bottom_sheet);
                 if (frameLayout != null) {
-                    BottomSheetBehavior.D(frameLayout).K = true;
-                    BottomSheetBehavior.D(frameLayout).M(3);
+                    BottomSheetBehavior.from(frameLayout).setSkipCollapsed(true);
+                    BottomSheetBehavior.from(frameLayout).setState(BottomSheetBehavior.STATE_EXPANDED);
                     return;
                 }
                 return;

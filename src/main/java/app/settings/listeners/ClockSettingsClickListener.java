@@ -7,7 +7,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import app.ui.listeners.DismissListener;
-import tasks.DelayedRunnable;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.settings.Clock3DSettingsActivity;
@@ -112,7 +111,7 @@ public final class ClockSettingsClickListener implements View.OnClickListener {
 
                 // The dialog is shown through a runnable posted to the UI thread rather than
                 // directly from this handler.
-                activity.runOnUiThread(new DelayedRunnable(locationDialog, 8));
+                activity.runOnUiThread(locationDialog::show);
 
                 break;
 

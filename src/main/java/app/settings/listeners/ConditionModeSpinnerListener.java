@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 
-import scheduler.ChangeScheduler;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
 /**
  * Keeps CONDITIONMODETOCHANGEWALL in step with the spinner. Position 0 stores "INTERVAL" and 1
@@ -27,20 +27,20 @@ public final class ConditionModeSpinnerListener implements AdapterView.OnItemSel
         // see it. Unlike the other schedule calls, this runs whatever the pro state.
         if (i != 0) {
             if (i == 1) {
-                this.settingsActivity.updateTimeText();
+                this.settingsActivity.updateIntervalText();
                 this.editor.putString("CONDITIONMODETOCHANGEWALL", "TIMEOFTHEDAY");
                 this.editor.apply();
-                this.settingsActivity.refreshStatus();
-                ChangeScheduler.schedule(this.settingsActivity, 5);
+                this.settingsActivity.updateStatusViews();
+                WallpaperScheduler.schedule(this.settingsActivity, 5);
                 return;
             }
             return;
         }
-        this.settingsActivity.updateTimeText();
+        this.settingsActivity.updateIntervalText();
         this.editor.putString("CONDITIONMODETOCHANGEWALL", "INTERVAL");
         this.editor.apply();
-        this.settingsActivity.refreshStatus();
-        ChangeScheduler.schedule(this.settingsActivity, 4);
+        this.settingsActivity.updateStatusViews();
+        WallpaperScheduler.schedule(this.settingsActivity, 4);
     }
 
     @Override

@@ -8,18 +8,18 @@ import android.view.View;
 import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 
-import sheets.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Mode 0 marks a custom time as pending and dismisses, so the dismiss listener reopens the
  * selector. Mode 1 clears the current wallpaper and starts. Any other mode opens InAppProActivity.
  */
 public final class DialogActionListener implements View.OnClickListener {
-    public final ActionDialog dialog;
+    public final BottomSheetDialog dialog;
     public final int mode;
     public final AutoWallpaperChangerSettingsActivity settingsActivity;
 
-    public DialogActionListener(AutoWallpaperChangerSettingsActivity autoWallpaperChangerSettingsActivity, ActionDialog actionDialog, int i) {
+    public DialogActionListener(AutoWallpaperChangerSettingsActivity autoWallpaperChangerSettingsActivity, BottomSheetDialog actionDialog, int i) {
         this.mode = i;
         this.settingsActivity = autoWallpaperChangerSettingsActivity;
         this.dialog = actionDialog;
@@ -29,7 +29,7 @@ public final class DialogActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.settingsActivity.customTimePending = true;
+                this.settingsActivity.pickerInitialized = true;
                 this.dialog.dismiss();
                 return;
             case 1:
@@ -44,7 +44,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     }
                 } catch (Exception unused) {
                 }
-                this.settingsActivity.checkPermissionAndStart();
+                this.settingsActivity.checkPermissionsAndStart();
                 return;
             default:
                 this.dialog.dismiss();
@@ -56,7 +56,7 @@ public final class DialogActionListener implements View.OnClickListener {
     /**
      * Always mode 2. The boolean argument is not used.
      */
-    public DialogActionListener(AutoWallpaperChangerSettingsActivity autoWallpaperChangerSettingsActivity, ActionDialog actionDialog, boolean z) {
+    public DialogActionListener(AutoWallpaperChangerSettingsActivity autoWallpaperChangerSettingsActivity, BottomSheetDialog actionDialog, boolean z) {
         this.mode = 2;
         this.settingsActivity = autoWallpaperChangerSettingsActivity;
         this.dialog = actionDialog;

@@ -8,7 +8,7 @@ import com.google.android.material.slider.Slider;
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService;
 
-import scheduler.ChangeScheduler;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
 /**
  * Converts the slider value state[0] back to the stored scale as state[0]*maxValue/100, using
@@ -41,7 +41,7 @@ public final class IntensityDismissListener implements DialogInterface.OnDismiss
         AutoWallpaperChangerSettingsActivity autoWallpaperChangerSettingsActivity = this.settingsActivity;
         boolean z = this.isBlur;
         if (i != i3) {
-            SharedPreferences.Editor editor = autoWallpaperChangerSettingsActivity.preferences.edit();
+            SharedPreferences.Editor editor = autoWallpaperChangerSettingsActivity.prefs.edit();
             editor.putInt(z ? "BLUR_WALL_INTENSITY" : "DARKEN_WALL_INTENSITY", (iArr[0] * i2) / 100).apply();
             editor.apply();
             // The label follows the slider's actual value. Zero gives "Turned OFF", otherwise
@@ -59,13 +59,13 @@ public final class IntensityDismissListener implements DialogInterface.OnDismiss
                 editor.putBoolean("DARKEN_SETTING_ON_OFF", this.slider.getValue() != 0.0f);
                 editor.apply();
             }
-            autoWallpaperChangerSettingsActivity.refreshDarkenBlurTexts();
+            autoWallpaperChangerSettingsActivity.refreshDarkenBlurText();
             LiveWallpaperService.v = true;
             // Only non-pro reschedules after a change.
-            if (!autoWallpaperChangerSettingsActivity.proVersion) {
-                ChangeScheduler.schedule(autoWallpaperChangerSettingsActivity, 1);
+            if (!autoWallpaperChangerSettingsActivity.isSupportedDevice) {
+                WallpaperScheduler.schedule(autoWallpaperChangerSettingsActivity, 1);
             }
         }
-        this.settingsActivity.preferences.getInt(this.isBlur ? "BLUR_WALL_INTENSITY" : "DARKEN_WALL_INTENSITY", -1);
+        this.settingsActivity.prefs.getInt(this.isBlur ? "BLUR_WALL_INTENSITY" : "DARKEN_WALL_INTENSITY", -1);
     }
 }

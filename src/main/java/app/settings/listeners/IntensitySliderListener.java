@@ -4,14 +4,12 @@ import android.widget.TextView;
 
 import com.google.android.material.slider.Slider;
 
-import sliders.SliderChangeListener;
-import sliders.SliderView;
 
 /**
  * state is shared with IntensityDismissListener: [0] is the current value, [1] the snap level, [2]
  * the percent divisor.
  */
-public final class IntensitySliderListener implements SliderChangeListener {
+public final class IntensitySliderListener implements Slider.OnChangeListener {
     public final int[] state;
     public final Slider slider;
     public final TextView percentView;
@@ -23,7 +21,7 @@ public final class IntensitySliderListener implements SliderChangeListener {
     }
 
     @Override
-    public final void onValueChange(SliderView sliderView, float f) {
+    public final void onValueChange(Slider sliderView, float f, boolean fromUser) {
         int i = (int) f;
         int[] iArr = this.state;
         iArr[0] = i;

@@ -43,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (i2 != -1 && wallpaperAdapter.items.size() > i2) {
                     Intent intent = new Intent(wallpaperAdapter.context, AllDayWallpaperPreviewActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("ALLDAYID", ((WallpaperGroup) wallpaperAdapter.items.get(i2)).id);
+                    bundle.putInt("ALLDAYID", ((WallpaperGroup) wallpaperAdapter.items.get(i2)).imageId);
                     bundle.putString("ALLDAYHOURS", ((WallpaperGroup) wallpaperAdapter.items.get(i2)).hours);
                     intent.putExtras(bundle);
                     wallpaperAdapter.context.startActivity(intent);

@@ -27,8 +27,8 @@ public final class PickerDismissListener implements DialogInterface.OnDismissLis
         this.minutePicker.setOnValueChangedListener(null);
         // Set by DialogActionListener mode 0 just before dismissing, so that path reopens the
         // selector. IntervalConfirmListener clears it before its own dismiss.
-        if (this.settingsActivity.customTimePending) {
-            this.settingsActivity.showTimeSelectorDialog();
+        if (this.settingsActivity.pickerInitialized) {
+            this.settingsActivity.showIntervalListDialog();
         }
     }
 }

@@ -18,15 +18,13 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.permissions.AppUtils;
 import app.ui.listeners.AdsPersonaliseToggleListener;
-import app.ui.listeners.DialogShowRunnable;
 import app.ui.listeners.DismissListener;
 import app.ui.listeners.PrivacyLinkSpan;
 
-import alerts.DialogHolder;
-import dialogs.ActionDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import support.DialogParams;
-import support.MessageFormats;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.settings.SettingsActivity;
@@ -99,15 +97,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // buttons carry out the choice.
                 if (activity.mainNotificationEnabled) {
 
-                    DialogHolder materialAlertDialogBuilder = new DialogHolder(activity, R.style.MyAlertDialogTheme);
-                    DialogParams mainDialogParams = (DialogParams) materialAlertDialogBuilder.params;
-                    mainDialogParams.title = "Wait! Disable Completely?";
-                    mainDialogParams.message = activity.getString(R.string.disable_notification_text);
-                    mainDialogParams.cancelable = true;
+                    AlertDialog.Builder materialAlertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme);
+                    materialAlertDialogBuilder.setTitle("Wait! Disable Completely?");
+                    materialAlertDialogBuilder.setMessage(activity.getString(R.string.disable_notification_text));
+                    materialAlertDialogBuilder.setCancelable(true);
                     materialAlertDialogBuilder.setPositiveButton("Keep Weekly Notification", new NotificationChoiceListener(activity, 1));
                     materialAlertDialogBuilder.setNegativeButton("Turn Off Entirely", new NotificationChoiceListener(activity, 0));
 
-                    activity.runOnUiThread(new DialogShowRunnable(materialAlertDialogBuilder, 8));
+                    activity.runOnUiThread(materialAlertDialogBuilder::show);
 
 
                 } else {
@@ -163,15 +160,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // a confirmation dialog is shown instead.
                 if (activity.dailyNotificationEnabled && !activity.weeklyNotificationEnabled) {
 
-                    DialogHolder dailyAlertDialogBuilder = new DialogHolder(activity, R.style.MyAlertDialogTheme);
-                    DialogParams dailyDialogParams = (DialogParams) dailyAlertDialogBuilder.params;
-                    dailyDialogParams.title = "Wait! Disable Completely?";
-                    dailyDialogParams.message = activity.getString(R.string.disable_notification_text);
-                    dailyDialogParams.cancelable = true;
+                    AlertDialog.Builder dailyAlertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme);
+                    dailyAlertDialogBuilder.setTitle("Wait! Disable Completely?");
+                    dailyAlertDialogBuilder.setMessage(activity.getString(R.string.disable_notification_text));
+                    dailyAlertDialogBuilder.setCancelable(true);
                     dailyAlertDialogBuilder.setPositiveButton("Keep Weekly Notification", new NotificationChoiceListener(activity, 3));
                     dailyAlertDialogBuilder.setNegativeButton("Turn Off Entirely", new NotificationChoiceListener(activity, 2));
 
-                    activity.runOnUiThread(new DialogShowRunnable(dailyAlertDialogBuilder, 9));
+                    activity.runOnUiThread(dailyAlertDialogBuilder::show);
                 } else {
                     SharedPreferences.Editor editorDailyChecked = activity.preferences.edit();
 
@@ -211,15 +207,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Same rule as daily: weekly as the last one on goes through confirmation.
                 if (!activity.dailyNotificationEnabled && activity.weeklyNotificationEnabled) {
 
-                    DialogHolder weeklyAlertDialogBuilder = new DialogHolder(activity, R.style.MyAlertDialogTheme);
-                    DialogParams weeklyDialogParams = (DialogParams) weeklyAlertDialogBuilder.params;
-                    weeklyDialogParams.title = "Wait! Disable Completely?";
-                    weeklyDialogParams.message = activity.getString(R.string.disable_notification_text);
-                    weeklyDialogParams.cancelable = true;
+                    AlertDialog.Builder weeklyAlertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme);
+                    weeklyAlertDialogBuilder.setTitle("Wait! Disable Completely?");
+                    weeklyAlertDialogBuilder.setMessage(activity.getString(R.string.disable_notification_text));
+                    weeklyAlertDialogBuilder.setCancelable(true);
                     weeklyAlertDialogBuilder.setPositiveButton("Keep Weekly Notification", new NotificationChoiceListener(activity, 5));
                     weeklyAlertDialogBuilder.setNegativeButton("Turn Off Entirely", new NotificationChoiceListener(activity, 4));
 
-                    activity.runOnUiThread(new DialogShowRunnable(weeklyAlertDialogBuilder, 10));
+                    activity.runOnUiThread(weeklyAlertDialogBuilder::show);
                 } else {
                     SharedPreferences.Editor editorWeeklyChecked = activity.preferences.edit();
 
@@ -277,7 +272,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // 0 is system default, 1 dark, 2 light, the same values cases 3 to 5 write. It is
                 // read through themeManager but written through activity.preferences, so both must
                 // point at the same file for the bold marker to match.
-                switch (((SharedPreferences) activity.themeManager.sharedPreferences).getInt("APPTHEMEPREFN", 0)) {
+                switch (activity.preferences.getInt("APPTHEMEPREFN", 0)) {
                     case 0:
                         systemDefaultThemeButton.setTypeface(systemDefaultThemeButton.getTypeface(), Typeface.BOLD);
                         break;
@@ -324,7 +319,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             case 2:
                 // Bottom sheet for the ad personalisation setting.
-                activity.bottomSheet = new ActionDialog(activity, R.style.BottomSheetDialogTheme);
+                activity.bottomSheet = new BottomSheetDialog(activity, R.style.BottomSheetDialogTheme);
 
                 try {
                     Objects.requireNonNull(activity.bottomSheet.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
@@ -360,11 +355,11 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             case 1:
                 if (activity.preferences.getBoolean("CLEARCACHEONEXIT", false)) {
-                    MessageFormats.putBoolean(activity.preferences, "CLEARCACHEONEXIT", false);
+                    activity.preferences.edit().putBoolean("CLEARCACHEONEXIT", false).apply();
 
                     activity.clearCacheOnExitToggle.setChecked(false);
                 } else {
-                    MessageFormats.putBoolean(activity.preferences, "CLEARCACHEONEXIT", true);
+                    activity.preferences.edit().putBoolean("CLEARCACHEONEXIT", true).apply();
                     activity.clearCacheOnExitToggle.setChecked(true);
                 }
                 break;

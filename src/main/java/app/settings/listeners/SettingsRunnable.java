@@ -9,7 +9,7 @@ import hd.uhd.wallpapers.best.quality.activities.settings.SettingsActivity;
 
 import app.wallpaper.support.WindowInsetsListener;
 
-import views.ViewInsets;
+import androidx.core.view.ViewCompat;
 
 /**
  * UI-thread steps for the settings screen, chosen by option; any unlisted option computes the
@@ -49,7 +49,7 @@ public final class SettingsRunnable implements Runnable {
             case 2:
                 View rootView = activity.findViewById(R.id.rootContainer);
                 WindowInsetsListener windowInsetsListener = new WindowInsetsListener(18);
-                ViewInsets.setInsetsListener(rootView, windowInsetsListener);
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, windowInsetsListener);
                 break;
 
             default:

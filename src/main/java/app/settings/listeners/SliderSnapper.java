@@ -4,13 +4,12 @@ import com.google.android.material.slider.Slider;
 
 import hd.uhd.wallpapers.best.quality.activities.settings.Clock3DSettingsActivity;
 
-import sliders.SliderView;
 
 /**
  * The no-arg constructor gives mode 0 and the Clock3D one gives mode 1. The activity is not kept,
  * and both modes behave the same.
  */
-public final class SliderSnapper {
+public final class SliderSnapper implements Slider.OnSliderTouchListener {
     public final int mode;
 
     public SliderSnapper() {
@@ -22,7 +21,12 @@ public final class SliderSnapper {
     }
 
     // Rounds the slider value to the nearest multiple of ten.
-    public final void snapToTen(SliderView gVar) {
+    @Override
+    public final void onStartTrackingTouch(Slider slider) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(Slider gVar) {
         switch (this.mode) {
             case 0:
                 Slider slider = (Slider) gVar;

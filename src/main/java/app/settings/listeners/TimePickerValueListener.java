@@ -35,9 +35,9 @@ public final class TimePickerValueListener implements NumberPicker.OnValueChange
                 // When i2 and minutePicker are both 0, hourPicker's minimum rises to
                 // maxVisibleItems. If it is already raised, the minimum returns to 0 and, if both
                 // are still 0, minutePicker becomes 1.
-                if (numberPicker2.getMinValue() != autoWallpaperChangerSettingsActivity.maxVisibleItems && i2 == 0 && numberPicker3.getValue() == 0) {
-                    numberPicker2.setMinValue(autoWallpaperChangerSettingsActivity.maxVisibleItems);
-                } else if (numberPicker2.getMinValue() == autoWallpaperChangerSettingsActivity.maxVisibleItems) {
+                if (numberPicker2.getMinValue() != autoWallpaperChangerSettingsActivity.pickerStep && i2 == 0 && numberPicker3.getValue() == 0) {
+                    numberPicker2.setMinValue(autoWallpaperChangerSettingsActivity.pickerStep);
+                } else if (numberPicker2.getMinValue() == autoWallpaperChangerSettingsActivity.pickerStep) {
                     numberPicker2.setMinValue(0);
                     if (i2 == 0 && numberPicker3.getValue() == 0) {
                         numberPicker3.setValue(1);
@@ -55,9 +55,9 @@ public final class TimePickerValueListener implements NumberPicker.OnValueChange
             default:
                 // Same as mode 0, except the zero check reads minutePicker but the reset writes
                 // dayPicker, and the cap tests minutePicker == 7 with dayPicker == 23.
-                if (numberPicker2.getMinValue() != autoWallpaperChangerSettingsActivity.maxVisibleItems && i2 == 0 && numberPicker3.getValue() == 0) {
-                    numberPicker2.setMinValue(autoWallpaperChangerSettingsActivity.maxVisibleItems);
-                } else if (numberPicker2.getMinValue() == autoWallpaperChangerSettingsActivity.maxVisibleItems) {
+                if (numberPicker2.getMinValue() != autoWallpaperChangerSettingsActivity.pickerStep && i2 == 0 && numberPicker3.getValue() == 0) {
+                    numberPicker2.setMinValue(autoWallpaperChangerSettingsActivity.pickerStep);
+                } else if (numberPicker2.getMinValue() == autoWallpaperChangerSettingsActivity.pickerStep) {
                     numberPicker2.setMinValue(0);
                     if (i2 == 0 && numberPicker3.getValue() == 0) {
                         numberPicker4.setValue(1);

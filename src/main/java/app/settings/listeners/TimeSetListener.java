@@ -6,9 +6,8 @@ import android.widget.TimePicker;
 
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 
-import helpers.BitmapUtils;
 
-import scheduler.ChangeScheduler;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public final AutoWallpaperChangerSettingsActivity settingsActivity;
@@ -19,7 +18,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
 
     @Override
     public final void onTimeSet(TimePicker timePicker, int hourOfDay, int i2) {
-        SharedPreferences.Editor edit = this.settingsActivity.preferences.edit();
+        SharedPreferences.Editor edit = this.settingsActivity.prefs.edit();
         String amPm;
         int hour12;
         if (hourOfDay >= 12) {
@@ -31,12 +30,12 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         }
         edit.putString("TIMEOFTHEDAYTEXT", String.format("%02d:%02d", hour12, i2) + " " + amPm);
         edit.apply();
-        BitmapUtils.saveTimeOfDay(edit, hourOfDay, i2);
+        WallpaperScheduler.saveTimeOfDay(edit, hourOfDay, i2);
         // Read back after apply, which has already made the new label visible here. The default is
         // used only if the key is missing.
-        this.settingsActivity.timeSelectorText.setText("at ".concat(this.settingsActivity.preferences.getString("TIMEOFTHEDAYTEXT", "12:00 AM")));
-        if (!this.settingsActivity.proVersion) {
-            ChangeScheduler.schedule(this.settingsActivity, 5);
+        this.settingsActivity.intervalValueText.setText("at ".concat(this.settingsActivity.prefs.getString("TIMEOFTHEDAYTEXT", "12:00 AM")));
+        if (!this.settingsActivity.isSupportedDevice) {
+            WallpaperScheduler.schedule(this.settingsActivity, 5);
         }
     }
 }

@@ -9,15 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c9.k_2;
-import c9.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
-import m1.a_2;
-import m1.e0_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.permissions.AppUtils;
 
-import app.scheduler.ChangeScheduler;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
 import app.settings.listeners.BottomSheetShowListener;
 
@@ -27,7 +27,7 @@ import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSe
  * All three fields are final. The no-argument constructor leaves them null, so the layout's own
  * text is shown and no activity can be launched.
  */
-public class ProFeaturesDialog extends l_2 {
+public class ProFeaturesDialog extends BottomSheetDialogFragment {
     public final String title;
     public final String description;
     public final Context context;
@@ -51,14 +51,14 @@ public class ProFeaturesDialog extends l_2 {
     }
 
     @Override
-    public final int X() {
-        // This is the same style that x assigns to d0; keep the two in step.
+    public final int getTheme() {
+        // This is the same style that onCreate passes to setStyle; keep the two in step.
         return hd.uhd.wallpapers.best.quality.R.style.BottomSheetDialogTheme;
     }
 
     @Override
-    public final Dialog Y(Bundle bundle) {
-        k_2 actionDialog = (k_2) super.Y(bundle);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        BottomSheetDialog actionDialog = (BottomSheetDialog) super.onCreateDialog(bundle);
         actionDialog.setOnShowListener(new BottomSheetShowListener(actionDialog, 1));
         // configureWindow is called only on API level 35 and above.
         if (Build.VERSION.SDK_INT >= 35) {
@@ -67,34 +67,24 @@ public class ProFeaturesDialog extends l_2 {
         return actionDialog;
     }
 
-    public final void show(e0_2 fragmentManager, String str) {
+    @Override
+    public final void show(FragmentManager fragmentManager, String str) {
         // Any exception while building or committing the transaction is swallowed, so the dialog
         // simply does not appear and the caller is not told.
         try {
-            this.l0 = false;
-            this.m0_2 = true;
-            // getClass() throws on a null manager, and the catch absorbs that as well.
-            fragmentManager.getClass();
-            a_2 backStackRecord = new a_2(fragmentManager);
-            backStackRecord.o = true;
-            backStackRecord.f(0, this, null, 1);
-            backStackRecord.d(false);
+            super.show(fragmentManager, str);
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public final void x(Bundle bundle) {
-        super.x(bundle);
-        if (e0_2.F(2)) {
-            toString();
-        }
-        this.c0 = 1;
-        this.d0 = hd.uhd.wallpapers.best.quality.R.style.BottomSheetDialogTheme;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, hd.uhd.wallpapers.best.quality.R.style.BottomSheetDialogTheme);
     }
 
     @Override
-    public final View z(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(hd.uhd.wallpapers.best.quality.R.layout.dialog_pro_features_list, null);
         inflate.findViewById(hd.uhd.wallpapers.best.quality.R.id.button_get_pro).setOnClickListener(new ProDialogClickListener(this, 0));
         inflate.findViewById(hd.uhd.wallpapers.best.quality.R.id.button_dismiss).setOnClickListener(new ProDialogClickListener(this, 1));
@@ -110,7 +100,7 @@ public class ProFeaturesDialog extends l_2 {
         Context context = this.context;
         // The 3D clock item is hidden only when a context is known and the scheduler reports no
         // support. Without a context it stays visible.
-        if (context != null && !ChangeScheduler.isSupported(context)) {
+        if (context != null && !WallpaperScheduler.isLiveSupported(context)) {
             inflate.findViewById(hd.uhd.wallpapers.best.quality.R.id.list_item_clock_3d).setVisibility(8);
         }
         return inflate;

@@ -7,8 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import hd.uhd.wallpapers.best.quality.activities.SplashScreen;
 import hd.uhd.wallpapers.best.quality.activities.settings.SettingsActivity;
 
-import formats.MessageFormats;
-
 /**
  * Saves the switch state under UNITYADSPERSONALISE. Kind 0 writes to the splash screen's
  * preferences and any other kind to the settings screen's, so both screens share one key.
@@ -26,10 +24,10 @@ public final class AdsPersonaliseToggleListener implements CompoundButton.OnChec
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (kind) {
-            case 0 -> MessageFormats.putBoolean(((SplashScreen) activity).preferences,
-                    "UNITYADSPERSONALISE", isChecked);
-            default -> MessageFormats.putBoolean(((SettingsActivity) activity).preferences,
-                    "UNITYADSPERSONALISE", isChecked);
+            case 0 -> ((SplashScreen) activity).prefs.edit()
+                    .putBoolean("UNITYADSPERSONALISE", isChecked).apply();
+            default -> ((SettingsActivity) activity).preferences.edit()
+                    .putBoolean("UNITYADSPERSONALISE", isChecked).apply();
         }
     }
 }

@@ -5,12 +5,8 @@ import android.view.ViewGroup;
 
 import hd.uhd.wallpapers.best.quality.activities.SplashScreen;
 
-import v4.AnimatedDrawable;
-import v4.DrawState;
-
 /**
- * Kind 0 expects int animator values and moves the splash logo's top margin. Any other kind
- * expects float values and drives an AnimatedDrawable.
+ * Kind 0 expects int animator values and moves the splash logo's top margin.
  */
 public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
 
@@ -33,19 +29,11 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 try {
                     int val = (int) anim.getAnimatedValue();
                     ((ViewGroup.MarginLayoutParams) second).topMargin = val;
-                    ((SplashScreen) target).logoView.requestLayout();
+                    ((SplashScreen) target).logoContainer.requestLayout();
                 } catch (Exception ignored) {}
             }
-            default -> {
-                float t = (float) anim.getAnimatedValue();
-                AnimatedDrawable d = (AnimatedDrawable) target;
-                DrawState state = (DrawState) second;
-                // The state is interpolated before updateState, so the redraw requested by
-                // invalidateSelf uses this frame's fraction.
-                AnimatedDrawable.interpolate(t, state);
-                d.updateState(t, state, false);
-                d.invalidateSelf();
-            }
+            // The other kind drove a library's AnimatedDrawable, which no app code uses: dropped.
+            default -> { }
         }
     }
 }

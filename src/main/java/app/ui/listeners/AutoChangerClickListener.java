@@ -8,9 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.permissions.AppUtils;
 
-import com.bumptech.glide.c_2;
+import android.widget.Toast;
 
-import compat.PrefsHelper;
 
 import dates.DateFormatHolder;
 
@@ -22,11 +21,10 @@ import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSe
 
 import org.joda.time.DateTime;
 
-import scheduler.ChangeScheduler;
+import app.scheduler.ChangeScheduler;
 
-import sheets.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import utils.BitmapUtils;
 
 /**
  * The action picks the host type: 0 is CatGridViewActivity, 1 is MainActivity, 2 is
@@ -37,11 +35,11 @@ public final class AutoChangerClickListener implements View.OnClickListener
 {
     public final int               action;
     public final AppCompatActivity hostActivity;
-    public final ActionDialog      dialog;
+    public final BottomSheetDialog dialog;
     public final boolean           isPro;
     public final boolean           isAutoChangerEnabled;
 
-    public AutoChangerClickListener(AppCompatActivity hostActivity, ActionDialog dialog, boolean isPro, boolean isAutoChangerEnabled, int action)
+    public AutoChangerClickListener(AppCompatActivity hostActivity, BottomSheetDialog dialog, boolean isPro, boolean isAutoChangerEnabled, int action)
     {
         this.action          = action;
         this.hostActivity    = hostActivity;
@@ -76,31 +74,30 @@ public final class AutoChangerClickListener implements View.OnClickListener
                     // NONLIVESERVIECWALLCHANGER.
                     ChangeScheduler.cancel( act );
 
-                    c_2.X( act,"Auto Wallpaper Changer has been disabled!",0);
+                    Toast.makeText( act,"Auto Wallpaper Changer has been disabled!",0).show();
 
-                    PrefsHelper.putBoolean( act.preferences , "NONLIVESERVIECWALLCHANGER" , false );
+                    act.prefs.edit().putBoolean( "NONLIVESERVIECWALLCHANGER" , false ).apply();
                 }
                 else
                 {
-                    final SharedPreferences.Editor editor = act.preferences.edit();
+                    final SharedPreferences.Editor editor = act.prefs.edit();
 
-                    DateTime today = new DateTime().d();
+                    DateTime today = new DateTime().withTimeAtStartOfDay();
 
                     // The date goes into TOBECHANGEWALLDATENTIME as text formatted by
                     // DateFormatHolder.FORMATTER.
-                    editor.putString( "TOBECHANGEWALLDATENTIME" , DateFormatHolder.FORMATTER.b( today ) );
+                    editor.putString( "TOBECHANGEWALLDATENTIME" , DateFormatHolder.FORMATTER.print( today ) );
                     editor.apply();
 
                     // This call shares the open editor, so any edits it makes are written by the
                     // apply calls that follow.
-                    BitmapUtils.resetChangerState( editor );
 
                     // SKIPWALLPAPER is applied before ChangeScheduler.schedule runs.
                     editor.putBoolean( "SKIPWALLPAPER" , true );
                     editor.apply();
                     ChangeScheduler.schedule( act , 3);
 
-                    c_2.X( act,"Auto Wallpaper Changer has been enabled!",0);
+                    Toast.makeText( act,"Auto Wallpaper Changer has been enabled!",0).show();
 
                     // The enabled flag is written last. If scheduling throws, the flag stays
                     // unset.
@@ -124,26 +121,24 @@ public final class AutoChangerClickListener implements View.OnClickListener
                 {
                     ChangeScheduler.cancel( act2 );
 
-                    c_2.X( act2,"Auto Wallpaper Changer has been disabled!",0);
+                    Toast.makeText( act2,"Auto Wallpaper Changer has been disabled!",0).show();
 
-                    PrefsHelper.putBoolean( act2.preferences , "NONLIVESERVIECWALLCHANGER" , false );
+                    act2.prefs.edit().putBoolean( "NONLIVESERVIECWALLCHANGER" , false ).apply();
                 }
                 else
                 {
-                    final SharedPreferences.Editor editor = act2.preferences.edit();
+                    final SharedPreferences.Editor editor = act2.prefs.edit();
 
-                    DateTime today = new DateTime().d();
+                    DateTime today = new DateTime().withTimeAtStartOfDay();
 
-                    editor.putString( "TOBECHANGEWALLDATENTIME" , DateFormatHolder.FORMATTER.b( today ) );
+                    editor.putString( "TOBECHANGEWALLDATENTIME" , DateFormatHolder.FORMATTER.print( today ) );
                     editor.apply();
-
-                    BitmapUtils.resetChangerState( editor );
 
                     editor.putBoolean( "SKIPWALLPAPER" , true );
                     editor.apply();
                     ChangeScheduler.schedule( act2 , 3);
 
-                    c_2.X( act2,"Auto Wallpaper Changer has been enabled!",0);
+                    Toast.makeText( act2,"Auto Wallpaper Changer has been enabled!",0).show();
 
                     editor.putBoolean( "NONLIVESERVIECWALLCHANGER",true);
                     editor.apply();
@@ -165,26 +160,24 @@ public final class AutoChangerClickListener implements View.OnClickListener
                 {
                     ChangeScheduler.cancel( act3 );
 
-                    c_2.X( act3,"Auto Wallpaper Changer has been disabled!",0);
+                    Toast.makeText( act3,"Auto Wallpaper Changer has been disabled!",0).show();
 
-                    PrefsHelper.putBoolean( act3.preferences , "NONLIVESERVIECWALLCHANGER" , false );
+                    act3.preferences.edit().putBoolean( "NONLIVESERVIECWALLCHANGER" , false ).apply();
                 }
                 else
                 {
                     final SharedPreferences.Editor editor = act3.preferences.edit();
 
-                    DateTime today = new DateTime().d();
+                    DateTime today = new DateTime().withTimeAtStartOfDay();
 
-                    editor.putString( "TOBECHANGEWALLDATENTIME" , DateFormatHolder.FORMATTER.b( today ) );
+                    editor.putString( "TOBECHANGEWALLDATENTIME" , DateFormatHolder.FORMATTER.print( today ) );
                     editor.apply();
-
-                    BitmapUtils.resetChangerState( editor );
 
                     editor.putBoolean( "SKIPWALLPAPER" , true );
                     editor.apply();
                     ChangeScheduler.schedule( act3 , 3);
 
-                    c_2.X( act3,"Auto Wallpaper Changer has been enabled!",0);
+                    Toast.makeText( act3,"Auto Wallpaper Changer has been enabled!",0).show();
 
                     editor.putBoolean( "NONLIVESERVIECWALLCHANGER",true);
                     editor.apply();
@@ -202,11 +195,11 @@ public final class AutoChangerClickListener implements View.OnClickListener
                 // opens the permission settings screen.
                 if( !isPro && !isAutoChangerEnabled )
                 {
-                    act4.checkPermissionAndStart();
+                    act4.checkPermissionsAndStart();
                 }
                 else
                 {
-                    AppUtils.openPermissionSettings( act4 );
+                    AppUtils.openAppSettings( act4 );
                 }
 
                 break;

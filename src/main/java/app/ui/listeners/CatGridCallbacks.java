@@ -9,12 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.CatGridViewActivity;
 
-import actions.DelayedLaunch;
-import callbacks.PageLoadListener;
+import com.android.volley.Response;
+import unnamed.DeferredLaunch;
 import app.gallery.GridImageAdapter;
 import app.gallery.IntentLauncher;
 import models.WallpaperItem;
-import network.SuccessListener;
 
 import java.util.ArrayList;
 
@@ -27,7 +26,7 @@ import org.json.JSONObject;
  * JSON array into the grid dataset, switch to the next server on an empty
  * result, and launch the wallpaper screen.
  */
-public final class CatGridCallbacks implements SuccessListener, IntentLauncher {
+public final class CatGridCallbacks implements Response.Listener<String>, IntentLauncher {
 
     public final CatGridViewActivity activity;
 
@@ -44,7 +43,7 @@ public final class CatGridCallbacks implements SuccessListener, IntentLauncher {
     public void launch(Intent i, Bundle b, String tag) {
         CatGridViewActivity a = activity;
         if (CatGridViewActivity.isEligibleForAutoSet(a, tag)) {
-            a.appLoader.show(a, new DelayedLaunch(this, b, i, tag, 6));
+            a.appLoader.showInterstitialAd(a, new DeferredLaunch(a, b, i, tag, 1));
         } else {
             // ISHOWED must be put into the bundle before putExtras copies the bundle into the
             // intent, or the intent goes out without it.
@@ -59,8 +58,8 @@ public final class CatGridCallbacks implements SuccessListener, IntentLauncher {
      * in it.
      */
     @Override
-    public void onResponse(Object rawResponse) {
-        String response = (String) rawResponse;
+    public void onResponse(String rawResponse) {
+        String response = rawResponse;
         CatGridViewActivity a = activity;
         ArrayList<WallpaperItem> items = a.wallpaperItems;
         try {
@@ -155,10 +154,10 @@ public final class CatGridCallbacks implements SuccessListener, IntentLauncher {
                         RecyclerView recyclerView = a.recyclerView;
                         // The span count comes from a string resource. A non-integer value throws
                         // here, and the catch below leaves the previous adapter in place.
-                        recyclerView.setLayoutManager(new GridLayoutManager(Integer.parseInt(a.getResources().getString(R.string.span_count))));
+                        recyclerView.setLayoutManager(new GridLayoutManager(a, Integer.parseInt(a.getResources().getString(R.string.span_count))));
                         // A new adapter replaces the old one on every non-empty response, built
                         // over the same list the items were appended to.
-                        a.adapter = new GridImageAdapter(a, items, new PageLoadListener(this, 18));
+                        a.adapter = new GridImageAdapter(a, items, this);
                         recyclerView.setAdapter(a.adapter);
                         a.swipeRefreshLayout.setRefreshing(false);
                         a.loading = false;

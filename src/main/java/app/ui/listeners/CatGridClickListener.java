@@ -10,17 +10,16 @@ import android.view.View;
 import hd.uhd.wallpapers.best.quality.activities.CatGridViewActivity;
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 
-import sheets.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import tasks.WallpaperClearTask;
 
 public final class CatGridClickListener implements View.OnClickListener
 {
     public final int               action;
     public final CatGridViewActivity activity;
-    public final ActionDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public CatGridClickListener(CatGridViewActivity activity,ActionDialog dialog,int action)
+    public CatGridClickListener(CatGridViewActivity activity,BottomSheetDialog dialog,int action)
     {
         this.action   = action;
         this.activity = activity;
@@ -63,7 +62,8 @@ public final class CatGridClickListener implements View.OnClickListener
 
                 // The follow-up task is posted 250 ms later on the main thread, whether or not
                 // clearing threw.
-                new Handler(Looper.getMainLooper()).postDelayed(new WallpaperClearTask(this,24),
+                // With the wallpaper cleared, the live wallpaper is set again.
+                new Handler(Looper.getMainLooper()).postDelayed(activity::openLiveWallpaperPicker,
                 250L);
         }
 

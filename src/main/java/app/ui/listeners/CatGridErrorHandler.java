@@ -17,7 +17,7 @@ import refresh.RefreshListener;
  * next server on errors, offer Retry snackbars once all servers were tried,
  * and reload on pull-to-refresh.
  */
-public final class CatGridErrorHandler implements ErrorListener, RefreshListener {
+public final class CatGridErrorHandler implements Response.ErrorListener, SwipeRefreshLayout.OnRefreshListener {
 
     public final CatGridViewActivity activity;
 
@@ -38,7 +38,7 @@ public final class CatGridErrorHandler implements ErrorListener, RefreshListener
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         CatGridViewActivity a = activity;
         // The spinner and loading flag are reset before either a retry or a snackbar, so neither
         // path leaves them set.
@@ -92,15 +92,15 @@ public final class CatGridErrorHandler implements ErrorListener, RefreshListener
 
         // The message depends on the error type. Each snackbar's Retry action reloads the
         // activity.
-        if (error instanceof NoNetworkError) {
+        if (error instanceof NoConnectionError) {
             RecyclerView recyclerView = a.recyclerView;
-            c_2.V(0, a, new ClickAction(this, 0), recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
-        } else if (error instanceof ServerUnavailableError) {
+            MultiTypeHolder.showRetry(new ClickAction(this, 0), recyclerView, "Network not Available. Please Check Internet Connection!");
+        } else if (error instanceof ServerError) {
             RecyclerView recyclerView2 = a.recyclerView;
-            c_2.V(0, a, new ClickAction(this, 1), recyclerView2, "Server might be down. Please Try Again after few minutes!", "Retry!");
+            MultiTypeHolder.showRetry(new ClickAction(this, 1), recyclerView2, "Server might be down. Please Try Again after few minutes!");
         } else {
             RecyclerView recyclerView3 = a.recyclerView;
-            c_2.V(0, a, new ClickAction(this, 2), recyclerView3, "Something went wrong. Please Try Again!", "Retry!");
+            MultiTypeHolder.showRetry(new ClickAction(this, 2), recyclerView3, "Something went wrong. Please Try Again!");
         }
     }
 }

@@ -4,7 +4,7 @@ import hd.uhd.wallpapers.best.quality.activities.CatGridViewActivity;
 
 import app.allday.GalleryFragment;
 import app.allday.GalleryResponseHandler;
-import requests.BaseRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  * 0 = category page fetch with cat/sort params (CatGridViewActivity);
  * 1 = list fetch with an optional sort param (GalleryFragment).
  */
-public final class CategoryRequest extends BaseRequest {
+public final class CategoryRequest extends StringRequest {
     public final Object source;
     public final int kind;
 
@@ -22,13 +22,13 @@ public final class CategoryRequest extends BaseRequest {
      * Kind 0 always uses method 1. The fragment constructor takes its method from the caller.
      */
     public CategoryRequest(CatGridViewActivity activity, String url, CatGridCallbacks listener, CatGridErrorHandler errorListener) {
-        super(1, url, errorListener, listener);
+        super(1, url, listener, errorListener);
         this.source = activity;
         this.kind = 0;
     }
 
     public CategoryRequest(GalleryFragment fragment, int method, String url, GalleryResponseHandler listener, GalleryResponseHandler errorListener) {
-        super(method, url, errorListener, listener);
+        super(method, url, listener, errorListener);
         this.source = fragment;
         this.kind = 1;
     }

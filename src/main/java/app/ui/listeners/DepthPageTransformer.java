@@ -2,13 +2,13 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import pager.PageTransform;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Fades pages out as they move away from the center and slides them at a
  * reduced rate.
  */
-public final class DepthPageTransformer implements PageTransform {
+public final class DepthPageTransformer implements ViewPager2.PageTransformer {
 
     @Override
     public final void transformPage(View view, float position) {

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import holders.DialogHolder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows the holder's dialog. Types 1, 3, 4 and 6 swallow any exception from show(). Every other
@@ -8,9 +8,9 @@ import holders.DialogHolder;
  */
 public final class DialogShowRunnable implements Runnable {
     public final int type;
-    public final DialogHolder holder;
+    public final AlertDialog.Builder holder;
 
-    public DialogShowRunnable(DialogHolder holder, int type) {
+    public DialogShowRunnable(AlertDialog.Builder holder, int type) {
         this.type = type;
         this.holder = holder;
     }
@@ -19,11 +19,11 @@ public final class DialogShowRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                this.holder.getDialog().show();
+                this.holder.show();
                 return;
             case 1:
                 try {
-                    this.holder.getDialog().show();
+                    this.holder.show();
                     return;
                 } catch (Exception e) {
                     // The message is read and discarded, so the failure leaves no trace.
@@ -31,11 +31,11 @@ public final class DialogShowRunnable implements Runnable {
                     return;
                 }
             case 2:
-                this.holder.getDialog().show();
+                this.holder.show();
                 return;
             case 3:
                 try {
-                    this.holder.getDialog().show();
+                    this.holder.show();
                     return;
                 } catch (Exception e) {
                     e.getMessage();
@@ -43,34 +43,34 @@ public final class DialogShowRunnable implements Runnable {
                 }
             case 4:
                 try {
-                    this.holder.getDialog().show();
+                    this.holder.show();
                     return;
                 } catch (Exception e) {
                     e.getMessage();
                     return;
                 }
             case 5:
-                this.holder.getDialog().show();
+                this.holder.show();
                 return;
             case 6:
                 try {
-                    this.holder.getDialog().show();
+                    this.holder.show();
                     return;
                 } catch (Exception e) {
                     e.getMessage();
                     return;
                 }
             case 7:
-                this.holder.getDialog().show();
+                this.holder.show();
                 return;
             case 8:
-                this.holder.getDialog().show();
+                this.holder.show();
                 return;
             case 9:
-                this.holder.getDialog().show();
+                this.holder.show();
                 return;
             default:
-                this.holder.getDialog().show();
+                this.holder.show();
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import sheets.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Task runnable loaded by different Dialogs
@@ -8,9 +8,9 @@ import sheets.ActionDialog;
 public final class DialogShowTask implements Runnable
 {
     public final int step;
-    public final ActionDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public DialogShowTask(ActionDialog dialog,int step)
+    public DialogShowTask(BottomSheetDialog dialog,int step)
     {
         this.step           = step;
         this.dialog         = dialog;

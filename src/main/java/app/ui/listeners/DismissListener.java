@@ -87,16 +87,16 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 4 -> {
                 AutoWallpaperChangerSettingsActivity activity =
                         (AutoWallpaperChangerSettingsActivity) target;
-                int savedIndex = activity.savedCategoryIndex;
-                activity.preferences.getInt(ObfuscatedStrings.numericCode19, 0);
-                List<String> selected = activity.selectedCategories;
+                int savedIndex = activity.savedGalleryPosition;
+                activity.prefs.getInt(ObfuscatedStrings.numericCode19, 0);
+                List<String> selected = activity.galleryItems;
                 Context ctx = activity.getApplicationContext();
                 selected.containsAll(new ArrayList<>(Arrays.asList(TextUtils.split(
                         ctx.getSharedPreferences(ctx.getString(R.string.pref_label), 0)
                                 .getString("AUTODOWNLOADSELECTEDCATS", ""),
                         "\u201a\u2017\u201a"))));
                 // Drop the cached wallpaper when the interval or the selected categories changed.
-                if (activity.savedCategoryIndex != activity.preferences.getInt(
+                if (activity.savedGalleryPosition != activity.prefs.getInt(
                         ObfuscatedStrings.numericCode19, 0)
                         || !selected.containsAll(new ArrayList<>(Arrays.asList(TextUtils.split(
                         ctx.getSharedPreferences(ctx.getString(R.string.pref_label), 0)

@@ -4,13 +4,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
 import hd.uhd.wallpapers.best.quality.activities.SplashScreen;
 
 import app.permissions.AppUtils;
 
-import model.ProductItem;
+import models.ProductItem;
 
 /**
  * Click handler for the pro screen, with kind selecting the action. Any kind not listed below just
@@ -39,7 +41,7 @@ public final class InAppProClickListener implements View.OnClickListener {
             // passed is null.
             case 1 -> activity.appLoader.launchPurchaseFlow(
                     activity, activity.adapter != null
-                            ? ((ProductItem) activity.adapter.items.get(activity.adapter.selectedIndex)).productId
+                            ? ((ProductItem) activity.adapter.items.get(activity.adapter.selectedIndex)).details
                             : null);
             case 2 -> {
                 Uri url;
@@ -50,8 +52,8 @@ public final class InAppProClickListener implements View.OnClickListener {
                 // Re-queries existing purchases first, then shows a short notice in the snackbar
                 // container.
                 activity.appLoader.queryExistingPurchases();
-                com.bumptech.glide.c_2.W(activity, activity.findViewById(R.id.snackbar_container),
-                        "Restoring!");
+                Snackbar.make(activity.findViewById(R.id.snackbar_container),
+                        "Restoring!", Snackbar.LENGTH_SHORT).show();
             }
             default -> activity.finish();
         }

@@ -2,18 +2,16 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
-import helpers.ChangeScheduler;
-
-import callbacks.LoadFailedListener;
-
-import views.InsetsSupport;
-import views.ViewSupport;
+import effects.ChangeScheduler;
 
 /**
  * Runnable for the pro screen. Kind 0 animates the card, kind 1 installs the insets listener on
@@ -37,7 +35,7 @@ public final class InAppProRunnable implements Runnable {
                 // schedules no further delayed task.
                 if (activity.isDestroyed() || activity.isFinishing()) return;
                 if (activity.getProCard != null) {
-                    ChangeScheduler.animateCard(activity.getProCard);
+                    ChangeScheduler.animateView(activity.getProCard);
                     // Posts delayedTask again after 10,000 ms (10 s), and only while the card view
                     // exists.
                     activity.handler.postDelayed(activity.delayedTask, 10_000);
@@ -45,9 +43,15 @@ public final class InAppProRunnable implements Runnable {
             }
             case 1 -> {
                 View b = activity.findViewById(R.id.main_layout);
-                LoadFailedListener c = new LoadFailedListener(this, 22);
-                WeakHashMap d = ViewSupport.animators;
-                InsetsSupport.setInsetsListener(b, c);
+                // The top layout keeps clear of the status bar, the bottom layout of the navigation bar.
+                ViewCompat.setOnApplyWindowInsetsListener(b, (view, windowInsets) -> {
+                    Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+                    View topView = activity.findViewById(R.id.topLayout);
+                    if (topView != null) topView.setPadding(insets.left, insets.top, insets.right, 0);
+                    View bottomView = activity.findViewById(R.id.iapBottomLayout);
+                    if (bottomView != null) bottomView.setPadding(insets.left, 0, insets.right, insets.bottom);
+                    return windowInsets;
+                });
             }
             default -> {
                 ArrayList list = activity.appLoader.getFilteredProductDetails();

@@ -1,18 +1,20 @@
 /*
  * Network request that reports the install referrer details to the server; MainActivityCallback
- * builds one for each successful referrer read. The constructor passes 1 and a fixed endpoint to
- * x5.g_2, with null for both listener arguments, so no response callbacks are attached. l()
- * supplies an empty map.
+ * builds one for each successful referrer read. The constructor passes 1 (POST) and a fixed endpoint
+ * to StringRequest, with null for both listener arguments, so no response callbacks are attached.
+ * getHeaders() supplies an empty map.
  */
 package app.ui.listeners;
 
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import app.permissions.AppUtils;
 
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public final class InstallReferrerRequest extends x5.g_2 {
+public final class InstallReferrerRequest extends StringRequest {
     public final MainActivity activity;
     public final String referrer;
     public final long clickTimestamp;
@@ -28,13 +30,13 @@ public final class InstallReferrerRequest extends x5.g_2 {
         this.installVersion = installVersion;
     }
 
-    @Override // x5.g_2
-    public final Map l() {
+    @Override
+    public final Map getHeaders() {
         return new HashMap();
     }
 
-    @Override // x5.g_2
-    public final Map m() {
+    @Override
+    public final Map getParams() {
         // Timestamps are sent as decimal strings. After the four referrer fields and the client
         // code are added, AppUtils.addCommonParams adds its own entries to the same map.
         HashMap map = new HashMap();

@@ -32,9 +32,9 @@ public final class MainActivityTask implements Runnable
 
                 // The refresh is skipped if the activity is finishing or destroyed, or if its
                 // preferences are not yet set.
-                if( !tempActivity.isFinishing() && !tempActivity.isDestroyed() && tempActivity.preferences != null )
+                if( !tempActivity.isFinishing() && !tempActivity.isDestroyed() && tempActivity.prefs != null )
                 {
-                    tempActivity.refreshContent();
+                    tempActivity.scheduleAdLoad();
                 }
                 return;
 
@@ -42,9 +42,9 @@ public final class MainActivityTask implements Runnable
 
                 final MainActivity tempAct = this.activity;
 
-                tempAct.feedbackDialog.create();
-                tempAct.feedbackDialog.getBehavior().setState( 3 );
-                tempAct.feedbackDialog.show();
+                tempAct.ratingDialog.create();
+                tempAct.ratingDialog.getBehavior().setState( 3 );
+                tempAct.ratingDialog.show();
                 return;
 
             default:
@@ -52,8 +52,8 @@ public final class MainActivityTask implements Runnable
                 final MainActivity act = this.activity;
                 // The repost targets the activity's adRefreshTask, which need not be this
                 // instance.
-                final MainActivityTask adHideRun = act.adRefreshTask;
-                final Handler handleControl = act.adHandler;
+                final MainActivityTask adHideRun = act.delayedAdRunnable;
+                final Handler handleControl = act.delayHandler;
 
                 if( act.isFinishing() || act.isDestroyed() )
                 {
@@ -66,14 +66,14 @@ public final class MainActivityTask implements Runnable
                 {
                     final AppLoader loader = act.appLoader;
 
-                    if ( loader.adReady )
+                    if ( loader.sdkInitialized )
                     {
                         // Showing an ad does not reschedule, so the loop stops here.
-                        loader.showAd( act , false );
+                        loader.loadInterstitialIfNeeded( act , false );
                     }
                     else
                     {
-                        loader.loadAd(act,act.preferences);
+                        loader.initAds(act,act.prefs);
                         // The queue is cleared before posting, so at most one retry is ever
                         // pending.
                         handleControl.removeCallbacks( adHideRun );

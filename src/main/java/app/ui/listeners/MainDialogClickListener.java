@@ -36,7 +36,7 @@ public final class MainDialogClickListener implements View.OnClickListener
             case 0:
                 final MainActivity act = activity;
 
-                act.feedbackDialog.dismiss();
+                act.ratingDialog.dismiss();
 
                 if( useEmail )
                 {
@@ -69,13 +69,13 @@ public final class MainDialogClickListener implements View.OnClickListener
 
                 final MainActivity act2 = activity;
 
-                act2.feedbackDialog.dismiss();
+                act2.ratingDialog.dismiss();
 
                 // onFeedbackDeclined runs only on the non-email variant. With useEmail the sheet
                 // is just dismissed.
                 if ( !useEmail )
                 {
-                    act2.onFeedbackDeclined(true);
+                    act2.showRatingDialog(true);
                 }
         }
     }

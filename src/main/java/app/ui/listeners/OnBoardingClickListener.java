@@ -27,11 +27,11 @@ public final class OnBoardingClickListener implements View.OnClickListener {
                 OnBoardingActivity onBoardingActivity = this.activity;
                 // Finishes on the last page, or whenever the button label reads "Explore" or
                 // "Finish", whichever page is shown.
-                if (onBoardingActivity.nextButton.getText().equals("Explore") || onBoardingActivity.nextButton.getText().equals("Finish") || onBoardingActivity.pager.getCurrentItem() == onBoardingActivity.pagerAdapter.pages.size() - 1) {
+                if (onBoardingActivity.nextButton.getText().equals("Explore") || onBoardingActivity.nextButton.getText().equals("Finish") || onBoardingActivity.pager.getCurrentItem() == onBoardingActivity.pagerAdapter.fragments.size() - 1) {
                     onBoardingActivity.finish();
                     return;
                 } else {
-                    onBoardingActivity.pager.c(onBoardingActivity.pager.getCurrentItem() + 1, true);
+                    onBoardingActivity.pager.setCurrentItem(onBoardingActivity.pager.getCurrentItem() + 1, true);
                     return;
                 }
             }
@@ -39,7 +39,7 @@ public final class OnBoardingClickListener implements View.OnClickListener {
                 OnBoardingActivity onBoardingActivity = this.activity;
                 // Passes the page count, which is one past the last index. With 3 pages this
                 // passes 3, while the last index is 2.
-                onBoardingActivity.pager.setCurrentItem(onBoardingActivity.pagerAdapter.pages.size());
+                onBoardingActivity.pager.setCurrentItem(onBoardingActivity.pagerAdapter.fragments.size());
                 return;
             }
         }

@@ -22,7 +22,7 @@ public final class OnBoardingFadeInRunnable implements Runnable {
                 OnBoardingActivity onBoardingActivity = this.activity;
                 // Skip appears only when it is GONE, the pager is not on the last page, there are
                 // more than two pages, and the user is not pro.
-                if (onBoardingActivity.skipButton.getVisibility() == 8 && onBoardingActivity.pager.getCurrentItem() != onBoardingActivity.pagerAdapter.pages.size() - 1 && onBoardingActivity.pagerAdapter.pages.size() > 2 && !onBoardingActivity.isPro) {
+                if (onBoardingActivity.skipButton.getVisibility() == 8 && onBoardingActivity.pager.getCurrentItem() != onBoardingActivity.pagerAdapter.fragments.size() - 1 && onBoardingActivity.pagerAdapter.fragments.size() > 2 && !onBoardingActivity.isPro) {
                     // Alpha is set to 0 before the button becomes visible, so the one-second fade
                     // starts from transparent.
                     onBoardingActivity.skipButton.setAlpha(0.0f);

@@ -6,13 +6,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.karumi.dexter.Dexter;
 
-import dialogs.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity;
 import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
 import app.permissions.AppUtils;
 import app.preview.PreviewPermissionListener;
-import sheets.ActionSheet;
 
 /**
  * The type fixes which classes are expected. Type 0 needs MainActivity, type 1 needs
@@ -23,10 +22,10 @@ public final class PermissionDialogClickListener implements View.OnClickListener
 
     public final int type;
     public final AppCompatActivity activity;
-    public final ActionDialog dialog;
+    public final BottomSheetDialog dialog;
     public final boolean openSettings;
 
-    public PermissionDialogClickListener(AppCompatActivity activity, ActionDialog dialog, boolean openSettings, int type) {
+    public PermissionDialogClickListener(AppCompatActivity activity, BottomSheetDialog dialog, boolean openSettings, int type) {
         this.type = type;
         this.activity = activity;
         this.dialog = dialog;
@@ -38,7 +37,7 @@ public final class PermissionDialogClickListener implements View.OnClickListener
         switch (this.type) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.activity;
-                ActionSheet actionSheet = (ActionSheet) this.dialog;
+                BottomSheetDialog actionSheet = this.dialog;
                 boolean openSettings = this.openSettings;
                 // Dismissed before branching, so the sheet is gone whichever screen or prompt
                 // follows.
@@ -57,7 +56,7 @@ public final class PermissionDialogClickListener implements View.OnClickListener
                 }
             }
             case 1: {
-                ((ActionSheet) this.dialog).dismiss();
+                this.dialog.dismiss();
                 DoubleWallpaperActivity doubleWallpaperActivity = (DoubleWallpaperActivity) this.activity;
                 int defaultState = DoubleWallpaperActivity.DEFAULT_STATE;
                 // Here openSettings is passed on to the download call rather than choosing the
@@ -67,7 +66,7 @@ public final class PermissionDialogClickListener implements View.OnClickListener
             }
             default: {
                 ImageDisplayActivity imageDisplayActivity = (ImageDisplayActivity) this.activity;
-                ActionSheet actionSheet = (ActionSheet) this.dialog;
+                BottomSheetDialog actionSheet = this.dialog;
                 boolean openSettings = this.openSettings;
                 actionSheet.dismiss();
                 if (openSettings) {

@@ -1,19 +1,22 @@
 /*
- * Request subclass that passes its method, address and listeners straight to x5.g_2 and always
- * returns an empty map from m().
+ * Request subclass that passes its method, address and listeners straight to StringRequest and
+ * always returns an empty map from getParams().
  */
 package app.ui.listeners;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class PlainRequest extends x5.g_2 {
-    @Override // x5.g_2
-    public final Map m() {
+public final class PlainRequest extends StringRequest {
+    @Override
+    public final Map getParams() {
         return new HashMap();
     }
 
-    public PlainRequest(int i, String str, w5.k_2 errorListener, w5.l_2 successListener) {
-        super(i, str, errorListener, successListener);
+    public PlainRequest(int i, String str, Response.ErrorListener errorListener, Response.Listener<String> successListener) {
+        super(i, str, successListener, errorListener);
     }
 }

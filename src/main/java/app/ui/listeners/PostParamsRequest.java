@@ -4,10 +4,9 @@ import com.unity3d.mediation.impression.LevelPlayImpressionData;
 
 import hd.uhd.wallpapers.best.quality.activities.SearchActivity;
 
-import errors.LoadFailedListener;
 import app.billing.ImpressionDataListener;
-import loading.LoadCompleteListener;
-import requests.BaseRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import app.permissions.AppUtils;
 
 import java.util.HashMap;
@@ -19,7 +18,7 @@ import java.util.Map;
  *     when a similar search is active;
  * 1 = ad impression report.
  */
-public final class PostParamsRequest extends BaseRequest {
+public final class PostParamsRequest extends StringRequest {
     public final int kind;
     public final Object target;
     public final Object payload;
@@ -28,8 +27,8 @@ public final class PostParamsRequest extends BaseRequest {
      * Kind 0 always posts with method 1 to the search script. The query is kept as the payload for
      * getParams.
      */
-    public PostParamsRequest(SearchActivity activity, LoadCompleteListener listener, LoadFailedListener errorListener, String query) {
-        super(1, "https://api-one.example/scripts/v2/get_search_order.php", errorListener, listener);
+    public PostParamsRequest(SearchActivity activity, Response.Listener<String> listener, Response.ErrorListener errorListener, String query) {
+        super(1, "https://api-one.example/scripts/v2/get_search_order.php", listener, errorListener);
         this.kind = 0;
         this.target = activity;
         this.payload = query;
@@ -70,7 +69,7 @@ public final class PostParamsRequest extends BaseRequest {
                 // Every value sent is a string. Revenue and the status read from the loader's
                 // context go through String.valueOf.
                 hashMap2.put("r", String.valueOf(l.getRevenue()));
-                hashMap2.put("p_r_b", String.valueOf(AppUtils.readStatus(((ImpressionDataListener) this.target).loader.context)));
+                hashMap2.put("p_r_b", String.valueOf(AppUtils.readStatus(((ImpressionDataListener) this.target).loader)));
                 AppUtils.addCommonParams(hashMap2);
                 return hashMap2;
         }

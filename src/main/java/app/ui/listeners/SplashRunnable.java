@@ -5,12 +5,9 @@ import android.view.View;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.SplashScreen;
 
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
-import insets.InsetsListener;
-
-import views.InsetsSupport;
-import views.ViewSupport;
+import app.wallpaper.support.WindowInsetsListener;
 
 /**
  * Splash screen runnable. Kind 0 reveals the skip button, 1 rotates messages, 2 arms the timers,
@@ -30,39 +27,37 @@ public final class SplashRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0 -> {
-                screen.skipButton.setVisibility(View.VISIBLE);
-                screen.skipButton.setOnClickListener(
-                        new com.google.android.material.datepicker.k_2(this, 6));
+                // The skip button tries the launch again.
+                screen.statusView.setVisibility(View.VISIBLE);
+                screen.statusView.setOnClickListener(v -> screen.proceed());
             }
             case 1 -> {
                 // messageIndex must be below messages.length when this runs. It is used before the
                 // increment and reposted only while messages remain, so three messages show at 0,
                 // 2 and 4 s, then stop.
-                screen.messageText.setText(screen.messages[screen.messageIndex]);
+                screen.statusTextView.setText(screen.loadingMessages[screen.messageIndex]);
                 screen.messageIndex++;
-                if (screen.messageIndex < screen.messages.length
-                        && screen.messageHandler != null) {
+                if (screen.messageIndex < screen.loadingMessages.length
+                        && screen.connectHandler != null) {
                     // Removing before posting keeps at most one pending message callback.
-                    screen.messageHandler.removeCallbacks(screen.messageRunnable);
-                    screen.messageHandler.postDelayed(screen.messageRunnable, 2000);
+                    screen.connectHandler.removeCallbacks(screen.connectTask);
+                    screen.connectHandler.postDelayed(screen.connectTask, 2000);
                 }
             }
             case 2 -> {
                 // Needs the pending task and both handlers. Rearms the delayed runnable for 4000
                 // ms and shows the first message immediately.
-                if (screen.pendingTask != null
-                        && screen.delayHandler != null
-                        && screen.messageHandler != null) {
-                    screen.delayHandler.removeCallbacks(screen.delayedRunnable);
-                    screen.delayHandler.postDelayed(screen.delayedRunnable, 4000);
-                    screen.messageHandler.post(screen.messageRunnable);
+                if (screen.downloadTask != null
+                        && screen.messageHandler != null
+                        && screen.connectHandler != null) {
+                    screen.messageHandler.removeCallbacks(screen.messageTask);
+                    screen.messageHandler.postDelayed(screen.messageTask, 4000);
+                    screen.connectHandler.post(screen.connectTask);
                 }
             }
             default -> {
                 View b = screen.findViewById(R.id.rootContainer);
-                InsetsListener c = new InsetsListener(9);
-                WeakHashMap d = ViewSupport.animators;
-                InsetsSupport.setInsetsListener(b, c);
+                ViewCompat.setOnApplyWindowInsetsListener(b, new WindowInsetsListener(9));
             }
         }
     }

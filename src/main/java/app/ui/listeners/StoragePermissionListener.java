@@ -118,14 +118,13 @@ public final class StoragePermissionListener implements MultiplePermissionsListe
                     // On API 34 and above, a denial here always opens the picker. Below that
                     // level, the dialog is told whether the denial is permanent.
                     if (Build.VERSION.SDK_INT >= 34) {
-                        int defaultFlag = AutoWallpaperChangerSettingsActivity.DEFAULT_FLAG;
                         autoWallpaperChangerSettingsActivity.openLiveWallpaperPicker();
                         return;
                     }
                     autoWallpaperChangerSettingsActivity.showStoragePermissionDialog(multiplePermissionsReport.isAnyPermissionPermanentlyDenied(), false);
                     return;
-                } else if (AppUtils.hasMediaAccess(autoWallpaperChangerSettingsActivity)) {
-                    autoWallpaperChangerSettingsActivity.showServiceStatusDialog();
+                } else if (AppUtils.isLiveWallpaperRunning(autoWallpaperChangerSettingsActivity)) {
+                    autoWallpaperChangerSettingsActivity.showStorageRationaleDialog();
                     return;
                 } else {
                     autoWallpaperChangerSettingsActivity.openLiveWallpaperPicker();

@@ -9,13 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import common.WallpaperClearTask;
-import crash.CrashReporter;
-import dialogs.ActionDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService;
-import scheduler.ChangeScheduler;
+import app.scheduler.ChangeScheduler;
 
 /**
  * Click handler shared by the options of one dialog. The type picks the action, every branch
@@ -25,9 +24,9 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
 
     public final int type;
     public final MainActivity activity;
-    public final ActionDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public WallpaperOptionClickListener(MainActivity activity, ActionDialog dialog, int type) {
+    public WallpaperOptionClickListener(MainActivity activity, BottomSheetDialog dialog, int type) {
         this.type = type;
         this.activity = activity;
         this.dialog = dialog;
@@ -51,7 +50,8 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
                 }
                 // Runs 250 ms later whether or not the clear succeeded, since the catch above
                 // swallows every failure.
-                new Handler(Looper.getMainLooper()).postDelayed(new WallpaperClearTask(this, 26), 250);
+                // With the wallpaper cleared, the live wallpaper is set again.
+                new Handler(Looper.getMainLooper()).postDelayed(this.activity::openLiveWallpaperPicker, 250);
                 return;
             case 1: {
                 this.dialog.dismiss();
@@ -93,17 +93,17 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
                         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", componentName);
                         mainActivity.startActivity(intent);
                     } catch (Exception e) {
-                        CrashReporter.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         // Fall back to the generic live wallpaper chooser.
                         try {
                             Intent chooserIntent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
                             chooserIntent.addFlags(8388608 | 32768);
                             mainActivity.startActivity(chooserIntent);
                         } catch (Exception chooserError) {
-                            CrashReporter.getInstance().logException(chooserError);
+                            FirebaseCrashlytics.getInstance().recordException(chooserError);
                             // Reached only when both the direct preview and the generic chooser
                             // failed to start.
-                            mainActivity.onLiveWallpaperPickerFailed();
+                            mainActivity.showNoLiveWallpaperSupport();
                         }
                     }
                 } else {

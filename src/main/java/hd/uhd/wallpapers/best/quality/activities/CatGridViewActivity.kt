@@ -1,6 +1,5 @@
 package hd.uhd.wallpapers.best.quality.activities
 
-import tasks.WallpaperClearTask
 
 import android.app.PendingIntent
 import android.app.WallpaperManager
@@ -15,7 +14,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.a_2
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
@@ -29,8 +27,10 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.activity.d0_2
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.GridLayoutManager
@@ -38,20 +38,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import dialogs.ActionDialog
-import dialogs.DialogDismissListener
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
 import com.google.android.material.card.MaterialCardView
-import com.google.android.material.datepicker.x_2
 import com.karumi.dexter.Dexter
+import com.android.volley.Request
+import com.android.volley.RequestQueue
+import com.android.volley.Response
+import com.android.volley.toolbox.JsonArrayRequest
+import com.android.volley.toolbox.Volley
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import android.text.style.ClickableSpan
 
-import builders.DialogHolder
 
-import alert.DialogParams
 
-import crash.CrashReporter
 
 import app.functions.DatabaseQueryFunction
 
@@ -60,49 +60,41 @@ import app.permissions.AppUtils
 import hd.uhd.wallpapers.best.quality.R
 import hd.uhd.wallpapers.best.quality.application.AppLoader
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.AutoWallpaperChanger_Receiver
-import hd.uhd.wallpapers.best.quality.room.GalleryDatabase_Impl
 import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService
 
-import app.wallpaper.support.WindowInsetsListener
 
 import app.ui.listeners.CatGridCallbacks
 import app.ui.listeners.CatGridClickListener
 import app.ui.listeners.CatGridErrorHandler
 import app.ui.listeners.CatGridMenuClickListener
 import app.ui.listeners.AutoChangerClickListener
-import listeners.AutoChangerToggleListener
 import app.ui.listeners.CategoryRequest
 import app.ui.listeners.DialogShowRunnable
 import app.ui.listeners.DialogShowTask
 import app.ui.listeners.DismissDialogClickListener
-import listeners.NavigationBarColorTask
-import app.ui.listeners.PrivacyLinkSpan
 import app.ui.listeners.StoragePermissionListener
 
-import viewmodels.GalleryViewModel
+import unnamed.GalleryViewModel
+import unnamed.ThemeHelper
+import app.data.DatabaseCalls
+import app.gallery.SnapToStartScroller
+import app.ui.listeners.MainActivityCallback
 
-import lookups.MetaQuery
 
 import app.gallery.GridImageAdapter
 
 import org.joda.time.DateTime
 
-import formats.DateFormatHolder
+import dates.DateFormatHolder
 
-import themes.ErrorLogger
 
-import network.ImageRequest
-import network.RequestManager
 
-import requests.BaseRequest
 
 import app.data.AlbumQueries
 import app.data.WallpaperQueries
 import app.data.DatabaseHolder
 
-import loaders.LoadFailedListener
 
-import paging.PageLoadListener
 
 import models.WallpaperItem
 
@@ -118,9 +110,13 @@ import androidx.lifecycle.ViewModelProvider
 class CatGridViewActivity : AppCompatActivity() {
 
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    var requestQueue: RequestManager? = null
+    @JvmField
+    var requestQueue: RequestQueue? = null
+    @JvmField
     var scriptUrl: String? = null
+    @JvmField
     var appLoader: AppLoader? = null
+    @JvmField
     var items: java.util.ArrayList<Any>? = null
     lateinit var moreAppsRecyclerView: RecyclerView
     lateinit var appVersionView: TextView
@@ -134,12 +130,15 @@ class CatGridViewActivity : AppCompatActivity() {
     lateinit var rateAppOption: LinearLayout
     lateinit var exclusiveOption: LinearLayout
     lateinit var proCard : MaterialCardView
-    lateinit var themeManager: ErrorLogger
+    lateinit var themeManager: ThemeHelper
     lateinit var viewModel : GalleryViewModel
 
+    @JvmField
     var showProInfo: Boolean = true
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
-    val refreshRunnable = WallpaperClearTask(this, 23)
+    @JvmField
+    val refreshRunnable = Runnable { scheduleAutoDownload(false) }
 
     companion object {
         @JvmField
@@ -147,22 +146,17 @@ class CatGridViewActivity : AppCompatActivity() {
 
         @JvmStatic
         fun isEligibleForAutoSet(activity: CatGridViewActivity, fileName: String?): Boolean {
-            if (a_2.B(activity.applicationContext, activity.prefs!!)) {
+            if (AppUtils.canLoadAds(activity.applicationContext, activity.prefs!!)) {
                 if (fileName != null) {
 
-                    if (activity.viewModel.countEntries(fileName) > 1) return false
-                    val storedName = d_2.J(
-                        ((activity.viewModel.repository.wallpaperDao as DatabaseHolder).database as GalleryDatabase_Impl),
-                        true,
-                        false,
-                        MetaQuery(fileName, 3)
-                    ) as String?
+                    if (activity.viewModel.getDownloadCount(fileName) > 1) return false
+                    val storedName = activity.viewModel.findImage(fileName)
 
-                    if (storedName != null && storedName == fileName || activity.viewModel.containsWallpaper(fileName)) return false
+                    if (storedName != null && storedName == fileName || activity.viewModel.isUnlocked(fileName)) return false
                 }
                 // With a null fileName the lookups above are skipped, and this is the only count
                 // check made.
-                if (activity.viewModel.countEntries(fileName) <= 1) {
+                if (activity.viewModel.getDownloadCount(fileName) <= 1) {
                     if (AppUtils.canShowInterstitial(
                             activity.prefs!!,
                             false
@@ -182,7 +176,7 @@ class CatGridViewActivity : AppCompatActivity() {
             // nextInt throws if imaxdelay is not greater than imindelay.
             prefs?.edit()?.putString(
                 "ldtimedate",
-                DateFormatHolder.FORMATTER.print(DateTime().k(
+                DateFormatHolder.FORMATTER.print(DateTime().plusMinutes(
                     Random().nextInt(prefs?.getInt("imaxdelay", 45)!! - prefs?.getInt("imindelay", 15)!!)  + prefs?.getInt("imindelay", 15)!!
                 ))
             )?.apply()
@@ -195,22 +189,34 @@ class CatGridViewActivity : AppCompatActivity() {
         }
     }
 
+    @JvmField
     var prefs: SharedPreferences? = null
+    @JvmField
     var recyclerView: RecyclerView? = null
+    @JvmField
     var adapter: GridImageAdapter? = null
+    @JvmField
     var intentExtras: Bundle? = null
+    @JvmField
     var page = 0
+    @JvmField
     var loading = false
+    @JvmField
     var category = ""
+    @JvmField
     var categoryTitle: String? = ""
+    @JvmField
     var toolbar: Toolbar? = null
+    @JvmField
     var sortOrder = "random"
+    @JvmField
     val wallpaperItems: ArrayList<WallpaperItem> = ArrayList()
+    @JvmField
     var trendSortNameView: TextView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-        themeManager = ErrorLogger(this)
+        themeManager = ThemeHelper(this)
         // The theme must be set before setContentView so the inflated views pick it up. The fixed
         // theme is used only when resolving the stored name throws.
         try {
@@ -220,7 +226,16 @@ class CatGridViewActivity : AppCompatActivity() {
         }
         setContentView(R.layout.activity_cat_grid_view)
 
-        onBackPressedDispatcher.addCallback(this, d0_2(this, 1))
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            // Back closes the open drawer first; otherwise it leaves as the home button does.
+            override fun handleOnBackPressed() {
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) drawerLayout.closeDrawers()
+                else {
+                    updateAutoWallpaperTime(false)
+                    finish()
+                }
+            }
+        })
 
         // If the check throws, showProInfo stays true, which selects the pro info text and the
         // checkPermissionsAndSet path.
@@ -229,7 +244,7 @@ class CatGridViewActivity : AppCompatActivity() {
         } catch (e: Exception) {
             true
         }
-        requestQueue = c_2.F(applicationContext)
+        requestQueue = Volley.newRequestQueue(applicationContext)
         scriptUrl = "https://wallpaper-app.example/scripts/v2/get_info.php"
 
         viewModel = ViewModelProvider(this)[GalleryViewModel::class.java]
@@ -241,9 +256,8 @@ class CatGridViewActivity : AppCompatActivity() {
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
-            supportActionBar!!.m0(resources.getString(R.string.app_label))
-            supportActionBar!!.k0()
-            supportActionBar!!.h0(true)
+            supportActionBar!!.setTitle(resources.getString(R.string.app_label))
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         prefs = getSharedPreferences(getString(R.string.pref_label), MODE_PRIVATE)
         // Every creation of this screen adds one to ioffset, starting from 3 on a fresh install
@@ -264,10 +278,10 @@ class CatGridViewActivity : AppCompatActivity() {
         exclusiveOption = findViewById(R.id.options_exclusive_wallpapers)
 
 
-        // finish() does not end onCreate; setup below still runs with category left as "". If
-        // extras exist without "CAT", the !! throws.
+        // finish() does not end onCreate; setup below still runs with category left as "", as it
+        // does when the extras lack "CAT".
         if (intentExtras != null) {
-            category = intentExtras!!.getString("CAT")!!
+            category = intentExtras!!.getString("CAT", "")
             categoryTitle = intentExtras!!.getString("TITLE")
         } else finish()
         if (supportActionBar != null) if (categoryTitle != null && !categoryTitle!!.isEmpty()) {
@@ -335,13 +349,13 @@ class CatGridViewActivity : AppCompatActivity() {
         items = java.util.ArrayList()
         moreAppsRecyclerView = findViewById(R.id.more_apps_recyclerview)
         // Tagged like the wallpaper requests, so cancelAll in onDestroy also drops this one.
-        val request: ImageRequest = BaseRequest(
+        val request: Request<*> = JsonArrayRequest(
             "https://wallpaper-app.example/scripts/more_apps.php",
-            LoadFailedListener(this, 21),
-            WindowInsetsListener(6)
+            MainActivityCallback(this),
+            Response.ErrorListener { }
         )
-        request.shouldCache = false
-        request.tag = "CatGridViewActivity"
+        request.setShouldCache(false)
+        request.setTag("CatGridViewActivity")
         requestQueue!!.add(request)
 
         val window = window
@@ -349,15 +363,12 @@ class CatGridViewActivity : AppCompatActivity() {
         val theme = theme
         // On API 35 and above the bar colors are applied through NavigationBarColorTask instead of
         // the direct setters below.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) runOnUiThread(
-            NavigationBarColorTask(
-                this,
-                window,
-                theme,
-                typedValue,
-                0
-            )
-        )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) runOnUiThread {
+            theme.resolveAttribute(R.attr.navColor, typedValue, true)
+            window.navigationBarColor = typedValue.data
+            theme.resolveAttribute(R.attr.colorPrimaryCopy, typedValue, true)
+            window.statusBarColor = typedValue.data
+        }
         else {
             // typedValue is shared. The nav bar color must be read before the second
             // resolveAttribute overwrites it.
@@ -394,7 +405,11 @@ class CatGridViewActivity : AppCompatActivity() {
                     // The span covers the whole text. LinkMovementMethod is needed for the span to
                     // receive taps.
                     ss.setSpan(
-                        PrivacyLinkSpan(this, 0),
+                        object : ClickableSpan() {
+                            override fun onClick(widget: View) {
+                                openpolicies(widget)
+                            }
+                        },
                         0,
                         textView_more_info.text.toString().length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -419,13 +434,8 @@ class CatGridViewActivity : AppCompatActivity() {
                     this.wallpaperItems.add(
                         WallpaperItem(
                             mFavoritesList[p],
-                            d_2.J(
-                                ((viewModel.repository.wallpaperDao as DatabaseHolder).database as GalleryDatabase_Impl),
-                                true,
-                                false,
-                                MetaQuery(mFavoritesList[p], 6)
-                            ) as Int,
-                            viewModel.countEntries(mFavoritesList[p])
+                            viewModel.getCategory(mFavoritesList[p]),
+                            viewModel.getDownloadCount(mFavoritesList[p])
                         )
                     )
                 }
@@ -437,7 +447,7 @@ class CatGridViewActivity : AppCompatActivity() {
                     adapter = GridImageAdapter(
                         this,
                         wallpaperItems,
-                        PageLoadListener(this, 19)
+                        CatGridCallbacks(this)
                     )
                     recyclerView!!.adapter = adapter
                 } catch (e: Exception) {
@@ -459,8 +469,8 @@ class CatGridViewActivity : AppCompatActivity() {
      */
     fun loadWallpapers() {
         if (category == "0") {
-            if ((d_2.J(
-                    ((viewModel.repository.wallpaperDao as DatabaseHolder).database as GalleryDatabase_Impl),
+            if ((DatabaseCalls.perform(
+                    viewModel.repository.dao.database,
                     true,
                     false,
                     DatabaseQueryFunction(20)
@@ -472,14 +482,14 @@ class CatGridViewActivity : AppCompatActivity() {
             // "exclusive" is tested first, so a category containing both words is treated as
             // exclusive.
             val redirectAllowed =
-                if (category.contains("exclusive")) (d_2.J(
-                    ((viewModel.repository.wallpaperDao as DatabaseHolder).database as GalleryDatabase_Impl),
+                if (category.contains("exclusive")) (DatabaseCalls.perform(
+                    viewModel.repository.dao.database,
                     true,
                     false,
                     DatabaseQueryFunction(19)
                 ) as Int) >= 10
-                else category.contains("toppick") && (d_2.J(
-                    ((viewModel.repository.wallpaperDao as DatabaseHolder).database as GalleryDatabase_Impl),
+                else category.contains("toppick") && (DatabaseCalls.perform(
+                    viewModel.repository.dao.database,
                     true,
                     false,
                     WallpaperQueries(11)
@@ -498,8 +508,8 @@ class CatGridViewActivity : AppCompatActivity() {
                 categoryId = Integer.parseInt(category)
             } catch (e: Exception) {
             }
-            if ((d_2.J(
-                    ((viewModel.repository.wallpaperDao as DatabaseHolder).database as GalleryDatabase_Impl),
+            if ((DatabaseCalls.perform(
+                    viewModel.repository.dao.database,
                     true,
                     false,
                     AlbumQueries(categoryId, 0)
@@ -567,7 +577,7 @@ class CatGridViewActivity : AppCompatActivity() {
                 // Scrolls only for positions from 1 up to itemCount - 4. With 20 items, positions
                 // 1 to 16 scroll, and 0 or 17 to 19 stay put.
                 if (arrayPosition > 0 && arrayPosition + 3 < adapter!!.getItemCount()) {
-                    val smoothScroller = x_2(this, 2)
+                    val smoothScroller = SnapToStartScroller(this)
                     smoothScroller.targetPosition = arrayPosition
                     (Objects.requireNonNull(
                         recyclerView!!.layoutManager
@@ -611,7 +621,7 @@ class CatGridViewActivity : AppCompatActivity() {
         val id = item.itemId
 
         if (id == android.R.id.home) {
-            if (drawerLayout .m()) drawerLayout .c()
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) drawerLayout.closeDrawers()
             else {
                 // Leaving through the home button also advances ioffset, as onCreate does.
                 updateAutoWallpaperTime(false)
@@ -650,11 +660,11 @@ class CatGridViewActivity : AppCompatActivity() {
                 // storage request.
                 if (showProInfo) checkPermissionsAndSet()
                 else requestStoragePermission()
-            } else c_2.X(
+            } else Toast.makeText(
                 this@CatGridViewActivity,
                 "Can't Open without Storage Permission! Grant the Storage Permission in Settings!",
                 Toast.LENGTH_SHORT
-            )
+            ).show()
         }
     }
 
@@ -690,14 +700,14 @@ class CatGridViewActivity : AppCompatActivity() {
             }
         }
 
-        val request: ImageRequest = CategoryRequest(
+        val request: Request<*> = CategoryRequest(
             this,
             scriptUrl,
             CatGridCallbacks(this),
             CatGridErrorHandler(this)
         )
-        request.shouldCache = false
-        request.tag = "CatGridViewActivity"
+        request.setShouldCache(false)
+        request.setTag("CatGridViewActivity")
         requestQueue!!.add(request)
     }
 
@@ -714,7 +724,7 @@ class CatGridViewActivity : AppCompatActivity() {
         else scriptUrl = "https://wallpaper-app.example/scripts/v2/get_info.php"
         page = 0
         if (!loading) {
-            if (wallpaperItems.size != 0) adapter!!.c(wallpaperItems.size)
+            if (wallpaperItems.size != 0) adapter!!.notifyItemRangeRemoved(0, wallpaperItems.size)
             loading = true
             wallpaperItems.clear()
             loadWallpapers()
@@ -735,23 +745,23 @@ class CatGridViewActivity : AppCompatActivity() {
             )
             startActivity(intent)
         } catch (ignored: Exception) {
-            CrashReporter.getInstance().recordException(ignored)
+            FirebaseCrashlytics.getInstance().recordException(ignored)
             try {
                 val intent = Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(intent)
             } catch (ignore: Exception) {
-                CrashReporter.getInstance().recordException(ignore)
+                FirebaseCrashlytics.getInstance().recordException(ignore)
                 val mBuilder =
-                    DialogHolder(this, R.style.MyAlertDialogTheme)
-                (mBuilder.params as DialogParams).apply {
-                    cancelable = true
-                    title = "No Support!"
-                    message =
+                    AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
+                mBuilder.apply {
+                    setCancelable(true)
+                    setTitle("No Support!")
+                    setMessage(
                         "This Device does not support any Live Wallpaper Picker. To Set Live Wallpaper go to Home Screen, Tap and Hold on Home Screen -> Choose Wallpapers -> Choose Live Wallpaper section -> click on '" + getString(
                             R.string.live_wall_label
-                        ) + "' and click on set button"
-                    mBuilder.setButton("Close", DismissDialogClickListener(0))
+                        ) + "' and click on set button")
+                    mBuilder.setNeutralButton("Close", DismissDialogClickListener(0))
                 }
                 runOnUiThread(DialogShowRunnable(mBuilder,0))
             }
@@ -796,24 +806,24 @@ class CatGridViewActivity : AppCompatActivity() {
             GridLayoutManager(this, Integer.parseInt(resources.getString(R.string.span_count)))
         recyclerView!!.adapter = adapter
         if (category.contains("exclusive")) {
-            val newItems = d_2.J(
-                ((viewModel.repository.wallpaperDao as DatabaseHolder).database as GalleryDatabase_Impl),
+            val newItems = DatabaseCalls.perform(
+                    viewModel.repository.dao.database,
                 true,
                 false,
                 WallpaperQueries(10)
             ) as List<WallpaperItem>
             adapter!!.replaceItems(newItems)
         } else if (category.contains("toppick")) {
-            val newItems = d_2.J(
-                ((viewModel.repository.wallpaperDao as DatabaseHolder).database as GalleryDatabase_Impl),
+            val newItems = DatabaseCalls.perform(
+                    viewModel.repository.dao.database,
                 true,
                 false,
                 WallpaperQueries(12)
             ) as List<WallpaperItem>
             adapter!!.replaceItems(newItems)
         } else if (category == "0" || category.contains("editor")) {
-            val newItems = d_2.J(
-                ((viewModel.repository.wallpaperDao as DatabaseHolder).database as GalleryDatabase_Impl),
+            val newItems = DatabaseCalls.perform(
+                    viewModel.repository.dao.database,
                 true,
                 false,
                 DatabaseQueryFunction(23)
@@ -825,8 +835,8 @@ class CatGridViewActivity : AppCompatActivity() {
                 categoryId = Integer.parseInt(category)
             } catch (e: Exception) {
             }
-            val newItems = d_2.J(
-                ((viewModel.repository.wallpaperDao as DatabaseHolder).database as GalleryDatabase_Impl),
+            val newItems = DatabaseCalls.perform(
+                    viewModel.repository.dao.database,
                 true,
                 false,
                 AlbumQueries(categoryId, 1)
@@ -845,7 +855,7 @@ class CatGridViewActivity : AppCompatActivity() {
      * throws; any failure here is swallowed and the dialog keeps its default title area.
      */
     fun showAutoWallpaperDialog(onExternal: Boolean) {
-        val dialog = ActionDialog(this, R.style.BottomSheetDialogTheme)
+        val dialog = BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
         try {
             val window = Objects.requireNonNull(dialog.window)
             window!!.requestFeature(Window.FEATURE_NO_TITLE)
@@ -867,7 +877,7 @@ class CatGridViewActivity : AppCompatActivity() {
         if (onExternal) reset_auto_wall.visibility = View.GONE
         else {
             reset_auto_wall.visibility = View.VISIBLE
-            reset_auto_wall.setOnClickListener(AutoChangerClickListener(this, dialog, 1))
+            reset_auto_wall.setOnClickListener(CatGridClickListener(this, dialog, 1))
         }
 
         if (onExternal) {
@@ -894,7 +904,7 @@ class CatGridViewActivity : AppCompatActivity() {
         }
 
         enable_disable_button.setOnClickListener(
-            AutoChangerToggleListener(
+            AutoChangerClickListener(
                 this,
                 dialog,
                 onExternal,
@@ -906,8 +916,8 @@ class CatGridViewActivity : AppCompatActivity() {
         if (onExternal) if (is_active) enable_disable_button.text = "Disable"
         else enable_disable_button.text = "Enable"
         dialog.findViewById<View>(R.id.dialog_dismiss_button)
-            .setOnClickListener(DialogDismissListener(dialog, 1))
-        settings_button.setOnClickListener(AutoChangerClickListener(this, dialog, 0))
+            .setOnClickListener { dialog.dismiss() }
+        settings_button.setOnClickListener(CatGridClickListener(this, dialog, 0))
         dialogTitle.text = "Auto Wallpaper Changer"
         if (!onExternal) if (AppUtils.isProUser(prefs!!) && prefs!!.getBoolean(
                 "LIVEAUTODOWNLOADWALLPAPER",
@@ -952,11 +962,11 @@ class CatGridViewActivity : AppCompatActivity() {
 
 
     /**
-     * Nothing happens unless a_2.B holds. If an interstitial cannot be shown yet, refreshRunnable
+     * Nothing happens unless AppUtils.canLoadAds holds. If an interstitial cannot be shown yet, refreshRunnable
      * is retried after 5 * 1000 = 5000 ms. Removing first keeps at most one retry pending.
      */
     fun scheduleAutoDownload(mAutoAdsDelayUpdate: Boolean) {
-        if (!a_2.B(
+        if (!AppUtils.canLoadAds(
                 applicationContext,
                 prefs!!
             )

@@ -1,9 +1,5 @@
 package hd.uhd.wallpapers.best.quality.activities;
 
-import display.DisplayHelper;
-
-import windowing.WindowUtils;
-
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.SharedPreferences;
@@ -20,6 +16,7 @@ import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowInsetsController;
@@ -31,8 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
@@ -51,13 +47,11 @@ import app.ui.listeners.InAppProRunnable;
 
 import app.gallery.ProProductAdapter;
 
-import text.TextIndexUtil;
+import org.apache.commons.lang3.StringUtils;
 
-import insets.InsetsHelper;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
-import scheduler.ChangeScheduler;
-
-import helpers.ErrorLogger;
+import unnamed.ThemeHelper;
 
 /**
  * Pro purchase screen. It connects billing, shows the offered products in a one-column list, and
@@ -93,7 +87,7 @@ public class InAppProActivity extends AppCompatActivity {
 
     public AppLoader appLoader;
 
-    public ErrorLogger themeHelper;
+    public ThemeHelper themeHelper;
     public SharedPreferences prefs;
 
     public ProProductAdapter adapter;
@@ -139,11 +133,11 @@ public class InAppProActivity extends AppCompatActivity {
 
             String descText = String.format(getResources().getString(R.string.lifetime_item), formattedPrice);
             SpannableString spannableString = new SpannableString(descText);
-            // The bold span always starts at 0. Its end comes from TextIndexUtil.findOffset: 3 if
+            // The bold span always starts at 0. Its end comes from StringUtils.ordinalIndexOf: 3 if
             // the formatted price has a ".", otherwise 2.
             int priceLength = formattedPrice.contains(".") ? 3 : 2;
 
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, TextIndexUtil.findOffset(priceLength, descText), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, StringUtils.ordinalIndexOf(descText, ".", priceLength), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             itemDescView.setText(spannableString);
 
         }
@@ -184,7 +178,7 @@ public class InAppProActivity extends AppCompatActivity {
 
             // Unlike the one-time branch, the subscription span ends one character after the
             // offset.
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, TextIndexUtil.findOffset(priceLength, descText) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, StringUtils.ordinalIndexOf(descText, ".", priceLength) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             itemDescView.setText(spannableString);
 
         }
@@ -196,7 +190,7 @@ public class InAppProActivity extends AppCompatActivity {
         // Locked to portrait, so orientation changes do not recreate the screen.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        themeHelper = new ErrorLogger(this);
+        themeHelper = new ThemeHelper(this);
 
         // setTheme must come before setContentView so the layout inflates with the stored theme.
         // BlackBlueTheme is used only if resolving it throws.
@@ -237,14 +231,14 @@ public class InAppProActivity extends AppCompatActivity {
         // API 30+ uses WindowInsetsController. Older versions fall back to system UI flags, and
         // the light navigation bar flag exists only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowUtils.setupWindow(window);
+            window.setDecorFitsSystemWindows(false);
 
             WindowInsetsController insetsController = window.getInsetsController();
             if (insetsController != null) {
-                InsetsHelper.applyLightStatusBar(insetsController);
+                insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 if (!isBaseTheme) {
-                    InsetsHelper.applyLightNavigationBar(insetsController);
-                    InsetsHelper.applyBehavior(insetsController);
+                    insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
+                    insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             }
         } else {
@@ -274,7 +268,7 @@ public class InAppProActivity extends AppCompatActivity {
             WindowManager.LayoutParams lp = window.getAttributes();
             // Failures are ignored so the screen still opens.
             try {
-                DisplayHelper.applyLayoutParams(lp);
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             } catch (Exception ignored) {
             }
         }
@@ -316,7 +310,12 @@ public class InAppProActivity extends AppCompatActivity {
         itemDescView = findViewById(R.id.pro_item_desc);
 
         getProCard = findViewById(R.id.button_get_pro);
-        getProCard.setOnTouchListener(new com.unity3d.ads.adplayer.a_2(this, 1));
+        // The card shrinks a little while pressed; the click itself goes on to the click listener.
+        getProCard.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) animateScale(v, 0.95f);
+            else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) animateScale(v, 1f);
+            return false;
+        });
         getProCard.setOnClickListener(new InAppProClickListener(this, 1));
         // Card and description stay hidden until showProductDetails gets a non-null product.
         getProCard.setVisibility(View.GONE);
@@ -324,7 +323,7 @@ public class InAppProActivity extends AppCompatActivity {
 
 
         // Without clock support, the clock rows of the feature table are hidden.
-        if (!ChangeScheduler.isClockSupported(this)) {
+        if (!WallpaperScheduler.isLiveSupported(this)) {
             findViewById(R.id.img_clock_text).setVisibility(View.GONE);
             findViewById(R.id.img_clock_check_circle).setVisibility(View.GONE);
             findViewById(R.id.img_clock_cross).setVisibility(View.GONE);
@@ -341,7 +340,7 @@ public class InAppProActivity extends AppCompatActivity {
 
         // Start shimmer effect
         shimmerLayout = findViewById(R.id.shimmer);
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
 
 
         NestedScrollView nestedScrollView = findViewById(R.id.nestedScrollView);
@@ -356,7 +355,7 @@ public class InAppProActivity extends AppCompatActivity {
 
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         if (animator != null) {
-            ((k_2) animator).g = false;
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
         recyclerView.setItemAnimator(animator);
 
@@ -379,9 +378,9 @@ public class InAppProActivity extends AppCompatActivity {
         // value -1 unless getPlanMonths leaves it unchanged.
         this.adapter = new ProProductAdapter(this, appLoader.selectedPlanTime, appLoader.getFilteredProductDetails(), sendSKU);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
 
-        gridLayoutManager.K = new t_2(1);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.DefaultSpanSizeLookup());
 
         recyclerView.setLayoutManager(gridLayoutManager);
 
@@ -400,7 +399,7 @@ public class InAppProActivity extends AppCompatActivity {
 
         // Nulled after stopping, so later lifecycle calls skip the shimmer.
         if (shimmerLayout != null) {
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
             shimmerLayout = null;
         }
         // Cleared so a later onResume does not register this activity as current.
@@ -413,7 +412,7 @@ public class InAppProActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         if (shimmerLayout != null) {
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
             shimmerLayout = null;
         }
         super.onPause();
@@ -428,7 +427,7 @@ public class InAppProActivity extends AppCompatActivity {
             appLoader.currentActivity = this;
         }
         if (shimmerLayout != null) {
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
             shimmerLayout = null;
         }
     }

@@ -27,11 +27,30 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.GravityCompat
+import androidx.core.view.WindowCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
+
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.RequestQueue
+import com.android.volley.Response
+import com.android.volley.toolbox.JsonArrayRequest
+import com.android.volley.toolbox.Volley
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import com.bumptech.glide.Priority
 import com.google.android.material.card.MaterialCardView
@@ -44,17 +63,12 @@ import hd.uhd.wallpapers.best.quality.application.AppLoader
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.AutoWallpaperChanger_Receiver
 import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService
 
-import app.wallpaper.support.WindowInsetsListener
-import clicks.LoadFailedListener
-import database.LoadCompleteListener
 import dates.DateFormatHolder
 import app.allday.AllDayWallpapersFragment
-import fragments.CategoriesFragment
+import hd.uhd.wallpapers.best.quality.fragments.CategoriesFragment
 import app.allday.Clock3DWallpapersFragment
 import app.allday.DoubleWallpaperFragment
 import app.allday.GalleryFragment
-import launch.LaunchHelper
-import listeners.AppVersionListener
 import app.ui.listeners.AutoChangerClickListener
 import app.ui.listeners.DialogShowRunnable
 import app.ui.listeners.DialogShowTask
@@ -64,34 +78,29 @@ import app.ui.listeners.MainActivityTask
 import app.ui.listeners.MainDialogClickListener
 import app.ui.listeners.MainDialogClickListener2
 import app.ui.listeners.MainMenuClickListener
-import listeners.MoreAppsListener
 import app.ui.listeners.NotificationPermissionListener
 import app.ui.listeners.PermissionDialogClickListener
 import app.ui.listeners.PermissionResultListener
 import app.ui.listeners.TypedRequest
 import app.ui.listeners.WallpaperOptionClickListener
 import app.ui.listeners.WallpaperPageChangeListener
-import listeners.WindowColorTask
 import onboarding.OnboardingScreen
 import app.pager.FragmentItemPagerAdapter
 import app.pager.PagerItemList
-import pageritems.PagerItemsBuilder
-import review.ReviewManager
 import scheduler.ChangeScheduler
-import tabs.ThemeAttrsTabView
-import tasks.DelayedTask
-import theme.ThemeHelper
-import transform.PageTransformer
+import unnamed.ThemeHelper
 import app.permissions.AppUtils
 import utils.PrefKeys
-import version.VersionResponseListener
-import viewmodel.GalleryViewModel
+import unnamed.GalleryViewModel
+import unnamed.TaggedWrapper
+import app.ui.listeners.MainActivityCallback
 
 import java.util.Objects
 import java.util.Random
 
 import org.joda.time.DateTime
 import org.joda.time.Duration
+import org.json.JSONArray
 
 /**
  * Main screen: drawer menu, wallpaper pager with tabs, a rotating promotion card, and the
@@ -102,9 +111,10 @@ class MainActivity : AppCompatActivity() {
     companion object {
         /**
          * Shared by every instance of the activity. While it is true, onResume skips the
-         * notification re-subscription and the rating prompt. Nothing in this class sets it to
-         * false.
+         * notification re-subscription and the rating prompt. GalleryFragment sets it to false two
+         * seconds after it is created.
          */
+        @JvmField
         var isFirstLaunch: Boolean = true
 
         /**
@@ -118,7 +128,7 @@ class MainActivity : AppCompatActivity() {
 
             // The no-title feature is requested before setContentView at 118. Android only accepts
             // window features before content is added, so this order must stay.
-            val storagePermCheckDialog = c9.k_2(activity, R.style.BottomSheetDialogTheme)
+            val storagePermCheckDialog = BottomSheetDialog(activity, R.style.BottomSheetDialogTheme)
             try {
                 val window = storagePermCheckDialog.window
                 // A null window makes requireNonNull throw. The catch swallows it, and the dialog
@@ -145,7 +155,7 @@ class MainActivity : AppCompatActivity() {
             btnRemoveAds.visibility = View.GONE
             btnReSet.visibility = View.GONE
             storagePermCheckDialog.findViewById<View>(R.id.dialog_dismiss_button)
-                .setOnClickListener(c9.g_2(storagePermCheckDialog, 6))
+                .setOnClickListener(View.OnClickListener { storagePermCheckDialog.dismiss() })
             btnSettings.setOnClickListener(PermissionDialogClickListener(
                 activity,
                 storagePermCheckDialog,
@@ -175,79 +185,126 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    var requestQueue: w5.j_2? = null
+    @JvmField
+    var requestQueue: RequestQueue? = null
+    @JvmField
     var appLoader: AppLoader? = null
 
+    @JvmField
     var items: ArrayList<Any?>? = null
+    @JvmField
     var moreAppsRecycler: RecyclerView? = null
+    @JvmField
     var versionNameText: TextView? = null
 
+    @JvmField
     var themeHelper: ThemeHelper? = null
+    @JvmField
     var viewModel: GalleryViewModel? = null
-    var reviewManager: ReviewManager? = null
+    @JvmField
+    var reviewManager: InstallReferrerClient? = null
 
+    @JvmField
     var autoChangerLayout: RelativeLayout? = null
+    @JvmField
     var autoChangerImage: ImageView? = null
+    @JvmField
     var autoChangerText: TextView? = null
-    var ratingDialog: c9.k_2? = null
+    @JvmField
+    var ratingDialog: BottomSheetDialog? = null
 
+    @JvmField
     var toolbar: Toolbar? = null
 
-    var drawerToggle: h.b_2? = null
+    @JvmField
+    var drawerToggle: ActionBarDrawerToggle? = null
+    @JvmField
     var drawerLayout: DrawerLayout? = null
+    @JvmField
     var viewPager: ViewPager? = null
+    @JvmField
     var tabLayout: SmartTabLayout? = null
+    @JvmField
     var pagerAdapter: FragmentItemPagerAdapter? = null
+    @JvmField
     var prefs: SharedPreferences? = null
+    @JvmField
     var homeOption: LinearLayout? = null
+    @JvmField
     var favoritesOption: LinearLayout? = null
+    @JvmField
     var suggestionOption: LinearLayout? = null
+    @JvmField
     var shareOption: LinearLayout? = null
+    @JvmField
     var rateOption: LinearLayout? = null
+    @JvmField
     var disclaimerOption: LinearLayout? = null
+    @JvmField
     var settingsOption: LinearLayout? = null
+    @JvmField
     var proCard: MaterialCardView? = null
 
+    @JvmField
     var cachedValue: String? = null
+    @JvmField
     var counter = 0
+    @JvmField
     var flag: String? = "no"
+    @JvmField
     var isVisible = true
 
     /**
      * The same retry policy instance is attached to every request built in onCreate.
      */
-    val retryPolicy = e6.h_2(30000, 1)
+    @JvmField
+    val retryPolicy = DefaultRetryPolicy(30000, 1, 1f)
 
     /**
      * Wall-clock millis taken when the instance is constructed. onResume compares whole seconds
      * since then against 60 before it offers the rating dialog.
      */
+    @JvmField
     val startTime = System.currentTimeMillis()
     /**
      * Starts true and stays true if supportsExtraWallpapers throws in onCreate. setupPagesAndTabs
      * makes its own supportsExtraWallpapers call, so the pager indices that updateAutoChangerCard
      * checks only line up while both calls agree.
      */
+    @JvmField
     var isPro = true
 
     /**
      * Two separate handlers on the main looper. removeCallbacksAndMessages(null) on one leaves the
      * other's pending posts alone.
      */
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
     val adLoadRunnable = MainActivityTask(this, 0)
+    @JvmField
     val delayHandler = Handler(Looper.getMainLooper())
+    @JvmField
     val delayedAdRunnable = MainActivityTask(this, 2)
 
+    @JvmField
     var overlayView: View? = null
+    @JvmField
     var extraView: View? = null
 
     /**
      * Card shown by [updateAutoChangerCard]: auto wallpaper changer 0, double wallpapers 1,
      * 3D clock wallpapers 2, all day wallpapers 3
      */
+    @JvmField
     var autoChangerMode: Int = -1
+    @JvmField
     var lastPage = 0
+
+    /**
+     * Index of the All Day page: the last page, 4 with the 3D clock page and 3 without it.
+     */
+    fun allDayPage(): Int = if (pagerAdapter != null) pagerAdapter!!.count - 1 else if (isPro) 4 else 3
 
     /**
      * Shows a randomly chosen promotion card (Auto Wallpaper Changer, double, 3D clock or all day
@@ -278,11 +335,9 @@ class MainActivity : AppCompatActivity() {
                         15
                     )
                 )
-                val transition = l6.b_2()
-                transition.b()
-                com.bumptech.glide.b_2.b(this).c(this).p(R.raw.auto_changer_gif).J(transition).n(
-                    priority
-                ).F(
+                val transition = DrawableTransitionOptions()
+                transition.crossFade()
+                Glide.with(this).load(R.raw.auto_changer_gif).transition(transition).priority(priority).into(
                     autoChangerImage
                 )
                 autoChangerMode = 0
@@ -304,21 +359,17 @@ class MainActivity : AppCompatActivity() {
                         16
                     )
                 )
-                val transition = l6.b_2()
-                transition.b()
-                com.bumptech.glide.b_2.b(this).c(this).p(R.raw.auto_changer_gif).J(transition).n(
-                    priority
-                ).F(
+                val transition = DrawableTransitionOptions()
+                transition.crossFade()
+                Glide.with(this).load(R.raw.auto_changer_gif).transition(transition).priority(priority).into(
                     autoChangerImage
                 )
                 autoChangerMode = 0
             } else if (randomNumber <= (if (isPermitted) 4 else 6) && isPro && viewPager!!.currentItem != 2) {
                 autoChangerText!!.text = "Double Wallpapers"
-                val transition = l6.b_2()
-                transition.b()
-                com.bumptech.glide.b_2.b(this).c(this).p(R.raw.double_wall).J(
-                    transition
-                ).n(priority).F(
+                val transition = DrawableTransitionOptions()
+                transition.crossFade()
+                Glide.with(this).load(R.raw.double_wall).transition(transition).priority(priority).into(
                     autoChangerImage
                 )
                 autoChangerLayout!!.setOnClickListener(null)
@@ -329,11 +380,11 @@ class MainActivity : AppCompatActivity() {
                 autoChangerMode = 1
             } else if (randomNumber <= (if (isPermitted) 7 else 8) && isPro && viewPager!!.currentItem != 3) {
                 autoChangerText!!.text = "3D Clock Wallpapers"
-                val transition = l6.b_2()
-                transition.b()
-                com.bumptech.glide.b_2.b(this).c(this).p(R.raw.c_3d_wall)
-                    .J(transition)
-                    .n(priority).F(
+                val transition = DrawableTransitionOptions()
+                transition.crossFade()
+                Glide.with(this).load(R.raw.c_3d_wall)
+                    .transition(transition)
+                    .priority(priority).into(
                         autoChangerImage
                     )
                 autoChangerLayout!!.setOnClickListener(null)
@@ -342,13 +393,13 @@ class MainActivity : AppCompatActivity() {
                     1
                 ))
                 autoChangerMode = 2
-            } else if (viewPager!!.currentItem != 4) {
+            } else if (viewPager!!.currentItem != allDayPage()) {
                 autoChangerText!!.text = "All Day Wallpapers"
-                val transition = l6.b_2()
-                transition.b()
-                com.bumptech.glide.b_2.b(this).c(this).p(R.raw.all_day_wall)
-                    .J(transition)
-                    .n(priority).F(
+                val transition = DrawableTransitionOptions()
+                transition.crossFade()
+                Glide.with(this).load(R.raw.all_day_wall)
+                    .transition(transition)
+                    .priority(priority).into(
                         autoChangerImage
                     )
                 autoChangerLayout!!.setOnClickListener(null)
@@ -366,11 +417,9 @@ class MainActivity : AppCompatActivity() {
                         3
                     )
                 )
-                val transition = l6.b_2()
-                transition.b()
-                com.bumptech.glide.b_2.b(this).c(this).p(R.raw.auto_changer_gif).J(transition).n(
-                    priority
-                ).F(
+                val transition = DrawableTransitionOptions()
+                transition.crossFade()
+                Glide.with(this).load(R.raw.auto_changer_gif).transition(transition).priority(priority).into(
                     autoChangerImage
                 )
             }
@@ -378,7 +427,7 @@ class MainActivity : AppCompatActivity() {
             // and leaves the card's visibility as it was.
             autoChangerLayout!!.visibility = View.VISIBLE
         } catch (ex: Exception) {
-            db.c_2.a().b(ex)
+            FirebaseCrashlytics.getInstance().recordException(ex)
         }
 
         // This offer sits outside the try above, so a failure here is not caught by it. It runs
@@ -389,7 +438,7 @@ class MainActivity : AppCompatActivity() {
             && !prefs!!.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false)
             && !prefs!!.getBoolean("AUTODOWNLOADDIALOGSHOWED", false) && chance == 5
         ) {
-            val autoDownloadDialog = c9.k_2(this, R.style.BottomSheetDialogTheme)
+            val autoDownloadDialog = BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
             try {
                 val window = autoDownloadDialog.window
                 Objects.requireNonNull(window)
@@ -410,11 +459,16 @@ class MainActivity : AppCompatActivity() {
             btnEnable.setOnClickListener(WallpaperOptionClickListener(this, autoDownloadDialog, 2))
             btnEnable.text = "Enable"
             autoDownloadDialog.findViewById<View>(R.id.dialog_dismiss_button)
-                .setOnClickListener(c9.g_2(autoDownloadDialog, 5))
+                .setOnClickListener(View.OnClickListener { autoDownloadDialog.dismiss() })
             btnSettings.setOnClickListener(WallpaperOptionClickListener(this, autoDownloadDialog, 3))
             title.text = "Auto Download Wallpaper"
             description.text = getString(R.string.awc_auto_download_str)
-            runOnUiThread(com.google.android.gms.internal.play_billing.a0_2(7, this, autoDownloadDialog, false))
+            runOnUiThread {
+                autoDownloadDialog.create()
+                autoDownloadDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                autoDownloadDialog.show()
+                prefs!!.edit().putBoolean("AUTODOWNLOADDIALOGSHOWED", true).apply()
+            }
         }
     }
 
@@ -439,10 +493,10 @@ class MainActivity : AppCompatActivity() {
                 prefs!!.getInt("imaxdelay", 45) - prefs!!.getInt("imindelay", 15)
             )
             diffTime += prefs!!.getInt("imindelay", 15)
-            val calculatingNext = ldt.k(diffTime)
+            val calculatingNext = ldt.plusMinutes(diffTime)
             editor.putString(
                 "ldtimedate",
-                DateFormatHolder.FORMATTER.format(calculatingNext)
+                DateFormatHolder.FORMATTER.print(calculatingNext)
             )
                 .apply()
         } else {
@@ -460,7 +514,7 @@ class MainActivity : AppCompatActivity() {
     fun setupPagesAndTabs() {
         // Page order fixes the pager indices: 0 categories, 1 gallery, 2 double, then 3D clock
         // (only if supported), then all day. That makes all day either index 3 or index 4.
-        val builder = PagerItemsBuilder(this)
+        val builder = PagerItemList(this)
 
         builder.add(CategoriesFragment::class.java, R.string.categories_fragment)
         builder.add(GalleryFragment::class.java, R.string.gallery_fragment)
@@ -489,26 +543,24 @@ class MainActivity : AppCompatActivity() {
         if (!isNetworkConnected) {
             // If there is no internet connection, display a dialog with options to retry,
             // open settings, or exit the app.
-            val dialog = c6.j_2(this, R.style.MyAlertDialogTheme)
-            val params = dialog.b as h.d_2
-            params.d = "No Internet Connection!"
-            params.f = "Application cannot load due to no Internet Connection"
-            params.m = false
+            val dialog = AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
+            dialog.setTitle("No Internet Connection!")
+            dialog.setMessage("Application cannot load due to no Internet Connection")
+            dialog.setCancelable(false)
 
-            dialog.l("Retry", MainDialogClickListener2(this, 0))
-            dialog.n("Settings", MainDialogClickListener2(this, 1))
-            dialog.m("Exit", MainDialogClickListener2(this, 2))
+            dialog.setPositiveButton("Retry", MainDialogClickListener2(this, 0))
+            dialog.setNegativeButton("Settings", MainDialogClickListener2(this, 1))
+            dialog.setNeutralButton("Exit", MainDialogClickListener2(this, 2))
             if (isVisible) {
                 runOnUiThread(DialogShowRunnable(dialog, 3))
             }
             return
         }
         pagerAdapter = FragmentItemPagerAdapter(
-            supportFragmentManager, builder.items as PagerItemList
+            supportFragmentManager, builder
         )
         // Transformer, adapter, page limit and start page are set before the tab layout is
         // attached at 464.
-        viewPager!!.w(PageTransformer(7))
         viewPager!!.adapter = pagerAdapter
         // A limit of 4 with at most five pages keeps every page fragment alive while swiping.
         viewPager!!.offscreenPageLimit = 4
@@ -517,15 +569,23 @@ class MainActivity : AppCompatActivity() {
 
         val inflater = LayoutInflater.from(this)
         val resources = this.resources
-        tabLayout!!.setOnTabClickListener(
-            LoadFailedListener(this, 23)
-        )
+        // The tab of the page already shown scrolls that page back to its top. The listener runs
+        // before the pager moves, so currentItem is still the page shown.
+        tabLayout!!.setOnTabClickListener { position ->
+            if (viewPager != null && viewPager!!.currentItem == position) scrollPageToTop(position)
+        }
         tabLayout!!.setOnPageChangeListener(WallpaperPageChangeListener(this, 0))
         // SmartTabLayout builds its tab views when the pager is attached. The custom tab view and
         // the listeners must therefore be set before setViewPager.
-        tabLayout!!.setCustomTabView(ThemeAttrsTabView(
-            this, inflater, resources
-        ))
+        tabLayout!!.setCustomTabView { container, position, adapter ->
+            val tab = inflater.inflate(R.layout.view_main_tab, container, false) as TextView
+            val tabTextColor = TypedValue()
+            theme.resolveAttribute(R.attr.textColor, tabTextColor, true)
+            tab.setTextColor(tabTextColor.data)
+            tab.text = adapter.getPageTitle(position)
+            tab.textSize = resources.getDimension(R.dimen.main_tab_text_size) / resources.displayMetrics.scaledDensity
+            tab
+        }
         tabLayout!!.setViewPager(viewPager)
     }
 
@@ -534,7 +594,7 @@ class MainActivity : AppCompatActivity() {
      */
     fun showAwcDisabledDialog() {
         val autoChangerDisabledInfoDialog =
-            c9.k_2(this, R.style.BottomSheetDialogTheme)
+            BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
         try {
             val window = autoChangerDisabledInfoDialog.window
             Objects.requireNonNull(window)
@@ -549,7 +609,7 @@ class MainActivity : AppCompatActivity() {
 
         val btnUpgrade = autoChangerDisabledInfoDialog.findViewById<TextView>(R.id.dialog_apply_button)
         autoChangerDisabledInfoDialog.findViewById<TextView>(R.id.dialog_dismiss_button)
-            .setOnClickListener(c9.g_2(autoChangerDisabledInfoDialog, 3))
+            .setOnClickListener(View.OnClickListener { autoChangerDisabledInfoDialog.dismiss() })
         btnUpgrade.setOnClickListener(WallpaperOptionClickListener(
             this,
             autoChangerDisabledInfoDialog,
@@ -589,7 +649,7 @@ class MainActivity : AppCompatActivity() {
             )
             this@MainActivity.startActivity(builder)
         } catch (ex: Exception) {
-            db.c_2.a().b(ex)
+            FirebaseCrashlytics.getInstance().recordException(ex)
             try {
                 val builder = Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)
                 builder.addFlags(
@@ -598,7 +658,7 @@ class MainActivity : AppCompatActivity() {
                 )
                 this@MainActivity.startActivity(builder)
             } catch (ex2: Exception) {
-                db.c_2.a().b(ex2)
+                FirebaseCrashlytics.getInstance().recordException(ex2)
                 showNoLiveWallpaperSupport()
             }
         }
@@ -638,15 +698,14 @@ class MainActivity : AppCompatActivity() {
      * The dialog provides information on how to set a live wallpaper in the absence of a live wallpaper picker app.
      */
     fun showNoLiveWallpaperSupport() {
-        val dialog = c6.j_2(this, R.style.MyAlertDialogTheme)
-        val params = dialog.b as h.d_2
-        params.m = true
-        params.d = "No Support!"
-        dialog.m("Close", DismissDialogClickListener(2))
-        params.f =
+        val dialog = AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
+        dialog.setCancelable(true)
+        dialog.setTitle("No Support!")
+        dialog.setNeutralButton("Close", DismissDialogClickListener(2))
+        dialog.setMessage(
             "This Device does not support any Live Wallpaper Picker. To Set Live Wallpaper go to Home Screen, Tap and Hold on Home Screen -> Choose Wallpapers -> Choose Live Wallpaper section -> click on '" + getString(
                 R.string.live_wall_label
-            ) + "' and click on set button"
+            ) + "' and click on set button")
         // While paused the dialog is neither shown nor queued.
         if (isVisible) {
             runOnUiThread(DialogShowRunnable(dialog, 2))
@@ -675,7 +734,18 @@ class MainActivity : AppCompatActivity() {
 
         onBackPressedDispatcher.addCallback(
             this,
-            androidx.activity.d0_2(this, 3)
+            object : OnBackPressedCallback(true) {
+                // Back closes the open drawer first, then returns to the start page, then leaves.
+                override fun handleOnBackPressed() {
+                    if (drawerLayout != null && drawerLayout!!.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout!!.closeDrawers()
+                    } else if (viewPager != null && viewPager!!.adapter != null && viewPager!!.currentItem != 1) {
+                        viewPager!!.currentItem = 1
+                    } else {
+                        finish()
+                    }
+                }
+            }
         )
 
         try {
@@ -685,8 +755,8 @@ class MainActivity : AppCompatActivity() {
         }
 
         appLoader = this.application as AppLoader
-        appLoader!!.registerActivity(this)
-        requestQueue = com.bumptech.glide.c_2.F(applicationContext)
+        appLoader!!.startBillingConnection(this)
+        requestQueue = Volley.newRequestQueue(applicationContext)
         isVisible = true
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
@@ -696,45 +766,25 @@ class MainActivity : AppCompatActivity() {
         // The offset is reset to 0 on every launch. It is reset again at 826.
         prefs!!.edit().putFloat("ioffset", 0f).apply()
 
-        val viewModelProvider = ic.s_2(
-            viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras
-        )
-        val viewModelClass = GalleryViewModel::class
-        val viewModelName = viewModelClass.qualifiedName
-            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        // This key has the form ViewModelProvider uses for a class lookup. The instance is
-        // therefore the same one that a plain get(GalleryViewModel) on this store returns.
-        viewModel = viewModelProvider.s(
-            viewModelClass,
-            "androidx.lifecycle.ViewModelProvider.DefaultKey:$viewModelName"
-        ) as GalleryViewModel
+        viewModel = ViewModelProvider(this)[GalleryViewModel::class.java]
         drawerLayout = findViewById(R.id.activity_drawer)
         viewPager = findViewById(R.id.viewpager)
         tabLayout = findViewById(R.id.viewpagertab)
 
-        val toggle = h.b_2(
-            this, drawerLayout, toolbar
+        val toggle = ActionBarDrawerToggle(
+            this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
         drawerToggle = toggle
         val drawer = drawerLayout!!
-        // The listener list may still be null before the first add, so it is created on demand.
-        if (drawer.t == null) {
-            drawer.t = ArrayList()
-        }
-        drawer.t.add(toggle)
+        drawer.addDrawerListener(toggle)
 
         // Tint the drawer arrow with the theme's text color
         val textColorValue = TypedValue()
         getTheme().resolveAttribute(R.attr.textColor, textColorValue, true)
-        val arrow = toggle.c
+        val arrow = toggle.drawerArrowDrawable
         val textColor = textColorValue.data
-        val arrowPaint = arrow.a
-        // Recolours and redraws the arrow only when the theme text colour differs from its current
-        // paint colour.
-        if (textColor != arrowPaint.color) {
-            arrowPaint.color = textColor
-            arrow.invalidateSelf()
-        }
+        // setColor redraws the arrow only when the theme text colour differs from its current one.
+        arrow.color = textColor
 
         homeOption = findViewById(R.id.options_home)
         favoritesOption = findViewById(R.id.options_favorites)
@@ -781,18 +831,18 @@ class MainActivity : AppCompatActivity() {
         }
         items = ArrayList()
         moreAppsRecycler = findViewById(R.id.more_apps_recyclerview)
-        var jsonRequest: w5.i = x5.e_2(
+        var jsonRequest: Request<*> = JsonArrayRequest(
             "https://backend.example/scripts/more_apps.php",
-            MoreAppsListener(this),
-            WindowInsetsListener(8)
+            MainActivityCallback(this),
+            Response.ErrorListener { }
         )
         // Every request here gets the tag "MainActivity". onDestroy passes the same string to the
         // queue, so the three values must stay in sync.
-        jsonRequest.i = false
-        jsonRequest.n = "MainActivity"
-        jsonRequest.l = retryPolicy
+        jsonRequest.setShouldCache(false)
+        jsonRequest.setTag("MainActivity")
+        jsonRequest.setRetryPolicy(retryPolicy)
 
-        requestQueue!!.a(jsonRequest)
+        requestQueue!!.add(jsonRequest)
         // The database version is fetched only when mpkgname is empty or differs from the running
         // package name.
         if (prefs!!.getString(
@@ -803,26 +853,24 @@ class MainActivity : AppCompatActivity() {
             jsonRequest = TypedRequest(
                 0,
                 "https://backend.example/scripts/get_database_version.php",
-                WindowInsetsListener(7),
-                LoadCompleteListener(this, 24)
+                Response.ErrorListener { },
+                TaggedWrapper(this, 0)
             )
-            jsonRequest.i = false
-            jsonRequest.n = "MainActivity"
-            jsonRequest.l = retryPolicy
+            jsonRequest.setShouldCache(false)
+            jsonRequest.setTag("MainActivity")
+            jsonRequest.setRetryPolicy(DefaultRetryPolicy(4000, 2, 1f))
 
-            requestQueue!!.a(jsonRequest)
-            jsonRequest.l = e6.h_2(
-                4000, 2
-            )
+            requestQueue!!.add(jsonRequest)
         }
-        jsonRequest = AppVersionListener(
-            0, "https://backend.example/scripts/checkVersion.php",
-            PageTransformer(6), VersionResponseListener(this, 26)
+        // The app does nothing with the version reply.
+        jsonRequest = JsonArrayRequest(
+            "https://backend.example/scripts/checkVersion.php",
+            Response.Listener<JSONArray> { }, Response.ErrorListener { }
         )
-        jsonRequest.i = false
-        jsonRequest.n = "MainActivity"
-        jsonRequest.l = retryPolicy
-        requestQueue!!.a(jsonRequest)
+        jsonRequest.setShouldCache(false)
+        jsonRequest.setTag("MainActivity")
+        jsonRequest.setRetryPolicy(retryPolicy)
+        requestQueue!!.add(jsonRequest)
         updateNotificationSubscriptions()
         // POST_NOTIFICATIONS is a runtime permission only from Android 13, so older devices skip
         // the request.
@@ -840,8 +888,8 @@ class MainActivity : AppCompatActivity() {
                 false
             )
         ) {
-            reviewManager = ReviewManager(this)
-            reviewManager!!.start(MoreAppsListener(this))
+            reviewManager = InstallReferrerClient.newBuilder(this).build()
+            reviewManager!!.startConnection(MainActivityCallback(this))
         }
         val window = getWindow()
         val typedValue = TypedValue()
@@ -849,11 +897,12 @@ class MainActivity : AppCompatActivity() {
         // On Android 15+ the bar colours are handed to WindowColorTask. Below that they come
         // straight from the theme attributes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            this.runOnUiThread(
-                WindowColorTask(
-                    this, window, theme, typedValue, 2
-                )
-            )
+            this.runOnUiThread {
+                theme.resolveAttribute(R.attr.mainActivityNavColor, typedValue, true)
+                window.navigationBarColor = typedValue.data
+                theme.resolveAttribute(R.attr.colorPrimaryCopy, typedValue, true)
+                window.statusBarColor = typedValue.data
+            }
         } else {
             theme.resolveAttribute(R.attr.mainActivityNavColor, typedValue, true)
             window.navigationBarColor = typedValue.data
@@ -869,18 +918,18 @@ class MainActivity : AppCompatActivity() {
         val isBlackBlue = themeHelper!!.currentThemeName() == getString(R.string.black_blue_theme)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            a4.a_2.t(window)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
 
             val controller = window.insetsController
 
             if (controller != null) {
-                r0.d2_2.l(controller)
+                val lightBars = android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or
+                        android.view.WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                // Dark bar icons on the light themes, light icons on BlackBlueTheme.
                 if (!isBlackBlue) {
-                    r0.d2_2.e(controller)
-                    r0.d2_2.j(controller)
+                    controller.setSystemBarsAppearance(lightBars, lightBars)
                 } else {
-                    r0.d2_2.i(controller)
-                    r0.d2_2.k(controller)
+                    controller.setSystemBarsAppearance(0, lightBars)
                 }
             }
         } else {
@@ -911,13 +960,13 @@ class MainActivity : AppCompatActivity() {
         // Job 101 is cancelled on every launch.
         jobScheduler.cancel(101)
         val formatter = DateFormatHolder.FORMATTER
-        val endingDate = formatter.parse(
+        val endingDate = formatter.parseDateTime(
             prefs!!.getString("TOBEENDEDDATENTIME", "1990-10-10T18:20:55.445+05:30")
         )
 
         // Once the stored end time has passed, it is rewritten with the same fixed past value used
         // as the default. Every later launch then sees the same expired state.
-        if (endingDate.b() < DateTime().b()) {
+        if (endingDate.millis < DateTime().millis) {
             val editor = prefs!!.edit()
             editor.putString("TOBEENDEDDATENTIME", "1990-10-10T18:20:55.445+05:30")
 
@@ -929,7 +978,7 @@ class MainActivity : AppCompatActivity() {
         if (prefs!!.getString("FIRSTTIMEDATENTIME", null) == null) {
             editor.putString(
                 "FIRSTTIMEDATENTIME",
-                formatter.format(DateTime())
+                formatter.print(DateTime())
             )
             editor.apply()
         }
@@ -1019,14 +1068,14 @@ class MainActivity : AppCompatActivity() {
                 .edit()
                 .putString(
                     PrefKeys.PRO_OFFER_DATE,
-                    formatter.format(DateTime().j(2))
+                    formatter.print(DateTime().plusDays(2))
                 )
                 .apply()
             prefs!!
                 .edit()
                 .putString(
                     PrefKeys.PROMO_DATE,
-                    formatter.format(DateTime().k(15))
+                    formatter.print(DateTime().plusMinutes(15))
                 )
                 .apply()
         } else if (!prefs!!.getBoolean(PrefKeys.ONBOARDING_UPDATE_SHOWN, false)) {
@@ -1054,7 +1103,7 @@ class MainActivity : AppCompatActivity() {
                 .edit()
                 .putString(
                     PrefKeys.PRO_OFFER_DATE,
-                    formatter.format(DateTime().j(2))
+                    formatter.print(DateTime().plusDays(2))
                 )
                 .apply()
         } else if (!prefs!!.getBoolean(PrefKeys.ONBOARDING_FEATURES_SHOWN, false)) {
@@ -1074,7 +1123,7 @@ class MainActivity : AppCompatActivity() {
                 .edit()
                 .putString(
                     PrefKeys.PRO_OFFER_DATE,
-                    formatter.format(DateTime().j(2))
+                    formatter.print(DateTime().plusDays(2))
                 )
                 .apply()
         } else {
@@ -1084,13 +1133,13 @@ class MainActivity : AppCompatActivity() {
                 PrefKeys.PRO_OFFER_DATE,
                 "1990-10-10T18:20:55.445Z"
             )
-            val sdt = formatter.parse(s)
+            val sdt = formatter.parseDateTime(s)
             if (!AppUtils.isPremium(prefs)) {
                 val dateTimeSaved = DateTime()
                 val validity = Duration(sdt, dateTimeSaved)
                 // The Duration from the saved date to now is positive only after that date has
                 // passed. Only then is the pro offer opened.
-                if ((if (validity.b() > 0) validity.b().toInt() else 0) > 0) {
+                if ((if (validity.millis > 0) validity.millis.toInt() else 0) > 0) {
                     startActivity(
                         Intent(applicationContext, InAppProActivity::class.java)
                             .putExtra(OnboardingScreen::class.java.simpleName, -1)
@@ -1103,7 +1152,7 @@ class MainActivity : AppCompatActivity() {
                         .edit()
                         .putString(
                             PrefKeys.PRO_OFFER_DATE,
-                            formatter.format(DateTime().j(5))
+                            formatter.print(DateTime().plusDays(5))
                         )
                         .apply()
                 }
@@ -1121,18 +1170,10 @@ class MainActivity : AppCompatActivity() {
                 .edit()
                 .putString(
                     PrefKeys.RATE_DATE,
-                    formatter.format(DateTime().j(15))
+                    formatter.print(DateTime().plusDays(15))
                 )
                 .apply()
         }
-        LaunchHelper.onLaunch(this, prefs, false, false)
-
-        // The no-argument Handler takes the current thread's looper, which is the main looper here
-        // because onCreate runs on it.
-        Handler().postDelayed(
-            DelayedTask(11),
-            3000L
-        )
     }
 
     override fun onDestroy() {
@@ -1140,31 +1181,22 @@ class MainActivity : AppCompatActivity() {
         val ldt = DateTime()
         // SAVEDDATENTIME and ADRELOADEDDATENTIME are computed the same way from the current time.
         val nextReloadTime =
-            ldt.l(ldt.a().p().l(5, ldt.b()))
+            ldt.plusMinutes(5)
         val formatter = DateFormatHolder.FORMATTER
-        editor.putString("SAVEDDATENTIME", formatter.format(nextReloadTime))
+        editor.putString("SAVEDDATENTIME", formatter.print(nextReloadTime))
         editor.apply()
         val connectionDate = DateTime()
-        val zeroMidnightTimeWallCounter = connectionDate.l(
-            connectionDate.a().p().l(5, connectionDate.b())
-        )
-        editor.putString("ADRELOADEDDATENTIME", formatter.format(zeroMidnightTimeWallCounter))
+        val zeroMidnightTimeWallCounter = connectionDate.plusMinutes(5)
+        editor.putString("ADRELOADEDDATENTIME", formatter.print(zeroMidnightTimeWallCounter))
         editor.apply()
         // Marks the activity hidden, so the network and no-support dialogs are no longer shown.
         isVisible = false
         if (requestQueue != null) {
             // First cancels the tagged requests. Then it cancels every request the queue still
             // holds, whatever its tag.
-            requestQueue!!.b("MainActivity")
+            requestQueue!!.cancelAll("MainActivity")
             // Cancel every request still held by the queue
-            val currentRequests = requestQueue!!.b
-            // Holds the collection's monitor while iterating, so code synchronising on the same
-            // collection cannot change it mid-loop.
-            synchronized(currentRequests) {
-                for (request in currentRequests) {
-                    (request as w5.i).b()
-                }
-            }
+            requestQueue!!.cancelAll { true }
         }
         if (viewModel != null) {
             viewModel = null
@@ -1178,7 +1210,7 @@ class MainActivity : AppCompatActivity() {
         delayHandler.removeCallbacksAndMessages(null)
         appLoader = null
         if (viewPager != null) {
-            if (viewPager!!.Q != null) viewPager!!.Q!!.clear()
+            viewPager!!.clearOnPageChangeListeners()
 
             viewPager!!.adapter = null
 
@@ -1194,7 +1226,7 @@ class MainActivity : AppCompatActivity() {
         // The Glide load is cleared before the view reference is dropped. A failure is ignored,
         // and the field is nulled at 1058 anyway.
         try {
-            com.bumptech.glide.b_2.b(this).c(this).m(autoChangerImage)
+            if (autoChangerImage != null) Glide.with(this).clear(autoChangerImage!!)
             autoChangerImage = null
         } catch (_: Exception) {
         }
@@ -1221,7 +1253,7 @@ class MainActivity : AppCompatActivity() {
         versionNameText = null
         themeHelper = null
         if (reviewManager != null) {
-            reviewManager!!.release()
+            reviewManager!!.endConnection()
             reviewManager = null
         }
         // super.onDestroy runs last, after all references are released.
@@ -1237,21 +1269,7 @@ class MainActivity : AppCompatActivity() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         // Sync the drawer indicator with the current drawer state
-        val toggle = drawerToggle!!
-        val drawer = toggle.b
-        // The indicator is set fully to 1 or 0 to match the state read from the drawer.
-        if (drawer.m()) {
-            toggle.a(1.0f)
-        } else {
-            toggle.a(0.0f)
-        }
-        val arrow = toggle.c
-        val contentDescription = if (drawer.m()) toggle.e else toggle.d
-        val delegate = toggle.a
-        if (!toggle.f && !delegate.f()) {
-            toggle.f = true
-        }
-        delegate.p(contentDescription, arrow)
+        drawerToggle!!.syncState()
     }
 
     override fun onRequestPermissionsResult(
@@ -1275,11 +1293,11 @@ class MainActivity : AppCompatActivity() {
                     everyPermissionSatisfied.and(grantResults[i] == PackageManager.PERMISSION_GRANTED)
             }
             if (!everyPermissionSatisfied) {
-                com.bumptech.glide.c_2.X(
+                Toast.makeText(
                     this,
                     "Can't Open without Storage Permission! Grant the Storage Permission in Settings!",
                     Toast.LENGTH_SHORT
-                )
+                ).show()
             } else {
                 // isPro users continue through requestStorageAndProceed. Others request storage
                 // again through requestStoragePermission.
@@ -1315,11 +1333,11 @@ class MainActivity : AppCompatActivity() {
                 )
                 if (rateDialog != null) {
                     val installDateTime =
-                        DateFormatHolder.FORMATTER.parse(rateDialog)
+                        DateFormatHolder.FORMATTER.parseDateTime(rateDialog)
                     val dateTimeSaved2 = DateTime()
                     val validity = Duration(installDateTime, dateTimeSaved2)
                     // Offers the rating dialog only after RATE_DATE has passed.
-                    if ((if (validity.b() > 0) validity.b().toInt() else 0) > 0) {
+                    if ((if (validity.millis > 0) validity.millis.toInt() else 0) > 0) {
                         showRatingDialog(false)
                     }
                 }
@@ -1350,7 +1368,7 @@ class MainActivity : AppCompatActivity() {
     fun showRatingDialog(feedbackDialog: Boolean) {
         // Kept in the field. onResume will not prompt again while it is non-null.
         ratingDialog =
-            c9.k_2(this, R.style.BottomSheetDialogTheme)
+            BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
         try {
             val window = ratingDialog!!.window
             Objects.requireNonNull(window)
@@ -1407,12 +1425,12 @@ class MainActivity : AppCompatActivity() {
         if (prefs == null) prefs =
             this.getSharedPreferences(getString(R.string.pref_label), MODE_PRIVATE)
         // Ads are initialised only once per AppLoader.
-        if (appLoader != null && !appLoader!!.adsInitialized) {
+        if (appLoader != null && !appLoader!!.sdkInitialized) {
             appLoader!!.initAds(this, prefs)
         }
-        if (android.support.v4.media.session.a_2.B(this, prefs)) {
+        if (AppUtils.canLoadAds(this, prefs)) {
             if (AppUtils.isAdDue(prefs, true)) {
-                appLoader?.showInterstitial(this, false)
+                appLoader?.loadInterstitialIfNeeded(this, false)
             } else {
                 // Otherwise, schedule the ad to be shown after 12 seconds
                 mainHandler.removeCallbacks(adLoadRunnable)
@@ -1447,7 +1465,7 @@ class MainActivity : AppCompatActivity() {
      */
     fun showAutoChangerStatusDialog(isLivePicker: Boolean) {
         val autoChangerStatusDialog =
-            c9.k_2(this, R.style.BottomSheetDialogTheme)
+            BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
         try {
             val window = autoChangerStatusDialog.window
             Objects.requireNonNull(window)
@@ -1537,10 +1555,7 @@ class MainActivity : AppCompatActivity() {
         }
         autoChangerStatusDialog.findViewById<View>(R.id.dialog_dismiss_button)
             .setOnClickListener(
-                c9.g_2(
-                    autoChangerStatusDialog,
-                    4
-                )
+                View.OnClickListener { autoChangerStatusDialog.dismiss() }
             )
         btnSettings.setOnClickListener(WallpaperOptionClickListener(
             this,
@@ -1578,6 +1593,19 @@ class MainActivity : AppCompatActivity() {
             }
         }
         runOnUiThread(DialogShowTask(autoChangerStatusDialog, 2))
+    }
+
+    /**
+     * Scrolls the list of the page at position back to its top (its tab was tapped again).
+     */
+    fun scrollPageToTop(position: Int) {
+        when (val page = pagerAdapter?.getExistingFragment(position)) {
+            is CategoriesFragment -> page.onTabReselected()
+            is GalleryFragment -> page.scrollToTop()
+            is DoubleWallpaperFragment -> page.scrollToTop()
+            is Clock3DWallpapersFragment -> page.scrollToTop()
+            is AllDayWallpapersFragment -> page.attachItemDecoration()
+        }
     }
 
     /**

@@ -1,11 +1,5 @@
 package hd.uhd.wallpapers.best.quality.activities;
 
-import wallpaper.WallpaperClearTask;
-
-import display.DisplayHelper;
-
-import windowing.WindowUtils;
-
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
@@ -22,17 +16,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import pager.PageChangeListener;
-import pager.TabAdapterDataObserver;
 
 import dialogs.DialogDismissListener;
-import dialogs.ActionDialog;
+
+import app.wallpaper.support.WindowInsetsListener;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.permissions.ObfuscatedStrings;
 import app.permissions.AppUtils;
@@ -40,10 +37,7 @@ import app.permissions.AppUtils;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
 
-import java.util.ArrayList;
 import java.util.Objects;
-
-import strategies.TabConfigStrategy;
 
 import app.ui.listeners.DialogShowTask;
 import app.ui.listeners.OnBoardingFadeInRunnable;
@@ -53,9 +47,7 @@ import ui.OnBoardingPagerAdapter;
 import ui.WindowThemeRunnable;
 import app.ui.listeners.DismissListener;
 
-import insets.InsetsHelper;
-
-import helpers.ErrorLogger;
+import unnamed.ThemeHelper;
 
 import onboarding.AllDayFragment;
 import onboarding.DoubleFragment;
@@ -65,11 +57,6 @@ import onboarding.PremiumPreviewFragment;
 import onboarding.WhatsNewFragment;
 
 import info.AppInfo;
-
-import tabs.TabLayoutPageListener;
-import tabs.ViewPagerTabListener;
-
-import mediator.LayerSet;
 
 /**
  * Onboarding pager. Its page set depends on an int extra keyed by AppInfo's simple class name.
@@ -82,7 +69,7 @@ public class OnBoardingActivity extends AppCompatActivity {
     public static String[] permissions = {ObfuscatedStrings.FIRST_PERMISSION, ObfuscatedStrings.SECOND_PERMISSION};
     public static int launchCount = 0;
     public AppLoader appLoader;
-    public ErrorLogger themeHelper;
+    public ThemeHelper themeHelper;
 
 
     public SharedPreferences prefs;
@@ -117,7 +104,7 @@ public class OnBoardingActivity extends AppCompatActivity {
         if (isUnlocked) {
 
 
-            final ActionDialog dialog = new ActionDialog(OnBoardingActivity.this, R.style.BottomSheetDialogTheme);
+            final BottomSheetDialog dialog = new BottomSheetDialog(OnBoardingActivity.this, R.style.BottomSheetDialogTheme);
             // requestFeature must run before setContentView. Failures are ignored so the dialog
             // still shows.
             try {
@@ -176,21 +163,22 @@ public class OnBoardingActivity extends AppCompatActivity {
 
 
         // Use the runnable to call the function on the UI thread.
-        runOnUiThread(new WallpaperClearTask(this, 27));
+        // The pages keep clear of the system bars, as the window draws edge to edge.
+        runOnUiThread(() -> ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new WindowInsetsListener(27)));
 
 
         boolean isBaseTheme = themeHelper.getThemeName().equals(getString(R.string.black_blue_theme));
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowUtils.setupWindow(window);
+            window.setDecorFitsSystemWindows(false);
 
             WindowInsetsController insetsController = window.getInsetsController();
             if (insetsController != null) {
-                InsetsHelper.applyLightStatusBar(insetsController);
+                insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 if (!isBaseTheme) {
-                    InsetsHelper.applyLightNavigationBar(insetsController);
-                    InsetsHelper.applyBehavior(insetsController);
+                    insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
+                    insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             }
         } else {
@@ -206,7 +194,7 @@ public class OnBoardingActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             try {
-                DisplayHelper.applyLayoutParams(lp);
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             } catch (Exception ignored) {
             }
         }
@@ -218,7 +206,7 @@ public class OnBoardingActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        themeHelper = new ErrorLogger(this);
+        themeHelper = new ThemeHelper(this);
 
 
         try {
@@ -315,7 +303,7 @@ public class OnBoardingActivity extends AppCompatActivity {
                     break;
             }
 
-            pager.a(pageChangeCallback);
+            pager.registerOnPageChangeCallback(pageChangeCallback);
 
             pager.setPageTransformer(new DepthPageTransformer());
             pager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
@@ -324,31 +312,9 @@ public class OnBoardingActivity extends AppCompatActivity {
             pager.setOffscreenPageLimit(pagerAdapter.fragments.size());
 
 
-            // Link the dot indicator to the pager
-            LayerSet mediator = new LayerSet(dotIndicator, pager, new TabConfigStrategy(8));
-            // The dot indicator is attached by hand. It must run after setAdapter, or the
-            // null-adapter check below throws.
-            if (mediator.attached) {
-                throw new IllegalStateException("TabLayoutMediator is already attached");
-            }
-            mediator.adapter = pager.getAdapter();
-            if (mediator.adapter == null) {
-                throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-            }
-            mediator.attached = true;
-            pager.a(new TabLayoutPageListener(dotIndicator));
-            ViewPagerTabListener tabListener = new ViewPagerTabListener(pager, 1);
-            // The listener is added only once, which avoids duplicate tab selections.
-            ArrayList tabListeners = dotIndicator.L;
-            if (!tabListeners.contains(tabListener)) {
-                tabListeners.add(tabListener);
-            }
-            TabAdapterDataObserver dataObserver = new TabAdapterDataObserver(mediator, 1);
-            ((RecyclerView.Adapter) mediator.adapter).a.registerObserver(dataObserver);
-            // Tabs are built first, then the indicator is moved to the pager's current page
-            // without animation delay.
-            mediator.populateTabs();
-            dotIndicator.l(pager.getCurrentItem(), 0.0F, true, true, true);
+            // Link the dot indicator to the pager: one plain dot per page. It must run after
+            // setAdapter, or attach() throws.
+            new TabLayoutMediator(dotIndicator, pager, (tab, position) -> { }).attach();
         }
 
 
@@ -376,7 +342,7 @@ public class OnBoardingActivity extends AppCompatActivity {
         super.onDestroy();
         // Unregisters the page callback added in onCreate. pager is null if the activity finished
         // before the views were set up.
-        if (pager != null) ((ArrayList) pager.c.b).remove(pageChangeCallback);
+        if (pager != null) pager.unregisterOnPageChangeCallback(pageChangeCallback);
         appLoader = null;
     }
 

@@ -1,5 +1,6 @@
 package hd.uhd.wallpapers.best.quality.activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
 import android.util.TypedValue;
 import android.view.View;
@@ -20,18 +22,26 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.google.android.material.card.MaterialCardView;
 
 import hd.uhd.wallpapers.best.quality.R;
-import hd.uhd.wallpapers.best.quality.adapters.PremiumProductsAdapter;
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
-import hd.uhd.wallpapers.best.quality.singleton.ImageCache;
 import hd.uhd.wallpapers.best.quality.utils.Constants;
-import hd.uhd.wallpapers.best.quality.utils.ThemeHelper;
+
+import app.gallery.ProProductAdapter;
+import app.permissions.AppUtils;
+import models.ProductItem;
+
+import org.apache.commons.lang3.StringUtils;
+import org.joda.time.DateTime;
+import org.joda.time.format.ISODateTimeFormat;
+
+import unnamed.ThemeHelper;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -48,7 +58,7 @@ public class PremiumFeaturesPreview extends AppCompatActivity {
     public ConstraintLayout proItemContainer, nonProItemContainer;
     public SharedPreferences preferences;
     public ThemeHelper themeHelper;
-    public PremiumProductsAdapter adapter;
+    public ProProductAdapter adapter;
     public static final int DEFAULT_INDEX = 0;
 
     /**
@@ -72,27 +82,27 @@ public class PremiumFeaturesPreview extends AppCompatActivity {
         appLoader = (AppLoader) getApplication();
         preferences = getSharedPreferences(getString(R.string.pref_label), MODE_PRIVATE);
 
-        preferences.edit().putString(Constants.FIRST_LAUNCH_DATE, new org.joda.time.a().j(ImageCache.getCacheDate(3, 0)).toString()).apply();
+        preferences.edit().putString(Constants.FIRST_LAUNCH_DATE, new DateTime().plusDays(3).toString()).apply();
 
         // This fallback value is used when no check date has been stored yet.
         String lastCheckStr = preferences.getString(Constants.LAST_CHECK_DATE, "1990-10-10T18:20:55.445Z");
-        org.joda.time.a lastCheckDate = org.joda.time.format.i.E.b(lastCheckStr);
-        org.joda.time.a now = new org.joda.time.a();
+        DateTime lastCheckDate = ISODateTimeFormat.dateTimeParser().parseDateTime(lastCheckStr);
+        DateTime now = new DateTime();
 
         long millisSinceLastCheck;
         if (lastCheckDate == now) {
             millisSinceLastCheck = 0L;
         } else {
-            long lastCheckMillis = org.joda.time.d.c(lastCheckDate);
-            millisSinceLastCheck = androidx.appcompat.resources.c.D(org.joda.time.d.c(now), lastCheckMillis);
+            long lastCheckMillis = lastCheckDate.getMillis();
+            millisSinceLastCheck = Math.subtractExact(now.getMillis(), lastCheckMillis);
         }
         long secondsSinceLastCheck = millisSinceLastCheck / 1000L;
         if ((secondsSinceLastCheck > 0L ? (int) secondsSinceLastCheck : 0) >= 0) {
-            preferences.edit().putString(Constants.LAST_CHECK_DATE, new org.joda.time.a().o(30).toString()).apply();
+            preferences.edit().putString(Constants.LAST_CHECK_DATE, new DateTime().plusMinutes(30).toString()).apply();
         }
         // Pro users leave straight away, so no views or listeners are bound for them, but
         // applyWindowStyle still runs below.
-        if(preferences.getBoolean(Constants.IS_PRO,false)) {
+        if(AppUtils.isPro(preferences)) {
             finish();
         } else {
             proItemContainer = findViewById(R.id.pro_item_container);
@@ -124,7 +134,7 @@ public class PremiumFeaturesPreview extends AppCompatActivity {
                 recyclerView = findViewById(R.id.recycler_view);
 
                 RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-                if (itemAnimator != null) ((androidx.recyclerview.widget.y) itemAnimator).g = false;
+                if (itemAnimator != null) ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
                 recyclerView.setItemAnimator(itemAnimator);
 
                 // Filter and get active products for adapter
@@ -144,11 +154,11 @@ public class PremiumFeaturesPreview extends AppCompatActivity {
                     }
                 }
 
-                adapter = new PremiumProductsAdapter(this, preferences, productList);
+                adapter = new ProProductAdapter(this, appLoader.selectedPlanTime, productList, null);
                 // This is a two-column grid; ProductSpanSizeLookup decides how many columns each
                 // item takes.
                 GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-                layoutManager.K = new ProductSpanSizeLookup(this);
+                layoutManager.setSpanSizeLookup(new ProductSpanSizeLookup(this));
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setNestedScrollingEnabled(false);
@@ -199,7 +209,7 @@ public class PremiumFeaturesPreview extends AppCompatActivity {
                 // The count is one higher when the formatted price itself contains a dot. For
                 // example, "$4.99" gives 3 and "₹499" gives 2.
                 int posValue = !productPrice.contains(".") ? 2 : 3;
-                int toIndex = org.apache.commons.lang3.a.a(description, ".", posValue);
+                int toIndex = StringUtils.ordinalIndexOf(description, ".", posValue);
                 sb.setSpan(new StyleSpan(Typeface.BOLD), 0, toIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 proItemDesc.setText(sb);
             } else { // Is Subscription
@@ -230,13 +240,87 @@ public class PremiumFeaturesPreview extends AppCompatActivity {
                 int posValue = !productPrice.contains(".") ? 2 : 3;
                 // Unlike the in-app branch, the bold range here also includes the character at the
                 // found index.
-                int toIndex = org.apache.commons.lang3.a.a(description, ".", posValue) + 1;
+                int toIndex = StringUtils.ordinalIndexOf(description, ".", posValue) + 1;
                 sb.setSpan(new StyleSpan(Typeface.BOLD), 0, toIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 proItemDesc.setText(sb);
             }
         } else {
             subBuyButton.setVisibility(View.GONE);
             proItemDesc.setVisibility(View.GONE);
+        }
+    }
+
+    /** Buys the selected product. */
+    public static final class SubscribeButtonClickListener implements View.OnClickListener {
+        public final PremiumFeaturesPreview activity;
+
+        public SubscribeButtonClickListener(PremiumFeaturesPreview activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ProProductAdapter adapter = activity.adapter;
+            activity.appLoader.launchPurchaseFlow(activity, adapter != null && adapter.items.size() > adapter.selectedIndex
+                    ? ((ProductItem) adapter.items.get(adapter.selectedIndex)).details : null);
+        }
+    }
+
+    /** Two columns; an odd last product takes the whole row. */
+    public static final class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+        public final PremiumFeaturesPreview activity;
+
+        public ProductSpanSizeLookup(PremiumFeaturesPreview activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getSpanSize(int position) {
+            int count = activity.adapter != null ? activity.adapter.getItemCount() : 0;
+            return count % 2 == 1 && position == count - 1 ? 2 : 1;
+        }
+    }
+
+    /** "More options": the full pro screen with every plan. */
+    public static final class MoreOptionsClickableSpan extends ClickableSpan {
+        public final PremiumFeaturesPreview activity;
+
+        public MoreOptionsClickableSpan(PremiumFeaturesPreview activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            activity.startActivity(new Intent(activity, InAppProActivity.class));
+            activity.finish();
+        }
+    }
+
+    public static final class CloseWindowClickListener implements View.OnClickListener {
+        public final PremiumFeaturesPreview activity;
+
+        public CloseWindowClickListener(PremiumFeaturesPreview activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** The card under the plans: the full pro screen. */
+    public static final class BuyButtonClickListener implements View.OnClickListener {
+        public final PremiumFeaturesPreview activity;
+
+        public BuyButtonClickListener(PremiumFeaturesPreview activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, InAppProActivity.class));
+            activity.finish();
         }
     }
 

@@ -1,5 +1,7 @@
 package hd.uhd.wallpapers.best.quality.activities;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -26,6 +28,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
@@ -38,44 +47,25 @@ import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
+import org.joda.time.format.ISODateTimeFormat;
 
-import unnamed.ViewModelUtils;
+import androidx.appcompat.app.AlertDialog;
+
+import app.ui.listeners.AdsPersonaliseToggleListener;
+import app.ui.listeners.AnimatorUpdateHandler;
+import app.ui.listeners.BackPressCallback;
+import app.ui.listeners.SplashDialogListener;
+import app.ui.listeners.SplashLinkSpan;
+import app.ui.listeners.SplashRunnable;
+
+import ui.WindowThemeRunnable;
+
+import unnamed.AlarmScheduler;
 import unnamed.DatabaseVersionListener;
-import unnamed.DialogCancelAction;
-import unnamed.EdgeToEdgeHelper;
-import unnamed.WindowInsetsHelper;
-import unnamed.BroadcastScheduler;
-import unnamed.ViewModelOwner;
-import unnamed.CreationExtras;
-import unnamed.SplashTask;
-import unnamed.ErrorLogger;
-import unnamed.ViewModelStore;
-import unnamed.MarginUpdateListener;
-import unnamed.FileItem;
-import unnamed.LinkSpan;
-import unnamed.WindowStyleTask;
-import unnamed.DelayedTask;
 import unnamed.GalleryViewModel;
-import unnamed.StartClickListener;
-import unnamed.DialogButtonListener2;
-import unnamed.PostLayoutTask;
-import unnamed.RetryPolicy;
-import unnamed.DateFormats;
-import unnamed.FadeOutListener;
-import unnamed.DatabaseVersionRequest;
 import unnamed.PrefsUtils;
-import unnamed.ViewModelClassLookup;
-import unnamed.ModelClassKey;
-import unnamed.AlertParams;
-import unnamed.BackPressedCallback;
-import unnamed.AlertDialogBuilder;
-import unnamed.RequestQueue;
-import unnamed.PersonaliseToggleListener;
-import unnamed.ThemeColors;
-import unnamed.ViewModelProvider;
 import unnamed.PrefKeys;
 import unnamed.ThemeHelper;
-import unnamed.WindowCompat;
 
 public class SplashScreen extends AppCompatActivity {
 
@@ -89,18 +79,18 @@ public class SplashScreen extends AppCompatActivity {
 
     //    Splash Navigation
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final SplashTask checkTask = new SplashTask(this, 1);
+    public final Runnable checkTask = this::showConsentDialog;
     public boolean dataReady = false;
     public boolean errorShown = false;
     public boolean navigating = false;   // prevents showing the consent screen twice
     public boolean launchingMain = false; // prevents double navigation to MainActivity
     //  Message display
     public TextView statusTextView;
-    public DelayedTask messageTask;
+    public SplashRunnable messageTask;
     public Handler messageHandler;
     //  Internet Connectivity
     public Handler connectHandler, downloadHandler;
-    public DelayedTask connectTask, downloadTask;
+    public SplashRunnable connectTask, downloadTask;
     //  UI Components
     public LinearLayout logoContainer;
     public RelativeLayout contentLayout, consentLayout;
@@ -108,7 +98,7 @@ public class SplashScreen extends AppCompatActivity {
     public View statusView = null;
     //  Data downloading
     public RequestQueue requestQueue;
-    public DatabaseVersionRequest databaseRequest;
+    public StringRequest databaseRequest;
     //  Theme Helper
     public boolean darkTheme;
     public ThemeHelper themeHelper;
@@ -146,7 +136,7 @@ public class SplashScreen extends AppCompatActivity {
     public final void showError(boolean noData) {
         // The flag is set before posting, so any scheduleLaunch after this uses the short delay.
         errorShown = true;
-        runOnUiThread(new SplashTask(this, 0));
+        runOnUiThread(this::continueLaunch);
     }
 
     //  Page Creating
@@ -165,27 +155,25 @@ public class SplashScreen extends AppCompatActivity {
 
         darkTheme = themeHelper.isDarkTheme();
 
-        EdgeToEdgeHelper.enable(
-                this,
-                darkTheme ? ThemeColors.forDarkTheme() : ThemeColors.forLightTheme(),
-                darkTheme ? ThemeColors.forDarkTheme() : ThemeColors.forLightTheme()
-        );
+        // Edge to edge (androidx.activity's EdgeToEdge is newer than the library in the build): the
+        // content draws behind the bars, which are coloured below.
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         setContentView(R.layout.splash_screen_new);
-        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true));
 
         Window window = getWindow();
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = getTheme();
 
         if (Build.VERSION.SDK_INT >= 35) {
-            runOnUiThread(new WindowStyleTask(this, window, theme, typedValue, 12));
+            runOnUiThread(new WindowThemeRunnable(this, window, theme, typedValue, 12));
         } else {
             // typedValue is shared, so each colour is applied before the next resolveAttribute
             // overwrites data.
-            theme.resolveAttribute(2130969631, typedValue, true);
+            theme.resolveAttribute(R.attr.navColor, typedValue, true);
             window.setNavigationBarColor(typedValue.data);
-            theme.resolveAttribute(2130968875, typedValue, true);
+            theme.resolveAttribute(R.attr.colorPrimaryCopy, typedValue, true);
             window.setStatusBarColor(typedValue.data);
         }
 
@@ -195,10 +183,10 @@ public class SplashScreen extends AppCompatActivity {
             // first layout pass.
             WindowCompat.setDecorFitsSystemWindows(window, false);
 
-            WindowInsetsHelper windowController = new WindowInsetsHelper(window, window.getDecorView());
-            windowController.apply();
+            WindowInsetsControllerCompat windowController = new WindowInsetsControllerCompat(window, window.getDecorView());
+            applyBarAppearance(windowController);
 
-            window.getDecorView().post(new PostLayoutTask(28, this, windowController));
+            window.getDecorView().post(() -> applyBarAppearance(windowController));
 
         } else {
             // Before API 30, the same full-bleed layout uses the legacy visibility flags.
@@ -216,7 +204,7 @@ public class SplashScreen extends AppCompatActivity {
             window.getDecorView().setSystemUiVisibility(base);
         }
         //  Finding Essential Things
-        prefs = getSharedPreferences(getString(R.string.preference_file_key),
+        prefs = getSharedPreferences(getString(R.string.pref_label),
                 Context.MODE_PRIVATE);
 
         requestQueue = AppLoader.getInstance().getRequestQueue();
@@ -244,42 +232,35 @@ public class SplashScreen extends AppCompatActivity {
         this.titleView = findViewById(R.id.titleView);
         this.statusTextView = findViewById(R.id.statusTextView);
         statusTextView.setVisibility(View.GONE);
+        this.statusView = findViewById(R.id.skip_btn);
 
-        ViewModelStore viewModelStore = this.getViewModelStore();
-        ViewModelOwner viewModelOwner = ViewModelUtils.owner(this);
-        CreationExtras creationExtras = ViewModelUtils.creationExtras(this);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
 
-        ViewModelProvider viewModelProvider =
-                new ViewModelProvider(viewModelStore, viewModelOwner, creationExtras);
-
-        ModelClassKey key =
-                ViewModelClassLookup.of(GalleryViewModel.class);
-        String canonicalName = key.getCanonicalName();
+        String canonicalName = GalleryViewModel.class.getCanonicalName();
 
         // Local and anonymous classes have no canonical name. The key uses ViewModelProvider's
         // default key format, so the default lookup for GalleryViewModel returns the same
         // instance. On null, onCreate stops here and the handlers stay null.
         if (canonicalName != null) {
             String keyName = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-            splashViewModel = (GalleryViewModel) viewModelProvider.get(key, keyName);
+            splashViewModel = viewModelProvider.get(keyName, GalleryViewModel.class);
         } else {
-            ErrorLogger.report("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
 
         messageHandler = new Handler(Looper.getMainLooper());
-        messageTask = new DelayedTask(this, 0);
+        messageTask = new SplashRunnable(this, 0);
 
         connectHandler = new Handler(Looper.getMainLooper());
-        connectTask = new DelayedTask(this, 1);
+        connectTask = new SplashRunnable(this, 1);
         downloadHandler = new Handler(Looper.getMainLooper());
 
-        downloadTask = new DelayedTask(this, 2);
+        downloadTask = new SplashRunnable(this, 2);
         // All three handlers and their tasks must exist before this call, because it posts
         // downloadTask on downloadHandler.
         checkConnectionAndLoad();
         // Reschedule the all-day wallpaper alarm when it is not set
-        BroadcastScheduler allDayBroadcastReceiver = new BroadcastScheduler(this);
+        AlarmScheduler allDayBroadcastReceiver = new AlarmScheduler(this);
         // FLAG_NO_CREATE only probes, giving null when no matching PendingIntent exists. It finds
         // an alarm only if it was registered with request code 5146 and this receiver intent.
         boolean alarmUp = PendingIntent.getBroadcast(this, 5146,
@@ -298,23 +279,23 @@ public class SplashScreen extends AppCompatActivity {
 
             if (file.isDirectory()) {
                 String path = file.getAbsolutePath();
-                var itemList = new ArrayList<FileItem>();
+                var itemList = new ArrayList<File>();
                 File dir = new File(path);
                 if (dir.exists() && dir.isDirectory()) {
                     File[] files = dir.listFiles();
                     if (files != null) {
                         for (File item : files) {
                             if (item.isFile()) {
-                                itemList.add(new FileItem(item.getAbsolutePath()));
+                                itemList.add(new File(item.getAbsolutePath()));
                             }
                         }
                     }
                 }
-                // Files are ordered by FileItem's ordering. A folder with no files schedules
+                // Files are ordered by path. A folder with no files schedules
                 // nothing.
                 Collections.sort(itemList);
                 if (itemList.size() > 0)
-                    allDayBroadcastReceiver.schedule(itemList, prefs.getInt(PrefKeys.allDayFolderKey, -1));
+                    allDayBroadcastReceiver.scheduleAlarm(itemList, prefs.getInt(PrefKeys.allDayFolderKey, -1));
             }
         }
     }
@@ -342,7 +323,7 @@ public class SplashScreen extends AppCompatActivity {
             }
 
             app.prepare(this);
-            OnBoardingActivity.initialPage = prefs.getInt(PrefKeys.initialPageKey, 0);
+            OnBoardingActivity.launchCount = prefs.getInt(PrefKeys.initialPageKey, 0);
 
             String feed = prefs.getString(PrefKeys.feedKey, "m");
             if (feed.toLowerCase(Locale.ENGLISH).equals("m"))
@@ -353,37 +334,37 @@ public class SplashScreen extends AppCompatActivity {
             // With no stored check time, this fixed past default makes the difference positive, so
             // the server is queried.
             String lastChecked = prefs.getString(PrefKeys.lastCheckedKey, "1990-10-10T18:20:55.445Z");
-            DateTime checkFrom = DateFormats.isoFormatter.parse(lastChecked);
+            DateTime checkFrom = ISODateTimeFormat.dateTimeParser().parseDateTime(lastChecked);
             DateTime checkTo = new DateTime();
             Duration difference = new Duration(checkFrom, checkTo);
             // Negative values are clamped to zero, so the cached path runs only when the
             // difference is zero or below.
-            int minutes = (int) (difference.b() > 0 ? difference.b() : 0);
+            int minutes = (int) (difference.getStandardMinutes() > 0 ? difference.getStandardMinutes() : 0);
             boolean fromCache = minutes <= 0;
 
             if (!fromCache) {
-                DatabaseVersionRequest request = new DatabaseVersionRequest(1,
+                StringRequest request = new StringRequest(1,
                         "https://wallpapers-api.example/scripts/get_database_version.php",
-                        new DatabaseVersionListener(this, 10), new WindowInsetsHelper(this, 21), 4);
+                        new DatabaseVersionListener(this, 10), error -> showError(true));
                 databaseRequest = request;
-                request.shouldCache = false;
+                request.setShouldCache(false);
                 // The tag lets cancelPendingCallbacks drop this request through
                 // cancelAll("SplashScreen").
-                request.tag = "SplashScreen";
+                request.setTag("SplashScreen");
                 requestQueue.add(request);
-                databaseRequest.retryPolicy = new RetryPolicy(4000, 2);
+                databaseRequest.setRetryPolicy(new DefaultRetryPolicy(4000, 2, 1f));
             } else {
-                // initialPage becomes 1 only when it is 0 or 2 and a stored region matches.
+                // launchCount becomes 1 only when it is 0 or 2 and a stored region matches.
                 // Regions are a comma list with optional spaces around commas, and entries are
                 // lowercased before comparison. Any failure leaves the page unchanged.
                 if (prefs.getString(PrefKeys.regionsKey, null) != null) {
-                    if (OnBoardingActivity.initialPage == 2 || OnBoardingActivity.initialPage == 0) {
+                    if (OnBoardingActivity.launchCount == 2 || OnBoardingActivity.launchCount == 0) {
                         try {
                             String region_code = PrefsUtils.getRegionCode(this);
                             String[] available = prefs.getString(PrefKeys.regionsKey, "").trim().split("\\s*,\\s*");
                             for (String s : available) {
                                 if (s.toLowerCase(Locale.ENGLISH).equals(region_code)) {
-                                    OnBoardingActivity.initialPage = 1;
+                                    OnBoardingActivity.launchCount = 1;
                                     break;
                                 }
                             }
@@ -402,15 +383,14 @@ public class SplashScreen extends AppCompatActivity {
             }
         } else {
             // The dialog cannot be cancelled, so the user must choose Retry or Settings.
-            AlertDialogBuilder builder = new AlertDialogBuilder(this,
+            AlertDialog.Builder builder = new AlertDialog.Builder(this,
                     R.style.Flo_Alert_Dialog);
-            AlertParams alertParams = (AlertParams) builder.params;
-            alertParams.title = "No Internet Connection!";
-            alertParams.message = "Application cannot load due to no Internet Connection";
-            alertParams.cancelable = false;
-            builder.setPositiveButton("Retry", new DialogButtonListener2(this, 0));
-            builder.setNegativeButton("Settings", new DialogButtonListener2(this, 1));
-            runOnUiThread(new DialogCancelAction(builder, 10));
+            builder.setTitle("No Internet Connection!");
+            builder.setMessage("Application cannot load due to no Internet Connection");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Retry", new SplashDialogListener(this, 0));
+            builder.setNegativeButton("Settings", new SplashDialogListener(this, 1));
+            runOnUiThread(builder::show);
         }
     }
 
@@ -431,7 +411,12 @@ public class SplashScreen extends AppCompatActivity {
             return;
         }
         var duration = 300L;
-        contentLayout.animate().alpha(0f).setDuration(duration).setListener(new FadeOutListener(this, 8));
+        contentLayout.animate().alpha(0f).setDuration(duration).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                contentLayout.setVisibility(View.GONE);
+            }
+        });
 
         // The logo margin animates from height/1.6 to height/3.0 over 500 ms. For 800 that is 500
         // down to 266.
@@ -439,24 +424,28 @@ public class SplashScreen extends AppCompatActivity {
         var interpolator = ValueAnimator.ofInt((int) fraction1, (int) fraction2);
         var logoParams = (ViewGroup.MarginLayoutParams) logoContainer.getLayoutParams();
         interpolator.setDuration(500L);
-        interpolator.addUpdateListener(new MarginUpdateListener(1, this, logoParams));
+        interpolator.addUpdateListener(new AnimatorUpdateHandler(0, this, logoParams));
         interpolator.start();
 
-        ((TextView) findViewById(R.id.btnProceed)).setOnClickListener(new StartClickListener(this, 15));
+        ((TextView) findViewById(R.id.btnProceed)).setOnClickListener(v -> {
+            // apply() updates the in-memory prefs at once, so onTermsAccepted already reads the flag.
+            prefs.edit().putBoolean("TERMSNPRIVACYACCEPTED", true).apply();
+            onTermsAccepted();
+        });
 
         TextView termsPrivacyTextView = findViewById(R.id.tverror2);
         String fullText = "By continuing you agree to the Terms of Service and Privacy Policy";
         SpannableString spannableString = new SpannableString(fullText);
 
         // Clickable span for "Privacy Policy"
-        LinkSpan privacySpan = new LinkSpan(this, 0);
+        SplashLinkSpan privacySpan = new SplashLinkSpan(this, 0);
         // The span offsets are fixed to fullText. "Terms of Service" covers 31 to 47 and "Privacy
         // Policy" covers 52 to 66, the end of the 66-character sentence. Any wording change needs
         // both offsets recounted.
         spannableString.setSpan(privacySpan, 52, 52 + "Privacy Policy".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Clickable span for "Terms of Service"
-        LinkSpan tosSpan = new LinkSpan(this, 1);
+        SplashLinkSpan tosSpan = new SplashLinkSpan(this, 1);
         spannableString.setSpan(tosSpan, 31, 31 + "Terms of Service".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         termsPrivacyTextView.setText(spannableString);
@@ -479,7 +468,7 @@ public class SplashScreen extends AppCompatActivity {
 
         TextView adConsentTextView = findViewById(R.id.ad_consent_text);
         SpannableString spannableAdString = new SpannableString(ad_personalise);
-        LinkSpan clickableSpan = new LinkSpan(this, 2);
+        SplashLinkSpan clickableSpan = new SplashLinkSpan(this, 2);
         // The link position is found at runtime, so all three ad texts work. Each text must
         // contain "Privacy Policy"; otherwise indexOf gives -1 and setSpan rejects the range.
         spannableAdString.setSpan(clickableSpan, ad_personalise.indexOf("Privacy Policy"), ad_personalise.indexOf("Privacy Policy") + "Privacy Policy".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -490,12 +479,34 @@ public class SplashScreen extends AppCompatActivity {
         SwitchCompat adPersonaliseSwitch = findViewById(R.id.ad_personalise_switch);
         // When no value is stored, the switch starts as the inverse of personalisedAds.
         adPersonaliseSwitch.setChecked(prefs.getBoolean("UNITYADSPERSONALISE", !personalisedAds));
-        adPersonaliseSwitch.setOnCheckedChangeListener(new PersonaliseToggleListener(this, 1));
+        adPersonaliseSwitch.setOnCheckedChangeListener(new AdsPersonaliseToggleListener(this, 0));
 
         // Alpha is zeroed before the view becomes visible, so the banner fades in without a flash.
         consentLayout.setAlpha(0f);
         consentLayout.setVisibility(View.VISIBLE);
         consentLayout.animate().alpha(1f).setDuration(1000L);
+    }
+
+    /** The Retry button of the offline dialog, and the skip button: try to load again. */
+    public final void proceed() {
+        checkConnectionAndLoad();
+    }
+
+    /** The config request failed or was handled: the launch goes on. */
+    public final void continueLaunch() {
+        dataReady = true;
+        scheduleLaunch();
+    }
+
+    /** showConsentDialog has already set navigating, so the main screen opens straight away. */
+    public final void onTermsAccepted() {
+        openMainActivity();
+    }
+
+    public final void applyBarAppearance(WindowInsetsControllerCompat controller) {
+        // As the flags before API 30: light bar icons only for the dark theme's splash.
+        controller.setAppearanceLightStatusBars(darkTheme);
+        controller.setAppearanceLightNavigationBars(darkTheme);
     }
 
     public final void openMainActivity() {

@@ -11,16 +11,25 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import keystore.EncryptionKeyBuilder;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 
-import dialogs.ActionDialog;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import dialogs.DialogDismissListener;
 
-import lists.FixedList;
-import lists.ListFactory;
-
 import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -31,8 +40,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.bumptech.glide.c_2;
-import com.google.android.gms.common.api.internal.e0_2;
 import com.google.android.material.card.MaterialCardView;
 import com.unity3d.mediation.LevelPlay;
 import com.unity3d.mediation.LevelPlayInitRequest;
@@ -43,10 +50,6 @@ import app.functions.DelayedActionRunnable;
 
 import app.permissions.ObfuscatedStrings;
 import app.permissions.AppUtils;
-
-import crash.CrashController;
-
-import db.CrashReporter;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.CatGridViewActivity;
@@ -59,18 +62,11 @@ import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity
 import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 
-import app.wallpaper.support.WindowInsetsListener;
-
-import http.DownloadHttpClient;
-import downloader.DownloaderConfigHolder;
-import downloader.DownloadQueue;
-import cleanup.CleanupTask;
 import lifecycle.LifecycleTracker;
-import downloaddb.LoadCompleteListener;
-import downloadcore.PageLoadListener;
-import downloadcore.ExecutorSupplier;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +78,7 @@ import app.ui.listeners.DismissListener;
 import app.ui.listeners.DialogShowTask;
 
 import ads.AdsInitListener;
+import ads.InterstitialCallbacks;
 
 import app.gallery.ProProductAdapter;
 
@@ -92,16 +89,12 @@ import app.billing.BillingFlowLauncher;
 import app.billing.InstallRefInfoRequest;
 import app.billing.ImpressionDataListener;
 
-import scheduler.ChangeScheduler;
-
-import securestore.PrefsStore;
-import securestore.EncryptionKey;
-
-import network.ImageRequest;
-import network.RequestManager;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
 public class AppLoader extends Application implements PurchasesUpdatedListener, BillingClientStateListener {
     public static final int defaultFlag;
+    public static final String AD_UNIT_ID = "YOUR_LEVELPLAY_AD_UNIT_ID";
+    public static AppLoader instance;
 
     static {
         defaultFlag = 0;
@@ -125,7 +118,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
     public boolean subscriptionsSupported;
     public int backoffStep;
     public boolean backoffScheduled;
-    public final WindowInsetsListener acknowledgeListener;
+    public final AcknowledgePurchaseResponseListener acknowledgeListener;
     public final ArrayList<ProductDetails> productDetailsList;
     public long secondPlanTime;
     public long thirdPlanTime;
@@ -144,6 +137,46 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
     public Activity currentActivity;
     public int retryCount;
     public SharedPreferences prefs;
+    public boolean ready;
+    public boolean adFailed;
+    public final LevelPlayInterstitialAdListener defaultListener = new InterstitialCallbacks(this, null, null);
+    public LevelPlayInterstitialAdListener interstitialListener;
+    public RequestQueue requestQueue;
+
+    public static AppLoader getInstance() {
+        return instance;
+    }
+
+    /**
+     * The app's Volley queue. Its HurlStack passes every URL through the server setting
+     * (ServerSetting.rewrite) before connecting.
+     */
+    public final RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack() {
+                @Override
+                protected HttpURLConnection createConnection(URL url) throws IOException {
+                    return super.createConnection(new URL(ServerSetting.rewrite(url.toString())));
+                }
+            });
+        }
+        return requestQueue;
+    }
+
+    /**
+     * Called by the splash once it is online: from now on ads may start, and billing connects.
+     */
+    public final void prepare(Activity activity) {
+        ready = true;
+        initAllowed = true;
+        startBillingConnection(activity);
+        initAds(activity, prefs);
+    }
+
+    /** The listener of the screen that shows interstitials now; null when none does. */
+    public final void setInterstitialAdListener(LevelPlayInterstitialAdListener listener) {
+        interstitialListener = listener;
+    }
 
     public static void saveAndPushProState(AppLoader appLoader) {
         SharedPreferences.Editor iapEditor = appLoader.prefs.edit();
@@ -171,8 +204,8 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
         else if (activity instanceof ImageDisplayActivity) {
             ImageDisplayActivity imageDisplayActivity = (ImageDisplayActivity) activity;
             boolean unlock = appLoader.ownsPro;
-            AppUtils.setProUnlocked(imageDisplayActivity.prefs, unlock);
-            SharedPreferences sharedPreferences = imageDisplayActivity.prefs;
+            AppUtils.setProUnlocked(imageDisplayActivity.preferences, unlock);
+            SharedPreferences sharedPreferences = imageDisplayActivity.preferences;
             if (sharedPreferences != null) {
                 if (AppUtils.isProUnlocked(sharedPreferences)) {
                     ImageView imageView = imageDisplayActivity.premiumCrownIcon;
@@ -187,13 +220,13 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
         else if (activity instanceof AutoWallpaperChangerSettingsActivity) {
             AutoWallpaperChangerSettingsActivity autoWallpaperChangerSettingsActivity = (AutoWallpaperChangerSettingsActivity) activity;
             boolean unlock = appLoader.ownsPro;
-            AppUtils.setProUnlocked(autoWallpaperChangerSettingsActivity.preferences, unlock);
+            AppUtils.setProUnlocked(autoWallpaperChangerSettingsActivity.prefs, unlock);
         }
         else if (activity instanceof AllDayWallpaperPreviewActivity) {
             AllDayWallpaperPreviewActivity allDayWallpaperPreviewActivity = (AllDayWallpaperPreviewActivity) activity;
             boolean unlock = appLoader.ownsPro;
             AppUtils.setProUnlocked(allDayWallpaperPreviewActivity.prefs, unlock);
-            allDayWallpaperPreviewActivity.refreshPreview();
+            allDayWallpaperPreviewActivity.updateApplyButton();
         }
         else if (activity instanceof Clock3DPreviewActivity) {
             Clock3DPreviewActivity clock3DPreviewActivity = (Clock3DPreviewActivity) activity;
@@ -209,10 +242,10 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
             InAppProActivity inAppProActivity = (InAppProActivity) activity;
             if (unlock) {
                 View viewById = inAppProActivity.findViewById(R.id.snackbar_container);
-                c_2.V(-2, inAppProActivity, new InAppProClickListener(inAppProActivity, 0), viewById, "Restoration Completed! Restart App?", "Restart");
+                Snackbar.make(viewById, "Restoration Completed! Restart App?", -2).setAction("Restart", new InAppProClickListener(inAppProActivity, 0)).show();
             }
             else {
-                c_2.W(inAppProActivity, inAppProActivity.findViewById(R.id.snackbar_container), "No purchases found! Subscribe to Unlock Pro Version.");
+                Snackbar.make(inAppProActivity.findViewById(R.id.snackbar_container), "No purchases found! Subscribe to Unlock Pro Version.", Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -236,7 +269,8 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
         this.subscriptionsSupported = true;
         this.backoffStep = 0;
         this.backoffScheduled = false;
-        this.acknowledgeListener = new WindowInsetsListener(28);
+        // Acknowledging is retried by the next purchase query, so its answer needs no handling.
+        this.acknowledgeListener = billingResult -> { };
         this.productDetailsList = new ArrayList<>();
         this.secondPlanTime = -1L;
         this.thirdPlanTime = -1L;
@@ -277,8 +311,8 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
         }
         else if (activity instanceof ImageDisplayActivity) {
             ImageDisplayActivity imageDisplayActivity = (ImageDisplayActivity) activity;
-            AppUtils.setProUnlocked(imageDisplayActivity.prefs, newState);
-            SharedPreferences sharedPreferences = imageDisplayActivity.prefs;
+            AppUtils.setProUnlocked(imageDisplayActivity.preferences, newState);
+            SharedPreferences sharedPreferences = imageDisplayActivity.preferences;
             if (sharedPreferences != null) {
                 if (AppUtils.isProUnlocked(sharedPreferences)) {
                     ImageView imageView = imageDisplayActivity.premiumCrownIcon;
@@ -292,12 +326,12 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
         }
         else if (activity instanceof AutoWallpaperChangerSettingsActivity) {
             AutoWallpaperChangerSettingsActivity autoWallpaperChangerSettingsActivity = (AutoWallpaperChangerSettingsActivity) activity;
-            AppUtils.setProUnlocked(autoWallpaperChangerSettingsActivity.preferences, newState);
+            AppUtils.setProUnlocked(autoWallpaperChangerSettingsActivity.prefs, newState);
         }
         else if (activity instanceof AllDayWallpaperPreviewActivity) {
             AllDayWallpaperPreviewActivity allDayWallpaperPreviewActivity = (AllDayWallpaperPreviewActivity) activity;
             AppUtils.setProUnlocked(allDayWallpaperPreviewActivity.prefs, newState);
-            allDayWallpaperPreviewActivity.refreshPreview();
+            allDayWallpaperPreviewActivity.updateApplyButton();
         }
         else if (activity instanceof Clock3DPreviewActivity) {
             Clock3DPreviewActivity clock3DPreviewActivity = (Clock3DPreviewActivity) activity;
@@ -311,7 +345,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
             InAppProActivity inAppProActivity = (InAppProActivity) activity;
             AppUtils.setProUnlocked(inAppProActivity.prefs, newState);
             if (newState) {
-                ActionDialog actionDialog = new ActionDialog(inAppProActivity, R.style.BottomSheetDialogTheme);
+                BottomSheetDialog actionDialog = new BottomSheetDialog(inAppProActivity, R.style.BottomSheetDialogTheme);
                 try {
                     Window window = actionDialog.getWindow();
                     Objects.requireNonNull(window);
@@ -328,7 +362,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
                 TextView textView = actionDialog.findViewById(R.id.text_get_pro);
                 textView.setText("Restart");
                 materialCardView.setOnClickListener(new DialogDismissListener(actionDialog, 2));
-                if (ChangeScheduler.shouldHideClock3D(inAppProActivity)) {
+                if (!WallpaperScheduler.isLiveSupported(inAppProActivity)) {
                     actionDialog.findViewById(R.id.list_item_clock_3d).setVisibility(8);
                 }
                 TextView textView1 = actionDialog.findViewById(R.id.title);
@@ -344,7 +378,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
     public final int getPlanMonths() {
         if (cachedPlanMonths == -1) {
             selectedPlanTime = -1L;
-            String key = ProProductAdapter.selectedProductId;
+            String key = ProProductAdapter.proId;
             String firstPlanKey = ObfuscatedStrings.encodedKey1;
             if (key.equals(firstPlanKey)) selectedPlanTime = firstPlanTime;
             else if (key.equals(ObfuscatedStrings.encodedKey2)) selectedPlanTime = secondPlanTime;
@@ -409,12 +443,12 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
         productQueryInFlight = true;
         QueryProductDetailsParams params = inApp ?
                 QueryProductDetailsParams.newBuilder().setProductList(
-                        ListFactory.single(
+                        List.of(
                                 QueryProductDetailsParams.Product.newBuilder()
                                         .setProductId(ObfuscatedStrings.encodedKey5)
                                         .setProductType("inapp").build())).build() :
                 QueryProductDetailsParams.newBuilder().setProductList(
-                        ListFactory.pair(
+                        List.of(
                                 QueryProductDetailsParams.Product.newBuilder()
                                         .setProductId(ObfuscatedStrings.encodedKey1)
                                         .setProductType("subs").build(),
@@ -426,19 +460,20 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
 
     public final void handlePurchase(Purchase purchase, String productId) {
         try {
-            EncryptionKeyBuilder keysManager = new EncryptionKeyBuilder(getApplicationContext());
-            keysManager.configure();
-            EncryptionKey keysetHandle = keysManager.build();
-            PrefsStore prefsStore = PrefsStore.create(getApplicationContext(),
-                    getApplicationContext().getString(R.string.pref_label), keysetHandle);
-            RequestManager requestManager = c_2.F(getApplicationContext());
-            ImageRequest request = new InstallRefInfoRequest(this, prefsStore, productId, purchase);
-            request.shouldCache = false;
+            MasterKey keysetHandle = new MasterKey.Builder(getApplicationContext())
+                    .setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
+            SharedPreferences prefsStore = EncryptedSharedPreferences.create(getApplicationContext(),
+                    getApplicationContext().getString(R.string.pref_label), keysetHandle,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+            RequestQueue requestManager = getRequestQueue();
+            Request<String> request = new InstallRefInfoRequest(this, prefsStore, productId, purchase);
+            request.setShouldCache(false);
             requestManager.add(request);
             requestManager.start();
         } catch (GeneralSecurityException | IOException e) {
             prefs.edit().putBoolean(String.valueOf(684684), false).apply();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         for (String pid : purchase.getProducts()) {
             if (pid.equals(ObfuscatedStrings.encodedKey5)) {
@@ -462,7 +497,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
 
     public final void initAds(Activity activity, SharedPreferences sharedPreferences) {
         if (prefs == null) prefs = sharedPreferences;
-        if (android.support.v4.media.session.a_2.B(getApplicationContext(), sharedPreferences)) {
+        if (AppUtils.canLoadAds(getApplicationContext(), sharedPreferences)) {
             if (!initAllowed) return;
             interstitialRetryHandler.removeCallbacks(interstitialRetryTask);
             interstitialRetryHandler.removeCallbacksAndMessages(null);
@@ -488,7 +523,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
         if (activity != null) {
             currentActivity = activity;
         }
-        if (billingClient != null && (billingClient.isReady() || billingClient.getConnectionState() == 1 || !android.support.v4.media.session.a_2.C(getApplicationContext()))) {
+        if (billingClient != null && (billingClient.isReady() || billingClient.getConnectionState() == 1 || !AppUtils.isConnected(getApplicationContext()))) {
             if (!billingClient.isReady()) return;
             if (productDetailsList.isEmpty() && !productQueryInFlight) {
                 queryProductDetails(!subscriptionsSupported);
@@ -532,13 +567,13 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
         editor.putInt(intentKeyString, sharedPreferences.getInt(intentKeyString, 0) + 1).apply();
         currentActivity = activity;
         formattedPrice = "";
-        if (billingClient == null || productDetails == null || !android.support.v4.media.session.a_2.C(activity)) {
+        if (billingClient == null || productDetails == null || !AppUtils.isConnected(activity)) {
             scheduleBillingRetry(true);
-            c_2.X(activity, "Please try again!", 0);
+            Toast.makeText(activity, "Please try again!", 0).show();
         }
         else if (!billingClient.isReady()) {
             scheduleBillingRetry(true);
-            c_2.X(activity, "Please try again!", 0);
+            Toast.makeText(activity, "Please try again!", 0).show();
         }
         else {
             boolean isOtp = productDetails.getProductType().equals("inapp");
@@ -555,7 +590,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
                     case 2 -> msg = pendingMsg;
                     default -> msg = "";
                 }
-                c_2.X(activity, msg, 1);
+                Toast.makeText(activity, msg, 1).show();
             }
             else if (conflictPurchase != null) {
                 String msg = isOtp ? "You have an active subscription. Cancel it before purchasing the lifetime plan." : "You already own the lifetime plan.";
@@ -568,14 +603,14 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
                     case 2 -> msg = pendingMsg;
                     default -> msg = "";
                 }
-                c_2.X(activity, msg, 1);
+                Toast.makeText(activity, msg, 1).show();
             }
             else {
-                FixedList productParamsList;
+                List<BillingFlowParams.ProductDetailsParams> productParamsList;
                 if (productDetails.getProductType().equals("inapp")) {
                     ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
                     if (offerDetails != null) formattedPrice = offerDetails.getFormattedPrice();
-                    productParamsList = ListFactory.single(BillingFlowParams.ProductDetailsParams.newBuilder()
+                    productParamsList = List.of(BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(productDetails).build());
                 }
                 else {
@@ -592,8 +627,8 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
                         offerToken = productDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
                     } catch (NullPointerException ignored) {
                     }
-                    productParamsList = (offerToken == null) ? ListFactory.single(BillingFlowParams.ProductDetailsParams.newBuilder()
-                            .setProductDetails(productDetails).build()) : ListFactory.single(BillingFlowParams.ProductDetailsParams.newBuilder()
+                    productParamsList = (offerToken == null) ? List.of(BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(productDetails).build()) : List.of(BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(productDetails)
                             .setOfferToken(offerToken).build());
                 }
@@ -604,7 +639,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
     }
 
     public final void loadInterstitialIfNeeded(Activity activity, boolean retryOnFailure) {
-        if (!android.support.v4.media.session.a_2.B(getApplicationContext(), prefs)) return;
+        if (!AppUtils.canLoadAds(getApplicationContext(), prefs)) return;
         if (activity.isDestroyed() || activity.isFinishing()) return;
         if (sdkInitialized) {
             if (interstitialAd == null || interstitialAd.isAdReady()) return;
@@ -651,7 +686,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
 
     public final void showInterstitialAd(Activity activity, LevelPlayInterstitialAdListener listener) {
         if (interstitialAd != null && interstitialAd.isAdReady()) {
-            activity.runOnUiThread(new e0_2(this, listener, activity, 7));
+            activity.runOnUiThread(new InterstitialCallbacks(this, listener, activity));
         }
         else {
             listener.onAdDisplayFailed(null, null);
@@ -679,23 +714,19 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
     @Override
     public final void onCreate() {
         super.onCreate();
+        instance = this;
         retryCount = 0;
         backoffStep = 0;
         registerActivityLifecycleCallbacks(new LifecycleTracker(this, 1));
         prefs = getSharedPreferences(getString(R.string.pref_label), MODE_PRIVATE);
-        CrashController firebaseCrashlytics = CrashReporter.getInstance().core.controller;
-        firebaseCrashlytics.sendReportsSignal.trySetResult(Boolean.TRUE);
-        firebaseCrashlytics.reportsDoneSignal.getTask();
-        DownloadHttpClient logger = new DownloadHttpClient();
+        FirebaseCrashlytics.getInstance().sendUnsentReports();
         Context context = getApplicationContext();
-        DownloaderConfigHolder config = DownloaderConfigHolder.instance;
-        config.readTimeout = 60000;
-        config.connectTimeout = 60000;
-        config.userAgent = "PRDownloader";
-        config.httpClient = logger;
-        config.dbHelper = new LoadCompleteListener(context);
-        ((ExecutorSupplier) PageLoadListener.getInstance().executorSupplier).backgroundExecutor.execute(new CleanupTask(0));
-        DownloadQueue.initialize();
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                .setReadTimeout(60000)
+                .setConnectTimeout(60000)
+                .setUserAgent("PRDownloader")
+                .setDatabaseEnabled(true).build();
+        PRDownloader.initialize(context, config);
         String string = String.valueOf(634543);
         if (prefs.getBoolean("AUTODOWNLOADEDITORSCHOICE", false) && prefs.getBoolean(string, true)) {
             prefs.edit().putInt(ObfuscatedStrings.numericCode19, 1).apply();
@@ -709,7 +740,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
     @Override
     public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         int responseCode = billingResult.getResponseCode();
-        WindowInsetsListener acknowledgePurchaseResponseListener = acknowledgeListener;
+        AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = acknowledgeListener;
         if (responseCode == BillingClient.BillingResponseCode.OK && list != null) {
             for (Purchase purchase : list) {
                 if (purchase != null) {

@@ -15,22 +15,19 @@ import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.signature.ObjectKey;
 
-import wallpaper.WallpaperApplier;
+import unnamed.AlarmScheduler;
 
 import app.permissions.ObfuscatedStrings;
 import app.permissions.AppUtils;
 
 import hd.uhd.wallpapers.best.quality.R;
 
-import decode.DecodeOptions;
-
-import cache.CacheStrategy;
-
-import loader.FileDeletionService;
-import loader.ItemKeyHash;
+import app.io.DownloadCipher;
+import app.wallpaper.AllDayWallpaperTarget;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,14 +37,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import files.FileEntry;
-
-import timeutil.HourUtils;
-
-import naming.NameUtils;
-
 /**
- * Runs only while AppUtils.isFeatureEnabled allows it. It applies the sorted files of one numbered
+ * Runs only while AppUtils.isUnlocked allows it. It applies the sorted files of one numbered
  * folder, saves that folder's number, prepares one of its files at screen size, and then has
  * AppUtils clear the folder.
  */
@@ -63,7 +54,7 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
 
         SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.pref_label), Context.MODE_PRIVATE);
 
-        if (AppUtils.isFeatureEnabled(preferences)) {
+        if (AppUtils.isUnlocked(preferences)) {
 
             //index from the intent, otherwise the last saved one
             int oldValueNumber = intent.getIntExtra(EXTRA_INDEX, -1);
@@ -79,14 +70,14 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
             File directory = new File(cw.getDir(context.getFilesDir().getName(), Context.MODE_PRIVATE), AllDayBroadcastReceiver.class.getSimpleName() + File.separator + oldValueNumber);
             if (directory.isDirectory()) {
                 //collect the regular files of the directory
-                List<FileEntry> files = new ArrayList<>();
+                List<File> files = new ArrayList<>();
                 File appDir = new File(directory.getAbsolutePath());
                 if (appDir.exists() && appDir.isDirectory()) {
                     File[] appFiles = appDir.listFiles();
                     if (appFiles != null) {
                         for (File child : appFiles) {
                             if (child.isFile()) {
-                                files.add(new FileEntry(child.getAbsolutePath()));
+                                files.add(new File(child.getAbsolutePath()));
                             }
                         }
                     }
@@ -96,8 +87,8 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
                 Collections.sort(files);
                 // A folder with no regular files is removed in the else branch instead.
                 if (files.size() > 0) {
-                    WallpaperApplier m = new WallpaperApplier(context);
-                    m.apply(files, oldValueNumber);
+                    AlarmScheduler m = new AlarmScheduler(context);
+                    m.scheduleAlarm(new ArrayList<>(files), oldValueNumber);
                     //save the index to preference
                     preferences.edit().putInt(ObfuscatedStrings.numericCode4, oldValueNumber).apply();
 
@@ -113,13 +104,13 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
                             if (folderFiles != null) {
                                 for (File child : folderFiles) {
                                     if (child.isFile()) {
-                                        files.add(new FileEntry(child.getAbsolutePath()));
+                                        files.add(new File(child.getAbsolutePath()));
                                     }
                                 }
                             }
                         }
                         Collections.sort(files);
-                        int index = HourUtils.selectIndex(files);
+                        int index = AlarmScheduler.currentHourIndex(files);
                         File imgFile = new File(files.get(index).getAbsolutePath());
                         String sourcePath = imgFile.getName();
                         //key and vector are derived from the package name and the file name
@@ -127,8 +118,8 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
                         // The base name is inserted at the position equal to its own length. For
                         // package "com.example.app" and base name "ab", the key is
                         // "coabm.example.app".
-                        if (NameUtils.baseName(sourcePath).length() < context.getPackageName().length()) {
-                            keyBuilder.insert(NameUtils.baseName(sourcePath).length(), NameUtils.baseName(sourcePath));
+                        if (DownloadCipher.baseName(sourcePath).length() < context.getPackageName().length()) {
+                            keyBuilder.insert(DownloadCipher.baseName(sourcePath).length(), DownloadCipher.baseName(sourcePath));
                         }
                         String key = keyBuilder.toString()
                                 .trim();
@@ -173,8 +164,8 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
                                     fixKey = fixKey.substring(0, subRightIndex - 1) + fixKey.substring(subRightIndex);
                                     removeLeft = true;
                                 }
-                                subLeftIndex += NameUtils.baseName(sourcePath).length();
-                                subRightIndex -= NameUtils.baseName(sourcePath).length();
+                                subLeftIndex += DownloadCipher.baseName(sourcePath).length();
+                                subRightIndex -= DownloadCipher.baseName(sourcePath).length();
 
                                 // Both indices wrap after each step by the base name length, so
                                 // they stay inside the shrinking string.
@@ -188,7 +179,7 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
                         }
 
                         //target file in the TEMP folder
-                        File tempFile = new File(d, "TEMP" + File.separator + NameUtils.baseName(files.get(index).getName()) + ".jpg");
+                        File tempFile = new File(d, "TEMP" + File.separator + DownloadCipher.baseName(files.get(index).getName()) + ".jpg");
                         // Created before the output stream opens, since FileOutputStream fails
                         // when the parent folder is missing.
                         new File(d, "TEMP").mkdirs();
@@ -196,7 +187,7 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
                             // fixKey and fixVec are both 16 characters here. Any exception from
                             // this call onward is ignored, and the folder cleanup below still
                             // runs.
-                            com.bumptech.glide.d_2.k(fixKey, fixVec, new FileInputStream(imgFile), new FileOutputStream(tempFile));
+                            DownloadCipher.decrypt(fixKey, fixVec, new FileInputStream(imgFile), new FileOutputStream(tempFile));
                             //load temp file at screen size
 
                             int scrW, scrH, sWN, sHN;
@@ -240,11 +231,11 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
                             }
                             scrW = sWN;
                             scrH = sHN;
-                            RequestBuilder x = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.b(context).b(context).l()
-                                    .load(tempFile).b()).priority(Priority.IMMEDIATE)).e(CacheStrategy.TEMP_FILE)).t()).g();
                             // override makes the load produce an image at portrait screen size.
-                            RequestBuilder pre = ((RequestBuilder) ((RequestBuilder) x.r(DecodeOptions.BOOLEAN_OPTION, false)).override(scrW, scrH)).H(new ItemKeyHash(0));
-                            pre.G(new FileDeletionService(tempFile, context, cz, d), pre);
+                            Glide.with(context).asBitmap()
+                                    .load(tempFile).priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                                    .set(Downsampler.ALLOW_HARDWARE_CONFIG, false).override(scrW, scrH).signature(new ObjectKey(tempFile.getAbsolutePath() + tempFile.lastModified()))
+                                    .into(new AllDayWallpaperTarget(tempFile, context, cz, d));
 
                         } catch (Exception ignored) {
 
@@ -255,13 +246,16 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
                     // Runs whether or not the preparation above succeeded, and its errors are
                     // ignored.
                     try {
-                        AppUtils.removeChild(new File(directory.getParent()), directory);
+                        File[] days = new File(directory.getParent()).listFiles();
+                        for (File day : days == null ? new File[0] : days) {
+                            if (!day.equals(directory)) AppUtils.deleteFile(day);
+                        }
                     } catch (Exception ignored) {
 
                     }
                 } else {
                     try {
-                        AppUtils.remove(directory);
+                        AppUtils.deleteFile(directory);
                     } catch (Exception ignored) {
 
                     }
@@ -270,7 +264,7 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
 
             } else {
                 try {
-                    AppUtils.remove(directory);
+                    AppUtils.deleteFile(directory);
                 } catch (Exception ignored) {
 
                 }

@@ -1,5 +1,6 @@
 package hd.uhd.wallpapers.best.quality.broadcastReceiver;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.UiModeManager;
@@ -23,13 +24,17 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.bumptech.glide.c_2;
+import androidx.core.app.NotificationCompat;
+import androidx.exifinterface.media.ExifInterface;
 
-import retry.TimeoutRetryPolicy;
-
-import download.GlideTargetBuilder;
-
-import notification.NotificationBuilder;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
+import com.downloader.request.DownloadRequest;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.SplashScreen;
@@ -43,15 +48,11 @@ import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.util.Locale;
 
-import exif.ExifReader;
-
-import utils.BitmapUtils;
-
-import callbacks.PageChangeCallback;
-
-import app.preview.GalleryResponseListener;
+import app.data.DatabaseHolder;
 
 import app.settings.listeners.DownloadRequestCallback;
+import app.settings.listeners.RandomImageListener;
+import app.settings.listeners.WallpaperDownloadListener;
 
 import org.joda.time.DateTime;
 import org.joda.time.base.BaseDateTime;
@@ -59,27 +60,16 @@ import org.joda.time.base.BaseDateTime;
 import app.wallpaper.WallpaperChangeTask;
 import app.wallpaper.CategoryRequest;
 
-import timeformat.DateFormatHolder;
-
-import requests.ImageRequest;
-import requests.RequestManager;
-
-import app.preview.AdLoadListener;
+import org.joda.time.format.ISODateTimeFormat;
 
 import app.catalog.WallpaperRotator;
 
 import app.permissions.AppUtils;
 import app.permissions.BitmapBlurer;
 
-import dialogs.DialogHolder;
+import app.wallpaper.BitmapDarkener;
 
-import crash.CrashReporter;
-
-import scheduler.ChangeScheduler;
-
-import channels.NotificationChannels;
-
-import loader.WallpaperLoader;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
 /**
  * Decides on each broadcast whether a wallpaper change is due. If so it posts the change task;
@@ -96,15 +86,15 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
     public Bitmap rotatedBitmap = null,decodedBitmap = null ;
     public Handler workHandler, mainHandler;
     public WallpaperChangeTask changeRunnable, scheduleRunnable;
-    public RequestManager requestQueue;
+    public RequestQueue requestQueue;
     public static boolean useFilePath = false;
     public String imagePath;
-    public WallpaperLoader imageLoader;
     public int screenWidth = 1080, screenHeight = 1920;
     public File imageDir;
     public int downloadId = 0, retryCount = 0;
     public String imageName = "";
     public GalleryDatabase database;
+    public DatabaseHolder wallpaperState;
     public boolean loading = false;
     public static boolean darkModeApplied = false;
     public SharedPreferences preferences;
@@ -116,8 +106,8 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
         if(requestQueue != null)
             requestQueue.cancelAll(requestTag);
 
-        if (c_2.z(downloadId) != 2) {
-            c_2.e(downloadId);
+        if (PRDownloader.getStatus(downloadId) != Status.RUNNING) {
+            PRDownloader.cancel(downloadId);
 
             // A non-null active network counts as connected. An exception while querying is
             // treated as offline.
@@ -152,11 +142,11 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
                         file.delete();
                 }
 
-                GlideTargetBuilder request = c_2.o("https://cdn.example/images/UHD/"+imageName, imageDir.getAbsolutePath() + File.separator, "temp_File.jpg").build();
+                DownloadRequest request = PRDownloader.download("https://cdn.example/images/UHD/"+imageName, imageDir.getAbsolutePath() + File.separator, "temp_File.jpg").build();
 
-                request.requestCallback = new DownloadRequestCallback(this,7);
+                request.setOnCancelListener(new DownloadRequestCallback(this));
 
-                downloadId = request.start(new AdLoadListener(this,9));
+                downloadId = request.start(new WallpaperDownloadListener(this));
             }else{
                 // Offline: clears every queued task and posts changeRunnable once, so only one
                 // change attempt is pending.
@@ -252,17 +242,17 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
 
             }else{
                 try {
-                    ExifReader exif;
+                    ExifInterface exif;
                     // From Q on, imagePath is treated as a content URI; before Q, as a plain file
                     // path.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         InputStream in = context.getContentResolver().openInputStream(Uri.parse(imagePath));
-                        exif = new ExifReader(in);
+                        exif = new ExifInterface(in);
                         in.close();
                     }else{
-                        exif = new ExifReader(imagePath);
+                        exif = new ExifInterface(imagePath);
                     }
-                    int orientation = exif.getOrientation();
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                     // EXIF orientation codes
                     switch (orientation) {
@@ -284,7 +274,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
 
                     }
                 } catch (Exception e) {
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
 
@@ -414,7 +404,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
             boolean transperency = false;
             if(preferences.getBoolean("DARKEN_SETTING_ON_OFF",true) ||
                     preferences.getInt("BLUR_WALL_INTENSITY", 0) > 0 ||
-                    (preferences.getBoolean("DARKENSYSTEMDEPENDENTONOFFLIVEWALLPAPER", false) &&(nightMode == UiModeManager.MODE_NIGHT_YES)))
+                    (preferences.getBoolean("DARKENSYSTEMDEPENDENTONOFFLIVEWALLPAPER", false) && context.getResources().getBoolean(R.bool.dark_mode_enabled)))
                 transperency = true;
 
 
@@ -453,14 +443,14 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
             darkModeApplied = false;
             //apply darken from the setting, or system dependent darken if dark mode is on
             if(preferences.getBoolean("DARKEN_SETTING_ON_OFF",true)){
-                DialogHolder dialogHolder = new DialogHolder();
+                BitmapDarkener dialogHolder = new BitmapDarkener();
                 dialogHolder.bitmap = croppedBitmap;
                 dialogHolder.setDarkness(preferences.getInt("DARKEN_WALL_INTENSITY",10));
                 Bitmap darkened = dialogHolder.darken();
 
                 wallpaperBitmap = darkened;
             }else if(preferences.getBoolean("DARKENSYSTEMDEPENDENTONOFFLIVEWALLPAPER", false) && !darkModeApplied && context.getResources().getBoolean(R.bool.dark_mode_enabled)){
-                DialogHolder dialogHolder = new DialogHolder();
+                BitmapDarkener dialogHolder = new BitmapDarkener();
                 dialogHolder.bitmap = croppedBitmap;
                 dialogHolder.setDarkness(-7960954);
                 Bitmap darkened = dialogHolder.darken();
@@ -499,7 +489,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
                 wallpaperBitmap = effect.blur();
             }
 
-            WallpaperRotator.lastRandomIndex = 0;
+            WallpaperRotator.wallpapersLastRandomIndex = 0;
 
         }catch (Exception ex){
 
@@ -526,7 +516,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
             int time = preferences.getInt("TIMETOCHANGEBACHGROUND", 3600);
             time *= 1000;
 
-            String date_time = DateFormatHolder.ISO_DATE_TIME.format(new DateTime().i(time));
+            String date_time = ISODateTimeFormat.dateTime().print(new DateTime().plusMillis(time));
 
             editor.putString("TOBECHANGEWALLDATENTIME",date_time);
             editor.apply();
@@ -537,9 +527,9 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
             /**
              * store the next change time for the time of the day mode
              */
-            BitmapUtils.putNextTimeOfDayChange(editor, hour, min);
+            WallpaperScheduler.saveTimeOfDay(editor, hour, min);
 
-            editor.putString("LASTTOBECHANGEWALLDATENTIME", DateFormatHolder.ISO_DATE_TIME.format(new DateTime()));
+            editor.putString("LASTTOBECHANGEWALLDATENTIME", ISODateTimeFormat.dateTime().print(new DateTime()));
 
             editor.apply();
         }
@@ -576,7 +566,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
         if(requestQueue != null)
             requestQueue.cancelAll(requestTag);
 
-        c_2.f();
+        PRDownloader.cancelAll();
 
         if(workHandler != null) {
             workHandler.removeCallbacks(changeRunnable);
@@ -590,7 +580,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
 
         recycleBitmaps();
 
-        WallpaperRotator.lastRandomIndex = 0;
+        WallpaperRotator.wallpapersLastRandomIndex = 0;
     }
 
     /**
@@ -599,20 +589,19 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
      */
     public final void requestWallpaperList(String category){
         if(requestQueue == null)
-            requestQueue = c_2.F(context);
+            requestQueue = Volley.newRequestQueue(context);
 
         requestQueue.cancelAll(requestTag);
 
-        PageChangeCallback nextPageErrorListener = new PageChangeCallback(this,10);
-        GalleryResponseListener nextPageListener = new GalleryResponseListener(this,4);
-        ImageRequest request = new CategoryRequest(0,category,nextPageListener,nextPageErrorListener);
+        RandomImageListener nextPageListener = new RandomImageListener(this);
+        StringRequest request = new CategoryRequest(0,category,nextPageListener,nextPageListener);
         loading = true;
 
-        request.shouldCache = false;
+        request.setShouldCache(false);
         // The tag lets downloadWallpaper and changeWallpaper cancel this request through
         // cancelAll.
-        request.tag = requestTag;
-        request.retryPolicy = new TimeoutRetryPolicy(2500,1);
+        request.setTag(requestTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(2500,1,1f));
 
         requestQueue.add(request);
     }
@@ -675,9 +664,9 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
         // Any mode other than INTERVAL, including an unknown string, takes the second schedule.
         String mode = preferences.getString("CONDITIONMODETOCHANGEWALL", "INTERVAL");
         if(mode.equals("INTERVAL"))
-            ChangeScheduler.schedule(context, 4);
+            WallpaperScheduler.schedule(context, 4);
         else
-            ChangeScheduler.schedule(context, 5);
+            WallpaperScheduler.schedule(context, 5);
     }
 
     /**
@@ -695,22 +684,22 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationBuilder notification = new NotificationBuilder(this.context,channelName);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(this.context,channelName);
         Intent intent = new Intent(context, SplashScreen.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pIntent = PendingIntent.getActivity(context, 525, intent, PendingIntent.FLAG_IMMUTABLE);
-        notification.contentTitle = NotificationBuilder.limitLength(this.context.getString(R.string.app_name) + " - Auto Wallpaper Changer");
-        notification.baseNotification.icon = R.drawable.ic_photo_white_24dp;
-        notification.contentIntent = pIntent;
-        notification.contentText = NotificationBuilder.limitLength(message);
+        notification.setContentTitle(this.context.getString(R.string.app_name) + " - Auto Wallpaper Changer");
+        notification.setSmallIcon(R.drawable.ic_photo_white_24dp);
+        notification.setContentIntent(pIntent);
+        notification.setContentText(message);
         notification.setAutoCancel(true);
-        notification.priority = 0;
-        notification.showWhen = true;
+        notification.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        notification.setShowWhen(true);
 
         // From O on, the channel is created before notify and the channel id equals channelName.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mNotificationManager.createNotificationChannel(NotificationChannels.createNoWallpaperChannel());
-            notification.channelId = channelName;
+            mNotificationManager.createNotificationChannel(new NotificationChannel(channelName, channelName, NotificationManager.IMPORTANCE_DEFAULT));
+            notification.setChannelId(channelName);
         }
         if(mNotificationManager != null)
             mNotificationManager.notify(550, notification.build());
@@ -725,7 +714,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
 
         this.context = context;
         boolean autoDownload = preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER",false) &&
-                AppUtils.hasAutoDownloadCategories(preferences) && preferences.getBoolean("PRIORITISEAUTODOWNLOAD", false);
+                AppUtils.isUnlocked(preferences) && preferences.getBoolean("PRIORITISEAUTODOWNLOAD", false);
 
         boolean canChange = false;
         // With auto-download prioritised, only an active network allows a change. Otherwise a
@@ -742,7 +731,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
                     canChange = false;
                 }
             }
-        }else if(AppUtils.canSetWallpapers(context) || (preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER",false) && AppUtils.hasAutoDownloadCategories(preferences))){
+        }else if(AppUtils.hasStoragePermission(context) || (preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER",false) && AppUtils.isUnlocked(preferences))){
             canChange = true;
         }else{
             showNoWallpaperNotification(12345);
@@ -767,13 +756,13 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
             else
                 date_time = preferences.getString("TOBECAHNGEWALLTIMEOFTHEDAY", "1990-10-10T00:00:00.000Z");
 
-            BaseDateTime dateTime = DateFormatHolder.ISO_DATE_TIME.parse(date_time);
+            BaseDateTime dateTime = ISODateTimeFormat.dateTime().parseDateTime(date_time);
 
             BaseDateTime curDateTime = new DateTime();
 
             // When no change time is stored, a fixed fallback timestamp is parsed, so parse always
             // gets a string; INTERVAL mode reads the key that changeWallpaper(true) writes.
-            if (curDateTime.b() > dateTime.b()) {
+            if (curDateTime.getMillis() > dateTime.getMillis()) {
                 workHandler.removeCallbacks(changeRunnable);
                 workHandler.removeCallbacksAndMessages(null);
                 workHandler.post(changeRunnable);
@@ -824,7 +813,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
             mainHandler.post(scheduleRunnable);
         }
         // Runs whether or not a change was allowed.
-        ChangeScheduler.schedule(context, 2);
+        WallpaperScheduler.schedule(context, 2);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("AWC_VERSION_CODE", 142).apply();

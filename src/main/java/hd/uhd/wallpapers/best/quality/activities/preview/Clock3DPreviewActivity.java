@@ -22,21 +22,23 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.activity.d0_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.util.Pair;
+import androidx.core.view.WindowCompat;
 
-import cache.CacheStrategy;
-
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
+import com.downloader.request.DownloadRequest;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.gms.internal.play_billing.a0_2;
-
-import result.ResultLauncher;
-
-import contract.ResultContract;
 
 import app.permissions.ObfuscatedStrings;
 import app.permissions.AppUtils;
@@ -55,42 +57,20 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Set;
 
-import listener.PageChangeCallback;
-
 import app.preview.Clock3DAdListener;
 import app.preview.Clock3DUpdateTask;
 import app.preview.Clock3DCountRequest;
-import app.preview.AdLoadListener;
 import app.preview.Clock3DClickListener;
 
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
 
-import insets.InsetsHelper;
+import org.joda.time.format.ISODateTimeFormat;
 
-import dates.DateFormatHolder;
+import app.io.DownloadCipher;
+import app.scheduler.ChangeScheduler;
 
-import text.UrlBuilder;
-
-import util.ChangeScheduler;
-
-import builder.GlideRequestBuilder;
-
-import target.GlideTargetBuilder;
-
-import model.AppInfo;
-
-import network.TaskQueue;
-
-import loader.PageLoadListener;
-
-import options.LoadOptions;
-
-import pair.ValuePair;
-
-import windows.WindowHelper;
-
-import cutout.CutoutHelper;
+import info.AppInfo;
 
 /**
  * Preview screen for one 3D clock wallpaper: it downloads the package named by IMAGEID into the
@@ -121,7 +101,9 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
     public Clock3DPreviewActivity selfActivity = null;
     public ImageView adjustButton;
     public ImageView premiumBadge;
-    public TaskQueue requestHandle;
+    public RequestQueue requestHandle;
+    /** 0 once a download was cancelled. */
+    public int downloadState;
     public final String logTag = "Clock3DPreviewActivity";
     public ShimmerFrameLayout shimmerLayout;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -130,23 +112,23 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
      * screen is in the foreground.
      */
     public final Clock3DUpdateTask delayedTask = new Clock3DUpdateTask(this,1);
-    public final ResultLauncher resultLauncher = this.registerForActivityResult(new ResultContract(2), new TaskAdapter(this, 5));
+    public final ActivityResultLauncher<Intent> resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> new TaskAdapter(this, 5).onActivityResult(result));
 
     public final void cleanupAndFinish() {
         if (this.glView != null) {
             this.glView = null;
         }
         if (this.shimmerLayout != null) {
-            this.shimmerLayout.c();
+            this.shimmerLayout.stopShimmer();
             this.shimmerLayout = null;
         }
         // Zero means no download has been started, so there is nothing to cancel.
         int requestId = this.loadRequestId;
         if (requestId != 0) {
-            c_2.e(requestId);
+            PRDownloader.cancel(requestId);
         }
-        c_2.f();
-        TaskQueue requestHandle = this.requestHandle;
+        PRDownloader.cancelAll();
+        RequestQueue requestHandle = this.requestHandle;
         if (requestHandle != null) {
             // This cancels the count request added in onCreate, which is tagged with the same
             // logTag.
@@ -155,7 +137,7 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
         String fallbackName = "fallback";
         // While the live wallpaper service is running, the name stored in prefs is passed instead
         // of "fallback", so the cache cleanup keeps the set that is in use.
-        if (Clock3DWallpaperService.isRunning) {
+        if (Clock3DWallpaperService.isActive) {
             fallbackName = this.prefs.getString(ObfuscatedStrings.numericCode20, "fallback");
         }
         ChangeScheduler.deleteUnusedExcept(this.cacheDir, fallbackName);
@@ -194,24 +176,25 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
             }
         } catch (Exception ignored) {
         }
-        if (!new File(this.cacheDir, UrlBuilder.concat(this.imageId, ".file", new StringBuilder())).exists() && !exists) {
+        if (!new File(this.cacheDir, this.imageId + ".file").exists() && !exists) {
             // While retryCount is below 4, another download is attempted. Once it reaches 4, it is
             // reset to 0 and the failure panel is shown instead.
             if (this.retryCount < 4) {
-                if (c_2.z(this.loadRequestId) == 3) {
-                    c_2.L(this.loadRequestId);
+                if (PRDownloader.getStatus(this.loadRequestId) == Status.PAUSED) {
+                    PRDownloader.resume(this.loadRequestId);
                     return;
                 }
                 // Any earlier request for this id is cancelled before a new one is started, so
                 // only the id in loadRequestId stays live.
-                c_2.e(this.loadRequestId);
-                GlideRequestBuilder requestBuilder = c_2.o(this.wallpaperUrl, this.cacheDir.getAbsolutePath(), this.imageId + ".file");
-                requestBuilder.priority = 4;
-                GlideTargetBuilder request = requestBuilder.build();
-                request.startListener = new Clock3DAdListener(this);
-                request.progressListener = new PageChangeCallback(this, 2);
-                request.cancelListener = new PageLoadListener(this, 26);
-                request.pauseListener = new AdLoadListener(this, 0);
+                PRDownloader.cancel(this.loadRequestId);
+                DownloadRequest request = PRDownloader.download(this.wallpaperUrl, this.cacheDir.getAbsolutePath(), this.imageId + ".file")
+                        .setPriority(com.downloader.Priority.IMMEDIATE).build();
+                request.setOnProgressListener(progress -> {
+                    if (progress.totalBytes > 0) {
+                        this.progressBar.setProgress((int) (progress.currentBytes * 100 / progress.totalBytes));
+                    }
+                });
+                request.setOnCancelListener(() -> this.downloadState = 0);
                 this.loadRequestId = request.start(new Clock3DAdListener(this));
                 return;
             }
@@ -233,12 +216,12 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
         if (glView != null) {
             return;
         }
-        ValuePair paths = d_2.n(new File(cacheDir, this.imageId), getPackageName());
+        Pair<String, String> paths = DownloadCipher.keyPair(new File(cacheDir, this.imageId), getPackageName());
         try {
             // "<id>.file" is turned into "<id>.zip" first, because extractArchive only unpacks the
             // .zip.
             if (new File(cacheDir, this.imageId + ".file").exists()) {
-                d_2.k((String) paths.first, (String) paths.second, new FileInputStream(new File(cacheDir, this.imageId + ".file")), new FileOutputStream(new File(cacheDir, this.imageId + ".zip")));
+                DownloadCipher.decrypt(paths.first, paths.second, new FileInputStream(new File(cacheDir, this.imageId + ".file")), new FileOutputStream(new File(cacheDir, this.imageId + ".zip")));
             }
             this.loadingContainer.setVisibility(8);
             this.failedContainer.setVisibility(8);
@@ -286,23 +269,24 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
         Window window = getWindow();
         new TypedValue();
         this.getTheme();
-        // From API 35, bar colours are not set directly. The overlay task is posted once, only
-        // while overlayView is null.
+        // From API 35, bar colours are not set directly: the decor view behind the bars takes the
+        // colour, once, while overlayView is null.
         if (Build.VERSION.SDK_INT >= 35) {
             if (this.overlayView == null) {
-                runOnUiThread(new a0_2(9, this, window, false));
+                this.overlayView = window.getDecorView();
+                this.overlayView.setBackgroundColor(getColor(R.color.display_elements_color));
             }
         } else {
             window.setNavigationBarColor(getColor(R.color.display_elements_color));
             window.setStatusBarColor(getColor(android.R.color.transparent));
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowHelper.prepareWindow(window);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
             WindowInsetsController controller = window.getInsetsController();
             if (controller != null) {
-                InsetsHelper.applyBarsBehavior(controller);
-                InsetsHelper.applyNavigationBarAppearance(controller);
-                InsetsHelper.applyStatusBarAppearance(controller);
+                controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
+                controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
             }
         } else {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -310,7 +294,7 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
         // Cutout mode is best effort. An exception here must not stop the rest of onCreate.
         if (Build.VERSION.SDK_INT >= 28) {
             try {
-                CutoutHelper.applyCutoutMode(window.getAttributes());
+                window.getAttributes().layoutInDisplayCutoutMode = 1;
             } catch (Exception ignored) {
             }
         }
@@ -347,11 +331,11 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
         prefs.edit().putFloat("ioffset", prefs.getFloat("ioffset", 2) + 1).apply();
         this.appLoader = (AppLoader) this.getApplication();
         final Toolbar toolbar = this.findViewById(R.id.toolbar);
-        this.g(toolbar);
-        if (this.f() != null) {
-            this.f().k0();
-            this.f().h0(true);
-            this.f().m0("");
+        this.setSupportActionBar(toolbar);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().show();
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setTitle("");
         }
         final Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
@@ -360,9 +344,9 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
             if (!AppUtils.isProUser(this.prefs)) {
                 // A missing timestamp falls back to a fixed date in the past, so the duration to
                 // now is positive.
-                final DateTime start = DateFormatHolder.ISO_CODEC.parse(this.prefs.getString(ObfuscatedStrings.numericCode2, "1990-10-10T18:20:55.445Z"));
+                final DateTime start = ISODateTimeFormat.dateTime().parseDateTime(this.prefs.getString(ObfuscatedStrings.numericCode2, "1990-10-10T18:20:55.445Z"));
                 final Duration duration = new Duration(start, new DateTime());
-                final int timeOutPeriod = (duration.b() > 0L) ? ((int) duration.b()) : 0;
+                final int timeOutPeriod = (duration.getStandardDays() > 0L) ? ((int) duration.getStandardDays()) : 0;
                 if (timeOutPeriod > 0) {
                     final Intent i = new Intent(this.getApplicationContext(), InAppProActivity.class);
                     i.putExtra(AppInfo.class.getSimpleName(), -1);
@@ -370,7 +354,7 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
                     // brought forward instead of stacked again.
                     i.addFlags(131072);
                     this.startActivity(i);
-                    this.prefs.edit().putString(ObfuscatedStrings.numericCode2, DateFormatHolder.ISO_CODEC.format(new DateTime().j(4))).apply();
+                    this.prefs.edit().putString(ObfuscatedStrings.numericCode2, ISODateTimeFormat.dateTime().print(new DateTime().plusDays(4))).apply();
                 }
             }
         } else {
@@ -382,8 +366,8 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
 
         // Clock3D thumbnail URL
         this.thumbView = this.findViewById(R.id.image_thumb);
-        final com.bumptech.glide.j_2 being = com.bumptech.glide.b_2.e(this.selfActivity.getApplicationContext()).q("https://clockwalls.example/c_3d_walls/thumbs/".concat(this.imageId).concat(".jpg")).e(CacheStrategy.DEFAULT).t().n(com.bumptech.glide.f_2.LOW).r(LoadOptions.BOOLEAN_OPTION, true).j(true).b().f();
-        being.F(this.thumbView);
+        Glide.with(this.selfActivity.getApplicationContext()).load("https://clockwalls.example/c_3d_walls/thumbs/".concat(this.imageId).concat(".jpg"))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).priority(Priority.LOW).centerCrop().into(this.thumbView);
 
         this.failedContainer = this.findViewById(R.id.failed_loading_container);
         this.failedContainer.setOnClickListener(new Clock3DClickListener(this, 1));
@@ -424,11 +408,11 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
         this.adjustButton.setVisibility(View.GONE);
         this.adjustButton.setOnClickListener(new Clock3DClickListener(this, 5));
 
-        this.requestHandle = c_2.F(this.getApplicationContext());
+        this.requestHandle = AppLoader.getInstance().getRequestQueue();
         final Clock3DCountRequest countRequest = new Clock3DCountRequest(this, 0);
         // The count request is tagged with logTag so cleanupAndFinish can cancel it by tag.
-        countRequest.cacheable = false;
-        countRequest.tag = this.logTag;
+        countRequest.setShouldCache(false);
+        countRequest.setTag(this.logTag);
         this.requestHandle.add(countRequest);
 
         this.premiumCrown = this.findViewById(R.id.icon_premium_crown);
@@ -437,7 +421,12 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
 
         this.findViewById(R.id.image_rotate_3d).setOnClickListener(new Clock3DClickListener(this, 0));
 
-        this.getOnBackPressedDispatcher().a(this, new d0_2(this, 5));
+        this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                cleanupAndFinish();
+            }
+        });
 
         // This must come last, because it uses the containers, buttons and cacheDir assigned
         // above.
@@ -463,7 +452,7 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
     public final void onPause() {
         super.onPause();
         if (this.glView != null) {
-            TiltSensorListener tiltListener = this.glView.renderer.tiltListener;
+            TiltSensorListener tiltListener = this.glView.renderer.tiltSensor;
             // The tilt sensor is unregistered while paused so it stops delivering readings in the
             // background.
             tiltListener.sensorManager.unregisterListener(tiltListener);

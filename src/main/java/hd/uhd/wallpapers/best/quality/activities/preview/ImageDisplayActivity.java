@@ -158,6 +158,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
     public static final int DEFAULT_ZERO = 0;
 
     public ImageView actionButton;
+    /** The pro badge; AppLoader hides it once pro is unlocked. */
+    public ImageView premiumCrownIcon;
     public ImageView shareButton;
     public FloatingActionMenu actionMenu;
     public FloatingActionButton secondaryFab;

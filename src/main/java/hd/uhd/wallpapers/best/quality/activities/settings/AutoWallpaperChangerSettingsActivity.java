@@ -31,12 +31,9 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
-import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -48,14 +45,22 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.slider.Slider;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.karumi.dexter.Dexter;
 
 import hd.uhd.wallpapers.best.quality.R;
@@ -63,7 +68,6 @@ import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.AutoWallpaperChanger_Receiver;
 import hd.uhd.wallpapers.best.quality.room.GalleryDatabase;
-import hd.uhd.wallpapers.best.quality.room.GalleryDatabase_Impl;
 import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService;
 
 import java.io.File;
@@ -74,64 +78,42 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import unnamed.DialogShowTask;
-import unnamed.ClickRouter;
-import unnamed.WindowInsetsHelper;
-import unnamed.DelayedTask;
-import unnamed.ThemeApplier;
-import unnamed.CloseClickListener;
-import unnamed.DismissCallback;
-import unnamed.ShowDialogTask;
-import unnamed.CheckChangeListener;
-import unnamed.WallpaperRepository;
-import unnamed.WindowCompat;
-import unnamed.PermissionBottomSheet;
-import unnamed.ConditionSelectListener;
-import unnamed.DbQueryFunction;
-import unnamed.GalleryAdapter;
-import unnamed.ShowListener;
-import unnamed.PrefsUtil;
-import unnamed.PermissionClickListener;
-import unnamed.MeasurementRunnable;
-import unnamed.FolderAdapter;
-import unnamed.SliderListener;
-import unnamed.InsetsRunnable;
-import unnamed.SliderValueListener;
-import unnamed.PermissionListener;
-import unnamed.CrashReporter;
-import unnamed.BlurDismissListener;
-import unnamed.AppUtils;
-import unnamed.TouchInterceptListener;
-import unnamed.PickerChangeListener;
-import unnamed.SwipeAnimation;
-import unnamed.PickerDismissListener;
-import unnamed.PickerShowListener;
-import unnamed.ItemClickListener;
-import unnamed.ResetClickListener;
-import unnamed.GestureListener;
-import unnamed.PickerConfirmListener;
-import unnamed.AlertParams;
-import unnamed.ItemTouchHelper;
-import unnamed.DialogDismissClick;
-import unnamed.OpenDocumentTreeContract;
-import unnamed.DeviceUtil;
-import unnamed.AlertDialogBuilder;
-import unnamed.ResultLauncher;
-import unnamed.PrefKeys;
-import unnamed.ColorProvider;
-import unnamed.RetryClickListener;
-import unnamed.LinkSpan;
-import unnamed.CategoryItem;
-import unnamed.MultiTypeHolder;
-import unnamed.StyledDialog;
-import unnamed.ToastUtil;
-import unnamed.ThemeHelper;
-import unnamed.WallpaperRotator;
-import unnamed.TimeParts;
+import app.catalog.WallpaperRotator;
+import app.gallery.CategoriesAdapter;
+import app.gallery.FolderAdapter;
+import app.permissions.AppUtils;
+import app.permissions.ObfuscatedStrings;
+import app.preview.DialogShowListener;
+import app.preview.PreviewActionClickListener;
+import app.settings.listeners.AutoWallpaperCheckListener;
+import app.settings.listeners.AutoWallpaperClickListener;
+import app.settings.listeners.AutoWallpaperDelayedTask;
+import app.settings.listeners.AutoWallpaperViewHolder;
+import app.settings.listeners.BottomSheetShowListener;
+import app.settings.listeners.ConditionModeSpinnerListener;
+import app.settings.listeners.DialogActionListener;
+import app.settings.listeners.FolderListener;
+import app.settings.listeners.FolderPickCallback;
+import app.settings.listeners.IntensityDismissListener;
+import app.settings.listeners.IntensitySliderListener;
+import app.settings.listeners.IntervalConfirmListener;
+import app.settings.listeners.IntervalListClickListener;
+import app.settings.listeners.ItemClickListener;
+import app.settings.listeners.PermissionClickListener;
+import app.settings.listeners.PickerDismissListener;
+import app.settings.listeners.SliderSnapper;
+import app.settings.listeners.StorageHelpLinkSpan;
+import app.settings.listeners.TimePickerValueListener;
+import app.ui.dialogs.ProFeaturesDialog;
+import app.ui.listeners.DialogShowTask;
+import app.ui.listeners.DismissDialogClickListener;
+import app.ui.listeners.DismissListener;
+import app.ui.listeners.StoragePermissionListener;
+import data.PreferenceStore;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
+import models.CategoryItem;
 import unnamed.DialogActionClick;
-import unnamed.CheckClickListener;
-import unnamed.DatabaseUtils;
-import unnamed.MultiTypeHandler;
+import unnamed.ThemeHelper;
 
 /**
  * Views and settings state are held in public fields filled during onCreate or when a dialog is
@@ -162,7 +144,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     public TextView intervalValueText, statusText, blurStatusText, darkenStatusText, runningHintView, setupHintView, autoDownloadHint, folderHintText;
     public SwitchCompat randomiseSwitch, doubleTapSwitch, animateChangeSwitch, longPressSwitch, prioritiseDownloadSwitch, autoDownloadSwitch, fitImageSwitch, wifiOnlySwitch;
 
-    public GalleryAdapter galleryAdapter;
+    public CategoriesAdapter galleryAdapter;
     public FolderAdapter folderAdapter;
 
     /**
@@ -205,7 +187,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
      * from a new WallpaperRepository each time the dialog opens.
      */
     public final ArrayList galleryItems = new ArrayList<>();
-    public StyledDialog galleryDialog;
+    public BottomSheetDialog galleryDialog;
 
     /**
      * Becomes true in showIntervalPickerDialog only after the three pickers hold their stored
@@ -221,11 +203,11 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     /**
      * Registered as a field initializer because AndroidX requires registerForActivityResult to be
      * called before the activity is started. getStorageDirectories launches it, and
-     * MultiTypeHandler(this, 7) receives the result.
+     * FolderPickCallback receives the result.
      */
-    public final ResultLauncher folderPickerLauncher = registerForActivityResult(
-            new OpenDocumentTreeContract(0),
-            new MultiTypeHandler(this, 7)
+    public final ActivityResultLauncher<Uri> folderPickerLauncher = registerForActivityResult(
+            new ActivityResultContracts.OpenDocumentTree(),
+            new FolderPickCallback(this)
     );
 
     /**
@@ -233,8 +215,8 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
      * whenever AppUtils.isUnlocked(prefs) returns false.
      */
     public final void showPermissionSheet() {
-        PermissionBottomSheet permissionBottomSheet = new PermissionBottomSheet(this);
-        permissionBottomSheet.Z(g(), null);
+        ProFeaturesDialog permissionBottomSheet = new ProFeaturesDialog(this);
+        permissionBottomSheet.show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -250,7 +232,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         // After this assignment, selectedFolders and the adapter's list are the same object, so
         // the add below changes the visible list before refreshFolderList rebuilds the adapter
         // from prefs.
-        selectedFolders = folderAdapter.folders;
+        selectedFolders = folderAdapter.paths;
         // Android Q and later use the MediaStore-style relative path; older releases use the
         // absolute path under external storage. The contains check compares exact strings, so a
         // folder saved in the other form counts as absent.
@@ -261,18 +243,18 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
                 // the set back from prefs, then WallpaperRotator is told to reload.
                 saveSelectedFolders(selectedFolders);
                 refreshFolderList();
-                WallpaperRotator.refresh();
+                WallpaperRotator.clearWallpapers();
             } else {
-                ToastUtil.show(this, "Default Directory Already Present in the List of Folders!", Toast.LENGTH_LONG);
+                Toast.makeText(this, "Default Directory Already Present in the List of Folders!", Toast.LENGTH_LONG).show();
             }
         } else {
             if (!selectedFolders.contains(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.app_name))) {
                 selectedFolders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.app_name));
                 saveSelectedFolders(selectedFolders);
                 refreshFolderList();
-                WallpaperRotator.refresh();
+                WallpaperRotator.clearWallpapers();
             } else {
-                ToastUtil.show(this, "Default Directory Already Present in the List of Folders!", Toast.LENGTH_LONG);
+                Toast.makeText(this, "Default Directory Already Present in the List of Folders!", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -291,7 +273,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         }
         saveSelectedFolders(selectedFolders);
         refreshFolderList();
-        WallpaperRotator.refresh();
+        WallpaperRotator.clearWallpapers();
     }
 
     @Override
@@ -320,8 +302,8 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
         if (AppUtils.hasStoragePermission(AutoWallpaperChangerSettingsActivity.this)) {
             // Uri.EMPTY is the launch input; the picked folder arrives later through the
-            // MultiTypeHandler registered with folderPickerLauncher.
-            folderPickerLauncher.launch(Uri.EMPTY, null);
+            // FolderPickCallback registered with folderPickerLauncher.
+            folderPickerLauncher.launch(Uri.EMPTY);
         } else {
             // Passing both flags as true makes the dialog offer 'Open Settings' with the
             // folder-specific wording.
@@ -336,7 +318,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
      * C}.
      */
     public final void addSelectedPath(String path) {
-        ToastUtil.show(this, "Path : ".concat(path), Toast.LENGTH_LONG);
+        Toast.makeText(this, "Path : ".concat(path), Toast.LENGTH_LONG).show();
 
         ArrayList<String> folders = new ArrayList<>();
         Set<String> stringSet = new HashSet<>();
@@ -346,7 +328,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
         if (stringSet == null || stringSet.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                selectedFolders.add("Pictures/" + getString(R.string.app_name));
+                folders.add("Pictures/" + getString(R.string.app_name));
             } else {
                 folders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.app_name));
             }
@@ -359,7 +341,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         if (!folders.contains(path))
             folders.add(path);
 
-        WallpaperRotator.refresh();
+        WallpaperRotator.clearWallpapers();
         // saveSelectedFolders turns the list into a HashSet, so the order of folders is not kept
         // in prefs.
         saveSelectedFolders(folders);
@@ -432,20 +414,19 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Reached when starting the preselect intent throws, for example when no activity
             // handles that action on the device.
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             try {
                 Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             } catch (Exception e1) {
-                CrashReporter.getInstance().recordException(e1);
-                AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.AlertDialogTheme);
-                AlertParams params = (AlertParams) builder.params;
-                params.m = true;
-                params.d = "No Support!";
-                builder.setPositiveButton("Close", new CloseClickListener(1));
-                params.f = "This Device does not support any Live Wallpaper Picker. To Set Live Wallpaper go to Home Screen, Tap and Hold on Home Screen -> Choose Wallpapers -> Choose Live Wallpaper section -> click on '" + getString(R.string.live_wallpaper_name) + "' and click on set button";
-                runOnUiThread(new ShowDialogTask(builder, 1));
+                FirebaseCrashlytics.getInstance().recordException(e1);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
+                builder.setCancelable(true);
+                builder.setTitle("No Support!");
+                builder.setPositiveButton("Close", new DismissDialogClickListener(1));
+                builder.setMessage("This Device does not support any Live Wallpaper Picker. To Set Live Wallpaper go to Home Screen, Tap and Hold on Home Screen -> Choose Wallpapers -> Choose Live Wallpaper section -> click on '" + getString(R.string.live_wallpaper_name) + "' and click on set button");
+                runOnUiThread(builder::show);
             }
         }
     }
@@ -466,7 +447,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         // The permission list comes from AppUtils for the running release, and onSameThread has
         // Dexter call the listener on the thread that calls check.
         String[] perms = AppUtils.getStoragePermissions();
-        Dexter.withContext(getApplicationContext()).withPermissions(perms).withListener(new PermissionListener(this, 2)).onSameThread().check();
+        Dexter.withContext(getApplicationContext()).withPermissions(perms).withListener(new StoragePermissionListener(this, 2)).onSameThread().check();
     }
 
     /**
@@ -477,10 +458,10 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     public void onAnimateWallpaperChangeToggleClicked(View view) {
         if (prefs.getBoolean("LIVEWALLPAPERANIMATEWALLPAPERCHANGE", true)) {
             animateChangeSwitch.setChecked(false);
-            PrefsUtil.putBoolean(prefs, "LIVEWALLPAPERANIMATEWALLPAPERCHANGE", false);
+            prefs.edit().putBoolean("LIVEWALLPAPERANIMATEWALLPAPERCHANGE", false).apply();
         } else {
             animateChangeSwitch.setChecked(true);
-            PrefsUtil.putBoolean(prefs, "LIVEWALLPAPERANIMATEWALLPAPERCHANGE", true);
+            prefs.edit().putBoolean("LIVEWALLPAPERANIMATEWALLPAPERCHANGE", true).apply();
         }
     }
 
@@ -503,24 +484,20 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         // Both arguments to ThemeApplier.apply get the same dark or light ColorProvider colour,
         // chosen once from the current night mode.
         isNightMode = themeHelper.isNightMode();
-        ThemeApplier.apply(this,
-                isNightMode ? ColorProvider.darkColor() : ColorProvider.lightColor(),
-                isNightMode ? ColorProvider.darkColor() : ColorProvider.lightColor()
-        );
         setContentView(R.layout.a_settings_activity);
         try {
             // If isSupported throws, the exception is swallowed and isSupportedDevice stays true.
-            isSupportedDevice = DeviceUtil.isSupported(this);
+            isSupportedDevice = WallpaperScheduler.isLiveSupported(this);
         } catch (Exception ignored) {
         }
         Toolbar toolbar = findViewById(R.id.settings_toolbar);
-        k(toolbar);
-        if (j() != null) {
-            j().Q("AWC Settings");
-            j().O();
-            j().L(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("AWC Settings");
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        prefs = getSharedPreferences(getString(R.string.app_main_shared_prefes_name), Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(getString(R.string.pref_label), Context.MODE_PRIVATE);
         // Adds 1 to the ioffset float on every creation; with nothing stored, the first run saves
         // 3, the default 2 plus 1.
         prefs.edit().putFloat("ioffset", prefs.getFloat("ioffset", 2) + 1).apply();
@@ -532,7 +509,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         // MeasurementRunnable through runOnUiThread. Older releases set the navigation and status
         // bar colours straight from the theme attributes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            runOnUiThread(new MeasurementRunnable(this, window, theme, typedValue, 1));
+            window.getDecorView().post(new AutoWallpaperDelayedTask(this, 1));
         } else {
             // The same typedValue is reused for both attributes, so each colour must be applied
             // before the next resolveAttribute overwrites it.
@@ -545,10 +522,11 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         // InsetsRunnable is posted to the decor view so it runs on a later pass of the UI thread.
         // Earlier releases use system UI visibility flags to lay out under the bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowCompat.N(window, false);
-            WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(window, window.getDecorView());
-            windowInsetsHelper.apply();
-            window.getDecorView().post(new InsetsRunnable(5, this, windowInsetsHelper));
+            WindowCompat.setDecorFitsSystemWindows(window, false);
+            WindowInsetsControllerCompat windowInsetsHelper = new WindowInsetsControllerCompat(window, window.getDecorView());
+            windowInsetsHelper.setAppearanceLightStatusBars(!isNightMode);
+            windowInsetsHelper.setAppearanceLightNavigationBars(!isNightMode);
+            window.getDecorView().post(new AutoWallpaperDelayedTask(this, 1));
         } else {
             int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             if (isNightMode) flags = flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -560,7 +538,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         appLoader = (AppLoader) getApplication();
         // Registers this activity with the application object, which onResume later notifies
         // through onActivityResume.
-        appLoader.registerActivity(this);
+        appLoader.currentActivity = this;
         // This one editor is handed to ConditionSelectListener together with the activity.
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -574,10 +552,10 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         } else {
             intervalSpinner.setSelection(1);
         }
-        intervalSpinner.setOnItemSelectedListener(new ConditionSelectListener(this, editor));
+        intervalSpinner.setOnItemSelectedListener(new ConditionModeSpinnerListener(this, editor));
         folderRecycler = findViewById(R.id.settings_wallpaper_selected_folders);
         intervalValueText = findViewById(R.id.settings_display_interval_value);
-        intervalValueText.setOnClickListener(new ClickRouter(this, 3));
+        intervalValueText.setOnClickListener(new AutoWallpaperClickListener(this, 4));
         // Depends on the spinner selection just made above; it shows the interval label for
         // position 0 and the time-of-day label otherwise.
         updateIntervalText();
@@ -586,14 +564,14 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         // refreshDarkenBlurText uses on resume.
         blurStatusText.setText(prefs.getString("BLUR_SETTING_ON_OFF", "Turned Off"));
         RelativeLayout blurAwButton = findViewById(R.id.settings_blur_wallpaper_intensity);
-        blurAwButton.setOnClickListener(new ClickRouter(this, 4));
+        blurAwButton.setOnClickListener(new AutoWallpaperClickListener(this, 5));
         darkenStatusText = findViewById(R.id.settings_display_darken_value);
         darkenStatusText.setText(prefs.getString("DARKEN_WALLPAPER_TEXT", "10%"));
         RelativeLayout darkenAwButton = findViewById(R.id.settings_darken_wallpaper_intensity);
-        darkenAwButton.setOnClickListener(new ClickRouter(this, 5));
+        darkenAwButton.setOnClickListener(new AutoWallpaperClickListener(this, 6));
         statusText = findViewById(R.id.settings_display_current_status);
         runningHintView = findViewById(R.id.wallpaper_setup_hint_running);
-        runningHintView.setOnClickListener(new ClickRouter(this, 6));
+        runningHintView.setOnClickListener(new AutoWallpaperClickListener(this, 7));
         setupHintView = findViewById(R.id.wallpaper_setup_hint);
 
         // Checks whether any images are stored in the app's pictures folder
@@ -670,35 +648,35 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         // The span runs from 0 to 41, the full length of the 41-character string. If the text
         // changes, this end index must change too, because setSpan throws for an end past the
         // length.
-        str.setSpan(new LinkSpan(this, 0), 0, 41, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(new StorageHelpLinkSpan(this), 0, 41, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         folderHintText.setText(str);
         // LinkMovementMethod is what makes the clickable span respond to taps on the TextView.
         folderHintText.setMovementMethod(LinkMovementMethod.getInstance());
 
         LinearLayout addDirectoryButton = findViewById(R.id.settings_add_directory);
-        addDirectoryButton.setOnClickListener(new ClickRouter(this, 7));
+        addDirectoryButton.setOnClickListener(new AutoWallpaperClickListener(this, 0));
 
         autoDownloadSwitch = findViewById(R.id.settings_wallpaper_auto_download_switch);
         autoDownloadSwitch.setChecked(prefs.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false));
         LinearLayout autoDownloadButton = findViewById(R.id.settings_wallpaper_auto_download_button);
-        autoDownloadButton.setOnClickListener(new ClickRouter(this, 8));
+        autoDownloadButton.setOnClickListener(new AutoWallpaperClickListener(this, 8));
 
         fitImageSwitch = findViewById(R.id.fit_image_to_screen_switch);
         fitImageSwitch.setChecked(prefs.getBoolean("FITIMAGETOSCREEN", false));
         LinearLayout fitImageButton = findViewById(R.id.fit_image_to_screen_button);
-        fitImageButton.setOnClickListener(new ClickRouter(this, 9));
+        fitImageButton.setOnClickListener(new AutoWallpaperClickListener(this, 9));
 
         // The layout manager is set before refreshFolderList installs the first adapter.
-        folderRecycler.setLayoutManager(new LinearLayoutManager());
+        folderRecycler.setLayoutManager(new LinearLayoutManager(this));
         refreshFolderList();
 
         SwitchCompat subDirectoryToggle = findViewById(R.id.settings_subdirectory_switch);
         // The subdirectory switch defaults to on when the key has never been written.
         subDirectoryToggle.setChecked(prefs.getBoolean("LIVEWWALLPAPERSUBDIRECTORYTOGGLE", true));
-        subDirectoryToggle.setOnClickListener(new CheckClickListener(2, this, subDirectoryToggle));
+        subDirectoryToggle.setOnClickListener(new PreviewActionClickListener(1, this, subDirectoryToggle));
 
         TextView hintText = findViewById(R.id.wallpaper_setup_hint);
-        hintText.setOnClickListener(new ClickRouter(this, 0));
+        hintText.setOnClickListener(new AutoWallpaperClickListener(this, 1));
 
         // When the activity is started with SHOULDOPENCATSOPTION true, DelayedTask(this, 0) is
         // posted to the main looper 250 ms later, after onCreate has finished building the screen.
@@ -706,7 +684,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         if (bundle != null) {
             boolean menuOpenCatOption = bundle.getBoolean("SHOULDOPENCATSOPTION");
             if (menuOpenCatOption) {
-                new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(this, 0), 250);
+                new Handler(Looper.getMainLooper()).postDelayed(new AutoWallpaperDelayedTask(this, 0), 250);
             }
         }
     }
@@ -727,10 +705,10 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     public void onDoubleTapToggleClicked(View view) {
         if (prefs.getBoolean("LIVEWALLPAPERDOUBLETAP", true)) {
             doubleTapSwitch.setChecked(false);
-            PrefsUtil.putBoolean(prefs, "LIVEWALLPAPERDOUBLETAP", false);
+            prefs.edit().putBoolean("LIVEWALLPAPERDOUBLETAP", false).apply();
         } else {
             doubleTapSwitch.setChecked(true);
-            PrefsUtil.putBoolean(prefs, "LIVEWALLPAPERDOUBLETAP", true);
+            prefs.edit().putBoolean("LIVEWALLPAPERDOUBLETAP", true).apply();
         }
     }
 
@@ -741,10 +719,10 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     public void onLongPressToggleClicked(View view) {
         if (prefs.getBoolean("LIVEWALLPAPERLONGPRESS", false)) {
             longPressSwitch.setChecked(false);
-            PrefsUtil.putBoolean(prefs, "LIVEWALLPAPERLONGPRESS", false);
+            prefs.edit().putBoolean("LIVEWALLPAPERLONGPRESS", false).apply();
         } else {
             longPressSwitch.setChecked(true);
-            PrefsUtil.putBoolean(prefs, "LIVEWALLPAPERLONGPRESS", true);
+            prefs.edit().putBoolean("LIVEWALLPAPERLONGPRESS", true).apply();
         }
     }
 
@@ -753,7 +731,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         // The toolbar's home arrow goes through the back-pressed dispatcher, so it gets the same
         // handling as a back press.
         if (item.getItemId() == android.R.id.home) {
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -765,10 +743,10 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     public void onRandomiseToggleClicked(View view) {
         if (prefs.getBoolean("LIVEWALLPAPERRANDOMISE", false)) {
             randomiseSwitch.setChecked(false);
-            PrefsUtil.putBoolean(prefs, "LIVEWALLPAPERRANDOMISE", false);
+            prefs.edit().putBoolean("LIVEWALLPAPERRANDOMISE", false).apply();
         } else {
             randomiseSwitch.setChecked(true);
-            PrefsUtil.putBoolean(prefs, "LIVEWALLPAPERRANDOMISE", true);
+            prefs.edit().putBoolean("LIVEWALLPAPERRANDOMISE", true).apply();
         }
     }
 
@@ -781,7 +759,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
                 if (grantResults[index] != 0) isGranted = false;
             }
             if (!isGranted) {
-                ToastUtil.show(this, "Can't Open without Storage Permission! Grant the Storage Permission in Settings!", Toast.LENGTH_SHORT);
+                Toast.makeText(this, "Can't Open without Storage Permission! Grant the Storage Permission in Settings!", Toast.LENGTH_SHORT).show();
                 return;
             }
             // On success the start flow is re-entered from the top, so the release and unlock
@@ -793,7 +771,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (appLoader != null) appLoader.onActivityResume(this);
+        if (appLoader != null) appLoader.currentActivity = this;
         updateStatusViews();
         refreshDarkenBlurText();
     }
@@ -814,7 +792,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         float sliderScale = maximumIntensity / 100.0f;
         final int[] intensityRange = new int[]{0, (int) (minimumIntensity / sliderScale), (int) (maximumIntensity / sliderScale)};
 
-        final StyledDialog dialog = new StyledDialog(this, R.style.DialogTheme);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.DialogTheme);
         try {
             Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
@@ -839,7 +817,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         dialog.findViewById(R.id.accept_button).setOnClickListener(new DialogActionClick(dialog, 4));
         // Reset hands ResetClickListener the value minIntensityDefaultValue, which is 0 for blur
         // and 10 for darken.
-        resetButton.setOnClickListener(new ResetClickListener(slider, minIntensityDefaultValue, 1));
+        resetButton.setOnClickListener(new ItemClickListener(slider, minIntensityDefaultValue, 0));
 
         if (!isBlur) {
             resetButton.setText("Reset");
@@ -848,8 +826,8 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         slider.setValueFrom(0f);
         slider.setValueTo(100f);
         slider.setStepSize(1f);
-        slider.n.add(new SliderListener());
-        slider.m.add(new SliderValueListener(intensityRange, slider, text));
+        slider.addOnSliderTouchListener(new SliderSnapper());
+        slider.addOnChangeListener(new IntensitySliderListener(intensityRange, slider, text));
         text.setText(prefs.getString((isBlur ? "BLUR_SETTING_ON_OFF" : "DARKEN_WALLPAPER_TEXT"), "Turned OFF"));
         int intensityValue = isBlur ? prefs.getInt("BLUR_WALL_INTENSITY", 0) : prefs.getInt("DARKEN_WALL_INTENSITY", 10);
 
@@ -861,10 +839,10 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         // along with the range and the slider.
         int initialIntensity = (int) (slider.getValue() * maximumIntensity / 100);
 
-        dialog.setOnDismissListener(new BlurDismissListener(this, initialIntensity, intensityRange, maximumIntensity, isBlur, slider));
+        dialog.setOnDismissListener(new IntensityDismissListener(this, initialIntensity, intensityRange, maximumIntensity, isBlur, slider));
         // The listener is attached before setChecked, so restoring a stored true changes the
         // switch's state and fires CheckChangeListener(this, 2).
-        systemDependentManagement.setOnCheckedChangeListener(new CheckChangeListener(this, 2));
+        systemDependentManagement.setOnCheckedChangeListener(new AutoWallpaperCheckListener(this, 2));
         systemDependentManagement.setChecked(prefs.getBoolean("DARKENSYSTEMDEPENDENTONOFFLIVEWALLPAPER", false));
         runOnUiThread(new DialogShowTask(dialog, 4));
     }
@@ -875,10 +853,10 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
      * to prefs.
      */
     public final void showGalleryDialog() {
-        savedGalleryPosition = prefs.getInt(PrefKeys.GALLERY_POSITION, 0);
+        savedGalleryPosition = prefs.getInt(ObfuscatedStrings.numericCode19, 0);
         galleryItems.clear();
-        galleryItems.addAll(new WallpaperRepository(getApplicationContext(), 6).getItems());
-        galleryDialog = new StyledDialog(this, R.style.DialogTheme);
+        galleryItems.addAll(new PreferenceStore(getApplicationContext(), 6).getItems());
+        galleryDialog = new BottomSheetDialog(this, R.style.DialogTheme);
         try {
             Objects.requireNonNull(galleryDialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
@@ -893,7 +871,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
         // Categories come from the category DAO's database through DatabaseUtils.query with
         // DbQueryFunction(16), and the raw result list is cast to CategoryItem.
-        List<CategoryItem> categories = (List) DatabaseUtils.query((GalleryDatabase_Impl) GalleryDatabase.getInstance(getApplicationContext()).categoryDao().db, true, false, new DbQueryFunction(16));
+        List<CategoryItem> categories = GalleryDatabase.getInstance(getApplicationContext()).categoryDao().getAll();
         ArrayList<CategoryItem> finalCategories = new ArrayList<>();
         // Exclusives and Favorites are inserted just before the database's second category, so
         // they land at positions 1 and 2. With fewer than two categories, i never reaches 1 and
@@ -953,38 +931,38 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         // The column count is parsed from the num_columns string resource; a non-numeric value
         // there makes Integer.parseInt throw.
         galleryRecycler.setLayoutManager(new GridLayoutManager(this, Integer.parseInt(getResources().getString(R.string.num_columns))));
-        galleryAdapter = new GalleryAdapter();
+        galleryAdapter = new CategoriesAdapter();
         // The adapter is filled field by field. The empty placeholder lists are replaced right
-        // after, and loadDefaults runs only when the repository returns no items.
+        // after, and collectCategoryNames runs only when the repository returns no items.
         galleryAdapter.categories = new ArrayList<>();
-        galleryAdapter.items = new ArrayList<>();
-        galleryAdapter.context = this;
-        galleryAdapter.prefs = getSharedPreferences(getString(R.string.app_main_shared_prefes_name), Context.MODE_PRIVATE);
+        galleryAdapter.selectedNames = new ArrayList<>();
+        galleryAdapter.activity = this;
+        galleryAdapter.prefs = getSharedPreferences(getString(R.string.pref_label), Context.MODE_PRIVATE);
         galleryAdapter.categories = finalCategories;
-        galleryAdapter.repository = new WallpaperRepository(getApplicationContext(), 6);
-        galleryAdapter.items = galleryAdapter.repository.getItems();
-        if (galleryAdapter.items.isEmpty()) {
-            galleryAdapter.loadDefaults();
+        galleryAdapter.prefsHolder = new PreferenceStore(getApplicationContext(), 6);
+        galleryAdapter.selectedNames = galleryAdapter.prefsHolder.getItems();
+        if (galleryAdapter.selectedNames.isEmpty()) {
+            galleryAdapter.collectCategoryNames();
         }
         galleryAdapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         galleryRecycler.setAdapter(galleryAdapter);
 
 
         ImageView backButton = galleryDialog.findViewById(R.id.gallery_back_button);
-        backButton.setOnClickListener(new ClickRouter(this, 1));
+        backButton.setOnClickListener(new AutoWallpaperClickListener(this, 2));
 
         ImageView openEditContent = galleryDialog.findViewById(R.id.open_edit_content_button);
-        openEditContent.setOnClickListener(new ClickRouter(this, 2));
+        openEditContent.setOnClickListener(new AutoWallpaperClickListener(this, 3));
 
         prioritiseDownloadSwitch = galleryDialog.findViewById(R.id.prioritise_download_switch);
         // Each switch is set to its stored value before its listener is attached, so restoring the
         // state doesn't fire CheckChangeListener.
         prioritiseDownloadSwitch.setChecked(prefs.getBoolean("PRIORITISEAUTODOWNLOAD", false));
-        prioritiseDownloadSwitch.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
+        prioritiseDownloadSwitch.setOnCheckedChangeListener(new AutoWallpaperCheckListener(this, 0));
 
         wifiOnlySwitch = galleryDialog.findViewById(R.id.wifi_only_switch);
         wifiOnlySwitch.setChecked(prefs.getBoolean("AUTODOWNLOADWIFIONLY", false));
-        wifiOnlySwitch.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
+        wifiOnlySwitch.setOnCheckedChangeListener(new AutoWallpaperCheckListener(this, 1));
 
         autoDownloadHint = galleryDialog.findViewById(R.id.wallpaper_auto_download_hint);
         // The hint is shown only while auto-download is off and hidden once it is on.
@@ -996,10 +974,10 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
         // The dismiss and show callbacks are set before DelayedTask(this, 1) is handed to the UI
         // thread.
-        galleryDialog.setOnDismissListener(new DismissCallback(this, 2));
-        galleryDialog.setOnShowListener(new ShowListener(this, 0));
+        galleryDialog.setOnDismissListener(new DismissListener(this, 4));
+        galleryDialog.setOnShowListener(new DialogShowListener(this, 2));
 
-        runOnUiThread(new DelayedTask(this, 1));
+        runOnUiThread(new AutoWallpaperDelayedTask(this, 2));
     }
 
     /**
@@ -1010,7 +988,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         if (!isSupportedDevice) {
             pickerStep = 15;
         }
-        final StyledDialog dialog = new StyledDialog(this, R.style.DialogTheme);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.DialogTheme);
         try {
             Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
@@ -1035,10 +1013,10 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         minutePicker.setMaxValue(60);
 
 
-        TimeParts totalTime = new TimeParts(prefs.getInt("TIMETOCHANGEBACHGROUND", 60 * 60) / 60);
-        dayPicker.setValue(totalTime.getDays());
-        hourPicker.setValue(totalTime.getHours());
-        minutePicker.setValue(totalTime.getMinutes());
+        int totalTime = prefs.getInt("TIMETOCHANGEBACHGROUND", 60 * 60) / 60;
+        dayPicker.setValue(totalTime / 1440);
+        hourPicker.setValue((totalTime % 1440) / 60);
+        minutePicker.setValue(totalTime % 60);
 
         pickerInitialized = true;
 
@@ -1054,19 +1032,19 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
         // Day and hour changes go to PickerChangeListener, each given the other pickers; the
         // minute picker gets no change listener here.
-        dayPicker.setOnValueChangedListener(new PickerChangeListener(this, minutePicker, hourPicker, dayPicker, 0));
+        dayPicker.setOnValueChangedListener(new TimePickerValueListener(this, minutePicker, hourPicker, dayPicker, 0));
 
-        hourPicker.setOnValueChangedListener(new PickerChangeListener(this, minutePicker, dayPicker, hourPicker, 1));
+        hourPicker.setOnValueChangedListener(new TimePickerValueListener(this, minutePicker, dayPicker, hourPicker, 1));
 
         // Dismiss, confirm and cancel each have their own listener. PickerConfirmListener receives
         // all three pickers, while PickerDismissListener receives only days and hours.
         dialog.setOnDismissListener(new PickerDismissListener(this, dayPicker, hourPicker));
 
-        dialog.setOnShowListener(new PickerShowListener(dialog, 0));
+        dialog.setOnShowListener(new BottomSheetShowListener(dialog, 0));
 
-        dialog.findViewById(R.id.accept_button).setOnClickListener(new PickerConfirmListener(this, dialog, dayPicker, hourPicker, minutePicker));
+        dialog.findViewById(R.id.accept_button).setOnClickListener(new IntervalConfirmListener(this, dialog, dayPicker, hourPicker, minutePicker));
 
-        dialog.findViewById(R.id.cancel_button).setOnClickListener(new DialogDismissClick(this, dialog));
+        dialog.findViewById(R.id.cancel_button).setOnClickListener(new DialogActionListener(this, dialog, 0));
         runOnUiThread(new DialogShowTask(dialog, 6));
     }
 
@@ -1077,7 +1055,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
      * 'Retry'. PermissionClickListener receives both flags.
      */
     public final void showStoragePermissionDialog(final boolean shouldOpenDirectoryPicker, final boolean shouldOpenSettings) {
-        final StyledDialog dialog = new StyledDialog(this, R.style.DialogTheme);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.DialogTheme);
         try {
             Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
@@ -1095,7 +1073,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         button1.setVisibility(View.GONE);
         button2.setVisibility(View.GONE);
         dialog.findViewById(R.id.cancel_button).setOnClickListener(new DialogActionClick(dialog, 3));
-        okButton.setOnClickListener(new PermissionClickListener(AutoWallpaperChangerSettingsActivity.this, dialog, shouldOpenDirectoryPicker, shouldOpenSettings, 0));
+        okButton.setOnClickListener(new PermissionClickListener(AutoWallpaperChangerSettingsActivity.this, dialog, shouldOpenDirectoryPicker, shouldOpenSettings));
 
         okButton.setText((shouldOpenDirectoryPicker || shouldOpenSettings) ? "Open Settings" : "Retry");
 
@@ -1116,7 +1094,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
             intervalOptions = new String[]{"Change On Phone Unlock", "Manual Interval", "1 Minutes", "2 Minutes", "5 Minutes", "10 Minutes", "15 Minutes", "30 Minutes", "45 Minutes", "1 Hour", "2 Hours", "5 Hours", "12 Hours", "1 Day", "2 Days", "5 Days", "7 Days"};
         else
             intervalOptions = new String[]{"Manual Interval", "15 Minutes", "30 Minutes", "45 Minutes", "1 Hour", "2 Hours", "5 Hours", "12 Hours", "1 Day", "2 Days", "5 Days", "7 Days"};
-        final StyledDialog dialog = new StyledDialog(this, R.style.DialogTheme);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.DialogTheme);
         dialog.setContentView(R.layout.a_time_interval_list_dialog);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             AppUtils.applyDialogInsets(dialog);
@@ -1125,7 +1103,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
         timeIntervalsList.setAdapter(new ArrayAdapter<>(this, R.layout.a_time_interval_custom_layout, intervalOptions));
 
-        timeIntervalsList.setOnItemClickListener(new ItemClickListener(1, this, dialog));
+        timeIntervalsList.setOnItemClickListener(new IntervalListClickListener(this, dialog));
         runOnUiThread(new DialogShowTask(dialog, 5));
     }
 
@@ -1148,7 +1126,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putStringSet("LIVEWALLPAPERSELECTEDPATHNAMES", stringSet);
         editor.apply();
-        WallpaperRotator.refresh();
+        WallpaperRotator.clearWallpapers();
     }
 
     /**
@@ -1179,65 +1157,16 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         } else
             selectedFolders.addAll(stringSet);
         FolderAdapter adapter = new FolderAdapter();
-        adapter.folders = selectedFolders;
+        adapter.paths = selectedFolders;
         folderAdapter = adapter;
         folderRecycler.setAdapter(folderAdapter);
 
         if (AppUtils.isUnlocked(prefs)) {
-            // Attaches a touch helper to the folder list, detaching it from any previous list first
-            AlertDialogBuilder touchCallback = new AlertDialogBuilder(this);
-            ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
-            RecyclerView recyclerView = folderRecycler;
-            RecyclerView attachedRecycler = touchHelper.r;
-            if (attachedRecycler != recyclerView) {
-                TouchInterceptListener touchListener = touchHelper.z;
-                if (attachedRecycler != null) {
-                    attachedRecycler.removeItemDecoration(touchHelper);
-                    touchHelper.r.removeOnItemTouchListener(touchListener);
-                    touchHelper.r.removeOnChildAttachStateChangeListener(touchHelper);
-                    ArrayList recoverAnimations = touchHelper.p;
-                    for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                        SwipeAnimation animation = (SwipeAnimation) recoverAnimations.get(0);
-                        animation.animator.cancel();
-                        AlertDialogBuilder.clearView(animation.viewHolder);
-                    }
-                    recoverAnimations.clear();
-                    touchHelper.w = null;
-                    VelocityTracker velocityTracker = touchHelper.t;
-                    if (velocityTracker != null) {
-                        velocityTracker.recycle();
-                        touchHelper.t = null;
-                    }
-                    GestureListener gestureListener = touchHelper.y;
-                    if (gestureListener != null) {
-                        gestureListener.active = false;
-                        touchHelper.y = null;
-                    }
-                    if (touchHelper.x != null) {
-                        touchHelper.x = null;
-                    }
-                }
-                // After any earlier attachment is undone, the helper is bound to folderRecycler.
-                // It reads two dimension resources and the scaled touch slop, then registers
-                // itself as item decoration, touch listener and child attach listener.
-                touchHelper.r = recyclerView;
-                if (recyclerView != null) {
-                    Resources resources = recyclerView.getResources();
-                    touchHelper.f = resources.getDimension(2131165347);
-                    touchHelper.g = resources.getDimension(2131165346);
-                    touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                    touchHelper.r.addItemDecoration(touchHelper);
-                    touchHelper.r.addOnItemTouchListener(touchListener);
-                    touchHelper.r.addOnChildAttachStateChangeListener(touchHelper);
-                    touchHelper.y = new GestureListener(touchHelper);
-                    Context context = touchHelper.r.getContext();
-                    GestureListener gestureListener = touchHelper.y;
-                    touchHelper.x = new GestureDetector(context, gestureListener);
-                }
-            }
+            // Attaches a touch helper to the folder list; a swipe removes the folder
+            new ItemTouchHelper(new AutoWallpaperViewHolder(this)).attachToRecyclerView(folderRecycler);
         }
 
-        folderAdapter.listener = new MultiTypeHolder(this, 12);
+        folderAdapter.listener = new FolderListener(this);
     }
 
 
@@ -1295,7 +1224,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
      * wording only when the app is unlocked and auto-download is on.
      */
     public final void showStorageRationaleDialog() {
-        final StyledDialog dialog = new StyledDialog(this, R.style.DialogTheme);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.DialogTheme);
         try {
             Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
@@ -1313,8 +1242,8 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         if (AppUtils.isUnlocked(prefs)) button1.setVisibility(View.GONE);
         else button1.setVisibility(View.VISIBLE);
         button2.setVisibility(View.VISIBLE);
-        button2.setOnClickListener(new RetryClickListener(this, dialog, 0));
-        button1.setOnClickListener(new DialogDismissClick(this, dialog, false));
+        button2.setOnClickListener(new DialogActionListener(this, dialog, 1));
+        button1.setOnClickListener(new DialogActionListener(this, dialog, false));
         dialog.findViewById(R.id.cancel_button).setOnClickListener(new DialogActionClick(dialog, 5));
         okButton.setVisibility(View.GONE);
         dialogHeading.setText("Auto Wallpaper Changer");

@@ -20,8 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
-import dialogs.DialogDismissListener;
-import dialogs.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.google.android.material.slider.Slider;
 
@@ -33,7 +32,11 @@ import java.util.Objects;
 
 import app.ui.listeners.DialogShowTask;
 
-import tasks.DelayedRunnable;
+import androidx.core.view.ViewCompat;
+
+import app.wallpaper.support.WindowInsetsListener;
+
+import unnamed.DialogActionClick;
 
 import app.settings.listeners.SliderSnapper;
 import app.settings.listeners.ClockSettingsClickListener;
@@ -66,7 +69,7 @@ public class Clock3DSettingsActivity extends AppCompatActivity {
 
         String prefString = prefs.getString(prefKey, null);
 
-        ActionDialog alertDialog = new ActionDialog(this, R.style.BottomSheetDialogTheme);
+        BottomSheetDialog alertDialog = new BottomSheetDialog(this, R.style.BottomSheetDialogTheme);
 
         // requestFeature must run before setContentView, or the window throws. A null window or a
         // late call is swallowed, and the dialog then keeps its title area.
@@ -91,7 +94,7 @@ public class Clock3DSettingsActivity extends AppCompatActivity {
         options_tx_title.setText(title);
         systemDefinedDarkenContainer.setVisibility(View.GONE);
 
-        alertDialog.findViewById(R.id.dialog_done_button).setOnClickListener(new DialogDismissListener(alertDialog, 16));
+        alertDialog.findViewById(R.id.dialog_done_button).setOnClickListener(new DialogActionClick(alertDialog, 16));
 
         reset.setOnClickListener(new SliderPresetClickListener(defaultValuePercent, maxRange, minRange, seeker));
         reset.setText("Reset");
@@ -101,10 +104,10 @@ public class Clock3DSettingsActivity extends AppCompatActivity {
         seeker.setStepSize(1); // Step size of 1%
 
         SliderSnapper snapListener = new SliderSnapper(this);
-        seeker.n.add(snapListener);
+        seeker.addOnSliderTouchListener(snapListener);
 
         SliderLabelListener changeListener = new SliderLabelListener(this, progressValue, options_tx_current);
-        seeker.m.add(changeListener);
+        seeker.addOnChangeListener(changeListener);
 
         // Stored value mapped onto the 0..100 slider scale of the [minRange, maxRange] range
         float range = maxRange - minRange;
@@ -166,9 +169,9 @@ public class Clock3DSettingsActivity extends AppCompatActivity {
         setSupportActionBar(findViewById(R.id.toolbar));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m0("3D Clock Settings");
-            getSupportActionBar().k0();
-            getSupportActionBar().h0(true);
+            getSupportActionBar().setTitle("3D Clock Settings");
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         prefs = getSharedPreferences(getString(R.string.pref_label), Context.MODE_PRIVATE);
@@ -187,7 +190,7 @@ public class Clock3DSettingsActivity extends AppCompatActivity {
         // From API 35 the bar colours are handled by DelayedRunnable. Below that, both bars take
         // colorPrimaryCopy directly.
         if (Build.VERSION.SDK_INT >= 35) {
-            runOnUiThread(new DelayedRunnable(this, 7));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new WindowInsetsListener(7));
         } else {
             currentTheme.resolveAttribute(R.attr.colorPrimaryCopy, accentColor, true);
             window.setNavigationBarColor(accentColor.data);

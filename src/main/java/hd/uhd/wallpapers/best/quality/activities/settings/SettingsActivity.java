@@ -19,14 +19,13 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.d0_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.localbroadcastmanager.content.a_2;
 
-import dialogs.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.permissions.AppUtils;
 
@@ -41,7 +40,8 @@ import app.preview.PreviewActionClickListener;
 import app.settings.listeners.SettingsClickListener;
 import app.settings.listeners.SettingsRunnable;
 
-import logging.ErrorLogger;
+import unnamed.MultiHandler;
+import unnamed.ThemeHelper;
 
 /**
  * Main settings screen. It covers the theme, notification toggles, cache size and clearing,
@@ -55,11 +55,11 @@ public class SettingsActivity extends AppCompatActivity {
     /**
      * Used only in onCreate, to supply the theme style name.
      */
-    public ErrorLogger themeManager;
+    public ThemeHelper themeManager;
     public Dialog dialog;
     public LinearLayout dailyWeeklyContainer, mainNotificationContainer, dailyNotificationContainer, weeklyNotificationContainer, notificationSoundContainer, notificationVibrateContainer, autoSaveImageContainer, clearCacheOnExitContainer;
     public SwitchCompat dailyNotificationToggle, weeklyNotificationToggle, notificationSoundToggle, notificationVibrateToggle, autoSaveImageToggle, mainNotificationToggle, clearCacheOnExitToggle;
-    public ActionDialog bottomSheet;
+    public BottomSheetDialog bottomSheet;
     public SharedPreferences preferences;
     public boolean weeklyNotificationEnabled = true;
     public boolean notificationSoundEnabled = true;
@@ -67,7 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
     /**
      * Bound to the main looper. All of its callbacks and messages are removed in onDestroy.
      */
-    public final a_2 handler = new a_2(this, Looper.getMainLooper(), 5);
+    public final MultiHandler handler = new MultiHandler(this, Looper.getMainLooper(), 5);
     public final SettingsRunnable cacheSizeRunnable = new SettingsRunnable(this, 3);
     /**
      * Null before onCreate and after onDestroy.
@@ -143,7 +143,7 @@ public class SettingsActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        themeManager = new ErrorLogger(this);
+        themeManager = new ThemeHelper(this, 6);
         try {
             // Set before setContentView so the layout inflates with this theme. A lookup failure
             // falls back to BlackBlueTheme.
@@ -153,13 +153,18 @@ public class SettingsActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_settings);
         getOnBackPressedDispatcher().addCallback(this,
-                new d0_2(this, 9));
+                new OnBackPressedCallback(true) {
+                    @Override
+                    public void handleOnBackPressed() {
+                        exitToMainActivity();
+                    }
+                });
 
         setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m0("Settings");
-            getSupportActionBar().k0();
-            getSupportActionBar().h0(true);
+            getSupportActionBar().setTitle("Settings");
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         preferences = getSharedPreferences(getString(R.string.pref_label), MODE_PRIVATE);
         // Same "ioffset" counter that Clock3DSettingsActivity raises. It defaults to 2 and goes up
@@ -235,7 +240,7 @@ public class SettingsActivity extends AppCompatActivity {
         manageSubscription.setOnClickListener(new PreviewActionClickListener(2, this, application));
         // With subscription info present the entry is always shown. Without it,
         // AppUtils.shouldHideSubscription decides.
-        if (application.subscriptionInfo == null) {
+        if (application.subscriptionPurchase == null) {
             if (AppUtils.shouldHideSubscription(preferences)) {
                 manageSubscription.setVisibility(View.GONE);
                 TextView subscriptionText = findViewById(R.id.subscription_text);

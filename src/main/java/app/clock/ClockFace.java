@@ -7,7 +7,13 @@
  * label textures when updateDateAndDay has flagged them, then draws every non-null layer in array
  * order, so later layers land on top.
  */
-package unnamed;
+package app.clock;
+
+import app.parallax.ShadowLayerRenderer;
+
+import util.BitmapUtils;
+
+import watchface.draw.ClockDrawing;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -30,7 +36,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClockFace extends BaseLayer {
+public class ClockFace extends WatchElement {
 // Files
     public String dial = "";
     public String hour_hand = "";
@@ -69,66 +75,66 @@ public class ClockFace extends BaseLayer {
     boolean textureUpdated = false;
 
     /**
-     * The canvas is 1024x1024, and shadows start disabled until something turns shadow.enable on
+     * The canvas is 1024x1024, and shadows start disabled until something turns shadow.enabled on
      * before load.
      */
     public ClockFace() {
-        this.totalWidth = 1024;
-        this.totalHeight = 1024;
-        shadow.enable = false;
+        this.boundsWidth = 1024;
+        this.boundsHeight = 1024;
+        shadow.enabled = false;
     }
 
     @Override
-    public final void release() {
+    public final void releaseTextures() {
         // Relies on load having built allBitmaps. Null slots are the layers that were never
         // created.
         for (Bitmap bitmap : allBitmaps) if (bitmap != null) bitmap.recycle();
-        super.release();
+        super.releaseTextures();
     }
 
     @Override
-    public final void load(Context context, String directoryPath) {
+    public final void loadTextures(Context context, String directoryPath) {
         // Load resources
-        dialBitmap = BitmapLoader.load(context, directoryPath, dial, true, size);
-        hourBitmap = BitmapLoader.load(context, directoryPath, hour_hand, true, size);
-        minuteBitmap = BitmapLoader.load(context, directoryPath, minute_hand, true, size);
+        dialBitmap = ImageLayer.loadBitmap(context, directoryPath, dial, true, size);
+        hourBitmap = ImageLayer.loadBitmap(context, directoryPath, hour_hand, true, size);
+        minuteBitmap = ImageLayer.loadBitmap(context, directoryPath, minute_hand, true, size);
         // The second hand is optional: it loads only when seconds are enabled and a file is named.
         // Otherwise secondBitmap stays null and its slot is skipped in draw.
-        if (enable_second && !second_hand.isEmpty())
-            secondBitmap = BitmapLoader.load(context, directoryPath, second_hand, true, size);
-        if (enable_date_day && !date_background.isEmpty()) {
-            dateBackgroundBitmap = BitmapLoader.load(context, directoryPath, date_background, false, size);
+        if (enableSecond && !second_hand.isEmpty())
+            secondBitmap = ImageLayer.loadBitmap(context, directoryPath, second_hand, true, size);
+        if (showDate && !date_background.isEmpty()) {
+            dateBackgroundBitmap = ImageLayer.loadBitmap(context, directoryPath, date_background, false, size);
             // The date and day label bitmaps exist only when a background image is named. The
             // background bitmap's nullness is later used as the sign that the label is on.
             dateBitmap = Bitmap.createBitmap(day_date_width_height, day_date_width_height, Bitmap.Config.ARGB_8888);
             if (day_date_shadow)
                 dateShadowBitmap = Bitmap.createBitmap(day_date_width_height, day_date_width_height, Bitmap.Config.ARGB_8888);
         }
-        if (enable_date_day && !day_background.isEmpty()) {
-            dayBackgroundBitmap = BitmapLoader.load(context, directoryPath, day_background, false, size);
+        if (showDate && !day_background.isEmpty()) {
+            dayBackgroundBitmap = ImageLayer.loadBitmap(context, directoryPath, day_background, false, size);
             dayBitmap = Bitmap.createBitmap(day_date_width_height, day_date_width_height, Bitmap.Config.ARGB_8888);
             if (day_date_shadow)
                 dayShadowBitmap = Bitmap.createBitmap(day_date_width_height, day_date_width_height, Bitmap.Config.ARGB_8888);
         }
 
         // Create shadow textures
-        if (this.shadow.enable) {
+        if (this.shadow.enabled) {
             // Hand shadows are downscaled to 512x512 before blurring, and the blurred result
             // replaces the resized copy. Draw then scales the texture back up to the quad.
-            hourShadowBitmap = ImageUtils.resize(hourBitmap, 512, 512);
+            hourShadowBitmap = Bitmap.createScaledBitmap(hourBitmap, 512, 512, true);
             BlurHelper builder = BlurHelper.create();
             builder.bitmap = hourShadowBitmap;
             builder.setSpread(this.shadow.spread);
             hourShadowBitmap = builder.build();
 
-            minuteShadowBitmap = ImageUtils.resize(minuteBitmap, 512, 512);
+            minuteShadowBitmap = Bitmap.createScaledBitmap(minuteBitmap, 512, 512, true);
             builder = BlurHelper.create();
             builder.bitmap = minuteShadowBitmap;
             builder.setSpread(this.shadow.spread);
             minuteShadowBitmap = builder.build();
 
             if (secondBitmap != null) {
-                secondShadowBitmap = ImageUtils.resize(secondBitmap, 512, 512);
+                secondShadowBitmap = Bitmap.createScaledBitmap(secondBitmap, 512, 512, true);
                 builder = BlurHelper.create();
                 builder.bitmap = secondShadowBitmap;
                 builder.setSpread(this.shadow.spread);
@@ -142,10 +148,10 @@ public class ClockFace extends BaseLayer {
         allBitmaps = new Bitmap[]{dialBitmap, dateShadowBitmap, dateBitmap, dayShadowBitmap, dayBitmap, hourShadowBitmap, hourBitmap, minuteShadowBitmap, minuteBitmap, secondShadowBitmap, secondBitmap};
         // Eleven texture names, one per allBitmaps slot, including null slots, so that a constant
         // index always selects the matching texture.
-        textures = new int[11];
-        GLES20.glGenTextures(11, textures, 0);
+        textureIds = new int[11];
+        GLES20.glGenTextures(11, textureIds, 0);
         for (int i = 0; i < allBitmaps.length; i++) {
-            loadTexture(allBitmaps[i], i);
+            uploadTexture(allBitmaps[i], i);
         }
     }
 
@@ -180,8 +186,8 @@ public class ClockFace extends BaseLayer {
         return json;
     }
 
-    public final void draw(
-            FaceRenderer renderer, float[] mMMatrix, float[] parentMatrix,
+    public final void drawFace(
+            ShadowLayerRenderer renderer, float[] mMMatrix, float[] parentMatrix,
             float currentAspectRatio, HandAngles angles, boolean previewMode, String timeZoneOfComplication
     ) {
 // Calculate angles
@@ -203,18 +209,18 @@ public class ClockFace extends BaseLayer {
         if (textureUpdated && !previewMode) {
             if (dateBackgroundBitmap != null) {
                 if (day_date_shadow) {
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[DATE_SHADOW_LAYER]);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[DATE_SHADOW_LAYER]);
                     GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, dateShadowBitmap);
                 }
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[DATE_LAYER]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[DATE_LAYER]);
                 GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, dateBitmap);
             }
             if (dayBackgroundBitmap != null) {
                 if (day_date_shadow) {
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[DAY_SHADOW_LAYER]);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[DAY_SHADOW_LAYER]);
                     GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, dayShadowBitmap);
                 }
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[DAY_LAYER]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[DAY_LAYER]);
                 GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, dayBitmap);
             }
             textureUpdated = false;
@@ -274,11 +280,11 @@ public class ClockFace extends BaseLayer {
             // multiplied by alpha.
             if (hasShadow) {
                 GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-                renderer.drawTexture(textures[i], mMMatrix, mModelMatrix, shadow);
+                renderer.draw(textureIds[i], mMMatrix, mModelMatrix, shadow);
             }
             else {
                 GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-                renderer.drawTexture(textures[i], mMMatrix, mModelMatrix, null);
+                renderer.draw(textureIds[i], mMMatrix, mModelMatrix, null);
             }
         }
     }
@@ -294,9 +300,9 @@ public class ClockFace extends BaseLayer {
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setAntiAlias(true);
         paint.setARGB(255, 255, 255, 255);
-        paint.setTypeface(LayoutHelper.loadTypeface(context, directoryPath, font.family));
+        paint.setTypeface(ClockDrawing.loadTypeface(context, directoryPath, font.family));
         paint.setTextSize(font.size);
-        paint.setLetterSpacing(font.letter_spacing);
+        paint.setLetterSpacing(font.letterSpacing);
 // Calculate text bounds (this step is just to determine the size)
         Rect textRect = new Rect();
         // The bounds are measured with the final typeface, size and spacing so that the later
@@ -338,25 +344,25 @@ public class ClockFace extends BaseLayer {
     public final void updateDateAndDay(Context context, String directoryPath) {
 // Date
         if (dateBackgroundBitmap != null) {
-            String textLabel = DateFormatter.format("dd", new Date(), time_zone);
+            String textLabel = BitmapUtils.formatDate("dd", new Date(), timeZone);
             drawLabel(context, directoryPath, dateBitmap, dateBackgroundBitmap, textLabel);
         }
 // Day
         if (dayBackgroundBitmap != null) {
-            String textLabel = DateFormatter.format("EEE", new Date(), time_zone).toUpperCase(Locale.ENGLISH);
+            String textLabel = BitmapUtils.formatDate("EEE", new Date(), timeZone).toUpperCase(Locale.ENGLISH);
             drawLabel(context, directoryPath, dayBitmap, dayBackgroundBitmap, textLabel);
         }
 // Shadows for date and day
         if (day_date_shadow) {
             if (dateBackgroundBitmap != null) {
-                dateShadowBitmap = ImageUtils.resize(dateBitmap, 256, 256);
+                dateShadowBitmap = Bitmap.createScaledBitmap(dateBitmap, 256, 256, true);
                 BlurHelper builder = BlurHelper.create();
                 builder.bitmap = dateShadowBitmap;
                 builder.setSpread(shadow.spread);
                 dateShadowBitmap = builder.build();
             }
             if (dayBackgroundBitmap != null) {
-                dayShadowBitmap = ImageUtils.resize(dayBitmap, 256, 256);
+                dayShadowBitmap = Bitmap.createScaledBitmap(dayBitmap, 256, 256, true);
                 BlurHelper builder = BlurHelper.create();
                 builder.bitmap = dayShadowBitmap;
                 builder.setSpread(shadow.spread);

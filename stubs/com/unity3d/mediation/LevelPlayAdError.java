@@ -1,0 +1,34 @@
+// Stand-in for the Unity LevelPlay SDK (com.unity3d.mediation.LevelPlayAdError): why an ad failed to load or show.
+package com.unity3d.mediation;
+
+public final class LevelPlayAdError {
+    /** No ad network had an ad to offer. */
+    public static final int ERROR_CODE_NO_FILL = 509;
+
+    private final String adUnitId;
+    private final int errorCode;
+    private final String errorMessage;
+
+    public LevelPlayAdError(String adUnitId, int errorCode, String errorMessage) {
+        this.adUnitId = adUnitId;
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "LevelPlayAdError(adUnitId=" + adUnitId + ", errorCode=" + errorCode + ", errorMessage=" + errorMessage + ")";
+    }
+}
