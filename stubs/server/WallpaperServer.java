@@ -651,15 +651,18 @@ public final class WallpaperServer {
     }
 
     /**
-     * A 3D clock package before encryption: a ZIP whose entries sit under "<id>/": config.json and
-     * the layer images it names (a background of the item's colour and a lighter, half transparent
-     * front layer).
+     * A 3D clock package before encryption: a ZIP whose entries sit under "<id>/": config.json (the
+     * layer set app.layers.LayerSet reads) and the images it names: a background of the item's
+     * colour, a digital clock, and a lighter, half transparent front layer moving against it.
      */
     private byte[] clockPackage(Item c) {
+        String elements = "[{\"format\":\"hh\"},{\"format\":\"mm\"},{\"format\":\"EEE\"},{\"format\":\"dd\"},{\"format\":\"MMM\"}]";
         Map<String, byte[]> entries = new LinkedHashMap<>();
-        entries.put(c.id + "/config.json", ("{\"layers\":["
-                + "{\"type\":\"image\",\"path\":\"background.png\",\"movement\":1,\"movement_direction\":3,\"zoom_animation_factor\":1,\"zoom_animation_direction\":1},"
-                + "{\"type\":\"image\",\"path\":\"front.png\",\"movement\":3,\"movement_direction\":3,\"zoom_animation_factor\":1,\"zoom_animation_direction\":-1}"
+        entries.put(c.id + "/config.json", ("{\"adjustable\":true,\"layers\":["
+                + "{\"type\":\"image\",\"file\":\"background.png\",\"movement\":1,\"movement_direction\":3,\"zoom_animation_factor\":1,\"zoom_animation_direction\":1},"
+                + "{\"type\":\"digital\",\"posX\":0.5,\"posY\":0.3,\"size\":0.6,\"layout_type\":" + (1 + c.index % 2 * 2)
+                + ",\"enable_24h\":true,\"font\":{\"color\":\"#FFFFFF\",\"size\":120},\"elements\":" + elements + "},"
+                + "{\"type\":\"image\",\"file\":\"front.png\",\"movement\":3,\"movement_direction\":3,\"zoom_animation_factor\":1,\"zoom_animation_direction\":-1}"
                 + "]}").getBytes(StandardCharsets.UTF_8));
         entries.put(c.id + "/background.png", image(c.color, 1080, 1920, false));
         entries.put(c.id + "/front.png", image(0x80000000 | mix(c.color, 0xffffff, 0.5), 540, 960, true));

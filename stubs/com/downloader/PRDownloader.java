@@ -17,7 +17,11 @@ import java.util.concurrent.Executors;
 public final class PRDownloader {
     private static volatile PRDownloaderConfig config = PRDownloaderConfig.newBuilder().build();
     private static final Map<Integer, DownloadRequest> REQUESTS = new ConcurrentHashMap<>();
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, runnable -> {
+        Thread thread = new Thread(runnable, "PRDownloader");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private PRDownloader() {
     }

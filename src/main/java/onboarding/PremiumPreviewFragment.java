@@ -339,7 +339,7 @@ public class PremiumPreviewFragment extends Fragment {
         boolean proOwned = activity.startPage != 0 &&
                 activity.appLoader.hasAnyProduct(OnBoardingActivity.permissions);
         Context appContext = activity.getApplicationContext();
-        RequestQueue requestManager = ((AppLoader) appContext).getRequestQueue();
+        RequestQueue requestManager = activity.appLoader.getRequestQueue();
         requestManager.start();
 
         Request<String> statusRequest = new InAppStatusRequest(this, proOwned);

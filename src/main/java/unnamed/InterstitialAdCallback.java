@@ -11,15 +11,18 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 
 import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity;
 import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
-import hd.uhd.wallpapers.best.quality.room.GalleryDatabase_Impl;
 
 import java.util.ArrayList;
+
+import app.permissions.AppUtils;
+import models.WallpaperItem;
 
 public final class InterstitialAdCallback implements LevelPlayInterstitialAdListener {
 
@@ -63,7 +66,7 @@ public final class InterstitialAdCallback implements LevelPlayInterstitialAdList
         switch (index) {
             case 0:
                 LevelPlayInterstitialAdListener.super.onAdClicked(adInfo);
-                AppUtils.recordAdClick(((ActivityHolder) owner).activity.preferences);
+                AppUtils.recordAdClick(((ActivityHolder) owner).activity.prefs);
                 break;
             case 1:
                 LevelPlayInterstitialAdListener.super.onAdClicked(adInfo);
@@ -91,13 +94,16 @@ public final class InterstitialAdCallback implements LevelPlayInterstitialAdList
                     return;
                 }
                 final Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new DelayedReopenTask(this, 1), 100L);
+                handler.postDelayed(() -> {
+                    activity.loadAdIfNeeded();
+                    activity.updateOverlayVisibility();
+                }, 100L);
                 break;
             case 1:
                 LevelPlayInterstitialAdListener.super.onAdClosed(adInfo);
                 final ImageDisplayActivity activity1 = ((ImageDisplayActivity) owner);
                 if (activity1.isDestroyed() || activity1.isFinishing()) {
-                    CrashReporter.getInstance().recordException(new IllegalStateException(new StringBuilder("ImageDisplayActivity(2693) | isDestroyed : ").append(activity1.isDestroyed()).append(", isFinishing : ").append(activity1.isFinishing()).toString()));
+                    FirebaseCrashlytics.getInstance().recordException(new IllegalStateException(new StringBuilder("ImageDisplayActivity(2693) | isDestroyed : ").append(activity1.isDestroyed()).append(", isFinishing : ").append(activity1.isFinishing()).toString()));
                     return;
                 }
                 // A close passes true to updateAdTimers, while a display failure passes false.
@@ -106,12 +112,9 @@ public final class InterstitialAdCallback implements LevelPlayInterstitialAdList
                 // The current wallpaper's path goes to the database only when currentPosition is a
                 // valid index: with three wallpapers, positions 0 to 2 qualify and 3 is skipped.
                 if (activity1.currentPosition >= 0 && list != null && list.size() > activity1.currentPosition) {
-                    String path = ((AlbumItem) list.get(activity1.currentPosition)).getPath();
+                    String path = ((WallpaperItem) list.get(activity1.currentPosition)).id;
                     if (path != null) {
-                        GalleryViewModel galleryViewModel = activity1.galleryViewModel;
-                        PathHolder pathHolder = new PathHolder(path);
-                        ImageRequest imageRequest = (ImageRequest) galleryViewModel.holder.target;
-                        DatabaseCalls.perform((GalleryDatabase_Impl) imageRequest.database, false, true, new DispatchFunction(4, imageRequest, pathHolder));
+                        activity1.galleryViewModel.recordAdShown(path);
                     }
                 }
                 // Another interstitial is preloaded unless the pending command contains
@@ -125,11 +128,15 @@ public final class InterstitialAdCallback implements LevelPlayInterstitialAdList
                 LevelPlayInterstitialAdListener.super.onAdClosed(adInfo);
                 final ImageDisplayActivity activity2 = ((ActivityOwner) owner).activity;
                 if (activity2.isFinishing() || activity2.isDestroyed()) {
-                    CrashReporter.getInstance().recordException(new IllegalStateException("onRewardedClosed(ImageDisplayActivity) (" + (activity2.imageId == null ? "null" : activity2.imageId) + ") : isDestroyed : " + activity2.isDestroyed() + " | isFinishing : " + activity2.isFinishing()));
+                    FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("onRewardedClosed(ImageDisplayActivity) (" + (activity2.imageId == null ? "null" : activity2.imageId) + ") : isDestroyed : " + activity2.isDestroyed() + " | isFinishing : " + activity2.isFinishing()));
                     return;
                 }
                 final Handler handler2 = new Handler(Looper.getMainLooper());
-                handler2.postDelayed(new DelayedCallbackTask(this, 1), 200L);
+                handler2.postDelayed(() -> {
+                    activity2.galleryViewModel.markShown(activity2.imageId);
+                    activity2.prepareHdDownload();
+                    activity2.refreshInterstitialAd();
+                }, 200L);
                 break;
         }
     }
@@ -146,11 +153,11 @@ public final class InterstitialAdCallback implements LevelPlayInterstitialAdList
                 LevelPlayInterstitialAdListener.super.onAdDisplayFailed(error, info);
                 final DoubleWallpaperActivity activity = ((ActivityHolder) owner).activity;
                 if (activity.isDestroyed() || activity.isFinishing()) {
-                    CrashReporter.getInstance().recordException(new IllegalStateException("onRewardedFailedShow(DoubleWallpaperActivity) (" + (activity.imageName == null ? "null" : activity.imageName) + ") : isDestroyed : " + activity.isDestroyed() + " | isFinishing : " + activity.isFinishing()));
+                    FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("onRewardedFailedShow(DoubleWallpaperActivity) (" + (activity.imageId == null ? "null" : activity.imageId) + ") : isDestroyed : " + activity.isDestroyed() + " | isFinishing : " + activity.isFinishing()));
                     return;
                 }
                 final Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new DelayedReopenTask(this, 0), 100L);
+                handler.postDelayed(activity::onAdRetry, 100L);
                 break;
             case 1:
                 LevelPlayInterstitialAdListener.super.onAdDisplayFailed(error, info);
@@ -168,11 +175,15 @@ public final class InterstitialAdCallback implements LevelPlayInterstitialAdList
                 LevelPlayInterstitialAdListener.super.onAdDisplayFailed(error, info);
                 final ImageDisplayActivity activity2 = ((ActivityOwner) owner).activity;
                 if (activity2.isFinishing() || activity2.isDestroyed()) {
-                    CrashReporter.getInstance().recordException(new IllegalStateException("onRewardedFailedShow(ImageDisplayActivity) (" + (activity2.imageId == null ? "null" : activity2.imageId) + ") : isDestroyed : " + activity2.isDestroyed() + " | isFinishing : " + activity2.isFinishing()));
+                    FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("onRewardedFailedShow(ImageDisplayActivity) (" + (activity2.imageId == null ? "null" : activity2.imageId) + ") : isDestroyed : " + activity2.isDestroyed() + " | isFinishing : " + activity2.isFinishing()));
                     return;
                 }
                 final Handler handler2 = new Handler(Looper.getMainLooper());
-                handler2.postDelayed(new DelayedCallbackTask(this, 0), 100L);
+                handler2.postDelayed(() -> {
+                    activity2.postWatchAdState += 1;
+                    activity2.refreshInterstitialAd();
+                    activity2.prepareHdDownload();
+                }, 100L);
                 break;
         }
     }
@@ -187,11 +198,7 @@ public final class InterstitialAdCallback implements LevelPlayInterstitialAdList
         switch (index) {
             case 0:
                 DoubleWallpaperActivity activity = ((ActivityHolder) owner).activity;
-                GalleryViewModel galleryViewModel = activity.galleryViewModel;
-                String name = activity.imageName;
-                NameHolder nameRequest = new NameHolder(name);
-                ImageRequest imageRequest = (ImageRequest) galleryViewModel.holder.target;
-                DatabaseCalls.perform((GalleryDatabase_Impl) imageRequest.database, false, true, new DispatchFunction(5, imageRequest, nameRequest));
+                activity.viewModel.markDoubleUnlocked(activity.imageId);
                 break;
             case 1:
                 break;

@@ -1,6 +1,6 @@
 /*
  * Runs a live wallpaper that rotates through images, choosing between entries of the local
- * WallpaperPlaylist and a downloaded pair of files (temp_File.jpg and temp_File_OLD.jpg). It loads
+ * WallpaperRotator and a downloaded pair of files (temp_File.jpg and temp_File_OLD.jpg). It loads
  * the chosen image through Glide at the surface size and paints it onto the wallpaper surface.
  * Timing comes from four main-looper handlers and runnables kept on the LiveWallpaperService,
  * which this engine fills in and then clears and reposts with fixed delays. The lifecycle
@@ -37,7 +37,32 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import androidx.exifinterface.media.ExifInterface;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
+import com.downloader.request.DownloadRequest;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import app.catalog.WallpaperRotator;
+import app.permissions.ObfuscatedStrings;
+import app.preview.ImageLoadListener;
+import app.preview.WallpaperResultHandler;
+import app.wallpaper2.ScreenStateReceiver;
+
 import hd.uhd.wallpapers.best.quality.R;
+import hd.uhd.wallpapers.best.quality.application.AppLoader;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.AllDayBroadcastReceiver;
 import hd.uhd.wallpapers.best.quality.room.GalleryDatabase;
 import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService;
@@ -56,6 +81,7 @@ import java.util.Set;
 
 import org.joda.time.DateTime;
 import org.joda.time.base.BaseDateTime;
+import org.joda.time.format.ISODateTimeFormat;
 
 public final class WallpaperEngine extends WallpaperService.Engine {
 
@@ -72,8 +98,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
      * request tagged with the service's requestTag before starting a new download; cleared to null
      * in onDestroy.
      */
-    public or2 requestQueue;
-    public xa1 imageRequest;
+    public RequestQueue requestQueue;
     public final LiveWallpaperService service;
     /**
      * Set only by onDestroy and checked first by updateWallpaper, loadWallpaper, changeWallpaper
@@ -82,7 +107,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
     public volatile boolean destroyed = false;
     /**
      * Handle returned when the last download was enqueued; the next downloadWallpaper passes it to
-     * um1.A and um1.g before issuing a new one.
+     * PRDownloader.getStatus and PRDownloader.cancel before issuing a new one.
      */
     public int downloadId = 0;
     public int retryCount = 0;
@@ -111,8 +136,8 @@ public final class WallpaperEngine extends WallpaperService.Engine {
      */
     public boolean useOnline = false;
     /**
-     * Chooses between requestOptions.c() and requestOptions.d() and is handed to
-     * GlideTargetListener; always true when the FITIMAGETOSCREEN preference is off.
+     * Chooses between centerCrop and fitCenter and is handed to
+     * WallpaperResultHandler; always true when the FITIMAGETOSCREEN preference is off.
      */
     public boolean fitToScreen = true;
     /**
@@ -123,7 +148,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
     public final Paint textPaint;
     /**
      * Incremented whenever a new load starts or the surface or engine is torn down. The value
-     * current at that moment is passed to ImageSizeListener and GlideTargetListener, so each
+     * current at that moment is passed to ImageLoadListener and WallpaperResultHandler, so each
      * listener carries the generation it was created for.
      */
     public int generation = 0;
@@ -131,13 +156,17 @@ public final class WallpaperEngine extends WallpaperService.Engine {
      * The single outstanding Glide target. Every new load and every teardown path hands the
      * previous one to o() and nulls it before going on.
      */
-    public GlideTargetListener glideTarget = null;
+    public WallpaperResultHandler glideTarget = null;
     /**
      * Bitmap currently on screen; kept alive until a newer one has been drawn, then recycled
      * unless it is the very same object as the new one.
      */
     public Bitmap previousBitmap = null;
     public boolean hasWallpaper = false;
+    /** Night mode of the device when the last wallpaper loaded (darkening may follow it). */
+    public boolean nightMode = false;
+    /** Draw the loaded wallpaper at the top-left corner instead of centring it. */
+    public boolean drawAtOrigin = false;
     /**
      * Decoded bitmap waiting to be drawn by changeWallpaper; recycleOldBitmap always leaves it
      * null and never recycles it while it is also previousBitmap.
@@ -152,8 +181,8 @@ public final class WallpaperEngine extends WallpaperService.Engine {
      * The constructor argument distinguishes the two receivers; both are registered together in
      * onSurfaceCreated, outside preview only, and unregistered together.
      */
-    public final ScreenReceiver screenOnReceiver = new ScreenReceiver(this, 0);
-    public final ScreenReceiver screenOffReceiver = new ScreenReceiver(this, 1);
+    public final ScreenStateReceiver screenOnReceiver = new ScreenStateReceiver(this, 0);
+    public final ScreenStateReceiver screenOffReceiver = new ScreenStateReceiver(this, 1);
     /**
      * Cache of the last isVisible result; onTouchEvent reads it instead of querying the displays
      * again.
@@ -192,22 +221,22 @@ public final class WallpaperEngine extends WallpaperService.Engine {
     }
 
     /**
-     * Cancels queued tagged requests and returns at once when um1.A reports 2 for the last
+     * Cancels queued tagged requests and returns at once when PRDownloader.getStatus reports 2 for the last
      * download id. Otherwise it saves any finished temp_File.jpg as temp_File_OLD.jpg, so the
      * previous image stays available while a new file is written, and then enqueues the next
      * download.
      */
     public final void downloadWallpaper() {
-        or2 requestQueue = this.requestQueue;
+        RequestQueue requestQueue = this.requestQueue;
         if (requestQueue != null) {
-            requestQueue.c(this.service.requestTag);
+            requestQueue.cancelAll(this.service.requestTag);
         }
-        if (um1.A(this.downloadId) == 2) {
+        if (PRDownloader.getStatus(this.downloadId) == Status.RUNNING) {
             return;
         }
-        // The previous download id goes to um1.g before a replacement is issued, and loading is
+        // The previous download id goes to PRDownloader.cancel before a replacement is issued, and loading is
         // raised before the new request exists.
-        um1.g(this.downloadId);
+        PRDownloader.cancel(this.downloadId);
         this.loading = true;
         if (!this.imageDir.exists()) {
             this.imageDir.mkdirs();
@@ -260,11 +289,12 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         }
         // The destination is imageDir with a trailing separator plus the chosen file name, so the
         // result lands beside the fallback copy.
-        vr0 build = um1.t("https://cdn.example/images/UHD/" + this.imageName, this.imageDir.getAbsolutePath() + File.separator, file.getName()).b();
-        // The callback receives the target file; the id returned by c() is kept for the next
-        // call's um1.A check.
-        build.p = new RequestCallback(27, this, file);
-        this.downloadId = build.c(new DownloadResultCallback(this, 3));
+        DownloadRequest build = PRDownloader.download("https://cdn.example/images/UHD/" + this.imageName, this.imageDir.getAbsolutePath() + File.separator, file.getName())
+                .setTag(this.service.requestTag).build();
+        // The callback receives the target file; the id returned by start() is kept for the next
+        // call's PRDownloader.getStatus check.
+        build.setOnCancelListener(new RequestCallback(27, this, file));
+        this.downloadId = build.start(new DownloadResultCallback(this, 3));
     }
 
     /**
@@ -284,12 +314,12 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 hasImages = true;
             }
             this.useOnline = false;
-        } else if (WallpaperPlaylist.hasImages(this.service, this.service.preferences) || LiveWallpaperService.onlineMode) {
+        } else if (WallpaperRotator.ensureWallpapers(this.service, this.service.preferences) || LiveWallpaperService.onlineMode) {
             if (service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false)) {
                 hasImages = true;
             } else {
                 unavailable = false;
-                hasImages = WallpaperPlaylist.hasImages(this.service, this.service.preferences);
+                hasImages = WallpaperRotator.ensureWallpapers(this.service, this.service.preferences);
             }
         }
         if (hasImages) {
@@ -299,7 +329,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                     if (service.preferences.getBoolean("PRIORITISEAUTODOWNLOAD", false)) {
                         useOnline = false;
                     } else {
-                        final ArrayList<String> arrayList = WallpaperPlaylist.images;
+                        final ArrayList arrayList = WallpaperRotator.wallpapers;
                         // The playlist size sets the chance of mixing in a download. Up to 5
                         // images gives 1 in 40 (2.5%); under 150 gives 1 in 20 (5%); under 1000
                         // gives 2 in 20 (10%); under 2500 gives 3 in 20 (15%); more gives 4 in 20.
@@ -346,7 +376,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                     }
                 } else if (LiveWallpaperService.onlineMode || useOnline) {
                     final LiveWallpaperService liveWallpaperService = this.service;
-                    liveWallpaperService.currentImagePath = (String) WallpaperPlaylist.images.get(WallpaperPlaylist.currentIndex);
+                    liveWallpaperService.currentImagePath = (String) WallpaperRotator.wallpapers.get(WallpaperRotator.currentIndex);
                 } else {
                     // currentImagePath keeps its earlier value in this case, and loadWallpaper
                     // still runs if that value is non-null.
@@ -361,7 +391,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                     if (LiveWallpaperService.onlineMode && !useOnline) {
                         return;
                     }
-                    WallpaperPlaylist.advanceWallpaper(this.service, this.service.preferences);
+                    WallpaperRotator.advanceWallpaper(this.service, this.service.preferences);
                 }
             } catch (Exception unused) {
                 if (this.pendingBitmap != null && !this.pendingBitmap.isRecycled()) {
@@ -519,7 +549,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
     }
 
     /**
-     * Probes the chosen image with gy0, works out fitToScreen, cancels any earlier Glide target,
+     * Probes the chosen image with ExifInterface, works out fitToScreen, cancels any earlier Glide target,
      * bumps generation and starts a Glide load sized to the service's target width and height,
      * with the listeners bound to the new generation.
      */
@@ -530,27 +560,27 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         try {
             if (!LiveWallpaperService.onlineMode || useOnline) {
                 try {
-                    gy0 bitmapLoader;
+                    ExifInterface bitmapLoader;
                     // On SDK 29 and above, currentImagePath is treated as a content URI and opened
                     // through the ContentResolver; below that it is used as a file path. The
-                    // stream is closed right after gy0 is constructed.
+                    // stream is closed right after ExifInterface is constructed.
                     if (Build.VERSION.SDK_INT >= 29) {
                         InputStream openInputStream = this.service.getContentResolver().openInputStream(Uri.parse(service.currentImagePath));
-                        bitmapLoader = new gy0(openInputStream);
+                        bitmapLoader = new ExifInterface(openInputStream);
                         openInputStream.close();
                     } else {
-                        bitmapLoader = new gy0(service.currentImagePath);
+                        bitmapLoader = new ExifInterface(service.currentImagePath);
                     }
-                    bitmapLoader.c();
+                    bitmapLoader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 } catch (Exception e) {
                     // A SecurityException whose message contains "no access" sets
                     // changesSinceRefresh to 999 and posts a change in 250 ms. Every exception is
-                    // passed to k21, and the load below proceeds regardless.
+                    // passed to Crashlytics, and the load below proceeds regardless.
                     if (e instanceof SecurityException && e.getMessage() != null && e.getMessage().contains("no access")) {
-                        WallpaperPlaylist.changesSinceRefresh = 999;
+                        WallpaperRotator.wallpapersShownBeforeReScan = 999;
                         this.service.changeHandler.postDelayed(this.service.changeRunnable, 250);
                     }
-                    k21.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.getMessage();
                 }
             }
@@ -564,13 +594,13 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                         LiveWallpaperService liveWallpaperService = this.service;
                         String path = null;
                         // URIs that contain the package name yield their own path; any other URI
-                        // is queried for its _data column through ud, and the cursor is closed by
+                        // is queried for its _data column through the ContentResolver, and the cursor is closed by
                         // try-with-resources.
                         if (liveWallpaperService.currentImagePath.contains(liveWallpaperService.getPackageName())) {
                             path = Uri.parse(this.service.currentImagePath).getPath();
                         } else {
                             // Resolve the content URI to a file path
-                            try (Cursor cursor = new ud(this.service, Uri.parse(this.service.currentImagePath), new String[]{"_data"}).s()) {
+                            try (Cursor cursor = this.service.getContentResolver().query(Uri.parse(this.service.currentImagePath), new String[]{"_data"}, null, null, null)) {
                                 if (cursor != null && cursor.moveToFirst()) {
                                     path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                                 }
@@ -592,7 +622,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
             // ignored, and the field is nulled either way.
             if (this.glideTarget != null) {
                 try {
-                    com.bumptech.glide.a.c(this.service).b(this.service).o(this.glideTarget);
+                    Glide.with(this.service).clear(this.glideTarget);
                 } catch (Exception ignored) {
                 }
                 this.glideTarget = null;
@@ -603,37 +633,39 @@ public final class WallpaperEngine extends WallpaperService.Engine {
             int i3 = this.service.targetHeight;
             boolean z = this.fitToScreen;
 
-            ImageSizeListener imageSizeListener = new ImageSizeListener(this, this.generation);
+            ImageLoadListener imageSizeListener = new ImageLoadListener(this, 2);
 
-            // The downloaded temp file loads with strategy yo0.c and every other source with
-            // yo0.e.
-            yo0 diskCacheStrategy = (LiveWallpaperService.onlineMode && !this.useOnline) ? yo0.c : yo0.e;
+            // The downloaded temp file loads with strategy DiskCacheStrategy.NONE and every other source with
+            // DiskCacheStrategy.AUTOMATIC.
+            DiskCacheStrategy diskCacheStrategy = (LiveWallpaperService.onlineMode && !this.useOnline) ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC;
 
             // Decodes with PREFER_RGB_565 at IMMEDIATE priority, applies D(true), p(false) and the
             // chosen disk-cache strategy, and sizes the result to targetWidth × targetHeight,
             // which onSurfaceCreated and onSurfaceChanged keep in step with the surface.
-            nr2 requestOptions = (nr2) ((nr2) ((nr2) ((nr2) ((nr2) ((nr2) new nr2().l(ai0.PREFER_RGB_565)).w(pj2.IMMEDIATE)).D(true)).p(false)).h(diskCacheStrategy)).u(i2, i3);
+            // The bitmap is drawn on a software canvas, so hardware bitmaps are not allowed.
+            RequestOptions requestOptions = new RequestOptions().format(DecodeFormat.PREFER_RGB_565).priority(Priority.IMMEDIATE)
+                    .skipMemoryCache(true).disallowHardwareConfig().diskCacheStrategy(diskCacheStrategy).override(i2, i3);
+            // fitToScreen fills the screen (crop); otherwise the whole image is fitted inside it.
             if (z) {
-                requestOptions = ((nr2) requestOptions.c());
+                requestOptions = requestOptions.centerCrop();
             } else {
-                requestOptions = ((nr2) requestOptions.d());
+                requestOptions = requestOptions.fitCenter();
             }
-            // The target receives height before width, in that order.
-            this.glideTarget = new GlideTargetListener(this, this.generation, z, i3, i2);
+            this.glideTarget = new WallpaperResultHandler(this, 2);
             // Three load branches: the temp file loads by string path, SDK 29 and above loads a
             // parsed Uri, and older versions load the string path. Each passes the same target and
             // builder to S().
             if (LiveWallpaperService.onlineMode && !this.useOnline) {
-                er2 requestBuilder = (er2) com.bumptech.glide.a.c(this.service).b(this.service).m().Z(this.service.currentImagePath).N_2(requestOptions).U(imageSizeListener).w(pj2.IMMEDIATE);
-                requestBuilder.S(this.glideTarget, requestBuilder);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(this.service).asBitmap().load(this.service.currentImagePath).apply(requestOptions).priority(Priority.IMMEDIATE).listener(imageSizeListener);
+                requestBuilder.into(this.glideTarget);
                 return;
             } else if (Build.VERSION.SDK_INT >= 29) {
-                er2 requestBuilder = (er2) com.bumptech.glide.a.c(this.service).b(this.service).m().W(Uri.parse(this.service.currentImagePath)).N_2(requestOptions).U(imageSizeListener).w(pj2.IMMEDIATE);
-                requestBuilder.S(this.glideTarget, requestBuilder);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(this.service).asBitmap().load(Uri.parse(this.service.currentImagePath)).apply(requestOptions).priority(Priority.IMMEDIATE).listener(imageSizeListener);
+                requestBuilder.into(this.glideTarget);
                 return;
             } else {
-                er2 requestBuilder = (er2) com.bumptech.glide.a.c(this.service).b(this.service).m().Z(this.service.currentImagePath).N_2(requestOptions).U(imageSizeListener).w(pj2.IMMEDIATE);
-                requestBuilder.S(this.glideTarget, requestBuilder);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(this.service).asBitmap().load(this.service.currentImagePath).apply(requestOptions).priority(Priority.IMMEDIATE).listener(imageSizeListener);
+                requestBuilder.into(this.glideTarget);
                 return;
             }
         } catch (Exception e4) {
@@ -654,26 +686,22 @@ public final class WallpaperEngine extends WallpaperService.Engine {
      */
     public final void scheduleDownload(String url) {
         if (destroyed) return;
-        or2 requestQueue = this.requestQueue;
+        RequestQueue requestQueue = this.requestQueue;
         if (requestQueue == null) {
-            Context context = this.context;
-            if (context == null) {
-                context = this.service;
-            }
-            requestQueue = RequestQueueFactory.createRequestQueue(context);
+            requestQueue = AppLoader.getInstance().getRequestQueue();
             this.requestQueue = requestQueue;
         }
-        requestQueue.c(this.service.requestTag);
+        requestQueue.cancelAll(this.service.requestTag);
         // Request method 1 with adapter and error listener indices; i is cleared, the service tag
         // is attached, and m2(2500, 1) is set as its retry settings before the request is queued.
         RequestErrorListener errorListener = new RequestErrorListener(this, 4);
         ListenerAdapter listenerAdapter = new ListenerAdapter(this, 3);
-        zq2 request = new StringImageRequest(1, listenerAdapter, errorListener, url);
+        StringRequest request = new StringRequest(Request.Method.POST, url, listenerAdapter, errorListener);
         loading = true;
-        request.i = false;
-        request.n = this.service.requestTag;
-        request.l = new m2(2500, 1);
-        this.requestQueue.a(request);
+        request.setShouldCache(false);
+        request.setTag(this.service.requestTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        this.requestQueue.add(request);
     }
 
     /**
@@ -726,9 +754,9 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 DeviceUtils.scanMediaFolders(context, mediaFolders, mediaTypes);
             }
             catch (Exception e2) {
-                // A failure while building or scanning is reported through k21 and otherwise
+                // A failure while building or scanning is reported through Crashlytics and otherwise
                 // ignored.
-                k21.a().b(e2);
+                FirebaseCrashlytics.getInstance().recordException(e2);
                 e2.getMessage();
             }
         }
@@ -770,9 +798,11 @@ public final class WallpaperEngine extends WallpaperService.Engine {
             }
             return;
         }
-        // The cache images directory is emptied on every call.
+        // The cache images directory (the wallpaper preview's downloads and shares) is emptied on
+        // every call, except while the preview is open and may be using a file there.
         final File cacheDir = this.context.getCacheDir();
-        if (cacheDir != null) {
+        AppLoader appLoader = AppLoader.getInstance();
+        if (cacheDir != null && !(appLoader != null && appLoader.currentActivity instanceof hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity)) {
             DeviceUtils.clearDirectory(new File(cacheDir, "images"));
         }
         // Showing an existing download in online mode marks unavailable, which stops
@@ -894,12 +924,12 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                     // arithmetic before being passed to DateTime.j. Example: the default 3600
                     // gives 3,600,000. Values above 2,147,483 would exceed the int range.
                     int n = this.service.preferences.getInt("TIMETOCHANGEBACHGROUND", 3600);
-                    edit.putString("TOBECHANGEWALLDATENTIME", ki1.E.b(new DateTime().j(n * 1000)));
+                    edit.putString("TOBECHANGEWALLDATENTIME", ISODateTimeFormat.dateTime().print(new DateTime().plusMillis(n * 1000)));
                     edit.apply();
                     // The time-of-day key is refreshed from the stored hour and minute, and the
                     // last-change key records the current time.
-                    TimeOfDayHelper.putTimeOfDay(edit, service.preferences.getInt("TIMEOFTHEDAYHOUR", 0), service.preferences.getInt("TIMEOFTHEDAYMINUTE", 0));
-                    edit.putString("LASTTOBECHANGEWALLDATENTIME", ki1.E.b(new DateTime()));
+                    WallpaperScheduler.saveTimeOfDay(edit, service.preferences.getInt("TIMEOFTHEDAYHOUR", 0), service.preferences.getInt("TIMEOFTHEDAYMINUTE", 0));
+                    edit.putString("LASTTOBECHANGEWALLDATENTIME", ISODateTimeFormat.dateTime().print(new DateTime()));
                     edit.apply();
                 }
                 // A successful draw clears SKIPWALLPAPER, so onDisplayStateChanged stops forcing
@@ -908,10 +938,10 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 return;
             }
             catch (Exception e) {
-                // Failures are reported through k21 except in preview, and a change is retried in
+                // Failures are reported through Crashlytics except in preview, and a change is retried in
                 // 5000 ms when the handler and runnable exist.
                 if (!this.isPreview()) {
-                    k21.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 if (this.service.changeHandler != null && this.service.changeRunnable != null) {
                     this.service.changeHandler.removeCallbacks(this.service.changeRunnable);
@@ -925,34 +955,34 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         // No bitmap was ready: advance the playlist outside preview, then retry with a delay
         // chosen from lastIndex.
         if (!this.isPreview()) {
-            WallpaperPlaylist.advanceWallpaper(this.service, this.service.preferences);
+            WallpaperRotator.advanceWallpaper(this.service, this.service.preferences);
         }
 
         // lastIndex counts consecutive retries. After the increment, 1 to 7 waits 300 ms, 8 to 14
         // waits 500, 15 to 24 waits 900, 25 to 39 waits 1200, and 40 or more waits 1500. Example:
         // the 50th retry waits 1500 ms and resets the count to 0.
-        WallpaperPlaylist.lastIndex++;
+        WallpaperRotator.lastIndex++;
         int n2;
         // When only downloads are used, every retry waits a flat 5000 ms, whatever the count.
         if (this.service.preferences != null && this.service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && this.isAutoDownloadEnabled() && this.service.preferences.getBoolean("PRIORITISEAUTODOWNLOAD", false)) {
             n2 = 5000;
         }
-        else if (WallpaperPlaylist.lastIndex < 8) {
+        else if (WallpaperRotator.lastIndex < 8) {
             n2 = 300;
         }
-        else if (WallpaperPlaylist.lastIndex < 15) {
+        else if (WallpaperRotator.lastIndex < 15) {
             n2 = 500;
         }
-        else if (WallpaperPlaylist.lastIndex < 25) {
+        else if (WallpaperRotator.lastIndex < 25) {
             n2 = 900;
         }
-        else if (WallpaperPlaylist.lastIndex < 40) {
+        else if (WallpaperRotator.lastIndex < 40) {
             n2 = 1200;
         }
         else {
             n2 = 1500;
-            if (WallpaperPlaylist.lastIndex >= 50) {
-                WallpaperPlaylist.lastIndex = 0;
+            if (WallpaperRotator.lastIndex >= 50) {
+                WallpaperRotator.lastIndex = 0;
             }
         }
         if (this.service.changeHandler != null && this.service.changeRunnable != null) {
@@ -998,7 +1028,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 this.service.changeHandler.postDelayed(this.service.changeRunnable, 250);
             }
             else if (this.service.preferences.getBoolean("SKIPWALLPAPER", false)) {
-                PreferenceEditor.putBoolean(this.service.preferences, "SKIPWALLPAPER", false);
+                this.service.preferences.edit().putBoolean("SKIPWALLPAPER", false).apply();
                 this.service.changeHandler.removeCallbacks(this.service.changeRunnable);
                 this.service.changeHandler.removeCallbacksAndMessages(null);
                 this.service.changeHandler.postDelayed(this.service.changeRunnable, 250);
@@ -1015,10 +1045,10 @@ public final class WallpaperEngine extends WallpaperService.Engine {
             // Reads the interval key or the time-of-day key, depending on the mode. A missing key
             // falls back to a fixed timestamp earlier than any current time, so the change counts
             // as due.
-            final BaseDateTime scheduled = ki1.E.a((this.service.preferences.getString("CONDITIONMODETOCHANGEWALL", "INTERVAL").equals("INTERVAL")) ? this.service.preferences.getString("TOBECHANGEWALLDATENTIME", "1990-10-10T18:20:55.445Z") : this.service.preferences.getString("TOBECAHNGEWALLTIMEOFTHEDAY", "1990-10-10T00:00:00.000Z"));
+            final BaseDateTime scheduled = ISODateTimeFormat.dateTime().parseDateTime((this.service.preferences.getString("CONDITIONMODETOCHANGEWALL", "INTERVAL").equals("INTERVAL")) ? this.service.preferences.getString("TOBECHANGEWALLDATENTIME", "1990-10-10T18:20:55.445Z") : this.service.preferences.getString("TOBECAHNGEWALLTIMEOFTHEDAY", "1990-10-10T00:00:00.000Z"));
             final BaseDateTime now = new DateTime();
-            final long b3 = scheduled.b();
-            if (now.b() > b3) {
+            final long b3 = scheduled.getMillis();
+            if (now.getMillis() > b3) {
                 // When the change is due, it is posted if auto-download is off. With auto-download
                 // on, it is posted only while visible.
                 if (!this.service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) || (this.service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && b)) {
@@ -1064,6 +1094,45 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         return this.visible = false;
     }
 
+    /**
+     * One step of the fade-in: pendingBitmap is drawn over the shown bitmap with the overlay alpha
+     * raised by 17 every 16 ms. When it is opaque, it becomes the shown bitmap.
+     */
+    public final void fadeStep() {
+        if (this.destroyed || this.pendingBitmap == null || this.pendingBitmap.isRecycled()) {
+            return;
+        }
+        if (this.surfaceHolder == null || !this.surfaceHolder.getSurface().isValid()) {
+            this.surfaceHolder = getSurfaceHolder();
+        }
+        this.service.fadeStep++;
+        int alpha = Math.min(255, this.service.fadeStep * 17);
+        this.service.overlay.setAlpha(alpha);
+        if (this.surfaceHolder != null && this.surfaceHolder.getSurface().isValid()) {
+            this.canvas = this.surfaceHolder.lockCanvas();
+            if (this.canvas != null) {
+                if (this.previousBitmap != null && !this.previousBitmap.isRecycled()) {
+                    this.canvas.drawBitmap(this.previousBitmap, 0.0f, 0.0f, null);
+                } else {
+                    this.canvas.drawColor(Color.BLACK);
+                }
+                this.canvas.drawBitmap(this.pendingBitmap, 0.0f, 0.0f, this.service.overlay);
+                this.surfaceHolder.unlockCanvasAndPost(this.canvas);
+            }
+        }
+        if (alpha < 255) {
+            this.service.fadeHandler.postDelayed(this.service.fadeRunnable, 16L);
+            return;
+        }
+        this.animationFrame = 0;
+        this.service.hasDrawn = true;
+        if (this.previousBitmap != null && !this.previousBitmap.isRecycled() && this.previousBitmap != this.pendingBitmap) {
+            this.previousBitmap.recycle();
+        }
+        this.previousBitmap = this.pendingBitmap;
+        this.pendingBitmap = null;
+    }
+
     public final void recycleOldBitmap() {
         // Never recycles the bitmap that is also on screen as previousBitmap, and always leaves
         // pendingBitmap null, even when nothing was recycled.
@@ -1098,7 +1167,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         // Touch events are enabled only for the real wallpaper, never for preview.
         this.setTouchEventsEnabled(!this.isPreview());
         if (!this.isPreview()) {
-            WallpaperPlaylist.initialized = true;
+            WallpaperRotator.wallpapersInitialised = true;
             final Context service = this.service;
             final AlarmManager alarmManager = (AlarmManager)service.getSystemService(Context.ALARM_SERVICE);
             // The alarm is cancelled with a PendingIntent built from the same receiver class and
@@ -1109,7 +1178,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 alarmManager.cancel(broadcast);
                 broadcast.cancel();
             }
-            service.getSharedPreferences(service.getString(R.string.urlprefs), 0).edit().putInt(PrefKeys.ALL_DAY_ALARM_ID, -1).apply();
+            service.getSharedPreferences(service.getString(R.string.pref_label), 0).edit().putInt(ObfuscatedStrings.numericCode4, -1).apply();
         }
     }
 
@@ -1121,7 +1190,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         ++this.generation;
         if (this.glideTarget != null) {
             try {
-                com.bumptech.glide.a.c(this.service).b(this.service).o(this.glideTarget);
+                Glide.with(this.service).clear(this.glideTarget);
             }
             catch (Exception ex) {}
             this.glideTarget = null;
@@ -1129,7 +1198,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         // Only the real wallpaper owns the playlist flag and the screen receivers; a preview
         // engine leaves both alone.
         if (!this.isPreview()) {
-            WallpaperPlaylist.initialized = false;
+            WallpaperRotator.wallpapersInitialised = false;
             this.unregisterScreenReceivers();
         }
         if (this.service.changeHandler != null) {
@@ -1144,17 +1213,16 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         if (this.service.displayHandler != null) {
             this.service.displayHandler.removeCallbacksAndMessages(null);
         }
-        // Both bitmaps are released, um1.i() is called, and the references are nulled before
+        // Both bitmaps are released, PRDownloader.cancel(requestTag) is called, and the references are nulled before
         // super.onDestroy, so later calls find a null context and return early.
         if (this.previousBitmap != null && !this.previousBitmap.isRecycled()) {
             this.previousBitmap.recycle();
         }
         this.previousBitmap = null;
         this.recycleOldBitmap();
-        um1.i();
+        PRDownloader.cancel(this.service.requestTag);
         this.requestQueue = null;
         this.context = null;
-        this.imageRequest = null;
         this.galleryDatabase = null;
         super.onDestroy();
     }
@@ -1176,6 +1244,8 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         this.service.surfaceHeight = n3;
         this.service.targetHeight = n3;
         this.service.targetWidth = n2;
+        this.service.screenWidth = n2;
+        this.service.screenHeight = n3;
         if (this.service.fadeHandler != null) {
             this.service.fadeHandler.removeCallbacks(this.service.fadeRunnable);
             this.service.fadeHandler.removeCallbacksAndMessages(null);
@@ -1199,7 +1269,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         ++this.generation;
         if (this.glideTarget != null) {
             try {
-                com.bumptech.glide.a.c(this.service).b(this.service).o(this.glideTarget);
+                Glide.with(this.service).clear(this.glideTarget);
             }
             catch (Exception ex) {}
             this.glideTarget = null;
@@ -1232,10 +1302,9 @@ public final class WallpaperEngine extends WallpaperService.Engine {
 
     @Override
     public final void onSurfaceCreated(final SurfaceHolder surfaceHolder) {
-        // Only the real wallpaper registers the screen-on and screen-off receivers, once, and
-        // clears CacheHolder.cached.
+        // Only the real wallpaper registers the screen-on and screen-off receivers, once.
         if (!this.isPreview()) {
-            WallpaperPlaylist.initialized = true;
+            WallpaperRotator.wallpapersInitialised = true;
             if (!this.receiversRegistered) {
                 try {
                     this.service.registerReceiver(this.screenOnReceiver, new IntentFilter("android.intent.action.SCREEN_ON"));
@@ -1244,10 +1313,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 }
                 catch (Exception ex) {}
             }
-            um1.i();
-            if (CacheHolder.cached != null) {
-                CacheHolder.cached = null;
-            }
+            PRDownloader.cancel(this.service.requestTag);
         }
         this.surfaceHolder = surfaceHolder;
         // imageDir is handed to DeviceUtils.clearDirectory each time a surface is created, before
@@ -1259,6 +1325,8 @@ public final class WallpaperEngine extends WallpaperService.Engine {
             this.service.surfaceHeight = surfaceFrame.height();
             this.service.targetWidth = this.service.surfaceWidth;
             this.service.targetHeight = this.service.surfaceHeight;
+            this.service.screenWidth = this.service.surfaceWidth;
+            this.service.screenHeight = this.service.surfaceHeight;
         }
         catch (Exception ex2) {}
         // changeHandler is created here on first use, because the constructor does not create it.
@@ -1284,14 +1352,14 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         // Tears down in the reverse order of onSurfaceCreated: receivers, queued requests, all
         // four handlers, the Glide target and both bitmaps.
         if (!this.isPreview()) {
-            WallpaperPlaylist.initialized = false;
+            WallpaperRotator.wallpapersInitialised = false;
             this.unregisterScreenReceivers();
         }
         DeviceUtils.clearDirectory(this.imageDir);
         if (this.requestQueue != null) {
-            this.requestQueue.c(this.service.requestTag);
+            this.requestQueue.cancelAll(this.service.requestTag);
         }
-        um1.i();
+        PRDownloader.cancel(this.service.requestTag);
         if (this.service.changeHandler != null) {
             this.service.changeHandler.removeCallbacks(this.service.changeRunnable);
             this.service.changeHandler.removeCallbacksAndMessages(null);
@@ -1311,7 +1379,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         ++this.generation;
         if (this.glideTarget != null) {
             try {
-                com.bumptech.glide.a.c(this.service).b(this.service).o(this.glideTarget);
+                Glide.with(this.service).clear(this.glideTarget);
             }
             catch (Exception ex) {}
             this.glideTarget = null;
@@ -1324,7 +1392,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         // Resets the retry ladder so the next surface starts at the shortest delay. hasDrawn is
         // set true, so the next animated change waits 1000 ms and onSurfaceChanged skips its blank
         // fill.
-        WallpaperPlaylist.lastIndex = 0;
+        WallpaperRotator.lastIndex = 0;
         this.service.hasDrawn = true;
         super.onSurfaceDestroyed(surfaceHolder);
     }

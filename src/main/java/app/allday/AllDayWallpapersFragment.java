@@ -34,9 +34,9 @@ import app.gallery.SnapToStartScroller;
 import app.data.WallpaperQueries;
 import app.gallery.WallpaperAdapter;
 import app.permissions.ObfuscatedStrings;
-import unnamed.DispatchingClickListener;
-import unnamed.MultiTypeHandler;
-import unnamed.TaskDispatcher;
+import app.main.DispatchingClickListener;
+import app.main.MultiTypeHandler;
+import app.main.TaskDispatcher;
 import app.ui.listeners.TypedRequest;
 
 

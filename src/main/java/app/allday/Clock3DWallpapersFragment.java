@@ -21,16 +21,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import hd.uhd.wallpapers.best.quality.activities.settings.Clock3DSettingsActivity;
-import hd.uhd.wallpapers.best.quality.room.GalleryDatabase_Impl;
 
-import app.base.BaseFragment;
-import app.base.DelayedRunnable;
-import app.base.RequestErrorCallback;
-import app.data.QueryFunction;
+import android.os.Bundle;
+import androidx.fragment.app.Fragment;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+import app.data.DatabaseCalls;
+import app.gallery.SnapToStartScroller;
+import app.main.MultiTypeHolder;
 import app.data.WallpaperQueries;
 import app.gallery.WallpaperAdapter;
-import app.network.ImageRequest;
-import app.preview.GalleryResponseListener;
 import app.ui.listeners.TypedRequest;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.Random;
  * Grid of clock 3D wallpapers loaded by sort type, from the server or, for the random sort, from
  * the local database. Every request carries the tag so the whole set can be cancelled at once.
  */
-public class Clock3DWallpapersFragment extends BaseFragment {
+public class Clock3DWallpapersFragment extends Fragment {
 
     public static final int INITIAL_PAGE = 0;
     public View rootView;
@@ -56,6 +56,10 @@ public class Clock3DWallpapersFragment extends BaseFragment {
     public WallpaperAdapter adapter;
     public TextView sortNameView;
     public String sortType = "random";
+    /**
+     * Failed or empty replies of the current load; the first moves to another host.
+     */
+    public int retryCount = 0;
     public String url = "https://www.wallpaper-studio.example/scripts/c_3d/walls_get_gallery_latest.php";
     public SwipeRefreshLayout swipeRefresh;
     public final String tag = Clock3DWallpapersFragment.class.getSimpleName();
@@ -69,7 +73,7 @@ public class Clock3DWallpapersFragment extends BaseFragment {
     }
 
     @Override
-    public final void onViewCreated() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         swipeRefresh = rootView.findViewById(R.id.view_refresh);
         try {
             SharedPreferences prefss = activity.getSharedPreferences(
@@ -113,7 +117,7 @@ public class Clock3DWallpapersFragment extends BaseFragment {
         activity = (MainActivity) requireActivity();
         adapter = new WallpaperAdapter(getContext(), 1);
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         sortNameView = rootView.findViewById(R.id.trend_sortname_cat_name);
         prefs = activity.prefs;
         // A mismatch between the two stored versions counts as new content, so the gallery opens
@@ -127,9 +131,9 @@ public class Clock3DWallpapersFragment extends BaseFragment {
         else {
             // A draw of 8 or more picks again among the ranking sorts, 6 or 7 picks latest, and
             // anything lower keeps random.
-            int chooseSort = new Random(10L).nextInt() + 1;
+            int chooseSort = new Random().nextInt(10) + 1;
             if (chooseSort >= 8) {
-                chooseSort = new Random(10L).nextInt() + 1;
+                chooseSort = new Random().nextInt(10) + 1;
                 if (chooseSort < 4) {
                     sortType = "todays";
                 }
@@ -154,16 +158,15 @@ public class Clock3DWallpapersFragment extends BaseFragment {
         reloadGallery();
         // Posted to the view's queue so it runs after this method has finished setting up the
         // views.
-        recyclerView.post(new DelayedRunnable(this, 25));
     }
 
     public final void loadCachedItems() {
         items.clear();
         items = new ArrayList<>();
         // reads the cached gallery from the local database
-        items = (ArrayList) (List) com.bumptech.glide.d_2.J(
-                (GalleryDatabase_Impl) ((WallpaperQueries) activity.viewModel.repository.dao).database,
-                true, false, new QueryFunction(1));
+        items = (ArrayList) (List) DatabaseCalls.perform(
+                activity.viewModel.repository.dao.database,
+                true, false, new WallpaperQueries(1));
         // A null result or ten or fewer cached rows falls back to the network.
         if (items == null || items.size() <= 10) {
             requestGallery();
@@ -178,16 +181,16 @@ public class Clock3DWallpapersFragment extends BaseFragment {
      */
     public final void requestGallery() {
         if (activity.requestQueue == null) {
-            activity.requestQueue = com.bumptech.glide.c_2.F(activity.getApplicationContext());
+            activity.requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         }
-        ImageRequest strRequest = new TypedRequest(3, url,
-                new GalleryResponseListener(this, 10),
-                new RequestErrorCallback(this, 18));
+        Request<?> strRequest = new TypedRequest(3, url,
+                new MultiTypeHolder(this, 10),
+                new Clock3DLoadCallback(this));
         // Response caching is off so each reload asks the server again. The tag lets reloadGallery
         // and onDestroyView cancel the request.
-        strRequest.shouldCache = false;
-        strRequest.tag = tag;
-        strRequest.retryPolicy = activity.retryPolicy;
+        strRequest.setShouldCache(false);
+        strRequest.setTag(tag);
+        strRequest.setRetryPolicy(activity.retryPolicy);
         activity.requestQueue.add(strRequest);
     }
 
@@ -204,6 +207,7 @@ public class Clock3DWallpapersFragment extends BaseFragment {
         databaseUpdated = prefs.getInt("CURRENTDATABASEVERSION", 1)
                 != prefs.getInt("DATABASEVERSION", 0);
         page = INITIAL_PAGE;
+        retryCount = 0;
         switch (sortType) {
             case "favorites":
                 url = "https://www.wallpaper-studio.example/scripts/c_3d/walls_get_gallery_favorites.php";
@@ -249,7 +253,7 @@ public class Clock3DWallpapersFragment extends BaseFragment {
     public final void showItems() {
         // Skipped once the fragment is detached or being removed, because its views may already be
         // gone.
-        if (!isAdded() || removing || detached) {
+        if (!isAdded() || isRemoving() || isDetached()) {
             return;
         }
         loading = false;
@@ -261,11 +265,23 @@ public class Clock3DWallpapersFragment extends BaseFragment {
         adapter.setItems(items);
         try {
             // Any exception from the layout manager call, including a missing manager, is ignored.
-            Objects.requireNonNull(recyclerView.getLayoutManager()).r0(0);
+            Objects.requireNonNull(recyclerView.getLayoutManager()).scrollToPosition(0);
         }
         catch (Exception ignored) {
         }
         updateSortLabel();
+    }
+
+    /**
+     * The tab was tapped again: back to the first wallpaper.
+     */
+    public final void scrollToTop() {
+        if (recyclerView == null || recyclerView.getLayoutManager() == null || adapter == null || adapter.getItemCount() <= 0) {
+            return;
+        }
+        SnapToStartScroller scroller = new SnapToStartScroller(requireContext());
+        scroller.setTargetPosition(0);
+        recyclerView.getLayoutManager().startSmoothScroll(scroller);
     }
 
     public final void updateSortLabel() {
@@ -307,15 +323,15 @@ public class Clock3DWallpapersFragment extends BaseFragment {
     }
 
     @Override
-    public final void onAttach() {
-        called = true;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (activity == null) {
             activity = (MainActivity) requireActivity();
         }
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_clock_3d_wallpapers, container, false);
         return rootView;
     }
@@ -327,7 +343,7 @@ public class Clock3DWallpapersFragment extends BaseFragment {
 
     @Override
     public final void onStart() {
-        called = true;
+        super.onStart();
     }
 
     /**
@@ -373,7 +389,7 @@ public class Clock3DWallpapersFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         // The adapter is dropped and tagged requests are cancelled so no response arrives for a
         // destroyed view.
         adapter = null;

@@ -25,12 +25,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.gallery.DoubleGridAdapter;
 import app.gallery.DoubleWallpaperAdapter;
 import app.data.DatabaseCalls;
+import app.gallery.SnapToStartScroller;
 import androidx.fragment.app.Fragment;
 import android.os.Bundle;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
-import unnamed.MultiTypeHolder;
+import app.main.MultiTypeHolder;
 import app.functions.DatabaseQueryFunction;
 import app.permissions.DoubleColumnItemDecoration;
 
@@ -89,6 +90,10 @@ public class DoubleWallpaperFragment extends Fragment {
 
     public boolean databaseChanged = false;
     /**
+     * Set once the pager's page transformer and spacing are attached.
+     */
+    public boolean transformersApplied = false;
+    /**
      * Default source; reloadGallery replaces it for every sort except "random".
      */
     public String galleryUrl ="https://www.primary-host.example/scripts/double/double_wallpaper_get_gallery_latest.php";
@@ -107,7 +112,7 @@ public class DoubleWallpaperFragment extends Fragment {
 
         // Initialize RecyclerView
         recyclerView = rootView.findViewById(R.id.recycler_view_double_wallpaper);
-        recyclerView.addItemDecoration(new DoubleColumnItemDecoration(requireContext()));
+        recyclerView.addItemDecoration(new DoubleColumnItemDecoration(requireContext().getResources()));
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
 
         sortNameView = rootView.findViewById(R.id.double_sortname);
@@ -238,6 +243,20 @@ public class DoubleWallpaperFragment extends Fragment {
     /**
      * The label is hidden for "random" and "latest" and shown for every other sort.
      */
+    /**
+     * The tab was tapped again: the pager back to its first page and the grid back to its top.
+     */
+    public final void scrollToTop() {
+        if (viewPager != null) {
+            viewPager.setCurrentItem(0);
+        }
+        if (recyclerView != null && recyclerView.getLayoutManager() != null) {
+            SnapToStartScroller scroller = new SnapToStartScroller(requireContext());
+            scroller.setTargetPosition(0);
+            recyclerView.getLayoutManager().startSmoothScroll(scroller);
+        }
+    }
+
     public final void updateSortLabel() {
         if (sortType.contains("random") || sortType.contains("latest")) {
             sortNameView.setVisibility(View.GONE);

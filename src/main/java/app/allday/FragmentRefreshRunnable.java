@@ -1,6 +1,6 @@
 package app.allday;
 
-import unnamed.MultiTypeHolder;
+import app.main.MultiTypeHolder;
 
 /**
  * Hides the owner's refresh spinner for every action value. The owner must be a

@@ -36,8 +36,8 @@ import com.android.volley.Response
 import com.android.volley.toolbox.Volley
 import app.data.DatabaseCalls
 import app.gallery.SnapToStartScroller
-import unnamed.MultiTypeHolder
-import unnamed.TaggedWrapper
+import app.main.MultiTypeHolder
+import app.main.TaggedWrapper
 import unnamed.GalleryViewModel
 import app.gallery.GridImageAdapter
 import org.joda.time.DateTime
@@ -124,12 +124,12 @@ class GalleryFragment : Fragment() {
         requestUrl = GALLERY_ARRAY_GET_URL
         categoriesUrl = GET_CATEGORIES_URL
         recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view)
-        sortLabel = rootView.findViewById(R.id.trend_sortname_cat_name)
+        sortLabel = rootView.findViewById(R.id.trend_sortname_cat_name)!!
         prefs = requireContext().getSharedPreferences(
             getString(R.string.pref_label),
             Context.MODE_PRIVATE
         )
-        refreshLayout = rootView.findViewById(R.id.view_refresh)
+        refreshLayout = rootView.findViewById(R.id.view_refresh)!!
         try {
             val themeContext = fragmentContext!!
             val themePrefs = themeContext.getSharedPreferences(
@@ -150,8 +150,12 @@ class GalleryFragment : Fragment() {
         } catch (e: Exception) {
             e.message
         }
-        // A pull-to-refresh refetches in the current sort and does not reload categories.
-        refreshLayout.setOnRefreshListener { fetchWallpapers(false) }
+        // A pull-to-refresh refetches in the current sort, from the first host, and does not
+        // reload categories.
+        refreshLayout.setOnRefreshListener {
+            pageIndex = 0
+            fetchWallpapers(false)
+        }
         // The span count is kept as a string resource. toInt throws if that resource is not a
         // plain integer.
         recyclerView!!.setLayoutManager(GridLayoutManager(requireContext(), resources.getString(R.string.span_count).toInt()))
@@ -328,9 +332,9 @@ class GalleryFragment : Fragment() {
                     DatabaseQueryFunction(18)
                 ) as List<WallpaperItem>
             )
-            // Without storage permission, the first type 3 item is moved to the top. If it is
+            // For users without pro, the first type 3 item is moved to the top. If it is
             // already first, or none exists, the order is kept.
-            if (!AppUtils.isStorageGranted(prefs)) {
+            if (!AppUtils.isPro(prefs)) {
                 // Move the first item of type 3 to the top
                 for (i in result.indices) {
                     if (result[i].av == 3) {

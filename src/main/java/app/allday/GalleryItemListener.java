@@ -7,13 +7,15 @@ import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity
 
 import app.catalog.FavoriteItemsHolder;
 import app.gallery.WallpaperSelectListener;
-import app.model.WallpaperItem2;
-import app.network.ErrorListener;
-import app.network.OfflineError;
-import app.network.RequestError;
-import app.network.ServerDownError;
+import models.WallpaperItem2;
 
-import db.CrashReporter;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 
@@ -21,7 +23,7 @@ import java.util.ArrayList;
  * Opens the double wallpaper preview on tap and handles gallery load errors with one retry before
  * falling back.
  */
-public final class GalleryItemListener implements WallpaperSelectListener, ErrorListener {
+public final class GalleryItemListener implements WallpaperSelectListener, Response.ErrorListener {
 
     public final DoubleWallpaperFragment fragment;
     public GalleryItemListener(DoubleWallpaperFragment fragment) {
@@ -33,8 +35,8 @@ public final class GalleryItemListener implements WallpaperSelectListener, Error
         // A null list is reported to the crash reporter and the tap is ignored instead of
         // crashing.
         if (list == null) {
-            CrashReporter.getInstance()
-                    .report(new NullPointerException("OnItemClick(fragment): list is null"));
+            FirebaseCrashlytics.getInstance()
+                    .recordException(new NullPointerException("OnItemClick(fragment): list is null"));
             return;
         }
         Intent intent = new Intent(fragment.mainActivity, DoubleWallpaperActivity.class);
@@ -42,7 +44,7 @@ public final class GalleryItemListener implements WallpaperSelectListener, Error
         bundle.putInt("DOUBLEIMAGEPOS", position);
         // The position must be a valid index into the list.
         bundle.putString("DOUBLEIMAGEID", ((WallpaperItem2) list.get(position)).id);
-        bundle.putString("AV", ((WallpaperItem2) list.get(position)).av);
+        bundle.putString("AV", ((WallpaperItem2) list.get(position)).availability);
         bundle.putSerializable("ARRAY", list);
         intent.putExtras(bundle);
         // The shared holder gets the list's items; an existing holder list is cleared and refilled
@@ -58,7 +60,7 @@ public final class GalleryItemListener implements WallpaperSelectListener, Error
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         // The count is raised before it is checked, so the first error sees 1 and retries with the
         // second host form; the second error sees 2 and stops retrying.
         fragment.retryCount++;
@@ -76,7 +78,7 @@ public final class GalleryItemListener implements WallpaperSelectListener, Error
             fragment.loadFromNetwork();
         } else {
             fragment.swipeRefresh.setRefreshing(false);
-            fragment.loading = false;
+            fragment.pendingRefresh = false;
 
             // With more than 20 cached rows, the database contents are shown instead of an error
             // message.
@@ -85,27 +87,12 @@ public final class GalleryItemListener implements WallpaperSelectListener, Error
                 return;
             }
             // The message depends on the error type, but every retry button reloads the gallery.
-            if (error instanceof OfflineError) {
-                com.bumptech.glide.c_2.V(0,
-                        fragment.mainActivity,
-                        new RetryClickListener(this, 0),
-                        fragment.recyclerView,
-                        "Network not Available. Please Check Internet Connection!",
-                        "Retry!");
-            } else if (error instanceof ServerDownError) {
-                com.bumptech.glide.c_2.V(0,
-                        fragment.mainActivity,
-                        new RetryClickListener(this, 1),
-                        fragment.recyclerView,
-                        "Server might be down. Please Try Again after few minutes!",
-                        "Retry!");
+            if (error instanceof NoConnectionError) {
+                Snackbar.make(fragment.recyclerView, "Network not Available. Please Check Internet Connection!", Snackbar.LENGTH_INDEFINITE).setAction("Retry!", new RetryClickListener(this, 0)).show();
+            } else if (error instanceof ServerError) {
+                Snackbar.make(fragment.recyclerView, "Server might be down. Please Try Again after few minutes!", Snackbar.LENGTH_INDEFINITE).setAction("Retry!", new RetryClickListener(this, 1)).show();
             } else {
-                com.bumptech.glide.c_2.V(0,
-                        fragment.mainActivity,
-                        new RetryClickListener(this, 2),
-                        fragment.recyclerView,
-                        "Something went wrong. Please Try Again!",
-                        "Retry!");
+                Snackbar.make(fragment.recyclerView, "Something went wrong. Please Try Again!", Snackbar.LENGTH_INDEFINITE).setAction("Retry!", new RetryClickListener(this, 2)).show();
             }
         }
     }

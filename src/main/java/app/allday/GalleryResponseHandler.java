@@ -6,7 +6,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.SettingsListener;
+import android.content.SharedPreferences;
+import com.android.volley.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.google.android.material.snackbar.Snackbar;
 import app.permissions.AppUtils;
 
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
@@ -20,23 +25,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.DelayedRunnable;
 
-import network.ErrorListener;
-import network.SuccessListener;
-import network.NetworkError;
-import network.ServerError;
-import network.RequestError;
 
 import models.WallpaperItem;
-import tasks.ListUpdateTask;
 
 /**
  * Handles the gallery reply or error for GalleryFragment. An empty reply or an error moves on to
  * the next fallback source, up to four extra attempts; latest selects the latest-order endpoints
  * throughout.
  */
-public final class GalleryResponseHandler implements SuccessListener, ErrorListener {
+public final class GalleryResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     public final GalleryFragment fragment;
     public final boolean latest;
@@ -47,9 +45,9 @@ public final class GalleryResponseHandler implements SuccessListener, ErrorListe
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
 
-        String responseString = (String) response;
+        String responseString = response;
 
         GalleryFragment fragment = this.fragment;
 
@@ -127,7 +125,7 @@ public final class GalleryResponseHandler implements SuccessListener, ErrorListe
                     // After the last attempt the sort label is hidden and an error text is passed
                     // with the recycler view.
                     fragment.sortLabel.setVisibility(View.GONE);
-                    com.bumptech.glide.c_2.W(fragment.mainActivity, fragment.recyclerView, "Error loading data");
+                    Snackbar.make(fragment.recyclerView, "Error loading data", Snackbar.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -161,14 +159,14 @@ public final class GalleryResponseHandler implements SuccessListener, ErrorListe
 
             // Applies only when AppUtils.isPrefsEmpty returns false and the sort is "latest" or
             // "random".
-            if (!AppUtils.isPrefsEmpty(fragment.prefs)) {
+            if (!AppUtils.isPro(fragment.prefs)) {
 
                 if (fragment.sortMode.contains("latest") || fragment.sortMode.contains("random")) {
 
                     // Move the first item of type 3 to the top of the list
                     for (int i = 0; i < wallpapers.size(); i++) {
                         WallpaperItem item = (WallpaperItem) wallpapers.get(i);
-                        if (item.type == 3) {
+                        if (item.av == 3) {
 
                             if (i > 0) {
 
@@ -187,24 +185,19 @@ public final class GalleryResponseHandler implements SuccessListener, ErrorListe
 
 
 
-            SettingsListener repository = fragment.viewModel.repository;
-            // A new single-thread executor is created for each reply, so the ListUpdateTask runs
-            // off the main thread.
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-
-            ListUpdateTask task = new ListUpdateTask(repository, wallpapers, 0);
-            executor.submit(task);
-
-
-            // In latest mode a DelayedRunnable follows 1000 ms later.
+            // The list is stored off the main thread; rows already stored under the same id are
+            // kept.
+            fragment.viewModel.repository.save(new ArrayList(wallpapers), 0);
             if (latest) {
+                // A full reload from the latest list brings the local database up to the server's
+                // version, so later starts may use it.
+                SharedPreferences prefs = fragment.prefs;
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new DelayedRunnable(this,27), 1000);
+                handler.postDelayed(() -> prefs.edit().putInt("DATABASEVERSION", prefs.getInt("CURRENTDATABASEVERSION", 1)).apply(), 1000);
             }
-
             fragment.updateSortLabel();
 
-            fragment.adapter.setItems(wallpapers);
+            fragment.adapter.replaceItems(wallpapers);
 
             // After new data the grid returns to the top and the spinner stops.
             fragment.recyclerView.scrollToPosition(0);
@@ -229,7 +222,7 @@ public final class GalleryResponseHandler implements SuccessListener, ErrorListe
      * latest decides the URL and sortMode is not consulted.
      */
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
 
         GalleryFragment fragment = this.fragment;
 
@@ -290,15 +283,15 @@ public final class GalleryResponseHandler implements SuccessListener, ErrorListe
             if (error instanceof NetworkError) {
                 MainActivity mainActivity = fragment.mainActivity;
                 RecyclerView recyclerView = fragment.recyclerView;
-                com.bumptech.glide.c_2.V(0, mainActivity, new RetryClickListener2(this,0), recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
+                Snackbar.make(recyclerView, "Network not Available. Please Check Internet Connection!", Snackbar.LENGTH_INDEFINITE).setAction("Retry!", new RetryClickListener2(this,0)).show();
             } else if (error instanceof ServerError) {
                 MainActivity mainActivity = fragment.mainActivity;
                 RecyclerView recyclerView = fragment.recyclerView;
-                com.bumptech.glide.c_2.V(0, mainActivity, new RetryClickListener2(this,1), recyclerView, "Server might be down. Please Try Again after few minutes!", "Retry!");
+                Snackbar.make(recyclerView, "Server might be down. Please Try Again after few minutes!", Snackbar.LENGTH_INDEFINITE).setAction("Retry!", new RetryClickListener2(this,1)).show();
             } else {
                 MainActivity mainActivity = fragment.mainActivity;
                 RecyclerView recyclerView = fragment.recyclerView;
-                com.bumptech.glide.c_2.V(0, mainActivity, new RetryClickListener2(this,2), recyclerView, "Something went wrong. Please Try Again!", "Retry!");
+                Snackbar.make(recyclerView, "Something went wrong. Please Try Again!", Snackbar.LENGTH_INDEFINITE).setAction("Retry!", new RetryClickListener2(this,2)).show();
             }
 
         }

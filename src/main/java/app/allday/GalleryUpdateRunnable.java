@@ -5,7 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.pager.TransformerGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.CompositePageTransformer;
 import app.permissions.SpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public final class GalleryUpdateRunnable implements Runnable {
                 final Handler handler = fragment.handler;
                 // Once detached, every pending message on the handler is dropped, not only this
                 // runnable, so nothing later touches dead views.
-                if (!fragment.isAdded() || fragment.detached || fragment.removing) {
+                if (!fragment.isAdded() || fragment.isDetached() || fragment.isRemoving()) {
                     handler.removeCallbacks(refreshRunnable);
                     handler.removeCallbacksAndMessages(null);
                     return;
@@ -66,26 +67,26 @@ public final class GalleryUpdateRunnable implements Runnable {
                         verticalOffset = (float) (verticalOffset - (float) pageHeight/2);
                         horizontalOffset = horizontalOffset/2 - pageWidth/2;
                         fragment.viewPager.setOffscreenPageLimit(1);
-                        TransformerGroup transformerGroup = new TransformerGroup();
+                        CompositePageTransformer transformerGroup = new CompositePageTransformer();
                         ScaleTranslateTransformer transformer =
                                 new ScaleTranslateTransformer(0.14 * verticalOffset + verticalOffset + verticalOffset);
-                        transformerGroup.transformers.add(transformer);
+                        transformerGroup.addTransformer(transformer);
                         int topSize = (int) (0.0427 * pageHeight);
                         int sideSize = (int) (pageWidth * 0.0246);
                         int bottomSize = (int) (0.01979 * pageHeight);
-                        fragment.pagerAdapter.topMargin = topSize;
-                        fragment.pagerAdapter.startPadding = sideSize;
-                        fragment.pagerAdapter.endPadding = sideSize;
-                        fragment.pagerAdapter.bottomMargin = bottomSize;
-                        fragment.pagerAdapter.contentSpacing = (int) (((int) pageHeight - (topSize + bottomSize)) * 0.15);
+                        fragment.pagerAdapter.marginTop = topSize;
+                        fragment.pagerAdapter.marginLeft = sideSize;
+                        fragment.pagerAdapter.marginRight = sideSize;
+                        fragment.pagerAdapter.marginBottom = bottomSize;
+                        fragment.pagerAdapter.clockTopMargin = (int) (((int) pageHeight - (topSize + bottomSize)) * 0.15);
                         fragment.viewPager.setPageTransformer(transformerGroup);
-                        fragment.viewPager.j.addItemDecoration(
+                        ((RecyclerView) fragment.viewPager.getChildAt(0)).addItemDecoration(
                                 new SpacingItemDecoration((int) horizontalOffset, (int) verticalOffset));
                         fragment.transformersApplied = true;
                     }
-                    fragment.pagerAdapter.updateItems(fragment.wallpaperList);
+                    fragment.pagerAdapter.setWallpapers(fragment.wallpaperList);
                     fragment.viewPager.setAdapter(fragment.pagerAdapter);
-                    fragment.viewPager.c(fragment.scrollPosition, false);
+                    fragment.viewPager.setCurrentItem(fragment.scrollPosition, false);
                     // All queued messages are removed before the single 600 ms repost, so at most
                     // one pending refresh remains.
                     handler.removeCallbacks(refreshRunnable);
@@ -101,21 +102,21 @@ public final class GalleryUpdateRunnable implements Runnable {
             case 1:
                 final GalleryUpdateRunnable refreshRunnable2 = fragment.refreshRunnable;
                 final Handler handler2 = fragment.handler;
-                if (fragment.isAdded() && !fragment.removing && !fragment.detached) {
+                if (fragment.isAdded() && !fragment.isRemoving() && !fragment.isDetached()) {
                     if (fragment.recyclerView != null && fragment.recyclerView.getAdapter() == null) {
                         fragment.recyclerView.setVisibility(View.VISIBLE);
                         // replace the grid items and notify the adapter of the change
-                        ArrayList gridItems = fragment.gridAdapter.items;
+                        ArrayList gridItems = fragment.gridAdapter.wallpapers;
                         // The old size must be read before clear(), because afterwards the list
                         // only holds the new contents.
                         int oldSize = gridItems.size();
                         gridItems.clear();
                         gridItems.addAll(fragment.wallpaperList);
-                        fragment.gridAdapter.c(oldSize);
-                        fragment.gridAdapter.a.d(gridItems.size());
+                        fragment.gridAdapter.notifyItemRangeRemoved(0, oldSize);
+                        fragment.gridAdapter.notifyItemRangeInserted(0, gridItems.size());
                         fragment.recyclerView.setAdapter(fragment.gridAdapter);
                         try {
-                            Objects.requireNonNull(fragment.recyclerView.getLayoutManager()).r0(fragment.scrollPosition);
+                            Objects.requireNonNull(fragment.recyclerView.getLayoutManager()).scrollToPosition(fragment.scrollPosition);
                         }
                         catch (Exception ignored) {
                         }
@@ -136,7 +137,7 @@ public final class GalleryUpdateRunnable implements Runnable {
                 break;
 
             case 4:
-                if (fragment.isAdded() && !fragment.removing && !fragment.detached) {
+                if (fragment.isAdded() && !fragment.isRemoving() && !fragment.isDetached()) {
                     fragment.applyViewType();
                 }
                 break;
@@ -149,7 +150,7 @@ public final class GalleryUpdateRunnable implements Runnable {
                 // steps read scrollPosition.
                 if (fragment.prefs.getInt("VIEWTYPEDOUBLE", 1) == 0) {
                     try {
-                        fragment.scrollPosition = Objects.requireNonNull((GridLayoutManager) fragment.recyclerView.getLayoutManager()).O0();
+                        fragment.scrollPosition = Objects.requireNonNull((GridLayoutManager) fragment.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     }
                     catch (Exception ignored) {
                     }

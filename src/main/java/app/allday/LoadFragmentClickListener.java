@@ -2,7 +2,7 @@ package app.allday;
 
 import android.view.View;
 
-import unnamed.MultiTypeHolder;
+import app.main.MultiTypeHolder;
 
 public final class LoadFragmentClickListener implements View.OnClickListener {
     public final int kind;

@@ -2,7 +2,7 @@ package app.allday;
 
 import android.view.View;
 
-import unnamed.TaskDispatcher;
+import app.main.TaskDispatcher;
 
 public final class ReloadClickListener implements View.OnClickListener {
     public final int kind;

@@ -2,13 +2,13 @@ package app.allday;
 
 import android.view.View;
 
-import app.pager.PageTransform;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * The centre page (position 0) keeps full scale and is shifted up by 0.2 × offset. At position ±1
  * the scale is 0.875.
  */
-public final class ScaleTranslateTransformer implements PageTransform {
+public final class ScaleTranslateTransformer implements ViewPager2.PageTransformer {
 
     public final double offset;
     public ScaleTranslateTransformer(double offset) {
@@ -16,7 +16,7 @@ public final class ScaleTranslateTransformer implements PageTransform {
     }
 
     @Override
-    public final void transform(View view, float position) {
+    public final void transformPage(View view, float position) {
         view.setTranslationY((float) (-offset * position - offset * 0.2f));
         view.setScaleY(1 - Math.abs(position) * 0.125f);
         view.setScaleX(1 - Math.abs(position) * 0.125f);

@@ -1,6 +1,6 @@
 package app.allday;
 
-import unnamed.MultiTypeHandler;
+import app.main.MultiTypeHandler;
 
 public final class StopRefreshRunnable implements Runnable {
     public final int kind;

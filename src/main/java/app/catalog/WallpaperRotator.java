@@ -50,6 +50,20 @@ public abstract class WallpaperRotator {
 	public static long wallpapersLastScannedTime = 0;
 	public 	static boolean wallpapersInitialised = false;
 	public static int favoritesListIndex = 0;
+	/**
+	 * Whether the media permission was asked for before; the first call records the asking and
+	 * answers false.
+	 */
+	public static boolean wasAskedBefore(Context ctx, SharedPreferences prefs) {
+		boolean asked = prefs.getBoolean("MEDIAPERMISSIONASKED", false);
+		if (!asked) {
+			prefs.edit().putBoolean("MEDIAPERMISSIONASKED", true).apply();
+		}
+		return asked;
+	}
+
+	/** Changes retried in a row by the live wallpaper engine while no image was ready. */
+	public static int lastIndex = 0;
 
 	public static void clearWallpapers() {
 		wallpapers.clear();

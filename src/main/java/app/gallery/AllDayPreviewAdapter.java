@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -31,13 +32,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.common.DelayedRunnable;
-
-import app.common.PageChangeCallback;
-
-import app.listeners.PageLoadListener;
-
-import app.pager.PageSelectionCallback;
 
 /**
  * Pages over items, which hold hour numbers as Integers. Each page shows that hour's thumbnail
@@ -46,8 +40,8 @@ import app.pager.PageSelectionCallback;
 public final class AllDayPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList items;
     public final SharedPreferences preferences;
-    public PageLoadListener adHelper;
-    public PageChangeCallback loader;
+    public Object adHelper;
+    public Object loader;
     public final int albumId;
     public AllDayWallpaperPreviewActivity activity;
     public final Handler mainHandler;
@@ -60,12 +54,19 @@ public final class AllDayPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
     public int clockTopMargin = 120;
     public ViewPager2 pager;
 
-    public AllDayPreviewAdapter(AllDayWallpaperPreviewActivity activity, int albumId, ViewPager2 viewPager2, PageLoadListener adHelper, PageChangeCallback loader) {
+    public AllDayPreviewAdapter(AllDayWallpaperPreviewActivity activity, int albumId, ViewPager2 viewPager2, Object adHelper, Object loader) {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.activity = activity;
         this.items = new ArrayList();
         this.pager = viewPager2;
-        viewPager2.a(new PageSelectionCallback(this, this.pager, 1));
+        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            // Remembers the page shown and the one before it.
+            @Override
+            public void onPageSelected(int position) {
+                lastPage = currentPage;
+                currentPage = position;
+            }
+        });
         this.albumId = albumId;
         // Mode 0 is MODE_PRIVATE.
         this.preferences = activity.getSharedPreferences(activity.getString(R.string.pref_label), 0);
@@ -142,7 +143,7 @@ public final class AllDayPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
             progressBar.requestLayout();
             // Posted to the progress bar, so the runnable runs on the main thread after the layout
             // request above.
-            progressBar.post(new DelayedRunnable(previewHolder, 13));
+            progressBar.post(() -> progressBar.setVisibility(View.VISIBLE));
 
             RequestBuilder<Drawable> request = Glide.with(this.activity).load(str);
 

@@ -23,7 +23,7 @@ public final class AnimatePreviewRunnable implements Runnable {
                 if (callback.adapter.currentIndex == callback.holder.getBindingAdapterPosition()) {
                     DoubleViewHolder doubleViewHolder = callback.holder;
                     doubleViewHolder.progressBar.requestLayout();
-                    doubleViewHolder.progressBar.post(new m1.e_2(this, 19));
+                    doubleViewHolder.progressBar.post(() -> doubleViewHolder.progressBar.setVisibility(android.view.View.GONE));
                     DoubleWallpaperAdapter.startSlideOutAnimation(callback.adapter, callback.holder);
                     break;
                 }

@@ -19,13 +19,13 @@ import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService;
 import app.permissions.AppUtils;
 import app.permissions.ObfuscatedStrings;
 
-import common.DelayedRunnable;
-import data.PreferenceStore;
 import models.CategoryItem;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
+
+import data.PreferenceStore;
 
 /**
  * Category list for the auto wallpaper changer. The "editor", "toppick", "exclusive" and
@@ -76,12 +76,12 @@ public final class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.V
                 || categories.get(holder1.getBindingAdapterPosition()).id.contains("exclusive")
                 || categories.get(holder1.getBindingAdapterPosition()).id.contains("favorite"))
         {
-            checkBox.setText("Only " + categories.get(holder1.getBindingAdapterPosition()).title);
+            checkBox.setText("Only " + categories.get(holder1.getBindingAdapterPosition()).name);
         }
 
         else
             {
-            checkBox.setText(categories.get(holder1.getBindingAdapterPosition()).title);
+            checkBox.setText(categories.get(holder1.getBindingAdapterPosition()).name);
             }
 
         // The stored mode decides the check state. 0 uses the saved names, 1 to 4 check one
@@ -159,7 +159,7 @@ public final class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         else if (selection == 4)
         {
-            if(categories.get(holder1.getBindingAdapterPosition()).id.contains("favorites"))
+            if(categories.get(holder1.getBindingAdapterPosition()).id.contains("favorite"))
             {
                 checkBox.setChecked(true);
             }
@@ -226,8 +226,8 @@ public final class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.V
     {
         Handler handler = new Handler(Looper.getMainLooper());
 
-        // The runnable is posted to the main thread.
-        final Runnable r = new DelayedRunnable(this,20);
+        // The redraw is posted to the main thread.
+        final Runnable r = this::notifyDataSetChanged;
 
         handler.post(r);
 
@@ -260,7 +260,7 @@ public final class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.V
         // run.
         if( this.prefsHolder!= null){
             final String[] dataArray = (String[]) selectedNames.toArray(new String[0]);
-            ((SharedPreferences) this.prefsHolder.preferences).edit().putString("AUTODOWNLOADSELECTEDCATS", TextUtils.join("\u201a\u2017\u201a", dataArray)).apply();
+            this.prefsHolder.preferences.edit().putString("AUTODOWNLOADSELECTEDCATS", TextUtils.join("\u201a\u2017\u201a", dataArray)).apply();
 
         }
         resetAndDeleteTemp();

@@ -15,11 +15,10 @@ import android.widget.TextView;
 
 import hd.uhd.wallpapers.best.quality.R;
 
-import app.models.CategoryItem;
+import models.CategoryItem;
 
 import app.permissions.AppUtils;
 
-import app.util.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.items = new ArrayList<>();
             for (Object obj : arrayList) {
                 CategoryItem item = (CategoryItem) obj;
-                if (item.link == null || item.link.isEmpty() || item.link.length() <= 0) {
+                if (item.packageName == null || item.packageName.isEmpty() || item.packageName.length() <= 0) {
                     this.items.add(item);
                 }
             }
@@ -86,31 +85,31 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ImageView mainPreviewImage = categoryViewHolder.imageView;
         int holder = categoryViewHolder.getBindingAdapterPosition();
         List list = this.items;
-        titleView.setText(((CategoryItem) list.get(holder)).title);
+        titleView.setText(((CategoryItem) list.get(holder)).name);
         // Other kinds load one PNG named after fileName, with no mirror fallback. They return
         // before redirectIcon is touched, so its visibility is left as it was.
         if (!this.kind.equals("categories")) {
             StringBuilder builder = new StringBuilder("https://cdn-alpha.example/more_apps/");
-            String string = UrlBuilder.concat(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).fileName, ".png", builder);
+            String string = builder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).id).append(".png").toString();
             Glide.with(this.context).load(string).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().into(mainPreviewImage);
             return;
         }
         StringBuilder primaryBuilder = new StringBuilder("https://cdn-alpha.example/coverImages/");
-        primaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).fileName);
+        primaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).id);
         String primaryPath = primaryBuilder.toString();
         StringBuilder secondaryBuilder = new StringBuilder("https://cdn-beta.example/coverImages/");
-        secondaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).fileName);
+        secondaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).id);
         String secondaryPath = secondaryBuilder.toString();
         StringBuilder wwwPrimaryBuilder = new StringBuilder("https://www.cdn-alpha.example/coverImages/");
-        wwwPrimaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).fileName);
+        wwwPrimaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).id);
         String wwwPrimaryPath = wwwPrimaryBuilder.toString();
         StringBuilder wwwSecondaryBuilder = new StringBuilder("https://www.cdn-beta.example/coverImages/");
-        wwwSecondaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).fileName);
+        wwwSecondaryBuilder.append(((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).id);
         String wwwSecondaryPath = wwwSecondaryBuilder.toString();
         // Each mirror is the fallback of the one before it
         Glide.with(this.context).load(wwwPrimaryPath).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().error(Glide.with(this.context).load(wwwSecondaryPath).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().error(Glide.with(this.context).load(primaryPath).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().error(Glide.with(this.context).load(secondaryPath).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate()))).into(mainPreviewImage);
         // The arrow shows only for items with a non-empty link.
-        if (!((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).link.equals("")) {
+        if (!((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).packageName.equals("")) {
             nextImage.setVisibility(0);
         } else {
             nextImage.setVisibility(8);

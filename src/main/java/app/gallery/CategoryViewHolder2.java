@@ -20,6 +20,6 @@ public final class CategoryViewHolder2 extends RecyclerView.ViewHolder {
 
         checkBox = itemView.findViewById(R.id.checkBox);
         // This holder keeps the adapter so the click handler can reach it.
-        itemView.setOnClickListener(new unnamed.DispatchingClickListener(this, 12));
+        itemView.setOnClickListener(new app.main.DispatchingClickListener(this, 12));
     }
 }

@@ -25,11 +25,9 @@ import android.widget.ImageView;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 
-import app.loading.GridImageListener;
-import app.models.WallpaperItem2;
+import models.WallpaperItem2;
 import app.permissions.AppUtils;
 import app.permissions.BitmapCropTransformation;
-import app.settings.listeners.WallpaperClickListener;
 
 import java.util.ArrayList;
 
@@ -39,7 +37,7 @@ import java.util.ArrayList;
  */
 public final class DoubleGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
-    public final WallpaperClickListener clickListener;
+    public final WallpaperSelectListener clickListener;
     public final ArrayList wallpapers = new ArrayList();
     public final LayoutInflater inflater;
     public final SharedPreferences prefs;
@@ -49,7 +47,7 @@ public final class DoubleGridAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public int selectedIndex = -1;
 
-    public DoubleGridAdapter(Activity activity, SharedPreferences preferences, WallpaperClickListener clickListener) {
+    public DoubleGridAdapter(Activity activity, SharedPreferences preferences, WallpaperSelectListener clickListener) {
         this.activity = activity;
         this.clickListener = clickListener;
         this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
@@ -87,7 +85,7 @@ public final class DoubleGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         // A missing or non-numeric premium value counts as 0, so the badge is hidden instead of
         // the bind failing.
         try {
-            premium = Integer.parseInt(((WallpaperItem2) arrayList.get(position)).premium);
+            premium = Integer.parseInt(((WallpaperItem2) arrayList.get(position)).availability);
         } catch (Exception e) {
             premium = 0;
         }
@@ -101,10 +99,10 @@ public final class DoubleGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         String str = "https://cdn.example/doublewallpapers/thumbs/";
 
         StringBuilder firstBuilder = new StringBuilder(str);
-        String string1 = w.a_2.c(((WallpaperItem2) arrayList.get(i)).name, "_1.jpg", firstBuilder);
+        String string1 = firstBuilder.append(((WallpaperItem2) arrayList.get(i)).id).append("_1.jpg").toString();
 
         StringBuilder secondBuilder = new StringBuilder(str);
-        String string2 = w.a_2.c(((WallpaperItem2) arrayList.get(i)).name, "_2.jpg", secondBuilder);
+        String string2 = secondBuilder.append(((WallpaperItem2) arrayList.get(i)).id).append("_2.jpg").toString();
 
         // The lock image loads at NORMAL priority while MainActivity.isFirstLaunch is set, otherwise
         // at HIGH. The home image below always loads at HIGH.
@@ -116,8 +114,7 @@ public final class DoubleGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         (((request.transition(transition)
                 .priority(MainActivity.isFirstLaunch ? Priority.NORMAL : Priority.HIGH))
                 .set(HttpGlideUrlLoader.TIMEOUT, 60000))
-                .transform(new BitmapCropTransformation(true, selectedIndex), new CenterCrop()))
-                .listener(new GridImageListener(1)).into(holder.lockImage);
+                .transform(new BitmapCropTransformation(true, selectedIndex), new CenterCrop())).into(holder.lockImage);
 
         // Same thumbnail base with "_2.jpg". The crop flag is false here, against true for the
         // lock image; both use the current selectedIndex.
@@ -128,8 +125,7 @@ public final class DoubleGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         (((secondRequest.transition(secondTransition)
                 .priority(Priority.HIGH))
                 .set(HttpGlideUrlLoader.TIMEOUT, 60000))
-                .transform(new BitmapCropTransformation(false, selectedIndex), new CenterCrop()))
-                .listener(new GridImageListener(2)).into(holder.homeImage);
+                .transform(new BitmapCropTransformation(false, selectedIndex), new CenterCrop())).into(holder.homeImage);
     }
 
     @Override

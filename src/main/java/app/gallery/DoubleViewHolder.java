@@ -41,6 +41,6 @@ public final class DoubleViewHolder extends RecyclerView.ViewHolder {
         // progress bar.
         this.lockContainer = (RelativeLayout) view.findViewById(R.id.lock_screen_container);
         this.progressBar = (ProgressBar) view.findViewById(R.id.image_download_progress_bar);
-        view.setOnClickListener(new unnamed.DispatchingClickListener(this, 7));
+        view.setOnClickListener(new app.main.DispatchingClickListener(this, 7));
     }
 }

@@ -25,8 +25,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import hd.uhd.wallpapers.best.quality.R;
 
-import app.listeners.LoadCompleteListener;
-import app.models.WallpaperItem2;
+import models.WallpaperItem2;
 import app.permissions.AppUtils;
 
 import java.text.SimpleDateFormat;
@@ -64,15 +63,21 @@ public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
      * UI thread.
      */
     public final Handler autoSlideHandler = new Handler(Looper.getMainLooper());
-    public LoadCompleteListener config;
-    public final m1.e_2 autoSlideRunnable = new m1.e_2(this, 16);
+    public Object config;
+    public final Runnable autoSlideRunnable = () -> {
+        // One auto-slide step: the current page's lock screen slides out again.
+        paused = false;
+        if (currentHolder != null) {
+            startSlideOutAnimation(this, currentHolder);
+        }
+    };
     public final Handler animationHandler = new Handler(Looper.getMainLooper());
 
-    public DoubleWallpaperAdapter(Context context, ViewPager2 viewPager, WallpaperSelectListener selectListener, LoadCompleteListener config) {
+    public DoubleWallpaperAdapter(Context context, ViewPager2 viewPager, WallpaperSelectListener selectListener, Object config) {
         this.context = context;
         this.wallpapers = new ArrayList();
         this.pager = viewPager;
-        viewPager.a(new d5.c_2(this, viewPager, 2));
+        viewPager.registerOnPageChangeCallback(new DoublePageChangeCallback(this));
         // Private preferences named by pref_label; AppUtils.isPro reads them to decide on premium
         // badges.
         this.prefs = context.getSharedPreferences(context.getString(R.string.pref_label), Context.MODE_PRIVATE);
@@ -97,7 +102,6 @@ public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
         adapter.slideAnimator.setDuration(600);
         adapter.slideAnimator.setStartDelay(1500);
         adapter.slideAnimator.addListener(new SlideAnimationEndListener(adapter, doubleViewHolder));
-        adapter.slideAnimator.addUpdateListener(new c9.b_2(doubleViewHolder, 3));
         adapter.slideAnimator.start();
     }
 
@@ -166,7 +170,7 @@ public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
         // A missing or non-numeric premium value leaves 0, which hides the badge; pro users never
         // see it.
         try {
-            i = Integer.parseInt(((WallpaperItem2) wallpapers.get(holder.getBindingAdapterPosition())).premium);
+            i = Integer.parseInt(((WallpaperItem2) wallpapers.get(holder.getBindingAdapterPosition())).availability);
         } catch (Exception e) {
         }
         if (i == 0 || AppUtils.isPro(prefs)) {
@@ -174,7 +178,7 @@ public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
         } else {
             imageView.setVisibility(View.VISIBLE);
         }
-        String str = "https://cdn.example/doublewallpapers/thumbs/" + ((WallpaperItem2) wallpapers.get(holder.getBindingAdapterPosition())).name + "_1" + ".jpg";
+        String str = "https://cdn.example/doublewallpapers/thumbs/" + ((WallpaperItem2) wallpapers.get(holder.getBindingAdapterPosition())).id + "_1" + ".jpg";
         // Clears any slide or fade left on a reused holder.
         lockContainer.setX(0.0f);
         lockContainer.setY(0.0f);
@@ -222,8 +226,8 @@ public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
         // left as it is.
         if (doubleViewHolder.getBindingAdapterPosition() >= 0 && wallpapers != null) {
             StringBuilder builder = new StringBuilder("https://cdn.example/doublewallpapers/thumbs/");
-            String firstUrl = w.a_2.c(((WallpaperItem2) wallpapers.get(doubleViewHolder.getBindingAdapterPosition())).name, "_1" + ".jpg", builder);
-            String secondUrl = "https://cdn.example/doublewallpapers/thumbs/" + ((WallpaperItem2) wallpapers.get(doubleViewHolder.getBindingAdapterPosition())).name + "_2" + ".jpg";
+            String firstUrl = builder.append(((WallpaperItem2) wallpapers.get(doubleViewHolder.getBindingAdapterPosition())).id).append("_1" + ".jpg").toString();
+            String secondUrl = "https://cdn.example/doublewallpapers/thumbs/" + ((WallpaperItem2) wallpapers.get(doubleViewHolder.getBindingAdapterPosition())).id + "_2" + ".jpg";
             ProgressBar progressBar = doubleViewHolder.progressBar;
             progressBar.requestLayout();
             progressBar.post(new ShowProgressRunnable(doubleViewHolder, 1));
@@ -246,7 +250,7 @@ public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
 
     public final void setWallpapers(ArrayList list) {
         // Copies into the existing list rather than keeping the caller's. Passing wallpapers
-        // itself would empty it before the copy, and auto-slide is paused before a.b() runs.
+        // itself would empty it before the copy, and auto-slide is paused before the list is redrawn.
         wallpapers.clear();
         wallpapers.addAll(list);
         pauseAutoSlide();

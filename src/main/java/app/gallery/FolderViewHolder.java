@@ -26,7 +26,7 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder
         ImageView deleteOption = itemView.findViewById(R.id.view_delete_option);
 
         // Only the delete icon takes clicks. The path text does not.
-        deleteOption.setOnClickListener(new unnamed.DispatchingClickListener(this, 13));
+        deleteOption.setOnClickListener(new app.main.DispatchingClickListener(this, 13));
 
     }
 }

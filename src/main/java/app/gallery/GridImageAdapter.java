@@ -21,9 +21,8 @@ import hd.uhd.wallpapers.best.quality.R;
 
 import app.permissions.AppUtils;
 
-import app.settings.listeners.LaunchListener;
 
-import app.models.WallpaperItem;
+import models.WallpaperItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +54,9 @@ public final class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * The LaunchListener is stored as the IntentLauncher.
+     * For a fragment's grid: the launcher opens the tapped image for the fragment.
      */
-    public GridImageAdapter(Context context, LaunchListener launchListener) {
+    public GridImageAdapter(Context context, IntentLauncher launchListener) {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.context = context;
         this.items = new ArrayList();
@@ -91,7 +90,7 @@ public final class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ImageView premiumBadge = imageHolder.premiumBadge;
         loadingText.setText("LOADING");
         // The badge shows only for type 3 items when the user is not premium.
-        if (((WallpaperItem) this.items.get(i)).type != 3 || AppUtils.isPremium(this.preferences)) {
+        if (((WallpaperItem) this.items.get(i)).av != 3 || AppUtils.isPremium(this.preferences)) {
             premiumBadge.setVisibility(8);
         } else {
             premiumBadge.setVisibility(0);
@@ -116,22 +115,22 @@ public final class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String str = this.primaryUrl;
         ArrayList arrayList = this.items;
         primaryBuilder.append(str);
-        primaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.getBindingAdapterPosition())).fileName);
+        primaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.getBindingAdapterPosition())).id);
         String primaryPath = primaryBuilder.toString();
 
         StringBuilder secondaryBuilder = new StringBuilder();
         secondaryBuilder.append(this.secondaryUrl);
-        secondaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.getBindingAdapterPosition())).fileName);
+        secondaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.getBindingAdapterPosition())).id);
         String secondaryPath = secondaryBuilder.toString();
 
         StringBuilder wwwPrimaryBuilder = new StringBuilder();
         wwwPrimaryBuilder.append(this.primaryWwwUrl);
-        wwwPrimaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.getBindingAdapterPosition())).fileName);
+        wwwPrimaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.getBindingAdapterPosition())).id);
         String wwwPrimaryPath = wwwPrimaryBuilder.toString();
 
         StringBuilder wwwSecondaryBuilder = new StringBuilder();
         wwwSecondaryBuilder.append(this.secondaryWwwUrl);
-        wwwSecondaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.getBindingAdapterPosition())).fileName);
+        wwwSecondaryBuilder.append(((WallpaperItem) arrayList.get(imageHolder.getBindingAdapterPosition())).id);
         String wwwSecondaryPath = wwwSecondaryBuilder.toString();
 
         // Each mirror is the fallback of the one before it

@@ -25,6 +25,6 @@ public final class GridImageHolder extends RecyclerView.ViewHolder {
         view.findViewById(R.id.main_relative);
         this.loadingText = view.findViewById(R.id.tx_loading_holder);
         this.premiumBadge = view.findViewById(R.id.image_premium);
-        view.setOnClickListener(new unnamed.DispatchingClickListener(this, 20));
+        view.setOnClickListener(new app.main.DispatchingClickListener(this, 20));
     }
 }

@@ -29,7 +29,7 @@ public final class GridItemClickListener implements View.OnClickListener {
             // A position of -1 launches nothing.
             int position = holder.getBindingAdapterPosition();
 
-            if (position != -1 && holder.adapter.items != null && holder.adapter.items.size() >= position) {
+            if (position != -1 && holder.adapter.items != null && holder.adapter.items.size() > position) {
                 String appPackage = ((CategoryItem) holder.adapter.items.get(position)).packageName;
                 Intent intent = holder.adapter.context.getPackageManager().getLaunchIntentForPackage(appPackage);
 
@@ -48,10 +48,10 @@ public final class GridItemClickListener implements View.OnClickListener {
         }
 
         int position = holder.getBindingAdapterPosition();
-        if (position != -1 && holder.adapter.items != null && holder.adapter.items.size() >= position) {
+        if (position != -1 && holder.adapter.items != null && holder.adapter.items.size() > position) {
             // categoryId is stored as a String extra under "CAT", next to the title under "TITLE".
-            String cat = String.valueOf(((CategoryItem) holder.adapter.items.get(position)).categoryId);
-            String title = ((CategoryItem) holder.adapter.items.get(position)).title;
+            String cat = String.valueOf(((CategoryItem) holder.adapter.items.get(position)).catId);
+            String title = ((CategoryItem) holder.adapter.items.get(position)).name;
             String appPackage = ((CategoryItem) holder.adapter.items.get(position)).packageName;
             // An empty package name marks an in-app category, which opens the grid screen instead
             // of another app.

@@ -21,9 +21,7 @@ public final class HideProgressRunnable implements Runnable {
             default: {
                 DoubleViewHolder doubleViewHolder = this.callback.holder;
                 doubleViewHolder.progressBar.requestLayout();
-                doubleViewHolder.progressBar.post(new m1.e_2(
-                        this, 17
-                ));
+                doubleViewHolder.progressBar.post(() -> doubleViewHolder.progressBar.setVisibility(android.view.View.GONE));
                 return;
             }
         }

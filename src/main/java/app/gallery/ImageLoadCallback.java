@@ -9,9 +9,7 @@ import com.bumptech.glide.request.target.Target;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import app.common.DelayedRunnable;
 
-import app.tasks.MainThreadTask;
 
 /**
  * kind decides the owner's type: 0 is AllDayPreviewAdapter, 1 is ImagePagerAdapter, and anything
@@ -40,16 +38,15 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
         switch (kind) {
             case 0:
                 AllDayPreviewAdapter allDayPreviewAdapter = (AllDayPreviewAdapter) this.owner;
-                MainThreadTask task = new MainThreadTask(2);
-                Handler handler = allDayPreviewAdapter.mainHandler;
-                handler.post(task);
+                PreviewHolder failedHolder = (PreviewHolder) this.target;
+                allDayPreviewAdapter.mainHandler.post(() -> failedHolder.progressBar.setVisibility(android.view.View.GONE));
                 return;
             case 1:
-                ((ImagePagerAdapter) this.owner).handler.post(new DelayedRunnable(this, 21));
+                ((ImagePagerAdapter) this.owner).handler.post(() -> ((android.widget.TextView) this.target).setText("FAILED TO LOAD"));
                 return;
             default:
                 GridImageAdapter gridImageAdapter = (GridImageAdapter) this.owner;
-                gridImageAdapter.mainHandler.post(new DelayedRunnable(this, 22));
+                gridImageAdapter.mainHandler.post(() -> ((GridImageHolder) this.target).loadingText.setText("FAILED TO LOAD"));
                 return;
         }
     }
@@ -65,7 +62,7 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
             case 0:
                 // Only kind 0 reacts to a loaded drawable.
                 Drawable drawable = (Drawable) obj;
-                ((AllDayPreviewAdapter) this.owner).mainHandler.post(new DelayedRunnable(this, 15));
+                ((AllDayPreviewAdapter) this.owner).mainHandler.post(() -> ((PreviewHolder) this.target).progressBar.setVisibility(android.view.View.GONE));
                 return;
             case 1:
                 Drawable drawable2 = (Drawable) obj;

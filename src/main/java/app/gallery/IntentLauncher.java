@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Type of GridImageAdapter's listener; a LaunchListener is accepted as one.
+ * Type of GridImageAdapter's listener, which opens a tapped image.
  */
 public interface IntentLauncher {
     void launch(Intent intent, Bundle bundle, String str);

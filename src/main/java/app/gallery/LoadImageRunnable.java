@@ -57,7 +57,7 @@ public final class LoadImageRunnable implements Runnable {
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     ).centerCrop()
                     ).priority(Priority.IMMEDIATE)
-                    ).listener(new DoubleImageCallback(this.request.adapter, this.request.holder, 1)
+                    ).listener(new ImageLoadListener(this, 1)
                     ).into(this.request.holder.secondImage);
                     break;
                 }

@@ -1,6 +1,7 @@
 package app.gallery;
 
-import c6.y_2;
+import android.view.View;
+import com.bumptech.glide.load.engine.GlideException;
 
 import app.preview.ImageLoadListener;
 
@@ -16,7 +17,7 @@ public final class ReloadImageRunnable implements Runnable {
         this.owner = imageLoadListener;
     }
 
-    public ReloadImageRunnable(ImageLoadListener imageLoadListener, y_2 exception) {
+    public ReloadImageRunnable(ImageLoadListener imageLoadListener, GlideException exception) {
         mode = 0;
         this.owner = imageLoadListener;
     }
@@ -41,7 +42,7 @@ public final class ReloadImageRunnable implements Runnable {
                 if (thumbnailRequest.adapter.currentIndex == request.request.holder.getBindingAdapterPosition()) {
                     DoubleViewHolder doubleViewHolder = request.request.holder;
                     doubleViewHolder.progressBar.requestLayout();
-                    doubleViewHolder.progressBar.post(new m1.e_2(this, 18));
+                    doubleViewHolder.progressBar.post(() -> doubleViewHolder.progressBar.setVisibility(View.GONE));
                     DoubleWallpaperAdapter.startSlideOutAnimation(request.request.adapter, request.request.holder);
                 }
                 break;

@@ -33,8 +33,16 @@ public final class SlideAnimationEndListener extends AnimatorListenerAdapter {
                 this.adapter.slideAnimator = ObjectAnimator.ofFloat(relativeLayout, "alpha", new float[]{1.0f});
                 this.adapter.slideAnimator.setDuration(400);
                 this.adapter.slideAnimator.setStartDelay(2000);
-                this.adapter.slideAnimator.addListener(new a9.c_2(this, 6));
-                this.adapter.slideAnimator.addUpdateListener(new c9.b_2(this, 2));
+                // Once faded back in, the lock screen slides out again while this page stays
+                // current and the slide is not paused.
+                this.adapter.slideAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        if (adapter.currentHolder == holder && !adapter.paused) {
+                            DoubleWallpaperAdapter.startSlideOutAnimation(adapter, holder);
+                        }
+                    }
+                });
                 this.adapter.slideAnimator.start();
             }
         }

@@ -26,6 +26,6 @@ public final class ThumbnailHolder extends RecyclerView.ViewHolder {
         RelativeLayout mainRelative = view.findViewById(R.id.main_relative);
         this.loadingText = view.findViewById(R.id.tx_loading_holder);
         this.premiumBadge = view.findViewById(R.id.image_premium);
-        view.setOnClickListener(new unnamed.DispatchingClickListener(this, 6));
+        view.setOnClickListener(new app.main.DispatchingClickListener(this, 6));
     }
 }

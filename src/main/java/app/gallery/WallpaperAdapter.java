@@ -1,5 +1,7 @@
 package app.gallery;
 
+import android.graphics.drawable.Drawable;
+
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
@@ -35,14 +37,12 @@ import app.settings.listeners.ItemClickListener;
 
 
 
-import strings.UrlBuilder;
 
-import timeutil.HourUtils;
+import app.util.HourUtils;
 
 import models.ThemeItem;
 import models.WallpaperGroup;
 
-import layouts.LayoutHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public WallpaperAdapter(Context context, int type) {
         this.viewType = type;
-        // Type 1 stores the LayoutInflater that f() uses. Type 0 inflates from the parent's
-        // context instead.
+        // Type 1 stores the LayoutInflater that onCreateViewHolder uses. Type 0 inflates from the
+        // parent's context instead.
         switch (type) {
             case 1: {
                 items = new ArrayList();
@@ -72,7 +72,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             default: {
                 items = new ArrayList();
-                helper = new LayoutHelper();
+                helper = null;
                 this.context = context;
                 preferences = context.getSharedPreferences(context.getString(R.string.pref_label), Context.MODE_PRIVATE);
                 break;
@@ -137,7 +137,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 int _i = dayItemHolder.getBindingAdapterPosition();
                 // Every card URL in this row is built from this group id plus one hour.
-                int id = ((WallpaperGroup) items.get(_i)).id;
+                int id = ((WallpaperGroup) items.get(_i)).imageId;
                 ArrayList hours = HourUtils.parseHours(((WallpaperGroup) items.get(_i)).hours);
                 hours.toString();
 
@@ -281,12 +281,12 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     imageView2.setPadding((int) TypedValue.applyDimension(1, (float) padding, context.getResources().getDisplayMetrics()), 0, (int) TypedValue.applyDimension(1, (float) padding, context.getResources().getDisplayMetrics()), 0);
 
-                    RequestManager _context = Glide.b(context).b(context);
+                    RequestManager _context = Glide.with(context);
                     String _id = "https://cdn.example/alldaywallpapers/thumbs/" + File.separator + id + File.separator + hours.get(idx) + ".jpg";
 
                     // On first open every card loads at LOW priority. Otherwise the current hour
                     // is IMMEDIATE and the rest HIGH.
-                    RequestBuilder afterTransition = ((_context.load(_id)).centerCrop()).priority(MainActivity.isFirstLaunch ? Priority.LOW : idx == currentTimeIndex ? Priority.IMMEDIATE : Priority.HIGH);
+                    RequestBuilder<Drawable> afterTransition = ((_context.load(_id)).centerCrop()).priority(MainActivity.isFirstLaunch ? Priority.LOW : idx == currentTimeIndex ? Priority.IMMEDIATE : Priority.HIGH);
                     afterTransition.into(imageView);
                     // Cards are added on every bind without clearing, so k() must empty the row
                     // when the holder is recycled.
@@ -294,7 +294,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 // The click gets this row's position and type 1.
-                dayItemHolder.a.setOnClickListener(new ItemClickListener(this, _i, 1));
+                dayItemHolder.itemView.setOnClickListener(new ItemClickListener(this, _i, 1));
             }
         }
     }
@@ -306,11 +306,11 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
                 // Thumbnail URL is this base, then the item's imageName, then ".jpg".
                 StringBuilder builder = new StringBuilder("https://cdn.example/c_3d_walls/thumbs/");
-                String id = UrlBuilder.concat(((ThemeItem) items.get(thumbnailHolder.getBindingAdapterPosition())).imageName, ".jpg", builder);
+                String id = builder.append(((ThemeItem) items.get(thumbnailHolder.getBindingAdapterPosition())).imageId).append(".jpg").toString();
 
-                RequestBuilder afterTransition = ((Glide.with(context).load(id).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).centerCrop()).dontAnimate();
+                RequestBuilder<Drawable> afterTransition = ((Glide.with(context).load(id).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).centerCrop()).dontAnimate();
                 DrawableTransitionOptions options = new DrawableTransitionOptions();
-                options.applyDefaults();
+                options.crossFade();
                 // First open loads at NORMAL priority, later opens at HIGH.
                 afterTransition = afterTransition.transition(options).priority(MainActivity.isFirstLaunch ? Priority.NORMAL : Priority.HIGH);
 
@@ -359,9 +359,9 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         items.addAll(newItems);
 
 
-        c(size);
+        notifyItemRangeRemoved(0, size);
         int size2 = items.size();
 
-        a.d(size2);
+        notifyItemRangeInserted(0, size2);
     }
 }

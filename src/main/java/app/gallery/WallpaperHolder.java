@@ -37,6 +37,6 @@ public final class WallpaperHolder extends RecyclerView.ViewHolder {
             // round(200*2.0*1.5) gives 600.
             myLayout.height = Math.round(((float) adapter.selectedIndex) * adapter.screenRatio * 1.5f);
         }
-        view.setOnClickListener(new unnamed.DispatchingClickListener(this, 11));
+        view.setOnClickListener(new app.main.DispatchingClickListener(this, 11));
     }
 }

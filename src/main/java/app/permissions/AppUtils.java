@@ -316,4 +316,87 @@ public abstract class AppUtils {
     public static boolean shouldHideSubscription(SharedPreferences prefs) {
         return !isUnlocked(prefs);
     }
+
+    /** Deletes every entry of dir except keep. */
+    public static void deleteAllExcept(File dir, File keep) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) return;
+        for (File child : children) {
+            if (!child.equals(keep)) deleteFile(child);
+        }
+    }
+
+    /**
+     * Whether the auto wallpaper changer runs: scheduled by alarm, or set as the live wallpaper.
+     */
+    public static boolean isAutoWallpaperChangerRunning(Context context) {
+        if (hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler.isEnabled(context)) return true;
+        android.app.WallpaperInfo info = android.app.WallpaperManager.getInstance(context).getWallpaperInfo();
+        return info != null && info.getServiceName().equals(hd.uhd.wallpapers.best.quality.service.LiveWallpaperService.class.getName());
+    }
+    /** A random whole number from min to max, both included. */
+    public static int randomBetween(int min, int max) {
+        return min + new java.util.Random().nextInt(max - min + 1);
+    }
+
+    /**
+     * Whether an interstitial may be shown now: never for pro users, and with checkTime only once
+     * the next-ad time "ldtimedate" (set after each interstitial) has passed.
+     */
+    public static boolean canShowInterstitial(SharedPreferences prefs, boolean checkTime) {
+        if (isProUnlocked(prefs)) return false;
+        if (!checkTime) return true;
+        String next = prefs.getString("ldtimedate", null);
+        if (next == null) return true;
+        try {
+            return !dates.DateFormatHolder.FORMATTER.parseDateTime(next).isAfterNow();
+        } catch (IllegalArgumentException e) {
+            return true;
+        }
+    }
+
+    /** Same rule as canShowInterstitial. */
+    public static boolean isAdDue(SharedPreferences prefs, boolean checkTime) {
+        return canShowInterstitial(prefs, checkTime);
+    }
+
+    /** The Auto Wallpaper Changer runs but cannot read any image yet (no media permission). */
+    public static boolean isChangerSetupPending(Context context) {
+        return !hasStoragePermission(context);
+    }
+
+    /** Counts the interstitial ads the user clicked. */
+    public static void recordAdClick(SharedPreferences prefs) {
+        prefs.edit().putInt("ADCLICKCOUNT", prefs.getInt("ADCLICKCOUNT", 0) + 1).apply();
+    }
+
+    //  Wallpaper preview (ImageDisplayActivity)
+
+    /** Int: previews opened from a gallery tap since the pro popup was last shown. */
+    public static final String popupCountKey = "PROPOPUPCOUNT";
+    /** ISO date-time the pro popup was last shown. */
+    public static final String popupDateKey = "PROPOPUPDATE";
+    /** Int: images saved so far; above 1 the pro popup comes more often. */
+    public static final String popupLevelKey = "PROPOPUPLEVEL";
+
+    /** A saved image raises the popup level. */
+    public static void afterImageSaved(Context context, boolean saved) {
+        if (!saved) return;
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(hd.uhd.wallpapers.best.quality.R.string.pref_label), Context.MODE_PRIVATE);
+        prefs.edit().putInt(popupLevelKey, prefs.getInt(popupLevelKey, 0) + 1).apply();
+    }
+
+    /** Has the media scanner index the folders. */
+    public static void scanMedia(Context context, String[] paths, String[] mimeTypes) {
+        android.media.MediaScannerConnection.scanFile(context, paths, mimeTypes, null);
+    }
+
+    public static void requestStoragePermission(Activity activity) {
+        androidx.core.app.ActivityCompat.requestPermissions(activity, getStoragePermissions(), 1);
+    }
+
+    /** Free users may unlock one download by watching an ad. */
+    public static boolean isWatchAdEnabled(SharedPreferences prefs) {
+        return !isProUnlocked(prefs);
+    }
 }

@@ -2,11 +2,13 @@ package app.permissions;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-import j6.f_2;
-
-public final class BitmapCropTransformation extends f_2 {
+public final class BitmapCropTransformation extends BitmapTransformation {
     public final boolean shiftEnabled;
     public final int shiftAmount;
 
@@ -17,12 +19,14 @@ public final class BitmapCropTransformation extends f_2 {
     }
 
     @Override
-    public void a (final MessageDigest messageDigest) {
+    public void updateDiskCacheKey(final MessageDigest messageDigest) {
+        // The crop depends on both fields, so they are part of the cache key.
+        messageDigest.update(("BitmapCropTransformation" + shiftEnabled + shiftAmount).getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
-    public Bitmap c (
-            final d6.b_2 pool,
+    protected Bitmap transform(
+            final BitmapPool pool,
             final Bitmap bitmap,
             final int width,
             final int height) {

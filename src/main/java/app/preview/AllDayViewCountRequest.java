@@ -30,17 +30,17 @@ public final class AllDayViewCountRequest extends StringRequest {
 			case 0:
 			final Map<String, String> params0 = new HashMap<>();
 			// String.valueOf turns a null name into the text "null" instead of throwing.
-			params0.put("imagename", String.valueOf(activity.imageName));
+			params0.put("imagename", String.valueOf(activity.wallpaperId));
 			params0.put("type", "download");
 			return params0;
 			case 1:
 			final Map<String, String> params1 = new HashMap<>();
-			params1.put("imagename", String.valueOf(activity.imageName));
+			params1.put("imagename", String.valueOf(activity.wallpaperId));
 			params1.put("type", "view");
 			return params1;
 			default:
 			final Map<String, String> params2 = new HashMap<>();
-			params2.put("imagename", String.valueOf(activity.imageName));
+			params2.put("imagename", String.valueOf(activity.wallpaperId));
 			params2.put("type", "favorite");
 			return params2;
 		}

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
  * Shifts each page by -offset times its position and shrinks it 25% per page from centre; for
  * example, position 1 gives scale 0.75. Both modes behave identically.
  */
-public final class DepthPageTransformer implements d5.k_2 {
+public final class DepthPageTransformer implements androidx.viewpager2.widget.ViewPager2.PageTransformer {
     public final int mode;
     public final int offset;
 
@@ -18,7 +18,7 @@ public final class DepthPageTransformer implements d5.k_2 {
     }
 
     @Override
-    public void a(@NonNull View page, float position) {
+    public void transformPage(@NonNull View page, float position) {
         switch (this.mode) {
             case 0: {
                 page.setTranslationX(-this.offset * position);

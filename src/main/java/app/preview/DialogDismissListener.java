@@ -16,17 +16,17 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public void onDismiss(DialogInterface dialog) {
         switch (this.kind) {
             case 0: {
-                com.bumptech.glide.c_2.f();
+                com.downloader.PRDownloader.cancelAll();
                 break;
             }
 
             case 1: {
-                com.bumptech.glide.c_2.f();
+                com.downloader.PRDownloader.cancelAll();
                 break;
             }
 
             default: {
-                com.bumptech.glide.c_2.f();
+                com.downloader.PRDownloader.cancelAll();
             }
         }
     }

@@ -11,6 +11,7 @@ import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
 
+import app.permissions.AppUtils;
 import app.permissions.ObfuscatedStrings;
 
 import java.util.ArrayList;
@@ -49,14 +50,14 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 // All queued callbacks are cleared first, so pendingAction is never queued twice.
                 // It is posted again only while no interstitial is ready, after either 10000 ms or
                 // 4500 ms.
-                displayActivity.mainHandler.removeCallbacks(displayActivity.pendingAction);
+                displayActivity.mainHandler.removeCallbacks(displayActivity.mainRunnable);
                 displayActivity.mainHandler.removeCallbacksAndMessages(null);
                 AppLoader appLoader = displayActivity.appLoader;
                 if (appLoader == null || !appLoader.isInterstitialReady()) {
-                    if (android.support.v4.media.session.a_2.B(displayActivity, displayActivity.prefs) && displayActivity.appLoader != null && displayActivity.appLoader.sdkInitialized) {
-                        displayActivity.mainHandler.postDelayed(displayActivity.pendingAction, 10000);
+                    if (AppUtils.canLoadAds(displayActivity, displayActivity.preferences) && displayActivity.appLoader != null && displayActivity.appLoader.sdkInitialized) {
+                        displayActivity.mainHandler.postDelayed(displayActivity.mainRunnable, 10000);
                     } else {
-                        displayActivity.mainHandler.postDelayed(displayActivity.pendingAction, 4500);
+                        displayActivity.mainHandler.postDelayed(displayActivity.mainRunnable, 4500);
                     }
                 }
                 return;

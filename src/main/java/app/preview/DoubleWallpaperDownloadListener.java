@@ -14,43 +14,48 @@ import android.widget.TextView;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity;
 
+import androidx.core.util.Pair;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import c6.CacheStrategy;
+import android.graphics.Bitmap;
 
-import db.CrashReporter;
+import app.io.DownloadCipher;
+import app.permissions.DeferredRunnable;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import o0.StringPair;
-
-import w.UrlBuilder;
-
-import y6.AdCallback;
-import y6.ProgressCallback;
-import y6.ProgressInfo;
 
 /**
  * One listener per image of the pair. tempChic is true for the first image, which fills 0–50% of
  * the bar, and false for the second, which fills 50–100%.
  */
-public final class DoubleWallpaperDownloadListener implements AdCallback, ProgressCallback {
+public final class DoubleWallpaperDownloadListener implements OnDownloadListener, OnProgressListener {
 
     public final boolean tempChic;
 
     public final DoubleWallpaperActivity copy2;
 
     @Override
-    public void onProgress(ProgressInfo progressInfo) {
+    public void onProgress(Progress progressInfo) {
         DoubleWallpaperActivity al = copy2;
         ProgressBar bar = al.downloadProgressBar;
         if (bar != null && al.downloadPercentage != null) {
             bar.setMax(100);
             ProgressBar progressBar = al.downloadProgressBar;
-            long downloaded = progressInfo.downloaded;
-            long total = progressInfo.total;
+            long downloaded = progressInfo.currentBytes;
+            long total = Math.max(progressInfo.totalBytes, 1L);
             // each of the two images fills one half of the bar, the second one starts at 50%
             long progress = downloaded * 100L / 2L / total;
             if (!tempChic) {
@@ -58,7 +63,7 @@ public final class DoubleWallpaperDownloadListener implements AdCallback, Progre
             }
             progressBar.setProgress(progress <= 0L ? 0 : (int) progress);
             TextView percentage = al.downloadPercentage;
-            long percent = progressInfo.downloaded * 100L / 2L / total;
+            long percent = progressInfo.currentBytes * 100L / 2L / total;
             if (!tempChic) {
                 percent += 50L;
             }
@@ -74,7 +79,7 @@ public final class DoubleWallpaperDownloadListener implements AdCallback, Progre
     }
 
     @Override
-    public void onWaiting() {
+    public void onDownloadComplete() {
         DoubleWallpaperActivity al = copy2;
         if (al.isDestroyed() || al.isFinishing()) {
             return;
@@ -96,19 +101,19 @@ public final class DoubleWallpaperDownloadListener implements AdCallback, Progre
                 al.secondImageFile.delete();
             }
             String separator = File.separator;
-            al.firstImageFile = new File(al.cacheDir, UrlBuilder.build(al.imageId, "_1", new StringBuilder("d").append(separator)));
-            al.secondImageFile = new File(al.cacheDir, UrlBuilder.build(al.imageId, "_2", new StringBuilder("d").append(separator)));
+            al.firstImageFile = new File(al.wallpaperCacheDir, "d" + separator + al.imageId + "_1");
+            al.secondImageFile = new File(al.wallpaperCacheDir, "d" + separator + al.imageId + "_2");
             // Each cached part, imageId_1 and imageId_2, is written to its output file. A failing
             // part is reported and the loop continues, so the existence check below catches it.
             for (int part = 1; part <= 2; part += 1) {
-                file = new File(al.cacheDir.getAbsolutePath(), al.imageId + "_" + part);
+                file = new File(al.wallpaperCacheDir.getAbsolutePath(), al.imageId + "_" + part);
                 File out = part == 1 ? al.firstImageFile : al.secondImageFile;
                 out.getParentFile().mkdirs();
-                StringPair p = com.bumptech.glide.d_2.n(file, al.getPackageName());
+                Pair<String, String> p = DownloadCipher.keyPair(file, al.getPackageName());
                 try {
-                    com.bumptech.glide.d_2.k((String) p.first, (String) p.second, new FileInputStream(file), new FileOutputStream(out));
+                    DownloadCipher.decrypt(p.first, p.second, new FileInputStream(file), new FileOutputStream(out));
                 } catch (Exception e) {
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
             if (al.firstImageFile.exists() && al.secondImageFile.exists()) {
@@ -148,16 +153,15 @@ public final class DoubleWallpaperDownloadListener implements AdCallback, Progre
                 // The first image file is loaded through Glide at Priority.IMMEDIATE with
                 // CacheStrategy.ALL. The portrait width and height are passed to the request, and
                 // ImageLoadListener(al, 0) is attached.
-                s6.a_2 options = (com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(al)
-                        .c(al).l().I(al.firstImageFile).b()).n(Priority.IMMEDIATE)).e(CacheStrategy.ALL)).t()).g();
-                com.bumptech.glide.j_2 request = ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) options.r(j6.q_2.i,
-                        Boolean.FALSE)).l(al.imageWidth, al.imageHeight)).H(new ImageLoadListener(al, 0));
-                request.G(al.leftClickListener, request);
+                RequestBuilder<Bitmap> request = Glide.with(al).asBitmap().load(al.firstImageFile).centerCrop().priority(Priority.IMMEDIATE)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.FALSE)
+                        .override(al.imageWidth, al.imageHeight).listener(new ImageLoadListener(al, 0));
+                request.into(al.leftClickListener);
             } else {
                 // If either output is missing, both existence flags are reported, the user is
                 // asked to retry and the dialog is closed.
-                CrashReporter.getInstance().recordException(new IllegalStateException(al.imageId + ": i1 : " + al.firstImageFile.exists() + " | i2 : " + al.secondImageFile.exists()));
-                com.bumptech.glide.c_2.W(al, al.findViewById(R.id.snackbar_container), "Something went wrong. Try again.");
+                FirebaseCrashlytics.getInstance().recordException(new IllegalStateException(al.imageId + ": i1 : " + al.firstImageFile.exists() + " | i2 : " + al.secondImageFile.exists()));
+                DeferredRunnable.show(al, al.findViewById(R.id.snackbar_container), "Something went wrong. Try again.");
                 Dialog dialog = al.loadingDialog;
                 if (dialog != null && dialog.isShowing() && !al.isDestroyed() && !al.isFinishing()) {
                     al.loadingDialog.dismiss();
@@ -167,7 +171,7 @@ public final class DoubleWallpaperDownloadListener implements AdCallback, Progre
     }
 
     @Override
-    public void onFailed(AdLoadListener noncePool) {
+    public void onError(Error noncePool) {
         File file;
         DoubleWallpaperActivity al = copy2;
         Dialog dialog = al.loadingDialog;
@@ -176,8 +180,8 @@ public final class DoubleWallpaperDownloadListener implements AdCallback, Progre
         }
         // Only the cache file named exactly imageId is deleted. The part files imageId_1 and
         // imageId_2 are not touched here.
-        file = new File(al.cacheDir.getAbsolutePath(), al.imageId);
+        file = new File(al.wallpaperCacheDir.getAbsolutePath(), al.imageId);
         file.delete();
-        com.bumptech.glide.c_2.W(al, al.findViewById(R.id.snackbar_container), "Something went wrong. Please try again.");
+        DeferredRunnable.show(al, al.findViewById(R.id.snackbar_container), "Something went wrong. Please try again.");
     }
 }

@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
 import hd.uhd.wallpapers.best.quality.R;
@@ -20,19 +22,13 @@ import hd.uhd.wallpapers.best.quality.broadcastReceiver.AllDayBroadcastReceiver;
 
 import app.gallery.DoubleWallpaperAdapter;
 import app.permissions.AppUtils;
+import app.permissions.DeferredRunnable;
 import app.permissions.ObfuscatedStrings;
 import app.permissions.SpacingItemDecoration;
-
-import g2.WallpaperStreams;
+import app.wallpaper.support.WindowInsetsListener;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.WeakHashMap;
-
-import r0.ViewUtils;
-import r0.ViewTags;
-
-import j6.InsetsListener;
 
 /**
  * v selects the work. 0 installs the insets listener, 1 shows the loading dialog, 2 queues pager
@@ -52,9 +48,8 @@ public final class DoubleWallpaperTask implements Runnable {
         switch (v) {
             case 0: {
                 View view = al.findViewById(R.id.rootContainer);
-                InsetsListener insetsListener = new InsetsListener(13);
-                WeakHashMap viewTags = ViewTags.a;
-                ViewUtils.l(view, insetsListener);
+                WindowInsetsListener insetsListener = new WindowInsetsListener(13);
+                ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
                 break;
             }
             case 1: {
@@ -80,7 +75,7 @@ public final class DoubleWallpaperTask implements Runnable {
                     // Below API 24, both files go to setStream, so the second call replaces the
                     // first.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        WallpaperStreams.applyStream(WallpaperManager.getInstance(al), stream);
+                        WallpaperManager.getInstance(al).setStream(stream, null, true, WallpaperManager.FLAG_SYSTEM);
                     } else {
                         WallpaperManager.getInstance(al).setStream(stream);
                     }
@@ -91,16 +86,16 @@ public final class DoubleWallpaperTask implements Runnable {
                 try {
                     stream = new FileInputStream(al.secondImageFile);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        WallpaperStreams.applyStreamSecondary(WallpaperManager.getInstance(al), stream);
+                        WallpaperManager.getInstance(al).setStream(stream, null, true, WallpaperManager.FLAG_LOCK);
                     } else {
                         WallpaperManager.getInstance(al).setStream(stream);
                     }
                     // The "Successfully Applied." message needs both images to have been applied.
                     // "Applied." means only the second one was.
                     if (al.isLoading) {
-                        com.bumptech.glide.c_2.W(al, al.findViewById(R.id.snackbar_container), "Successfully Applied.");
+                        DeferredRunnable.show(al, al.findViewById(R.id.snackbar_container), "Successfully Applied.");
                     } else {
-                        com.bumptech.glide.c_2.W(al, al.findViewById(R.id.snackbar_container), "Applied.");
+                        DeferredRunnable.show(al, al.findViewById(R.id.snackbar_container), "Applied.");
                     }
                     al.floatingDownloadOverlay.setVisibility(8);
                     // Setting a pair by hand ends the all-day schedule. The alarm and its
@@ -114,13 +109,13 @@ public final class DoubleWallpaperTask implements Runnable {
                         pendingIntent.cancel();
                     }
                     SharedPreferences.Editor editor = al.getSharedPreferences(al.getString(R.string.pref_label), 0).edit();
-                    editor.putInt(ObfuscatedStrings.ALL_DAY_STATE_KEY, -1).apply();
+                    editor.putInt(ObfuscatedStrings.numericCode4, -1).apply();
                 } catch (IOException e) {
-                    com.bumptech.glide.c_2.W(al, al.findViewById(R.id.snackbar_container), "There was an error. Please try again.");
+                    DeferredRunnable.show(al, al.findViewById(R.id.snackbar_container), "There was an error. Please try again.");
                 } finally {
                     // This runs on success and on failure: the cache directory is cleared, and the
                     // dialog is dismissed only while the activity is alive.
-                    AppUtils.clearDirectory(al.cacheDir);
+                    AppUtils.clearDirectory(al.wallpaperCacheDir);
                     Dialog dialog = al.loadingDialog;
                     if (dialog != null && dialog.isShowing() && !al.isDestroyed() && !al.isFinishing()) {
                         al.loadingDialog.dismiss();
@@ -157,9 +152,9 @@ public final class DoubleWallpaperTask implements Runnable {
                     int sideOffset = (widthPixels / 2) - (pageWidth / 2);
                     int pageOffset = sideOffset + 45 - ((widthPixels - pageWidth) % 45) + sideOffset;
                     al.viewPager.setOffscreenPageLimit(1);
-                    d5.b_2 compositeTransformer = new d5.b_2();
+                    CompositePageTransformer compositeTransformer = new CompositePageTransformer();
                     DepthPageTransformer depthPageTransformer = new DepthPageTransformer(pageOffset, 1);
-                    compositeTransformer.a.add(depthPageTransformer);
+                    compositeTransformer.addTransformer(depthPageTransformer);
                     DoubleWallpaperAdapter doubleWallpaperAdapter = al.pagerAdapter;
                     double height = measuredHeight;
                     // Margins scale with the possibly shrunk height. At a height of 2087 and a
@@ -176,9 +171,9 @@ public final class DoubleWallpaperTask implements Runnable {
                     al.viewPager.setPageTransformer(compositeTransformer);
                     ViewPager2 pager = al.viewPager;
                     SpacingItemDecoration decoration = new SpacingItemDecoration(sideOffset, verticalOffset);
-                    pager.j.addItemDecoration(decoration);
+                    pager.addItemDecoration(decoration);
                     al.viewPager.setAdapter(al.pagerAdapter);
-                    al.viewPager.c(al.position, false);
+                    al.viewPager.setCurrentItem(al.position, false);
                     // All callbacks and messages on retryHandler are dropped before one
                     // retryRunnable is posted 600 ms later, so retries never stack.
                     handler1.removeCallbacks(runnable);
@@ -192,7 +187,7 @@ public final class DoubleWallpaperTask implements Runnable {
             }
             case 5: {
                 al.loadingDialog.create();
-                al.loadingDialog.f().M(3);
+                al.loadingDialog.getBehavior().setState(3);
                 break;
             }
             case 6: {
@@ -210,7 +205,7 @@ public final class DoubleWallpaperTask implements Runnable {
             }
             default: {
                 al.watchAdDialog.create();
-                al.watchAdDialog.f().M(3);
+                al.watchAdDialog.getBehavior().setState(3);
                 al.watchAdDialog.show();
                 break;
             }

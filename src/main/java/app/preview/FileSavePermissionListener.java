@@ -9,6 +9,8 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
+import app.permissions.DeferredRunnable;
+
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
 
@@ -37,7 +39,7 @@ public final class FileSavePermissionListener implements MultiplePermissionsList
             // instead of retrying (1).
             if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
                 View view = activity.findViewById(R.id.snackbar_container);
-                com.bumptech.glide.c_2.V(
+                DeferredRunnable.show(
                         0,
                         activity,
                         new SnackbarActionClickListener(this, 0),
@@ -47,7 +49,7 @@ public final class FileSavePermissionListener implements MultiplePermissionsList
             } else {
 
                 View view = activity.findViewById(R.id.snackbar_container);
-                com.bumptech.glide.c_2.V(
+                DeferredRunnable.show(
                         0,
                         activity,
                         new SnackbarActionClickListener(this, 1),
@@ -58,13 +60,13 @@ public final class FileSavePermissionListener implements MultiplePermissionsList
         } else {
             // The interstitial path needs download mode 1, no UHD request, and
             // canDownloadWithoutAd() true. Otherwise the file is written directly.
-            if (activity.downloadMode == 1 && !activity.uhdRequested
-                    && activity.canDownloadWithoutAd()) {
+            if (activity.wallpaperAction == 1 && !activity.useUhd
+                    && activity.shouldShowInterstitial()) {
                 // Set before showInterstitialAd so the value is already in place when the callback
                 // runs.
-                activity.pendingAction = "startDownload";
+                activity.pendingCommand = "startDownload";
                 activity.appLoader.showInterstitialAd(activity
-                        , activity.adCallback);
+                        , activity.interstitialAd);
             } else {
                 activity.downloadToFile(file);
             }

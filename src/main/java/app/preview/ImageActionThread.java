@@ -25,13 +25,6 @@ public final class ImageActionThread extends Thread {
         this.target = activity;
     }
 
-    public ImageActionThread(@NonNull i2.c_2 renderer) {
-        // This constructor always uses mode 2 and a fixed thread name.
-        super("ExoPlayer:SimpleDecoder");
-        this.mode = 2;
-
-        this.target = renderer;
-    }
 
     @Override
     public void run() {
@@ -44,7 +37,7 @@ public final class ImageActionThread extends Thread {
                 // IllegalArgumentException.
                 File folderPath = new File(activity.getCacheDir(), "images");
                 File imageToBeShared = new File(folderPath,
-                        activity.imageList.get(activity.currentPosition).fileName);
+                        ((models.WallpaperItem) activity.wallpapers.get(activity.currentPosition)).id);
                 Uri imageUrl =
                         FileProvider.getUriForFile(activity, activity.getPackageName()
                                 + ".fileprovider", imageToBeShared);
@@ -68,7 +61,7 @@ public final class ImageActionThread extends Thread {
 
                 File folderPath = new File(activity.getCacheDir(), "images");
                 File imageToBeShared = new File(folderPath,
-                        activity.imageList.get(activity.currentPosition).fileName);
+                        ((models.WallpaperItem) activity.wallpapers.get(activity.currentPosition)).id);
                 Uri imageUrl =
                         FileProvider.getUriForFile(activity, activity.getPackageName()
                                 + ".fileprovider", imageToBeShared);
@@ -85,20 +78,6 @@ public final class ImageActionThread extends Thread {
 
                 }
                 break;
-            }
-
-            default: {
-                i2.c_2 renderer = (i2.c_2) this.target;
-
-                try {
-                    // Loops while i() returns true. An interrupt is rethrown as
-                    // IllegalStateException, which ends the thread.
-                    while (renderer.i()) {
-                        // do nothing
-                    }
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
             }
         }
     }

@@ -37,15 +37,15 @@ public final class ImageCountRequest extends StringRequest {
 			final Map<String, String> params1 = new HashMap<>();
 			// The body is identical for every type. position is read when getParams() runs, so imageList
 			// must still hold that index then.
-			params1.put("imagename", activity.imageList.get(position).fileName);
+			params1.put("imagename", ((models.WallpaperItem) activity.wallpapers.get(position)).id);
 			return params1;
 			case 2:
 			final Map<String, String> params2 = new HashMap<>();
-			params2.put("imagename", activity.imageList.get(position).fileName);
+			params2.put("imagename", ((models.WallpaperItem) activity.wallpapers.get(position)).id);
 			return params2;
 			default:
 			final Map<String, String> params0 = new HashMap<>();
-			params0.put("imagename", activity.imageList.get(position).fileName);
+			params0.put("imagename", ((models.WallpaperItem) activity.wallpapers.get(position)).id);
 			return params0;
 		}
 	}

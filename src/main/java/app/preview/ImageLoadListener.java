@@ -7,22 +7,24 @@ import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity
 
 import app.gallery.LoadImageRunnable;
 import app.gallery.ReloadImageRunnable;
-import app.wallpaper2.WallpaperController;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import imaging.LoadFailure;
-
-import requests.LoadListener;
+import unnamed.WallpaperEngine;
 
 /**
- * {@link LoadListener} implementation used by preview activities and viewers.
+ * {@link RequestListener} used by preview activities and viewers.
  * Depending on {@code kind}, it reposts load results to the hosting activity
- * or image loader, or redraws the {@link app.wallpaper2.WallpaperController}
- * frame when a live wallpaper image fails to load.
+ * or image loader, or redraws the {@link WallpaperEngine}
+ * frame when a live wallpaper image fails to load. Both callbacks return false, so the target
+ * still gets the result.
  */
-public final class ImageLoadListener implements LoadListener {
+public final class ImageLoadListener implements RequestListener {
     /**
      * The owner type follows kind: 0 needs a DoubleWallpaperActivity, 1 a LoadImageRunnable,
-     * anything else a WallpaperController.
+     * anything else a WallpaperEngine.
      */
     public final int kind;
     public final Object owner;
@@ -33,41 +35,41 @@ public final class ImageLoadListener implements LoadListener {
     }
 
     @Override
-    public final void onReady(Object drawable) {
+    public final boolean onResourceReady(Object drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 // Both ready and failed post PreviewImageLoader on the main handler, so the second
                 // image is requested whatever the first result.
                 Bitmap bitmap = (Bitmap) drawable;
                 ((DoubleWallpaperActivity) this.owner).mainHandler.post(new PreviewImageLoader(this, 1));
-                return;
+                return false;
             case 1:
                 // The result is handed over through imageView.post, so ReloadImageRunnable runs on
                 // the UI thread.
                 Drawable drawable2 = (Drawable) drawable;
-                ((LoadImageRunnable) this.owner).request.holder.imageView.post(new ReloadImageRunnable(this));
-                return;
+                ((LoadImageRunnable) this.owner).request.holder.secondImage.post(new ReloadImageRunnable(this));
+                return false;
             default:
                 // For the live wallpaper a ready result needs nothing here; only a failure
                 // triggers drawFrame.
                 Bitmap bitmap2 = (Bitmap) drawable;
-                return;
+                return false;
         }
     }
 
     @Override
-    public final void onFailed(LoadFailure loadFailure) {
+    public final boolean onLoadFailed(GlideException loadFailure, Object model, Target target, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 ((DoubleWallpaperActivity) this.owner).mainHandler.post(new PreviewImageLoader(this, 0));
-                return;
+                return false;
             case 1:
-                ((LoadImageRunnable) this.owner).request.holder.imageView.post(new ReloadImageRunnable(this, loadFailure));
-                return;
+                ((LoadImageRunnable) this.owner).request.holder.secondImage.post(new ReloadImageRunnable(this, loadFailure));
+                return false;
             default:
-                WallpaperController wallpaperController = (WallpaperController) this.owner;
-                wallpaperController.drawFrame();
-                return;
+                WallpaperEngine wallpaperController = (WallpaperEngine) this.owner;
+                wallpaperController.changeWallpaper();
+                return false;
         }
     }
 }

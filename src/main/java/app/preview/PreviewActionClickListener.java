@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.android.billingclient.api.Purchase;
 
 import hd.uhd.wallpapers.best.quality.R;
@@ -21,7 +23,6 @@ import hd.uhd.wallpapers.best.quality.broadcastReceiver.AllDayBroadcastReceiver;
 
 import app.allday.AllDayWallpapersFragment;
 import app.catalog.WallpaperRotator;
-import app.dialogs.ActionDialog;
 import app.permissions.AppUtils;
 import app.permissions.ObfuscatedStrings;
 
@@ -45,7 +46,7 @@ public final class PreviewActionClickListener implements View.OnClickListener {
         switch (this.action) {
             // action 0: payload is the dialog, closed before the preview finishes.
             case 0: {
-                ActionDialog dialog = (ActionDialog) payload;
+                BottomSheetDialog dialog = (BottomSheetDialog) payload;
                 dialog.dismiss();
                 ((AllDayWallpaperPreviewActivity) target).finishPreview();
                 break;
@@ -134,9 +135,9 @@ public final class PreviewActionClickListener implements View.OnClickListener {
                 SharedPreferences sharedPref =
                         context.getSharedPreferences(context.getString(R.string.pref_label), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putInt(ObfuscatedStrings.resetTime, -1);
+                editor.putInt(ObfuscatedStrings.numericCode4, -1);
                 editor.apply();
-                ActionDialog dialog = (ActionDialog) payload;
+                BottomSheetDialog dialog = (BottomSheetDialog) payload;
                 dialog.dismiss();
                 break;
             }

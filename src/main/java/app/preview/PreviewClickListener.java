@@ -12,7 +12,9 @@ import hd.uhd.wallpapers.best.quality.application.AppLoader;
 
 import java.util.HashSet;
 
-import network.ImageRequest;
+import com.android.volley.Request;
+
+import app.permissions.DeferredRunnable;
 
 /**
  * Handles clicks on the buttons of the double wallpaper preview screen and its dialogs.
@@ -49,7 +51,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                         double3.showDownloadOrPrompt(true);
                     } else {
                         double3.loadAdIfNeeded();
-                        com.bumptech.glide.c_2.W(double3, double3.findViewById(R.id.snackbar_container), "Something went wrong! Try Again.");
+                        DeferredRunnable.show(double3, double3.findViewById(R.id.snackbar_container), "Something went wrong! Try Again.");
                     }
                 } else double3.appLoader.showInterstitialAd(double3, new AdLoadListener(this, 1));
                 return;
@@ -78,9 +80,9 @@ public final class PreviewClickListener implements View.OnClickListener {
                 } else {
                     // Only adding a favourite sends the uncached count request. Removing one
                     // changes local state only.
-                    ImageRequest request = new DoubleWallpaperCountRequest(double1, 1);
-                    request.shouldCache = false;
-                    request.tag = double1.requestTag;
+                    Request request = new DoubleWallpaperCountRequest(double1, 1);
+                    request.setShouldCache(false);
+                    request.setTag(double1.requestTag);
                     double1.requestManager.add(request);
                     double1.favoriteIds.add(String.valueOf(double1.imageId));
                     HashSet set = new HashSet<>();

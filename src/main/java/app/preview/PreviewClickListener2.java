@@ -9,18 +9,17 @@ import android.view.View;
 
 import com.karumi.dexter.Dexter;
 
-import app.data.WallpaperItem;
-import app.db.CategoryQuery;
-import app.db.GalleryDao;
-import app.network.QueuedRequest;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+
 import app.permissions.AppUtils;
-import app.viewmodel.GalleryViewModel;
+import models.WallpaperItem;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.CatGridViewActivity;
 import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
 import hd.uhd.wallpapers.best.quality.activities.SearchActivity;
 import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
-import hd.uhd.wallpapers.best.quality.room.GalleryDatabase_Impl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public final class PreviewClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Most branches read host.imageList at host.currentPosition, so the position must be a
+        // Most branches read host.wallpapers at host.currentPosition, so the position must be a
         // valid index when the click arrives or get() throws.
         switch (this.action) {
             case 0:
@@ -56,13 +55,10 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The category id goes to the grid screen as a string under "CAT". The title is
                 // looked up through the view model's DAO before the activity starts.
-                bundle.putString("CAT", String.valueOf(((WallpaperItem) host.imageList.get(host.currentPosition)).categoryId));
-                GalleryViewModel viewModel = host.viewModel;
-                int categoryId = ((WallpaperItem) host.imageList.get(host.currentPosition)).categoryId;
+                bundle.putString("CAT", String.valueOf(((WallpaperItem) host.wallpapers.get(host.currentPosition)).cat));
+                int categoryId = ((WallpaperItem) host.wallpapers.get(host.currentPosition)).cat;
 
-                bundle.putString("TITLE", (String) com.bumptech.glide.d_2.J(
-                        (GalleryDatabase_Impl) ((GalleryDao) viewModel.repository.dao).database, true, false,
-                        new CategoryQuery(categoryId, 2)));
+                bundle.putString("TITLE", host.galleryViewModel.repository.dao.getCategoryName(categoryId));
                 intent.putExtras(bundle);
                 host.startActivity(intent);
                 break;
@@ -71,89 +67,89 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                 // downloadMode records which download button started the flow (1, 2 or 3). In the
                 // quality branches below, mode 1 with an existing file stops at a message instead
                 // of continuing.
-                host.downloadMode = 1;
-                ImageDisplayActivity.requestDownloadAccess(host, false);
+                host.wallpaperAction = 1;
+                host.onDownloadRequested(false);
                 break;
             case 3:
                 host = this.activity;
-                host.downloadMode = 2;
-                ImageDisplayActivity.requestDownloadAccess(host, false);
+                host.wallpaperAction = 2;
+                host.onDownloadRequested(false);
                 break;
             case 4:
                 host = this.activity;
-                host.downloadMode = 3;
-                ImageDisplayActivity.requestDownloadAccess(host, false);
+                host.wallpaperAction = 3;
+                host.onDownloadRequested(false);
                 break;
             case 5:
                 host = this.activity;
-                ArrayList uhdImages = host.imageList;
+                ArrayList uhdImages = host.wallpapers;
                 host.optionsDialog.dismiss();
-                host.imageQuality = "uhd";
+                host.resolution = "uhd";
                 // The target path is storage root + /Pictures/<folder name>/_ + quality + file
                 // name, e.g. "_uhd" + "a.jpg" gives ".../Pictures/<folder>/_uhda.jpg". The quality
                 // prefix keeps UHD and FHD copies of one image apart. The data directory is used
                 // when the external root is null.
                 if (Environment.getExternalStorageDirectory() != null) {
-                    host.targetFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Pictures" + File.separator + host.getResources().getString(R.string.foldername) + File.separator + "_" + host.imageQuality + ((WallpaperItem) uhdImages.get(host.currentPosition)).fileName);
+                    host.localFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Pictures" + File.separator + host.getResources().getString(R.string.foldername) + File.separator + "_" + host.resolution + ((WallpaperItem) uhdImages.get(host.currentPosition)).id);
                 } else {
-                    host.targetFile = new File(Environment.getDataDirectory().getAbsolutePath() + File.separator + "Pictures" + File.separator + host.getResources().getString(R.string.foldername) + File.separator + "_" + host.imageQuality + ((WallpaperItem) uhdImages.get(host.currentPosition)).fileName);
+                    host.localFile = new File(Environment.getDataDirectory().getAbsolutePath() + File.separator + "Pictures" + File.separator + host.getResources().getString(R.string.foldername) + File.separator + "_" + host.resolution + ((WallpaperItem) uhdImages.get(host.currentPosition)).id);
                 }
 
                 // An existing file is never downloaded again. Other modes resume
                 // "cachefiletowork", either after an ad or directly.
-                if (host.imageExistsInGallery()) {
+                if (host.imageExistsInStorage()) {
                     host.dismissDialogs();
-                    if (host.downloadMode == 1) {
-                        com.bumptech.glide.c_2.X(host, "Image Already Exists!", 0);
-                    } else if (host.canDownloadWithoutAd()) {
+                    if (host.wallpaperAction == 1) {
+                        Toast.makeText(host, "Image Already Exists!", Toast.LENGTH_SHORT).show();
+                    } else if (host.shouldShowInterstitial()) {
                         // pendingAction is set before the ad shows so the ad callback knows what
                         // to resume.
-                        host.pendingAction = "cachefiletowork";
-                        host.appLoader.showAd(host, host.adCallback);
+                        host.pendingCommand = "cachefiletowork";
+                        host.appLoader.showInterstitialAd(host, host.interstitialAd);
                     } else {
                         // No-ad path: refresh ad timing, preload the next ad, then run the pending
                         // action at once.
-                        host.updateAdTimingPrefs(false);
-                        host.loadAdWithDelay(false);
-                        host.pendingAction = "cachefiletowork";
-                        host.handleAction("cachefiletowork");
+                        host.updateAdTimers(false);
+                        host.loadInterstitialAd(false);
+                        host.pendingCommand = "cachefiletowork";
+                        host.handleCallback("cachefiletowork");
                     }
                 } else {
                     // The server folder matches imageQuality: UHD here and Full_HD in the next
                     // branch.
-                    host.downloadUrl = "https://cdn.example/images/UHD/" + ((WallpaperItem) uhdImages.get(host.currentPosition)).fileName;
-                    host.downloadImage();
+                    host.imageUrl = "https://cdn.example/images/UHD/" + ((WallpaperItem) uhdImages.get(host.currentPosition)).id;
+                    host.startDownload();
                 }
                 break;
             case 6:
                 host = this.activity;
-                ArrayList fullHdImages = host.imageList;
+                ArrayList fullHdImages = host.wallpapers;
                 host.optionsDialog.dismiss();
-                host.imageQuality = "fhd";
+                host.resolution = "fhd";
                 // Same steps as the UHD branch with the "fhd" prefix. Keep both branches in step
                 // when changing the path or the ad logic.
                 if (Environment.getExternalStorageDirectory() != null) {
-                    host.targetFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Pictures" + File.separator + host.getResources().getString(R.string.foldername) + File.separator + "_" + host.imageQuality + ((WallpaperItem) fullHdImages.get(host.currentPosition)).fileName);
+                    host.localFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Pictures" + File.separator + host.getResources().getString(R.string.foldername) + File.separator + "_" + host.resolution + ((WallpaperItem) fullHdImages.get(host.currentPosition)).id);
                 } else {
-                    host.targetFile = new File(Environment.getDataDirectory().getAbsolutePath() + File.separator + "Pictures" + File.separator + host.getResources().getString(R.string.foldername) + File.separator + "_" + host.imageQuality + ((WallpaperItem) fullHdImages.get(host.currentPosition)).fileName);
+                    host.localFile = new File(Environment.getDataDirectory().getAbsolutePath() + File.separator + "Pictures" + File.separator + host.getResources().getString(R.string.foldername) + File.separator + "_" + host.resolution + ((WallpaperItem) fullHdImages.get(host.currentPosition)).id);
                 }
 
-                if (host.imageExistsInGallery()) {
+                if (host.imageExistsInStorage()) {
                     host.dismissDialogs();
-                    if (host.downloadMode == 1) {
-                        com.bumptech.glide.c_2.X(host, "Image Already Exists!", 0);
-                    } else if (host.canDownloadWithoutAd()) {
-                        host.pendingAction = "cachefiletowork";
-                        host.appLoader.showAd(host, host.adCallback);
+                    if (host.wallpaperAction == 1) {
+                        Toast.makeText(host, "Image Already Exists!", Toast.LENGTH_SHORT).show();
+                    } else if (host.shouldShowInterstitial()) {
+                        host.pendingCommand = "cachefiletowork";
+                        host.appLoader.showInterstitialAd(host, host.interstitialAd);
                     } else {
-                        host.updateAdTimingPrefs(false);
-                        host.loadAdWithDelay(false);
-                        host.pendingAction = "cachefiletowork";
-                        host.handleAction("cachefiletowork");
+                        host.updateAdTimers(false);
+                        host.loadInterstitialAd(false);
+                        host.pendingCommand = "cachefiletowork";
+                        host.handleCallback("cachefiletowork");
                     }
                 } else {
-                    host.downloadUrl = "https://cdn.example/images/Full_HD/" + ((WallpaperItem) fullHdImages.get(host.currentPosition)).fileName;
-                    host.downloadImage();
+                    host.imageUrl = "https://cdn.example/images/Full_HD/" + ((WallpaperItem) fullHdImages.get(host.currentPosition)).id;
+                    host.startDownload();
                 }
                 break;
             case 7:
@@ -166,13 +162,13 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                 // Watch-ad button: show the ad if one is ready. Otherwise, if either load counter
                 // exceeds 1, the image loads without an ad. If neither does, the failure is
                 // reported and a new ad load starts.
-                if (host.appLoader.isAdReady()) {
-                    host.appLoader.showAd(host, new PreviewAdCallback(this, 3));
-                } else if (host.adLoadedFlagOne > 1 || host.adLoadedFlagTwo > 1) {
-                    host.loadImageForDisplay();
+                if (host.appLoader.isInterstitialReady()) {
+                    host.appLoader.showInterstitialAd(host, new AdLoadListener(this, 3));
+                } else if (host.adInitializationCount > 1 || host.postWatchAdState > 1) {
+                    host.prepareHdDownload();
                 } else {
-                    com.bumptech.glide.c_2.X(host, "Something went wrong!", 0);
-                    host.loadInterstitialAd();
+                    Toast.makeText(host, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    host.refreshInterstitialAd();
                 }
                 break;
             case 9:
@@ -189,32 +185,32 @@ public final class PreviewClickListener2 implements View.OnClickListener {
             case 11:
                 host = this.activity;
                 // Pro users skip the permission check.
-                if (host.isProUser) {
+                if (host.hasProAccess) {
                     ImageDisplayActivity.startLiveWallpaperFlow(host);
                 } else {
                     // The action 0 listener continues with continueWithPermission(true) only when
                     // every permission is granted.
                     Dexter.withContext(host.getApplicationContext()).withPermissions(
-                                    AppUtils.requiredPermissions())
+                                    AppUtils.getStoragePermissions())
                             .withListener(new PreviewPermissionListener(host, 0))
                             .onSameThread().check();
                 }
                 break;
             default:
                 host = this.activity;
-                ArrayList favoriteIds = host.favoriteIds;
-                ArrayList images = host.imageList;
+                ArrayList favoriteIds = host.favorites;
+                ArrayList images = host.wallpapers;
                 // Favorites are stored as file-name strings. Membership decides whether this click
                 // removes or adds the image.
-                if (favoriteIds.contains(String.valueOf(((WallpaperItem) images.get(host.currentPosition)).fileName))) {
-                    favoriteIds.remove(String.valueOf(((WallpaperItem) images.get(host.currentPosition)).fileName));
-                    host.favoriteIcon.setImageResource(R.drawable.ic_menu_favorite);
+                if (favoriteIds.contains(String.valueOf(((WallpaperItem) images.get(host.currentPosition)).id))) {
+                    favoriteIds.remove(String.valueOf(((WallpaperItem) images.get(host.currentPosition)).id));
+                    host.favoriteButton.setImageResource(R.drawable.ic_menu_favorite);
                     // The whole list is copied into a fresh set and saved under "FAVORITESLIST". A
                     // string set keeps no order and no duplicates.
                     HashSet ids = new HashSet();
                     ids.clear();
                     ids.addAll(favoriteIds);
-                    SharedPreferences.Editor editor = host.prefs.edit();
+                    SharedPreferences.Editor editor = host.preferences.edit();
                     editor.putStringSet("FAVORITESLIST", ids);
                     editor.apply();
                 } else {
@@ -223,16 +219,16 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                     int position = host.currentPosition;
                     // Adding also sends an uncached request tagged "ImageDisplayActivity", so it
                     // can be cancelled by tag. Removing sends none.
-                    QueuedRequest request = new PreviewRequest(host, position, 1);
-                    request.cacheEnabled = false;
-                    request.tag = "ImageDisplayActivity";
-                    host.requestQueue.add(request);
-                    favoriteIds.add(String.valueOf(((WallpaperItem) images.get(position)).fileName));
-                    host.favoriteIcon.setImageResource(R.drawable.ic_menu_favorite_solid);
+                    Request request = new ImageCountRequest(host, position, 1);
+                    request.setShouldCache(false);
+                    request.setTag("ImageDisplayActivity");
+                    host.adLoader.add(request);
+                    favoriteIds.add(String.valueOf(((WallpaperItem) images.get(position)).id));
+                    host.favoriteButton.setImageResource(R.drawable.ic_menu_favorite_solid);
                     HashSet ids = new HashSet();
                     ids.clear();
                     ids.addAll(favoriteIds);
-                    SharedPreferences.Editor editor = host.prefs.edit();
+                    SharedPreferences.Editor editor = host.preferences.edit();
                     editor.putStringSet("FAVORITESLIST", ids);
                     editor.apply();
                 }

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
-import app.data.AppInfo;
-import app.tasks.DelayedRunnable;
 import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
 
@@ -31,24 +29,24 @@ public final class PreviewDelayedTask implements Runnable {
                 // Posted work can fire after the screen closes. These checks keep it from touching
                 // ads or dialogs then.
                 if (!host.isFinishing() && !host.isDestroyed()) {
-                    ++host.adLoadedFlagOne;
+                    ++host.adInitializationCount;
 
                     if (!host.isDestroyed() && !host.isFinishing()) {
                         AppLoader loader = host.appLoader;
                         // The ad SDK is initialized lazily, only when not yet initialized.
                         if (!loader.sdkInitialized) {
-                            loader.initialize(host, host.prefs);
+                            loader.initAds(host, host.preferences);
                         }
 
                         // Past the load limit no new interstitial is requested; only the watch-ad
                         // button is refreshed, and only while the sheet is showing.
-                        if (!(++host.adLoadedFlagOne <= 1) || !(host.adLoadedFlagTwo <= 1)) {
+                        if (!(++host.adInitializationCount <= 1) || !(host.postWatchAdState <= 1)) {
                             Dialog sheet = host.proDialog;
                             if (sheet != null && sheet.isShowing()) {
                                 host.updateWatchAdButton();
                             }
                         } else {
-                            host.loadInterstitialAd();
+                            host.refreshInterstitialAd();
                         }
 
                     }
@@ -57,13 +55,13 @@ public final class PreviewDelayedTask implements Runnable {
             case 1:
                 host = this.activity;
                 // Skipped while prefs is unset.
-                if (!host.isFinishing() && !host.isDestroyed() && host.prefs != null) {
-                    host.loadAdWithDelay(false);
+                if (!host.isFinishing() && !host.isDestroyed() && host.preferences != null) {
+                    host.loadInterstitialAd(false);
                 }
                 break;
             case 2:
                 host = this.activity;
-                host.downloadImage();
+                host.startDownload();
                 break;
             case 3:
                 host = this.activity;
@@ -101,28 +99,21 @@ public final class PreviewDelayedTask implements Runnable {
                 // API 30+ uses the insets controller. It is null while the view has no window,
                 // hence the check.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    WindowInsetsController insetsController = host.imageViewPager.getWindowInsetsController();
+                    WindowInsetsController insetsController = host.viewPager.getWindowInsetsController();
                     if (insetsController != null) {
                         insetsController.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
                     }
                 } else {
                     // Immersive sticky full-screen flags
-                    host.imageViewPager.setSystemUiVisibility(4871);
+                    host.viewPager.setSystemUiVisibility(4871);
                 }
                 break;
             default:
                 host = this.activity;
-                AppInfo appInfo;
-                // The app-info step runs only when getAppInfo() returns non-null. The floating
-                // controls are shown regardless; overlayView may be null.
-                if ((appInfo = host.getAppInfo()) != null) {
-                    host.runOnUiThread((Runnable) (new DelayedRunnable(appInfo, 5)));
-                }
-
-                host.floatingDownloadButton.setVisibility(View.VISIBLE);
-                host.floatingSimilarButton.setVisibility(View.VISIBLE);
-                host.floatingShareButton.setVisibility(View.VISIBLE);
-                host.floatingMenu.setVisibility(View.VISIBLE);
+                host.wallpaperButton.setVisibility(View.VISIBLE);
+                host.actionButton.setVisibility(View.VISIBLE);
+                host.shareButton.setVisibility(View.VISIBLE);
+                host.actionMenu.setVisibility(View.VISIBLE);
                 if (host.overlayView != null) {
                     host.overlayView.setVisibility(View.VISIBLE);
                 }

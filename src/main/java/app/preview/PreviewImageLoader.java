@@ -2,15 +2,15 @@ package app.preview;
 
 import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity;
 
-import imaging.CacheStrategy;
+import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 
-import decoding.DecodeOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
-import requests.RequestOptionsBase;
 
 /**
  * Simple {@link Runnable} that loads the second preview image of the
@@ -37,19 +37,17 @@ public final class PreviewImageLoader implements Runnable {
             case 0:
                 // host.owner must be a DoubleWallpaperActivity, or the cast fails.
                 DoubleWallpaperActivity activity = (DoubleWallpaperActivity) this.host.owner;
-                RequestOptionsBase baseRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.b(activity)
-                        .c(activity).l().I(activity.secondImageFile).b()).n(Priority.IMMEDIATE)).e(CacheStrategy.PREFERRED)).t()).g();
-                RequestBuilder glideRequest = (RequestBuilder) ((RequestBuilder) baseRequest.withOption(DecodeOptions.BOOLEAN_OPTION,
-                        Boolean.FALSE)).l(activity.imageWidth, activity.imageHeight);
-                glideRequest.G(activity.rightClickListener, glideRequest);
+                RequestBuilder<Bitmap> glideRequest = Glide.with(activity).asBitmap().load(activity.secondImageFile).centerCrop().priority(Priority.IMMEDIATE)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.FALSE)
+                        .override(activity.imageWidth, activity.imageHeight);
+                glideRequest.into(activity.rightClickListener);
                 return;
             default:
                 DoubleWallpaperActivity activity2 = (DoubleWallpaperActivity) this.host.owner;
-                RequestOptionsBase baseRequest2 = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.b(activity2)
-                        .c(activity2).l().I(activity2.secondImageFile).b()).n(Priority.IMMEDIATE)).e(CacheStrategy.PREFERRED)).t()).g();
-                RequestBuilder glideRequest2 = (RequestBuilder) ((RequestBuilder) baseRequest2.withOption(DecodeOptions.BOOLEAN_OPTION,
-                        Boolean.FALSE)).l(activity2.imageWidth, activity2.imageHeight);
-                glideRequest2.G(activity2.rightClickListener, glideRequest2);
+                RequestBuilder<Bitmap> glideRequest2 = Glide.with(activity2).asBitmap().load(activity2.secondImageFile).centerCrop().priority(Priority.IMMEDIATE)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.FALSE)
+                        .override(activity2.imageWidth, activity2.imageHeight);
+                glideRequest2.into(activity2.rightClickListener);
                 return;
         }
     }

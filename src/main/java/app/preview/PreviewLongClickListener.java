@@ -19,8 +19,8 @@ public final class PreviewLongClickListener implements View.OnLongClickListener 
 
         // A long press downloads in mode 1, like the first download button, but passes true to
         // requestDownloadAccess. Returning true consumes the press, so no click follows.
-        host.downloadMode = 1;
-        ImageDisplayActivity.requestDownloadAccess(host, true);
+        host.wallpaperAction = 1;
+        host.onDownloadRequested(true);
         return true;
     }
 }

@@ -33,7 +33,7 @@ public final class PreviewPermissionListener implements MultiplePermissionsListe
             case 0:
                 ImageDisplayActivity host = this.activity;
                 if (!multiplePermissionsReport.areAllPermissionsGranted()) {
-                    ImageDisplayActivity.showPermissionDialog(host, multiplePermissionsReport.isAnyPermissionPermanentlyDenied());
+                    host.showStoragePermissionDialog(multiplePermissionsReport.isAnyPermissionPermanentlyDenied());
                 } else {
                     host.continueWithPermission(true);
                 }
@@ -44,13 +44,13 @@ public final class PreviewPermissionListener implements MultiplePermissionsListe
                     // On API 34+ the report may not be all-granted while images are still readable
                     // through partial access. So readability decides, not the report alone.
                     if (Build.VERSION.SDK_INT >= 34) {
-                        if (AppUtils.canReadImages(host)) {
+                        if (AppUtils.canScanMedia(host)) {
                             // The settings dialog appears only when something is permanently
                             // denied and either partial access is absent or the user was asked
                             // before. Otherwise the flow continues with what is readable.
                             if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()
-                                    && (!AppUtils.hasPartialImageAccess(host) || WallpaperRotator.wasAskedBefore(host, host.prefs))) {
-                                ImageDisplayActivity.showPermissionDialog(host, true);
+                                    && (!AppUtils.hasPartialMediaAccess(host) || WallpaperRotator.wasAskedBefore(host, host.preferences))) {
+                                host.showStoragePermissionDialog(true);
                             } else {
                                 host.continueWithPermission(false);
                             }
@@ -58,9 +58,9 @@ public final class PreviewPermissionListener implements MultiplePermissionsListe
                             host.requestImagePermission();
                         }
                     } else {
-                        ImageDisplayActivity.showPermissionDialog(host, multiplePermissionsReport.isAnyPermissionPermanentlyDenied());
+                        host.showStoragePermissionDialog(multiplePermissionsReport.isAnyPermissionPermanentlyDenied());
                     }
-                } else if (AppUtils.canReadImages(host)) {
+                } else if (AppUtils.canScanMedia(host)) {
                     host.continueWithPermission(false);
                 } else {
                     host.requestImagePermission();

@@ -12,7 +12,7 @@ import hd.uhd.wallpapers.best.quality.activities.preview.AllDayWallpaperPreviewA
 import app.permissions.SpacingItemDecoration;
 import app.wallpaper.support.WindowInsetsListener;
 
-import r0.m0;
+import androidx.core.view.ViewCompat;
 
 /**
  * UI steps for the all-day preview, chosen by step. Step 2 sizes and configures the pager once.
@@ -31,7 +31,7 @@ public final class PreviewSetupRunnable implements Runnable {
     public void run() {
         switch (this.step) {
             case 0: {
-                activity.bottomSheet.show();
+                activity.loadingDialog.show();
                 break;
             }
 
@@ -79,8 +79,8 @@ public final class PreviewSetupRunnable implements Runnable {
                     final int snapLeft = ((padding + 45) - ((screenWidth - width) % 45)) + padding;
                     activity.viewPager.setOffscreenPageLimit(1);
 
-                    d5.b_2 compositePageTransformer = new d5.b_2();
-                    compositePageTransformer.a.add(new DepthPageTransformer(snapLeft
+                    androidx.viewpager2.widget.CompositePageTransformer compositePageTransformer = new androidx.viewpager2.widget.CompositePageTransformer();
+                    compositePageTransformer.addTransformer(new DepthPageTransformer(snapLeft
                             , 0));
 
                     // Margins are fixed fractions of the page size. clockTopMargin is 15% of the
@@ -95,7 +95,7 @@ public final class PreviewSetupRunnable implements Runnable {
                     activity.viewPager.setPageTransformer(compositePageTransformer);
                     activity.viewPager.addItemDecoration(new SpacingItemDecoration(padding, top));
                     activity.viewPager.setAdapter(activity.adapter);
-                    activity.viewPager.c(activity.startPosition, false);
+                    activity.viewPager.setCurrentItem(activity.selectedIndex, false);
 
                     // removeCallbacksAndMessages(null) clears all pending work on this handler, so
                     // only the reposted setupRunnable, due in 600 ms, remains.
@@ -112,9 +112,9 @@ public final class PreviewSetupRunnable implements Runnable {
             }
 
             case 3: {
-                activity.bottomSheet.create();
+                activity.loadingDialog.create();
                 // 3 = expanded state
-                activity.bottomSheet.f().M(3);
+                activity.loadingDialog.getBehavior().setState(3);
                 break;
             }
 
@@ -122,7 +122,7 @@ public final class PreviewSetupRunnable implements Runnable {
             default: {
                 View rootView = activity.findViewById(R.id.rootContainer);
                 final WindowInsetsListener listener = new WindowInsetsListener(13);
-                m0.l(rootView, listener);
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
                 break;
             }
         }

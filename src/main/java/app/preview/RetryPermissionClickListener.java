@@ -24,6 +24,6 @@ public final class RetryPermissionClickListener implements DialogInterface.OnCli
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed before the new request starts.
         dialog.dismiss();
-        ImageDisplayActivity.requestDownloadAccess(activity, shouldRetry);
+        activity.onDownloadRequested(shouldRetry);
     }
 }

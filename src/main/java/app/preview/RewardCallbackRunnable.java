@@ -7,15 +7,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
-import app.functions.DelayedActionRunnable;
+import app.permissions.DeferredRunnable;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity;
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
 
-import ads.InterstitialAdListener;
-
-import db.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 
 /**
  * {@link Runnable} run after reward ad callbacks to continue the download flow.
@@ -49,8 +48,8 @@ public final class RewardCallbackRunnable implements Runnable {
             String f = previewClickListener.activity.viewModel.getUnlockedId(previewClickListener.activity.imageId);
             if (f == null || !f.equals(previewClickListener.activity.imageId)) {
                 AppCompatActivity activity = previewClickListener.activity;
-                com.bumptech.glide.c_2.W(activity, activity.findViewById(R.id.snackbar_container), "Something went wrong! Try Again.");
-                CrashReporter.getInstance().record(new IllegalStateException("onRewardedClosed(RewardedAd rewardedAd) : Item not unlocked"));
+                DeferredRunnable.show(activity, activity.findViewById(R.id.snackbar_container), "Something went wrong! Try Again.");
+                FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("onRewardedClosed(RewardedAd rewardedAd) : Item not unlocked"));
             } else {
                 previewClickListener.activity.showDownloadOrPrompt(true);
             }
@@ -58,10 +57,10 @@ public final class RewardCallbackRunnable implements Runnable {
             previewClickListener.activity.loadAdIfNeeded();
             Handler handler = new Handler(Looper.getMainLooper());
             DoubleWallpaperActivity activity2 = previewClickListener.activity;
-            handler.postDelayed(new DelayedActionRunnable(activity2, 17), 200);
+            handler.postDelayed(activity2::updateOverlayVisibility, 200);
             DoubleWallpaperActivity activity3 = previewClickListener.activity;
             AppLoader appLoader = activity3.appLoader;
-            InterstitialAdListener adListener = activity3.adListener;
+            LevelPlayInterstitialAdListener adListener = activity3.adListener;
             // The interstitial's listener is handed back to the activity's adListener. Nothing
             // changes when no interstitial exists.
             LevelPlayInterstitialAd interstitialAd = appLoader.interstitialAd;
@@ -81,7 +80,7 @@ public final class RewardCallbackRunnable implements Runnable {
                 sb2.append(previewClickListener.activity.isDestroyed());
                 sb2.append(" | isFinishing : ");
                 sb2.append(previewClickListener.activity.isFinishing());
-                CrashReporter.getInstance().record(new IllegalStateException(sb2.toString()));
+                FirebaseCrashlytics.getInstance().recordException(new IllegalStateException(sb2.toString()));
                 return;
             }
             if (previewClickListener.activity.appLoader != null) {

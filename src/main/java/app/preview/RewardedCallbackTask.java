@@ -2,7 +2,7 @@ package app.preview;
 
 import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
 
-import db.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Runs one of two ad outcomes for the PreviewClickListener2 held in curtain.target. An axis of 0
@@ -28,13 +28,13 @@ public final class RewardedCallbackTask implements Runnable {
                     // When appLoader is null, this path does nothing: nothing is reloaded and
                     // nothing is reported.
                     if (activity.appLoader != null) {
-                        activity.adLoadedFlagTwo += 1;
-                        activity.loadInterstitialAd();
-                        activity.loadImageForDisplay();
+                        activity.postWatchAdState += 1;
+                        activity.refreshInterstitialAd();
+                        activity.prepareHdDownload();
                     }
                     break;
                 }
-                CrashReporter.getInstance().recordException(new IllegalStateException("onRewardedFailedShow(ImageDisplayActivity) (" + (tenure.activity.imageId == null ? "null" : tenure.activity.imageId) + ") : isDestroyed : " + tenure.activity.isDestroyed() + " | isFinishing : " + tenure.activity.isFinishing()));
+                FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("onRewardedFailedShow(ImageDisplayActivity) (" + (tenure.activity.imageId == null ? "null" : tenure.activity.imageId) + ") : isDestroyed : " + tenure.activity.isDestroyed() + " | isFinishing : " + tenure.activity.isFinishing()));
                 break;
             }
             default: {
@@ -44,12 +44,12 @@ public final class RewardedCallbackTask implements Runnable {
                     ImageDisplayActivity activity = tenure.activity;
                     // The image is marked as shown before it is loaded. On this path the image
                     // loads before the next interstitial is requested.
-                    activity.viewModel.markShown(activity.imageId);
-                    activity.loadImageForDisplay();
-                    activity.loadInterstitialAd();
+                    activity.galleryViewModel.markShown(activity.imageId);
+                    activity.prepareHdDownload();
+                    activity.refreshInterstitialAd();
                     break;
                 }
-                CrashReporter.getInstance().recordException(new IllegalStateException("onRewardedClosed(ImageDisplayActivity) (" + (tenure.activity.imageId == null ? "null" : tenure.activity.imageId) + ") : isDestroyed : " + tenure.activity.isDestroyed() + " | isFinishing : " + tenure.activity.isFinishing()));
+                FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("onRewardedClosed(ImageDisplayActivity) (" + (tenure.activity.imageId == null ? "null" : tenure.activity.imageId) + ") : isDestroyed : " + tenure.activity.isDestroyed() + " | isFinishing : " + tenure.activity.isFinishing()));
                 break;
             }
         }

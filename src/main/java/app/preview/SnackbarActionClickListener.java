@@ -31,7 +31,7 @@ public final class SnackbarActionClickListener implements View.OnClickListener {
 
             default: {
                 // Any non-zero action reruns downloadImage on the same activity.
-                permissionListener.activity.downloadImage();
+                permissionListener.activity.startDownload();
                 break;
             }
         }

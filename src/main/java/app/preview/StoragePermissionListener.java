@@ -10,8 +10,8 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import app.functions.DelayedActionRunnable;
-import app.tasks.DialogShowRunnable;
+import androidx.appcompat.app.AlertDialog;
+
 import app.ui.listeners.DismissDialogClickListener;
 import app.ui.listeners.OpenSettingsClickListener;
 
@@ -41,37 +41,35 @@ public final class StoragePermissionListener implements MultiplePermissionsListe
             // settings screen instead of a retry.
             boolean isAnyPermissionPermanentlyDenied = multiplePermissionsReport.isAnyPermissionPermanentlyDenied();
 
-            c6.j_2 mDialogHolder = new c6.j_2(activity, R.style.MyAlertDialogTheme);
-            h.d_2 alertParams = (h.d_2) mDialogHolder.b;
-            alertParams.d = "Storage Permission Required";
-            mDialogHolder.l("Dismiss", new DismissDialogClickListener(4));
+            AlertDialog.Builder mDialogHolder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme);
+            mDialogHolder.setTitle("Storage Permission Required");
+            mDialogHolder.setNegativeButton("Dismiss", new DismissDialogClickListener(4));
 
 
             if (isAnyPermissionPermanentlyDenied) {
-                alertParams.f =
-                        "App need storage permission in order to complete the task. Grant the storage permission in the settings.";
+                mDialogHolder.setMessage("App need storage permission in order to complete the task. Grant the storage permission in the settings.");
 
-                mDialogHolder.n("Open Settings",
+                mDialogHolder.setPositiveButton("Open Settings",
                         new OpenSettingsClickListener(activity, 2));
 
 
             } else {
-                alertParams.f = "App need storage permission in order to complete the task.";
+                mDialogHolder.setMessage("App need storage permission in order to complete the task.");
 
                 // Retry carries shouldRetry along so the repeated request keeps the same mode.
-                mDialogHolder.n("Retry"
+                mDialogHolder.setPositiveButton("Retry"
                         , new RetryPermissionClickListener(activity, shouldRetry));
 
             }
 
             // Posted to the UI thread so the dialog is shown there whatever thread delivered the
             // result.
-            activity.runOnUiThread(new DialogShowRunnable(11, activity, mDialogHolder, false));
+            activity.runOnUiThread(mDialogHolder::show);
         } else {
 
             // When everything is granted, the follow-up runs on the main looper 250 ms later.
             new Handler(Looper.getMainLooper())
-                    .postDelayed(new DelayedActionRunnable(this, 18), 250);
+                    .postDelayed(activity::showDownloadOrProDialog, 250);
         }
     }
 

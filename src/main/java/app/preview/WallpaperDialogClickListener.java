@@ -8,13 +8,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.dialog.ActionDialog;
-import app.tasks.DelayedRunnable;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import app.permissions.DeferredRunnable;
+
+import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 
 /**
- * Buttons of an ActionDialog on the preview screen. Action 0 clears the wallpaper; any other value
+ * Buttons of a bottom sheet on the preview screen. Action 0 clears the wallpaper; any other value
  * opens the auto-changer settings.
  */
 public final class WallpaperDialogClickListener implements View.OnClickListener {
@@ -22,9 +25,9 @@ public final class WallpaperDialogClickListener implements View.OnClickListener 
 
     public final ImageDisplayActivity activity;
 
-    public final ActionDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public WallpaperDialogClickListener(ImageDisplayActivity activity, ActionDialog dialog, int action) {
+    public WallpaperDialogClickListener(ImageDisplayActivity activity, BottomSheetDialog dialog, int action) {
         this.action = action;
         this.activity = activity;
         this.dialog = dialog;
@@ -34,7 +37,7 @@ public final class WallpaperDialogClickListener implements View.OnClickListener 
         switch (this.action) {
             case 0:
                 ImageDisplayActivity host = this.activity;
-                ActionDialog actionDialog = this.dialog;
+                BottomSheetDialog actionDialog = this.dialog;
                 actionDialog.dismiss();
 
                 // API 28+ uses clearWallpaper(), older versions clear(). Any exception is ignored,
@@ -50,7 +53,7 @@ public final class WallpaperDialogClickListener implements View.OnClickListener 
                 } catch (Exception e) {
                 }
 
-                (new Handler(Looper.getMainLooper())).postDelayed((Runnable) (new DelayedRunnable(this, 4)), 250L);
+                (new Handler(Looper.getMainLooper())).postDelayed(() -> DeferredRunnable.show(this.activity, this.activity.findViewById(R.id.snackbar_container), "Auto Wallpaper Changer stopped."), 250L);
                 break;
             default:
                 host = this.activity;

@@ -10,12 +10,12 @@ import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService;
 
 import app.catalog.WallpaperRotator;
 import app.permissions.BitmapBlurer;
-import app.wallpaper2.WallpaperController;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import imaging.DialogHolder;
 
-import targets.ImageTarget;
-import transitions.ImageTransition;
+import unnamed.WallpaperEngine;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,12 +23,12 @@ import java.io.IOException;
 /**
  * Image target that, depending on {@code kind}, saves the loaded preview bitmaps of
  * {@link DoubleWallpaperActivity} or renders a new live wallpaper frame for
- * {@link WallpaperController}.
+ * {@link WallpaperEngine}.
  */
-public final class WallpaperResultHandler extends ImageTarget {
+public final class WallpaperResultHandler extends CustomTarget<Bitmap> {
     /**
      * kind fixes both the behaviour and the owner's type: 0 and 1 need a DoubleWallpaperActivity,
-     * any other value a WallpaperController. A mismatch throws ClassCastException on the first
+     * any other value a WallpaperEngine. A mismatch throws ClassCastException on the first
      * callback.
      */
     public final int kind;
@@ -61,8 +61,8 @@ public final class WallpaperResultHandler extends ImageTarget {
                 DoubleWallpaperActivity.validateDownloads((DoubleWallpaperActivity) this.owner);
                 return;
             default:
-                WallpaperController wallpaperController = (WallpaperController) this.owner;
-                wallpaperController.drawFrame();
+                WallpaperEngine wallpaperController = (WallpaperEngine) this.owner;
+                wallpaperController.changeWallpaper();
                 return;
         }
     }
@@ -80,7 +80,7 @@ public final class WallpaperResultHandler extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, ImageTransition transition) {
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         float serviceBlurIntensity;
         switch (this.kind) {
             case 0:
@@ -120,14 +120,14 @@ public final class WallpaperResultHandler extends ImageTarget {
                 }
             default:
                 Bitmap bitmap2 = (Bitmap) resource;
-                WallpaperController wallpaperController = (WallpaperController) this.owner;
+                WallpaperEngine wallpaperController = (WallpaperEngine) this.owner;
                 LiveWallpaperService service = wallpaperController.service;
                 // With darkening on (the default), the loaded copy goes to originalBitmap as the
                 // darken source. Otherwise it becomes wallpaperBitmap directly.
                 if (service.preferences.getBoolean("DARKEN_SETTING_ON_OFF", true)) service.originalBitmap = bitmap2.copy(bitmap2.getConfig(), bitmap2.isMutable());
                 else service.wallpaperBitmap = bitmap2.copy(bitmap2.getConfig(), bitmap2.isMutable());
                 // 2 is UiModeManager.MODE_NIGHT_YES, so automatic or unset modes count as day.
-                wallpaperController.nightMode = ((UiModeManager) wallpaperController.context.getSystemService("uimode")).getNightMode() == 2;
+                wallpaperController.nightMode = ((UiModeManager) service.getSystemService("uimode")).getNightMode() == 2;
                 boolean debugLogging = LiveWallpaperService.debugLogging;
                 if (service.preferences.getBoolean("DARKEN_SETTING_ON_OFF", true)) {
                     // When darkening follows the system, it applies only in night mode, and day
@@ -196,7 +196,7 @@ public final class WallpaperResultHandler extends ImageTarget {
                     }
                 }
                 Bitmap bitmap4 = service.wallpaperBitmap;
-                wallpaperController.frameBitmap = bitmap4.copy(bitmap4.getConfig(), service.wallpaperBitmap.isMutable());
+                wallpaperController.pendingBitmap = bitmap4.copy(bitmap4.getConfig(), service.wallpaperBitmap.isMutable());
                 Bitmap.Config config = Bitmap.Config.ARGB_8888;
                 // If either screen side is 500 or less, both sides become 1080x1920, and that size
                 // stays on the service.
@@ -204,8 +204,8 @@ public final class WallpaperResultHandler extends ImageTarget {
                     service.screenWidth = 1080;
                     service.screenHeight = 1920;
                 }
-                wallpaperController.frameBitmap = Bitmap.createBitmap(service.screenWidth, service.screenHeight, config);
-                Canvas canvas = new Canvas(wallpaperController.frameBitmap);
+                wallpaperController.pendingBitmap = Bitmap.createBitmap(service.screenWidth, service.screenHeight, config);
+                Canvas canvas = new Canvas(wallpaperController.pendingBitmap);
                 // Areas the image does not cover stay black.
                 canvas.drawColor(service.getResources().getColor(android.R.color.black, service.getTheme()));
                 if (wallpaperController.drawAtOrigin) {
@@ -213,8 +213,8 @@ public final class WallpaperResultHandler extends ImageTarget {
                 } else {
                     canvas.drawBitmap(service.wallpaperBitmap, (float) nX, (float) nY, null);
                 }
-                WallpaperRotator.lastRandomIndex = 0;
-                wallpaperController.drawFrame();
+                WallpaperRotator.wallpapersLastRandomIndex = 0;
+                wallpaperController.changeWallpaper();
                 return;
         }
     }

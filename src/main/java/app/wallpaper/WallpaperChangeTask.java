@@ -244,7 +244,8 @@ public final class WallpaperChangeTask implements Runnable
                     int size = wallpaperList == null ? 0 : wallpaperList.size();
                     // The notification appears only when there are no local wallpapers and no
                     // download could supply one.
-                    if (size <= 0 && (!receiver.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) || !AppUtils.isUnlocked(receiver.preferences)))
+                    boolean nothingToShow = size <= 0 && (!receiver.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) || !AppUtils.isUnlocked(receiver.preferences));
+                    if (nothingToShow)
                     {
                         receiver.showNoWallpaperNotification(12346);
                     }
@@ -323,8 +324,8 @@ public final class WallpaperChangeTask implements Runnable
                     catch (Exception ignored)
                     {
                     }
-                    // Both stored times are reset to a fixed past value before changeRunnable is
-                    // queued again.
+                    // Both stored times are reset to a fixed past value, so the next run changes
+                    // at once.
                     SharedPreferences.Editor editor = receiver.preferences.edit();
                     editor.putString("TOBECHANGEWALLDATENTIME", "1990-10-10T18:20:55.445Z");
                     editor.apply();
@@ -332,7 +333,12 @@ public final class WallpaperChangeTask implements Runnable
                     editor.apply();
                     receiver.workHandler.removeCallbacks(receiver.changeRunnable);
                     receiver.workHandler.removeCallbacksAndMessages(null);
-                    receiver.workHandler.post(receiver.changeRunnable);
+                    // With no image and no download to wait for, the scheduler's next alarm tries
+                    // again, rather than this step running over and over.
+                    if (!nothingToShow)
+                    {
+                        receiver.workHandler.post(receiver.changeRunnable);
+                    }
                     receiver.pendingChange = false;
                     return;
                 }

@@ -20,18 +20,17 @@ public final class SliderSnapper implements Slider.OnSliderTouchListener {
         this.mode = 1;
     }
 
-    // Rounds the slider value to the nearest multiple of ten.
     @Override
     public final void onStartTrackingTouch(Slider slider) {
     }
 
+    // When the finger is lifted, rounds the slider value to the nearest multiple of ten.
     @Override
     public final void onStopTrackingTouch(Slider gVar) {
         switch (this.mode) {
             case 0:
                 Slider slider = (Slider) gVar;
-                // Math.round on value/10, then times 10: 34 → 30, 35 → 40, 45 → 50. A non-Slider
-                // argument throws ClassCastException.
+                // Math.round on value/10, then times 10: 34 → 30, 35 → 40, 45 → 50.
                 slider.setValue((float) (Math.round(slider.getValue() / 10.0f) * 10));
                 return;
             default:

@@ -21,7 +21,7 @@ import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSe
 
 import org.joda.time.DateTime;
 
-import app.scheduler.ChangeScheduler;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -72,7 +72,7 @@ public final class AutoChangerClickListener implements View.OnClickListener
                 {
                     // Disabling cancels the schedule first and only then clears
                     // NONLIVESERVIECWALLCHANGER.
-                    ChangeScheduler.cancel( act );
+                    WallpaperScheduler.cancel( act );
 
                     Toast.makeText( act,"Auto Wallpaper Changer has been disabled!",0).show();
 
@@ -92,10 +92,10 @@ public final class AutoChangerClickListener implements View.OnClickListener
                     // This call shares the open editor, so any edits it makes are written by the
                     // apply calls that follow.
 
-                    // SKIPWALLPAPER is applied before ChangeScheduler.schedule runs.
+                    // SKIPWALLPAPER is applied before WallpaperScheduler.schedule runs.
                     editor.putBoolean( "SKIPWALLPAPER" , true );
                     editor.apply();
-                    ChangeScheduler.schedule( act , 3);
+                    WallpaperScheduler.schedule( act , 3);
 
                     Toast.makeText( act,"Auto Wallpaper Changer has been enabled!",0).show();
 
@@ -119,7 +119,7 @@ public final class AutoChangerClickListener implements View.OnClickListener
                 }
                 else if ( isAutoChangerEnabled )
                 {
-                    ChangeScheduler.cancel( act2 );
+                    WallpaperScheduler.cancel( act2 );
 
                     Toast.makeText( act2,"Auto Wallpaper Changer has been disabled!",0).show();
 
@@ -136,7 +136,7 @@ public final class AutoChangerClickListener implements View.OnClickListener
 
                     editor.putBoolean( "SKIPWALLPAPER" , true );
                     editor.apply();
-                    ChangeScheduler.schedule( act2 , 3);
+                    WallpaperScheduler.schedule( act2 , 3);
 
                     Toast.makeText( act2,"Auto Wallpaper Changer has been enabled!",0).show();
 
@@ -158,7 +158,7 @@ public final class AutoChangerClickListener implements View.OnClickListener
                 }
                 else if ( isAutoChangerEnabled )
                 {
-                    ChangeScheduler.cancel( act3 );
+                    WallpaperScheduler.cancel( act3 );
 
                     Toast.makeText( act3,"Auto Wallpaper Changer has been disabled!",0).show();
 
@@ -175,7 +175,7 @@ public final class AutoChangerClickListener implements View.OnClickListener
 
                     editor.putBoolean( "SKIPWALLPAPER" , true );
                     editor.apply();
-                    ChangeScheduler.schedule( act3 , 3);
+                    WallpaperScheduler.schedule( act3 , 3);
 
                     Toast.makeText( act3,"Auto Wallpaper Changer has been enabled!",0).show();
 

@@ -1,16 +1,17 @@
 package app.ui.listeners;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import app.main.MultiTypeHolder;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import hd.uhd.wallpapers.best.quality.activities.CatGridViewActivity;
 
-import com.bumptech.glide.c_2;
 
-import network.ErrorListener;
-import network.NoNetworkError;
-import network.RequestError;
-import network.ServerUnavailableError;
-import refresh.RefreshListener;
 
 /**
  * Error and pull-to-refresh callbacks for CatGridViewActivity: switch to the

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import androidx.core.view.GravityCompat;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -42,9 +44,9 @@ public final class CatGridMenuClickListener implements View.OnClickListener
         {
             // drawerLayout is used without a null check, so it must be set before any click
             // reaches this.
-            if ( act.drawerLayout.m() )
+            if ( act.drawerLayout.isDrawerOpen(GravityCompat.START) )
             {
-                act.drawerLayout.c();
+                act.drawerLayout.closeDrawers();
             }
         }
     }
@@ -65,9 +67,9 @@ public final class CatGridMenuClickListener implements View.OnClickListener
         }
         else
         {
-            if ( act.drawerLayout.m() )
+            if ( act.drawerLayout.isDrawerOpen(GravityCompat.START) )
             {
-                act.drawerLayout.c();
+                act.drawerLayout.closeDrawers();
             }
         }
     }
@@ -124,7 +126,7 @@ public final class CatGridMenuClickListener implements View.OnClickListener
             case 7:
                 // c is called on the drawer before either permission path runs, and here
                 // drawerLayout is not null-checked.
-                activity.drawerLayout.c();
+                activity.drawerLayout.closeDrawers();
 
                 // showProInfo selects checkPermissionsAndSet; otherwise the storage permission
                 // request runs.

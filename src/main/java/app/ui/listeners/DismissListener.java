@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import fragments.DialogHostFragment;
+import androidx.fragment.app.DialogFragment;
 
 import org.joda.time.DateTime;
 
@@ -68,8 +68,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 SharedPreferences.Editor editor = a.prefs.edit();
                 DateTime time = new DateTime();
                 editor.putString(
-                        ObfuscatedStrings.numericCode10, DateFormatHolder.formatter.format(
-                                time.l(time.a().h().a(2, time.b())))).apply();
+                        ObfuscatedStrings.numericCode10, DateFormatHolder.FORMATTER.print(
+                                time.plusDays(2))).apply();
             }
             case 2 -> {
                 OnBoardingActivity activity = (OnBoardingActivity) target;

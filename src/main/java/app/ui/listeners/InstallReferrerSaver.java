@@ -1,8 +1,8 @@
 /*
  * Saves the install referrer details to a preferences file on a background thread;
  * MainActivityCallback submits it to a single-thread executor once the referrer has been read.
- * run() gets the activity from the owner and prepares a key object through ba.n_2. It then opens
- * the preferences named by the pref_label string with that key and writes four string entries. If
+ * run() gets the activity from the owner and builds an AES-256-GCM master key. It then opens the
+ * encrypted preferences file "<pref_label>_referrer" with that key and writes four string entries. If
  * key setup or opening the file throws a GeneralSecurityException or IOException, nothing is
  * written and the error is not passed on.
  */
@@ -13,6 +13,9 @@ import android.content.SharedPreferences;
 
 import hd.uhd.wallpapers.best.quality.R;
 import app.permissions.ObfuscatedStrings;
+
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -42,11 +45,15 @@ public final class InstallReferrerSaver implements Runnable {
         try {
             // r() is called before d() so the loader is prepared before the key is requested. Both
             // this call and the preferences call use the application context.
-            ba.n_2 keyStoreLoader = new ba.n_2(context.getApplicationContext());
-            keyStoreLoader.r();
-            p4.c_2 masterKey = keyStoreLoader.d();
-            SharedPreferences sharedPreferences = p4.b_2.a(context.getApplicationContext(), context.getString(R.string.pref_label), masterKey);
-            p4.a_2 editor = (p4.a_2) sharedPreferences.edit();
+            MasterKey masterKey = new MasterKey.Builder(context.getApplicationContext())
+                    .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                    .build();
+            // Kept in a file of its own, apart from the plain preferences of pref_label.
+            SharedPreferences sharedPreferences = EncryptedSharedPreferences.create(context.getApplicationContext(),
+                    context.getString(R.string.pref_label) + "_referrer", masterKey,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(ObfuscatedStrings.INSTALL_REFERRER, referrer);
             editor.apply();
             // Timestamps are stored as decimal text, so a value of 42 becomes "42".

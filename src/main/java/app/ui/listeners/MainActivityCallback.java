@@ -1,24 +1,35 @@
 /*
- * Passes two asynchronous results into MainActivity. m() receives a JSON array of app entries,
- * turns each into a CategoryItem added to the activity's items list, and shows the more-apps list
- * when that list is not empty. The referrer callbacks read the referrer details from the client
+ * Passes two asynchronous results into MainActivity. onResponse receives a JSON array of app
+ * entries, turns each into a CategoryItem added to the activity's items list, and shows the
+ * more-apps list when that list is not empty; CatGridViewActivity's drawer uses the same listener. The referrer callbacks read the referrer details from the client
  * held in the activity's reviewManager field. They send those details to the server through
  * InstallReferrerRequest, save them locally through InstallReferrerSaver, then release the client
  * and mark the check as done in the activity's prefs.
  */
 package app.ui.listeners;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.app.Activity;
+import android.content.SharedPreferences;
 import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import app.gallery.CategoryAdapter;
-import app.model.CategoryItem;
+import hd.uhd.wallpapers.best.quality.activities.CatGridViewActivity;
+import models.CategoryItem;
 import app.permissions.ObfuscatedStrings;
 
 import java.util.ArrayList;
@@ -27,20 +38,39 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class MainActivityCallback implements v5.d_2, w5.l_2 {
+public final class MainActivityCallback implements InstallReferrerStateListener, Response.Listener<JSONArray> {
     public final MainActivity activity;
+    /**
+     * The screen whose drawer shows the list, its items and its list view.
+     */
+    public final Activity host;
+    public final ArrayList items;
+    public final RecyclerView listView;
+    public final SharedPreferences prefs;
 
     public MainActivityCallback(MainActivity mainActivity) {
         this.activity = mainActivity;
+        this.host = mainActivity;
+        this.items = mainActivity.items;
+        this.listView = mainActivity.moreAppsRecycler;
+        this.prefs = mainActivity.prefs;
     }
 
-    @Override // w5.l_2
-    public void m(Object obj) {
-        JSONArray jsonArray = (JSONArray) obj;
-        MainActivity mainActivity = this.activity;
+    public MainActivityCallback(CatGridViewActivity catGridViewActivity) {
+        this.activity = null;
+        this.host = catGridViewActivity;
+        this.items = catGridViewActivity.items;
+        this.listView = catGridViewActivity.moreAppsRecyclerView;
+        this.prefs = catGridViewActivity.prefs;
+    }
+
+    @Override
+    public void onResponse(JSONArray obj) {
+        JSONArray jsonArray = obj;
+        Activity mainActivity = this.host;
         // The activity may already be closing when the response arrives. In that case, or if items
         // was never set up, nothing is added or shown.
-        if (mainActivity.isDestroyed() || mainActivity.isFinishing() || mainActivity.items == null) {
+        if (mainActivity.isDestroyed() || mainActivity.isFinishing() || this.items == null) {
             return;
         }
         try {
@@ -52,20 +82,20 @@ public final class MainActivityCallback implements v5.d_2, w5.l_2 {
                 if (jsonObject.has("id")) {
                     if (jsonObject.has("name")) {
                         if (jsonObject.has("package_name")) {
-                            mainActivity.items.add(new CategoryItem(jsonObject.has("catid") ? jsonObject.getInt("catid") : -1, jsonObject.getString("id"), jsonObject.getString("name"), jsonObject.getString("package_name")));
+                            this.items.add(new CategoryItem(jsonObject.has("catid") ? jsonObject.getInt("catid") : -1, jsonObject.getString("id"), jsonObject.getString("name"), jsonObject.getString("package_name")));
                         } else {
                             int catId = jsonObject.has("catid") ? jsonObject.getInt("catid") : -1;
                             String id = jsonObject.getString("id");
-                            ArrayList list = mainActivity.items;
+                            ArrayList list = this.items;
                             String name = jsonObject.getString("name");
                             list.add(new CategoryItem(catId, id, name, ""));
                         }
                     } else if (jsonObject.has("package_name")) {
-                        mainActivity.items.add(new CategoryItem(jsonObject.has("catid") ? jsonObject.getInt("catid") : -1, jsonObject.getString("id"), jsonObject.getString("i"), jsonObject.getString("package_name")));
+                        this.items.add(new CategoryItem(jsonObject.has("catid") ? jsonObject.getInt("catid") : -1, jsonObject.getString("id"), jsonObject.getString("i"), jsonObject.getString("package_name")));
                     } else {
                         int catId = jsonObject.has("catid") ? jsonObject.getInt("catid") : -1;
                         String id = jsonObject.getString("id");
-                        ArrayList list = mainActivity.items;
+                        ArrayList list = this.items;
                         String name = jsonObject.getString("i");
                         list.add(new CategoryItem(catId, id, name, ""));
                     }
@@ -77,15 +107,15 @@ public final class MainActivityCallback implements v5.d_2, w5.l_2 {
         try {
             // Entries are appended rather than replacing the list, so a second response adds to
             // what the first one left.
-            if (mainActivity.items.size() != 0) {
-                mainActivity.moreAppsRecycler.setLayoutManager(new LinearLayoutManager(1));
-                ArrayList items = mainActivity.items;
-                SharedPreferences sharedPreferences = mainActivity.prefs;
+            if (this.items.size() != 0) {
+                this.listView.setLayoutManager(new LinearLayoutManager(mainActivity));
+                ArrayList items = this.items;
+                SharedPreferences sharedPreferences = this.prefs;
                 // The adapter is given the activity's prefs and the "more_apps" label. The
                 // more_apps_text header is then made visible (0 is View.VISIBLE).
                 CategoryAdapter categoryAdapter = new CategoryAdapter(mainActivity, items, "more_apps", sharedPreferences);
-                mainActivity.moreAppsRecycler.setAdapter(categoryAdapter);
-                mainActivity.moreAppsRecycler.setNestedScrollingEnabled(false);
+                this.listView.setAdapter(categoryAdapter);
+                this.listView.setNestedScrollingEnabled(false);
                 ((LinearLayout) mainActivity.findViewById(R.id.more_apps_text)).setVisibility(0);
             }
         } catch (Exception e2) {
@@ -93,19 +123,19 @@ public final class MainActivityCallback implements v5.d_2, w5.l_2 {
         }
     }
 
-    @Override // v5.d_2
+    @Override
     public void onInstallReferrerServiceDisconnected() {
         // The client is released through a() and the field is cleared. The null check then keeps
         // a() from running twice for the same client.
         MainActivity mainActivity = this.activity;
-        v5.c_2 installReferrerClient = mainActivity.reviewManager;
+        InstallReferrerClient installReferrerClient = mainActivity.reviewManager;
         if (installReferrerClient != null) {
-            installReferrerClient.a();
+            installReferrerClient.endConnection();
             mainActivity.reviewManager = null;
         }
     }
 
-    @Override // v5.d_2
+    @Override
     public void onInstallReferrerSetupFinished(int i) {
         MainActivity mainActivity = this.activity;
         // Only result code 0 reads the referrer. Codes 1 and 2 release the client the same way a
@@ -114,9 +144,9 @@ public final class MainActivityCallback implements v5.d_2, w5.l_2 {
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
-                    v5.c_2 installReferrerClient = mainActivity.reviewManager;
+                    InstallReferrerClient installReferrerClient = mainActivity.reviewManager;
                     if (installReferrerClient != null) {
-                        installReferrerClient.a();
+                        installReferrerClient.endConnection();
                         mainActivity.reviewManager = null;
                         return;
                     }
@@ -124,9 +154,9 @@ public final class MainActivityCallback implements v5.d_2, w5.l_2 {
                 }
                 return;
             }
-            v5.c_2 installReferrerClient2 = mainActivity.reviewManager;
+            InstallReferrerClient installReferrerClient2 = mainActivity.reviewManager;
             if (installReferrerClient2 != null) {
-                installReferrerClient2.a();
+                installReferrerClient2.endConnection();
                 mainActivity.reviewManager = null;
                 return;
             }
@@ -135,28 +165,28 @@ public final class MainActivityCallback implements v5.d_2, w5.l_2 {
         try {
             // The referrer values are read from the bundle under their standard keys, and both
             // timestamps are passed on unchanged.
-            Bundle bundle = (Bundle) mainActivity.reviewManager.b().b;
-            String referrer = bundle.getString("install_referrer");
-            long clickTimestamp = bundle.getLong("referrer_click_timestamp_seconds");
-            long installBeginTimestamp = bundle.getLong("install_begin_timestamp_seconds");
-            String installVersion = bundle.getString("install_version");
-            // The request is handed to the object returned by F, then d() is called on it. The
-            // same values go to InstallReferrerSaver, which runs on a newly created single-thread
+            ReferrerDetails details = mainActivity.reviewManager.getInstallReferrer();
+            String referrer = details.getInstallReferrer();
+            long clickTimestamp = details.getReferrerClickTimestampSeconds();
+            long installBeginTimestamp = details.getInstallBeginTimestampSeconds();
+            String installVersion = details.getInstallVersion();
+            // The request is handed to a new Volley queue, which is then started. The same values
+            // go to InstallReferrerSaver, which runs on a newly created single-thread
             // executor instead of the calling thread.
-            w5.j_2 requestQueue = com.bumptech.glide.c_2.F(mainActivity);
+            RequestQueue requestQueue = Volley.newRequestQueue(mainActivity);
             InstallReferrerRequest installReferrerRequest = new InstallReferrerRequest(mainActivity, referrer, clickTimestamp, installBeginTimestamp, installVersion);
-            installReferrerRequest.i = false;
-            requestQueue.a(installReferrerRequest);
-            requestQueue.d();
+            installReferrerRequest.setShouldCache(false);
+            requestQueue.add(installReferrerRequest);
+            requestQueue.start();
             Executors.newSingleThreadExecutor().submit(new InstallReferrerSaver(this, referrer, clickTimestamp, installBeginTimestamp, installVersion));
         } catch (RemoteException unused) {
         } finally {
             // This block runs after success, after a RemoteException and after any other
             // exception. So once code 0 arrives, the client is always released and
             // REFERRER_CHECKED is always set to true.
-            v5.c_2 installReferrerClient3 = mainActivity.reviewManager;
+            InstallReferrerClient installReferrerClient3 = mainActivity.reviewManager;
             if (installReferrerClient3 != null) {
-                installReferrerClient3.a();
+                installReferrerClient3.endConnection();
                 mainActivity.reviewManager = null;
             }
             mainActivity.prefs.edit().putBoolean(ObfuscatedStrings.REFERRER_CHECKED, true).apply();

@@ -12,15 +12,14 @@ import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 import hd.uhd.wallpapers.best.quality.activities.settings.SettingsActivity;
 
-import utils.BitmapUtils;
 
 import org.joda.time.DateTime;
 
-import helpers.ChangeScheduler;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
 import dates.DateFormatHolder;
 
-import model.AppInfo;
+import info.AppInfo;
 
 /**
  * Click handler for the main screen's menu and cards. Kind selects the action, and every case
@@ -56,8 +55,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 2 -> {
                 // The target tab depends on the plan: index 4 for pro users and index 2 otherwise.
-                if (a.viewPager != null && a.viewPager.getCurrentItem() != (a.isPro ? 4 : 2)) {
-                    a.viewPager.setCurrentItem(a.isPro ? 4 : 2);
+                if (a.viewPager != null && a.viewPager.getCurrentItem() != a.allDayPage()) {
+                    a.viewPager.setCurrentItem(a.allDayPage());
                 }
                 a.updateAutoChangerCard();
             }
@@ -72,14 +71,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     // The change time is written and applied before the two flags. Each apply()
                     // persists everything edited on this editor so far.
                     e.putString("TOBECHANGEWALLDATENTIME",
-                            DateFormatHolder.formatter.format(new DateTime().d()));
+                            DateFormatHolder.FORMATTER.print(new DateTime().withTimeAtStartOfDay()));
                     e.apply();
-                    BitmapUtils.commitEditor(e);
+                    e.commit();
                     e.putBoolean("SKIPWALLPAPER", true);
                     e.apply();
                     e.putBoolean("NONLIVESERVIECWALLCHANGER", true);
                     e.apply();
-                    ChangeScheduler.schedule(a, 3);
+                    WallpaperScheduler.schedule(a, 3);
                     a.updateAutoChangerCard();
                 }
             }
@@ -106,7 +105,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 i.putExtra(Intent.EXTRA_SUBJECT, a.getString(R.string.app_name) + " - Feedback");
                 // The leading blank lines leave room for the message above the appended version
                 // info.
-                i.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\n" + AppInfo.getVersionInfo());
+                i.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\n" + AppInfo.deviceDetails());
                 i.setType("text/html");
                 // setPackage limits the chooser to that single app, so if it is not installed, no
                 // target is offered.
@@ -159,14 +158,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 } else {
                     SharedPreferences.Editor e = a.prefs.edit();
                     e.putString("TOBECHANGEWALLDATENTIME",
-                            DateFormatHolder.formatter.format(new DateTime().d()));
+                            DateFormatHolder.FORMATTER.print(new DateTime().withTimeAtStartOfDay()));
                     e.apply();
-                    BitmapUtils.commitEditor(e);
+                    e.commit();
                     e.putBoolean("SKIPWALLPAPER", true);
                     e.apply();
                     e.putBoolean("NONLIVESERVIECWALLCHANGER", true);
                     e.apply();
-                    ChangeScheduler.schedule(a, 3);
+                    WallpaperScheduler.schedule(a, 3);
                     a.updateAutoChangerCard();
                 }
             }

@@ -15,7 +15,6 @@ import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 
 import java.util.ArrayList;
 
-import notifications.NotificationChannels;
 
 /**
  * Dexter listener. On grant it registers the notification channel, a denial is ignored, and when a
@@ -38,7 +37,7 @@ public final class NotificationPermissionListener implements PermissionListener 
         notif.when = System.currentTimeMillis();
         notif.audioStreamType = -1;
         ArrayList list4 = new ArrayList<>();
-        NotificationChannel chan = NotificationChannels.create();
+        NotificationChannel chan = new NotificationChannel(activity.getString(hd.uhd.wallpapers.best.quality.R.string.notification_channel_id), activity.getString(hd.uhd.wallpapers.best.quality.R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
         // NotificationChannel needs API 26 or higher. Creating an existing channel id again does
         // not reset settings the user changed.
         mgr.createNotificationChannel(chan);

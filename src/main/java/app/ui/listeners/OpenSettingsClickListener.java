@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import app.dialogs.DialogHolder;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
 
@@ -18,7 +17,7 @@ public final class OpenSettingsClickListener implements DialogInterface.OnClickL
     public final Object target;
 
     /**
-     * Callers must pair which with the right target: 0 and 1 need a DialogHolder whose host is a
+     * Callers must pair which with the right target: 0 and 1 need a
      * MainActivity, and any other value needs an ImageDisplayActivity. A wrong pairing throws
      * ClassCastException on click.
      */
@@ -35,19 +34,19 @@ public final class OpenSettingsClickListener implements DialogInterface.OnClickL
         switch (which) {
             case 0:
                 dialogInterface.dismiss();
-                DialogHolder dialogHolder = (DialogHolder) obj;
+                MainActivity host = (MainActivity) obj;
                 // The store page address is built from the host activity's own package name. Every
                 // branch dismisses the dialog before acting.
-                String packageName = ((MainActivity) dialogHolder.host).getPackageName();
-                ((MainActivity) dialogHolder.host).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                String packageName = host.getPackageName();
+                host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 return;
             case 1:
                 dialogInterface.dismiss();
-                DialogHolder dialogHolder2 = (DialogHolder) obj;
+                MainActivity host2 = (MainActivity) obj;
                 // The key is the host's counter turned into text, so with counter 3 the entry "3"
                 // is set to 1.
-                SharedPreferences.Editor editor = ((MainActivity) dialogHolder2.host).prefs.edit();
-                editor.putInt(((MainActivity) dialogHolder2.host).counter + "", 1);
+                SharedPreferences.Editor editor = host2.prefs.edit();
+                editor.putInt(host2.counter + "", 1);
                 editor.apply();
                 return;
             default:

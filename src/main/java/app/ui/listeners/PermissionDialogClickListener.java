@@ -72,13 +72,13 @@ public final class PermissionDialogClickListener implements View.OnClickListener
                 if (openSettings) {
                     AppUtils.openAppSettings(imageDisplayActivity);
                     return;
-                } else if (imageDisplayActivity.isProUser) {
+                } else if (AppUtils.isPro(imageDisplayActivity.preferences)) {
                     ImageDisplayActivity.startLiveWallpaperFlow(imageDisplayActivity);
                     return;
                 } else {
                     // Non-pro users go through a fresh permission check, and the result is handled
                     // by PreviewPermissionListener type 0.
-                    Dexter.withContext(imageDisplayActivity.getApplicationContext()).withPermissions(AppUtils.requiredPermissions()).withListener(new PreviewPermissionListener(imageDisplayActivity, 0)).onSameThread().check();
+                    Dexter.withContext(imageDisplayActivity.getApplicationContext()).withPermissions(AppUtils.getStoragePermissions()).withListener(new PreviewPermissionListener(imageDisplayActivity, 0)).onSameThread().check();
                     return;
                 }
             }

@@ -64,7 +64,7 @@ public final class PermissionResultListener implements MultiplePermissionsListen
                 }
                 else
                 {
-                    act.proceedWithPermission(true);
+                    act.showAutoChangerStatusDialog(true);
                 }
 
                 return;
@@ -80,20 +80,20 @@ public final class PermissionResultListener implements MultiplePermissionsListen
                     // drawerLayout may be null here, so c is called only when it is set.
                     if(drawerLayout != null)
                     {
-                        drawerLayout.c();
+                        drawerLayout.closeDrawers();
                     }
 
                     // From API 34 media access can be granted partially, so media permission is
                     // checked even though the report shows a denial.
                     if ( Build.VERSION.SDK_INT >= 34 )
                     {
-                        if ( AppUtils.hasMediaPermission( act ) )
+                        if ( AppUtils.isLiveWallpaperRunning( act ) )
                         {
                             // && binds tighter than ||. So this proceeds when no denial is
                             // permanent, or when access is partial and no folders are selected.
-                            if( !report.isAnyPermissionPermanentlyDenied() || AppUtils.hasPartialMediaAccess( act ) && !WallpaperRotator.hasSelectedFolders( act , act.preferences ) )
+                            if( !report.isAnyPermissionPermanentlyDenied() || AppUtils.hasPartialMediaAccess( act ) && !WallpaperRotator.ensureWallpapers( act , act.prefs ) )
                             {
-                                act.proceedWithPermission( false );
+                                act.showAutoChangerStatusDialog( false );
                             }
                             else
                             {
@@ -102,7 +102,7 @@ public final class PermissionResultListener implements MultiplePermissionsListen
                         }
                         else
                         {
-                            act.requestMediaPermission();
+                            act.openLiveWallpaperPicker();
                         }
                     }
                     else
@@ -110,13 +110,13 @@ public final class PermissionResultListener implements MultiplePermissionsListen
                         MainActivity.showStoragePermissionDialog( act , report.isAnyPermissionPermanentlyDenied() );
                     }
                 }
-                else if ( AppUtils.hasMediaPermission( act ) )
+                else if ( AppUtils.isLiveWallpaperRunning( act ) )
                 {
-                    act.proceedWithPermission( false );
+                    act.showAutoChangerStatusDialog( false );
                 }
                 else
                 {
-                    act.requestMediaPermission();
+                    act.openLiveWallpaperPicker();
                 }
         }
     }

@@ -8,10 +8,8 @@ import hd.uhd.wallpapers.best.quality.activities.SearchActivity;
 
 import app.wallpaper.support.WindowInsetsListener;
 
-import java.util.WeakHashMap;
 
-import viewsupport.InsetsHelper;
-import viewsupport.ViewRegistry;
+import androidx.core.view.ViewCompat;
 
 /**
  * Runnables posted by SearchActivity: reloading the results, attaching the
@@ -42,8 +40,7 @@ public final class SearchActivityTask implements Runnable {
             case 1:
                 View viewFindViewById = activity.findViewById(R.id.rootContainer);
                 WindowInsetsListener windowInsetsListener = new WindowInsetsListener(9);
-                WeakHashMap weakHashMap = ViewRegistry.views;
-                InsetsHelper.setInsetsListener(viewFindViewById, windowInsetsListener);
+                ViewCompat.setOnApplyWindowInsetsListener(viewFindViewById, windowInsetsListener);
                 return;
             default:
                 ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.searchInput, 1);

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import android.os.Build;
 import android.view.View;
 
@@ -56,11 +58,11 @@ public final class StoragePermissionListener implements MultiplePermissionsListe
                     // opens settings. Otherwise the action retries the request.
                     if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
                         View view = catGridViewActivity.findViewById(R.id.coordinator);
-                        com.bumptech.glide.c_2.V(0, catGridViewActivity, new CatGridRetryClickListener(this, 0), view, "Storage Permission Required!", "Open Settings");
+                        Snackbar.make(view, "Storage Permission Required!", Snackbar.LENGTH_INDEFINITE).setAction("Open Settings", new CatGridRetryClickListener(this, 0)).show();
                         return;
                     } else {
                         View view = catGridViewActivity.findViewById(R.id.coordinator);
-                        com.bumptech.glide.c_2.V(0, catGridViewActivity, new CatGridRetryClickListener(this, 1), view, "Storage Permission Required!", "Retry");
+                        Snackbar.make(view, "Storage Permission Required!", Snackbar.LENGTH_INDEFINITE).setAction("Retry", new CatGridRetryClickListener(this, 1)).show();
                         return;
                     }
                 } else {
@@ -77,16 +79,16 @@ public final class StoragePermissionListener implements MultiplePermissionsListe
                     // access is checked directly, and without it the live wallpaper picker opens
                     // instead of any prompt.
                     if (Build.VERSION.SDK_INT >= 34) {
-                        if (AppUtils.hasMediaAccess(catGridViewActivity)) {
+                        if (AppUtils.isLiveWallpaperRunning(catGridViewActivity)) {
                             // The dialog shows unless a permission is permanently denied. Even
                             // then it shows if another prompt is possible and no folders are
                             // selected yet.
-                            if (!multiplePermissionsReport.isAnyPermissionPermanentlyDenied() || (AppUtils.canPromptAgain(catGridViewActivity) && !WallpaperRotator.hasSelectedFolders(catGridViewActivity, catGridViewActivity.prefs))) {
+                            if (!multiplePermissionsReport.isAnyPermissionPermanentlyDenied() || (AppUtils.hasPartialMediaAccess(catGridViewActivity) && !WallpaperRotator.ensureWallpapers(catGridViewActivity, catGridViewActivity.prefs))) {
                                 catGridViewActivity.showAutoWallpaperDialog(false);
                                 return;
                             } else {
                                 View view = catGridViewActivity.findViewById(R.id.coordinator);
-                                com.bumptech.glide.c_2.V(0, catGridViewActivity, new CatGridSnackbarClickListener(this, 0), view, "Storage Permission Required!", "Open Settings");
+                                Snackbar.make(view, "Storage Permission Required!", Snackbar.LENGTH_INDEFINITE).setAction("Open Settings", new CatGridSnackbarClickListener(this, 0)).show();
                                 return;
                             }
                         } else {
@@ -95,16 +97,16 @@ public final class StoragePermissionListener implements MultiplePermissionsListe
                         }
                     } else if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
                         View view = catGridViewActivity.findViewById(R.id.coordinator);
-                        com.bumptech.glide.c_2.V(0, catGridViewActivity, new CatGridSnackbarClickListener(this, 1), view, "Storage Permission Required!", "Open Settings");
+                        Snackbar.make(view, "Storage Permission Required!", Snackbar.LENGTH_INDEFINITE).setAction("Open Settings", new CatGridSnackbarClickListener(this, 1)).show();
                         return;
                     } else {
                         View view = catGridViewActivity.findViewById(R.id.coordinator);
                         // Snackbar type 2 retries through checkPermissionsAndSet. Types 0 and 1
                         // open settings.
-                        com.bumptech.glide.c_2.V(0, catGridViewActivity, new CatGridSnackbarClickListener(this, 2), view, "Storage Permission Required!", "Retry");
+                        Snackbar.make(view, "Storage Permission Required!", Snackbar.LENGTH_INDEFINITE).setAction("Retry", new CatGridSnackbarClickListener(this, 2)).show();
                         return;
                     }
-                } else if (AppUtils.hasMediaAccess(catGridViewActivity)) {
+                } else if (AppUtils.isLiveWallpaperRunning(catGridViewActivity)) {
                     catGridViewActivity.showAutoWallpaperDialog(false);
                     return;
                 } else {

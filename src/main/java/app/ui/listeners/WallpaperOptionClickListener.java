@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService;
-import app.scheduler.ChangeScheduler;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
 /**
  * Click handler shared by the options of one dialog. The type picks the action, every branch
@@ -109,7 +109,7 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
                 } else {
                     // Non-pro users never reach the live wallpaper picker from here. They get a
                     // scheduled change instead.
-                    ChangeScheduler.schedule(mainActivity, 3);
+                    WallpaperScheduler.schedule(mainActivity, 3);
                 }
                 return;
             }

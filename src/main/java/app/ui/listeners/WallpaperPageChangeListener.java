@@ -2,22 +2,20 @@ package app.ui.listeners;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.OnPageChangeListener;
-import compat.ThreadLocalHolder;
+import androidx.viewpager.widget.ViewPager;
+import com.android.volley.Request;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
-import model.WallpaperItem;
-import network.ImageRequest;
+import models.WallpaperItem;
 import app.permissions.AppUtils;
 import app.preview.ImageCountRequest;
-import scheduler.ChangeScheduler;
 
 /**
  * Page callbacks for two pagers. Type 0 is MainActivity's tabs, and any other value is
  * ImageDisplayActivity's preview pager.
  */
-public final class WallpaperPageChangeListener implements OnPageChangeListener {
+public final class WallpaperPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final int type;
     public final AppCompatActivity activity;
@@ -56,8 +54,8 @@ public final class WallpaperPageChangeListener implements OnPageChangeListener {
                 return;
             default:
                 // Close the open menu once the user starts dragging.
-                if (state == 1 && ((ImageDisplayActivity) this.activity).floatingMenu.j) {
-                    ((ImageDisplayActivity) this.activity).floatingMenu.a(true);
+                if (state == 1 && ((ImageDisplayActivity) this.activity).actionMenu.isOpened()) {
+                    ((ImageDisplayActivity) this.activity).actionMenu.close(true);
                     return;
                 }
                 return;
@@ -74,7 +72,7 @@ public final class WallpaperPageChangeListener implements OnPageChangeListener {
                 // With the scheduler enabled there are five tabs. The auto-changer card refreshes
                 // only when the page matches the mode: mode 1 on page 2, mode 2 on page 3, mode 3
                 // on page 4.
-                if (ChangeScheduler.isEnabled(mainActivity)) {
+                if (mainActivity.isPro) {
                     if (mainActivity.autoChangerMode != 1 || position != 2) {
                         if (mainActivity.autoChangerMode != 2 || position != 3) {
                             if (mainActivity.autoChangerMode != 3 || position != 4) {
@@ -109,8 +107,10 @@ public final class WallpaperPageChangeListener implements OnPageChangeListener {
                 } else {
                     // With the scheduler disabled, mode 3 maps to page 2. Modes 1 and 2 never
                     // refresh the card here.
-                    if (mainActivity.autoChangerMode != 3 || position != 2) {
-                        shouldUpdateCard = false;
+                    if (mainActivity.autoChangerMode != 1 || position != 2) {
+                        if (mainActivity.autoChangerMode != 3 || position != 3) {
+                            shouldUpdateCard = false;
+                        }
                     }
                     if (shouldUpdateCard) {
                         mainActivity.updateAutoChangerCard();
@@ -120,6 +120,9 @@ public final class WallpaperPageChangeListener implements OnPageChangeListener {
                             title = "Categories";
                             break;
                         case 2:
+                            title = "Double Wallpapers";
+                            break;
+                        case 3:
                             title = "All Day Wallpapers";
                             break;
                         // Position 1 and any unexpected position get the 4K title.
@@ -144,54 +147,51 @@ public final class WallpaperPageChangeListener implements OnPageChangeListener {
             default:
                 ImageDisplayActivity imageDisplayActivity = (ImageDisplayActivity) this.activity;
                 // Both ad flags reset on every page change.
-                imageDisplayActivity.adLoadedFlagOne = 0;
-                imageDisplayActivity.adLoadedFlagTwo = 0;
+                imageDisplayActivity.adInitializationCount = 0;
+                imageDisplayActivity.postWatchAdState = 0;
                 imageDisplayActivity.currentPosition = position;
-                imageDisplayActivity.updateFavoriteAndCategory(position);
+                imageDisplayActivity.updateCategoryLabel(position);
                 // A new count request is queued for every selection, with caching turned off.
-                ImageRequest imageCountRequest = new ImageCountRequest(imageDisplayActivity, position, 0);
-                imageCountRequest.shouldCache = false;
-                imageCountRequest.tag = "ImageDisplayActivity";
-                imageDisplayActivity.requestQueue.add(imageCountRequest);
-                if (imageDisplayActivity.imageList.size() >= imageDisplayActivity.currentPosition) {
-                    imageDisplayActivity.imageId = ((WallpaperItem) imageDisplayActivity.imageList.get(imageDisplayActivity.currentPosition)).id;
+                Request<?> imageCountRequest = new ImageCountRequest(imageDisplayActivity, position, 0);
+                imageCountRequest.setShouldCache(false);
+                imageCountRequest.setTag("ImageDisplayActivity");
+                imageDisplayActivity.adLoader.add(imageCountRequest);
+                if (imageDisplayActivity.wallpapers.size() >= imageDisplayActivity.currentPosition) {
+                    imageDisplayActivity.imageId = ((WallpaperItem) imageDisplayActivity.wallpapers.get(imageDisplayActivity.currentPosition)).id;
                 }
                 // Must follow the imageId update above, so the count is looked up for the shown
                 // image.
-                imageDisplayActivity.imageUsageCount = imageDisplayActivity.viewModel.getUsageCount(imageDisplayActivity.imageId);
+                imageDisplayActivity.downloadCount = imageDisplayActivity.galleryViewModel.getDownloadCount(imageDisplayActivity.imageId);
                 // Each selection raises "ioffset" by 0.5, starting from 2.0 when it is unset. The
                 // first swipe stores 2.5, and the next stores 3.0.
-                imageDisplayActivity.prefs.edit().putFloat("ioffset", imageDisplayActivity.prefs.getFloat("ioffset", 2.0f) + 0.5f).apply();
+                imageDisplayActivity.preferences.edit().putFloat("ioffset", imageDisplayActivity.preferences.getFloat("ioffset", 2.0f) + 0.5f).apply();
                 // At three or more uses, locked users get the lock icon on the pro background,
                 // always visible. In both cases the window is secured. Below three uses the flag
                 // is cleared.
-                if (imageDisplayActivity.imageUsageCount >= 3) {
-                    if (!AppUtils.isUnlocked(imageDisplayActivity.prefs)) {
-                        imageDisplayActivity.floatingDownloadButton.setImageResource(R.drawable.ic_icon_lock_close_light);
-                        ThreadLocal cache = ThreadLocalHolder.cache;
-                        imageDisplayActivity.floatingDownloadButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button_pro_gradient, imageDisplayActivity.getTheme()));
-                        imageDisplayActivity.floatingDownloadButton.setVisibility(0);
+                if (imageDisplayActivity.downloadCount >= 3) {
+                    if (!AppUtils.isUnlocked(imageDisplayActivity.preferences)) {
+                        imageDisplayActivity.wallpaperButton.setImageResource(R.drawable.ic_icon_lock_close_light);
+                        imageDisplayActivity.wallpaperButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button_pro_gradient, imageDisplayActivity.getTheme()));
+                        imageDisplayActivity.wallpaperButton.setVisibility(0);
                     } else {
-                        imageDisplayActivity.floatingDownloadButton.setImageResource(R.drawable.ic_baseline_download_24);
-                        ThreadLocal cache = ThreadLocalHolder.cache;
-                        imageDisplayActivity.floatingDownloadButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button, imageDisplayActivity.getTheme()));
+                        imageDisplayActivity.wallpaperButton.setImageResource(R.drawable.ic_baseline_download_24);
+                        imageDisplayActivity.wallpaperButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button, imageDisplayActivity.getTheme()));
                         // Visibility 0 is VISIBLE and 8 is GONE. The button shows only while
                         // isFirstLoad is set.
-                        if (!imageDisplayActivity.isFirstLoad) {
-                            imageDisplayActivity.floatingDownloadButton.setVisibility(8);
+                        if (!imageDisplayActivity.controlsVisible) {
+                            imageDisplayActivity.wallpaperButton.setVisibility(8);
                         } else {
-                            imageDisplayActivity.floatingDownloadButton.setVisibility(0);
+                            imageDisplayActivity.wallpaperButton.setVisibility(0);
                         }
                     }
                     imageDisplayActivity.getWindow().setFlags(8192, 8192);
                 } else {
-                    imageDisplayActivity.floatingDownloadButton.setImageResource(R.drawable.ic_baseline_download_24);
-                    ThreadLocal cache = ThreadLocalHolder.cache;
-                    imageDisplayActivity.floatingDownloadButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button, imageDisplayActivity.getTheme()));
-                    if (imageDisplayActivity.isFirstLoad) {
-                        imageDisplayActivity.floatingDownloadButton.setVisibility(0);
+                    imageDisplayActivity.wallpaperButton.setImageResource(R.drawable.ic_baseline_download_24);
+                    imageDisplayActivity.wallpaperButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button, imageDisplayActivity.getTheme()));
+                    if (imageDisplayActivity.controlsVisible) {
+                        imageDisplayActivity.wallpaperButton.setVisibility(0);
                     } else {
-                        imageDisplayActivity.floatingDownloadButton.setVisibility(8);
+                        imageDisplayActivity.wallpaperButton.setVisibility(8);
                     }
                     imageDisplayActivity.getWindow().clearFlags(8192);
                 }

@@ -98,7 +98,7 @@ import app.data.DatabaseHolder
 
 import models.WallpaperItem
 
-import scheduler.ChangeScheduler
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler
 
 import java.util.ArrayList
 import java.util.HashSet
@@ -240,7 +240,7 @@ class CatGridViewActivity : AppCompatActivity() {
         // If the check throws, showProInfo stays true, which selects the pro info text and the
         // checkPermissionsAndSet path.
         showProInfo = try {
-            ChangeScheduler.isSupported(this)
+            WallpaperScheduler.isLiveSupported(this)
         } catch (e: Exception) {
             true
         }
@@ -266,16 +266,16 @@ class CatGridViewActivity : AppCompatActivity() {
             .putFloat("ioffset", prefs!!.getFloat("ioffset", 2f) + 1)
             .apply()
 
-        drawerLayout = findViewById(R.id.activity_drawer)
-        homeOption = findViewById(R.id.options_home)
-        favoritesOption = findViewById(R.id.options_favorites)
-        suggestionOption = findViewById(R.id.options_suggestion)
-        shareAppOption = findViewById(R.id.options_share_app)
-        rateAppOption = findViewById(R.id.options_rate_app)
-        disclaimerOption = findViewById(R.id.options_disclaimer)
-        settingsOption = findViewById(R.id.options_settings)
-        appVersionView = findViewById(R.id.app_version_name_tx)
-        exclusiveOption = findViewById(R.id.options_exclusive_wallpapers)
+        drawerLayout = findViewById(R.id.activity_drawer)!!
+        homeOption = findViewById(R.id.options_home)!!
+        favoritesOption = findViewById(R.id.options_favorites)!!
+        suggestionOption = findViewById(R.id.options_suggestion)!!
+        shareAppOption = findViewById(R.id.options_share_app)!!
+        rateAppOption = findViewById(R.id.options_rate_app)!!
+        disclaimerOption = findViewById(R.id.options_disclaimer)!!
+        settingsOption = findViewById(R.id.options_settings)!!
+        appVersionView = findViewById(R.id.app_version_name_tx)!!
+        exclusiveOption = findViewById(R.id.options_exclusive_wallpapers)!!
 
 
         // finish() does not end onCreate; setup below still runs with category left as "", as it
@@ -288,7 +288,7 @@ class CatGridViewActivity : AppCompatActivity() {
             toolbar!!.title = categoryTitle
         }
 
-        swipeRefreshLayout = findViewById(R.id.view_refresh)
+        swipeRefreshLayout = findViewById(R.id.view_refresh)!!
 
         try {
 
@@ -333,21 +333,21 @@ class CatGridViewActivity : AppCompatActivity() {
         disclaimerOption.setOnClickListener(CatGridMenuClickListener(this, 5))
         settingsOption.setOnClickListener(CatGridMenuClickListener(this, 6))
         appVersionView.text = "v5.1.1"
-        findViewById<LinearLayout>(R.id.options_live_wallpaper).setOnClickListener(
+        findViewById<LinearLayout>(R.id.options_live_wallpaper)!!.setOnClickListener(
             CatGridMenuClickListener(this, 7)
         )
-        findViewById<LinearLayout>(R.id.options_live_wallpaper_settings).setOnClickListener(
+        findViewById<LinearLayout>(R.id.options_live_wallpaper_settings)!!.setOnClickListener(
             CatGridMenuClickListener(this, 8)
         )
-        proCard = findViewById(R.id.options_get_pro)
+        proCard = findViewById(R.id.options_get_pro)!!
 
         proCard.setOnClickListener(CatGridMenuClickListener(this, 9))
         if (AppUtils.isProUser(prefs!!)) {
             proCard.visibility = View.GONE
-            findViewById<View>(R.id.view4).visibility = View.GONE
+            findViewById<View>(R.id.view4)!!.visibility = View.GONE
         }
         items = java.util.ArrayList()
-        moreAppsRecyclerView = findViewById(R.id.more_apps_recyclerview)
+        moreAppsRecyclerView = findViewById(R.id.more_apps_recyclerview)!!
         // Tagged like the wallpaper requests, so cancelAll in onDestroy also drops this one.
         val request: Request<*> = JsonArrayRequest(
             "https://wallpaper-app.example/scripts/more_apps.php",
@@ -390,14 +390,14 @@ class CatGridViewActivity : AppCompatActivity() {
             disclaimer.visibility = View.VISIBLE
             noFavorite.visibility = View.GONE
             try {
-                findViewById<TextView>(R.id.version_name).text = "v" + packageManager.getPackageInfo(
+                findViewById<TextView>(R.id.version_name)!!.text = "v" + packageManager.getPackageInfo(
                     packageName, 0
                 ).versionName
                 if (!AppUtils.isProUser(prefs!!)) {
-                    if (showProInfo) findViewById<TextView>(R.id.tx_disclaimer_pro_info).text =
+                    if (showProInfo) findViewById<TextView>(R.id.tx_disclaimer_pro_info)!!.text =
                         getString(R.string.disclaimer_pro_info_w_d)
-                    val textView_more_info = findViewById<TextView>(R.id.tx_more_info)
-                    findViewById<TextView>(R.id.tx_disclaimer_pro_info).setOnClickListener(
+                    val textView_more_info = findViewById<TextView>(R.id.tx_more_info)!!
+                    findViewById<TextView>(R.id.tx_disclaimer_pro_info)!!.setOnClickListener(
                         CatGridMenuClickListener(this, 10)
                     )
                     val str: String = textView_more_info.text.toString()
@@ -416,7 +416,7 @@ class CatGridViewActivity : AppCompatActivity() {
                     )
                     textView_more_info.text = ss
                     textView_more_info.movementMethod = LinkMovementMethod.getInstance()
-                } else findViewById<LinearLayout>(R.id.pro_disc).visibility = View.GONE
+                } else findViewById<LinearLayout>(R.id.pro_disc)!!.visibility = View.GONE
             } catch (e: PackageManager.NameNotFoundException) {
                 e.message
             }
@@ -778,7 +778,7 @@ class CatGridViewActivity : AppCompatActivity() {
                 "LIVEAUTODOWNLOADWALLPAPER",
                 false
             ))
-        ) Dexter.withContext(applicationContext).withPermissions(*AppUtils.getStoragePermissions())
+        ) Dexter.withContext(applicationContext).withPermissions(*AppUtils.getStoragePermissions()!!)
             .withListener(StoragePermissionListener(this, 1)).onSameThread().check()
         else {
             if (!AppUtils.isLiveWallpaperRunning(this)) openLiveWallpaperPicker()
@@ -787,7 +787,7 @@ class CatGridViewActivity : AppCompatActivity() {
     }
 
     fun requestStoragePermission() {
-        Dexter.withContext(applicationContext).withPermissions(*AppUtils.getStoragePermissions())
+        Dexter.withContext(applicationContext).withPermissions(*AppUtils.getStoragePermissions()!!)
             .withListener(StoragePermissionListener(this, 0)).onSameThread().check()
     }
 
@@ -864,8 +864,8 @@ class CatGridViewActivity : AppCompatActivity() {
         }
         dialog.setContentView(layoutInflater.inflate(R.layout.dialog_a_w_c_status, null))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) AppUtils.applyWindowInsets(dialog.window)
-        val dialogTitle = dialog.findViewById<TextView>(R.id.status_title)
-        val dialogStatusDesc = dialog.findViewById<TextView>(R.id.dialog_status_desc)
+        val dialogTitle = dialog.findViewById<TextView>(R.id.status_title)!!
+        val dialogStatusDesc = dialog.findViewById<TextView>(R.id.dialog_status_desc)!!
         val settings_button = dialog.findViewById<TextView>(R.id.button_settings)!!
         val enable_disable_button = dialog.findViewById<TextView>(R.id.remove_ads_button)!!
         val reset_auto_wall = dialog.findViewById<TextView>(R.id.dialog_re_set_button)!!
@@ -898,8 +898,8 @@ class CatGridViewActivity : AppCompatActivity() {
                         "CONDITIONMODETOCHANGEWALL",
                         "INTERVAL"
                     ) == "INTERVAL"
-                ) ChangeScheduler.schedule(this, 4)
-                else ChangeScheduler.schedule(this, 5)
+                ) WallpaperScheduler.schedule(this, 4)
+                else WallpaperScheduler.schedule(this, 5)
             }
         }
 
@@ -915,7 +915,7 @@ class CatGridViewActivity : AppCompatActivity() {
         // Button text is set only in the external flow. Otherwise the layout's own text stays.
         if (onExternal) if (is_active) enable_disable_button.text = "Disable"
         else enable_disable_button.text = "Enable"
-        dialog.findViewById<View>(R.id.dialog_dismiss_button)
+        dialog.findViewById<View>(R.id.dialog_dismiss_button)!!
             .setOnClickListener { dialog.dismiss() }
         settings_button.setOnClickListener(CatGridClickListener(this, dialog, 0))
         dialogTitle.text = "Auto Wallpaper Changer"
@@ -945,7 +945,7 @@ class CatGridViewActivity : AppCompatActivity() {
      * the label is hidden.
      */
     fun updateProVisibility() {
-        val proText = findViewById<TextView>(R.id.tx_pro_version)
+        val proText = findViewById<TextView>(R.id.tx_pro_version)!!
         val preferences = prefs
         if (preferences != null) {
             if (AppUtils.isProUser(preferences)) {

@@ -84,15 +84,15 @@ import app.ui.listeners.PermissionResultListener
 import app.ui.listeners.TypedRequest
 import app.ui.listeners.WallpaperOptionClickListener
 import app.ui.listeners.WallpaperPageChangeListener
-import onboarding.OnboardingScreen
+import info.AppInfo
 import app.pager.FragmentItemPagerAdapter
 import app.pager.PagerItemList
-import scheduler.ChangeScheduler
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler
 import unnamed.ThemeHelper
 import app.permissions.AppUtils
 import utils.PrefKeys
 import unnamed.GalleryViewModel
-import unnamed.TaggedWrapper
+import app.main.TaggedWrapper
 import app.ui.listeners.MainActivityCallback
 
 import java.util.Objects
@@ -145,16 +145,16 @@ class MainActivity : AppCompatActivity() {
                 AppUtils.applyDialogInsets(storagePermCheckDialog.window)
             }
 
-            val title = storagePermCheckDialog.findViewById<TextView>(R.id.status_title)
-            val description = storagePermCheckDialog.findViewById<TextView>(R.id.dialog_status_desc)
-            val btnSettings = storagePermCheckDialog.findViewById<TextView>(R.id.button_settings)
-            val btnRemoveAds = storagePermCheckDialog.findViewById<TextView>(R.id.remove_ads_button)
-            val btnReSet = storagePermCheckDialog.findViewById<TextView>(R.id.dialog_re_set_button)
+            val title = storagePermCheckDialog.findViewById<TextView>(R.id.status_title)!!
+            val description = storagePermCheckDialog.findViewById<TextView>(R.id.dialog_status_desc)!!
+            val btnSettings = storagePermCheckDialog.findViewById<TextView>(R.id.button_settings)!!
+            val btnRemoveAds = storagePermCheckDialog.findViewById<TextView>(R.id.remove_ads_button)!!
+            val btnReSet = storagePermCheckDialog.findViewById<TextView>(R.id.dialog_re_set_button)!!
             // This dialog reuses the Auto Wallpaper Changer status layout. Only the settings
             // button, labelled by showErrorOfStorage, and the dismiss button stay visible.
             btnRemoveAds.visibility = View.GONE
             btnReSet.visibility = View.GONE
-            storagePermCheckDialog.findViewById<View>(R.id.dialog_dismiss_button)
+            storagePermCheckDialog.findViewById<View>(R.id.dialog_dismiss_button)!!
                 .setOnClickListener(View.OnClickListener { storagePermCheckDialog.dismiss() })
             btnSettings.setOnClickListener(PermissionDialogClickListener(
                 activity,
@@ -322,7 +322,7 @@ class MainActivity : AppCompatActivity() {
                 findViewById(R.id.set_auto_wallpaper_changer_text)
             if (autoChangerImage == null) autoChangerImage =
                 findViewById(R.id.set_auto_wallpaper_changer_imageview)
-            val isPermitted = AppUtils.isLiveWallpaperActive(this)
+            val isPermitted = AppUtils.isLiveWallpaperRunning(this)
             val priority = Priority.IMMEDIATE
             // Only reached with the live wallpaper active. The click code 15 differs from the 16
             // used for the set-up card below.
@@ -337,9 +337,7 @@ class MainActivity : AppCompatActivity() {
                 )
                 val transition = DrawableTransitionOptions()
                 transition.crossFade()
-                Glide.with(this).load(R.raw.auto_changer_gif).transition(transition).priority(priority).into(
-                    autoChangerImage
-                )
+                Glide.with(this).load(R.raw.auto_changer_gif).transition(transition).priority(priority).into(autoChangerImage!!)
                 autoChangerMode = 0
             } else if (randomNumber <= (if (isPro) 3 else 6) && (!isPermitted || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && AppUtils.isChangerSetupPending(
                     this
@@ -348,7 +346,7 @@ class MainActivity : AppCompatActivity() {
                 // On Android 14+ with the live wallpaper active but setup still pending, the "Set
                 // " prefix is dropped. The card then reads 'Auto Wallpaper Changer' and still uses
                 // click code 16.
-                autoChangerText!!.text = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && AppUtils.isLiveWallpaperActive(
+                autoChangerText!!.text = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && AppUtils.isLiveWallpaperRunning(
                         this
                     ) && AppUtils.isChangerSetupPending(this)
                 ) "" else "Set ") + "'Auto Wallpaper Changer'"
@@ -361,17 +359,13 @@ class MainActivity : AppCompatActivity() {
                 )
                 val transition = DrawableTransitionOptions()
                 transition.crossFade()
-                Glide.with(this).load(R.raw.auto_changer_gif).transition(transition).priority(priority).into(
-                    autoChangerImage
-                )
+                Glide.with(this).load(R.raw.auto_changer_gif).transition(transition).priority(priority).into(autoChangerImage!!)
                 autoChangerMode = 0
             } else if (randomNumber <= (if (isPermitted) 4 else 6) && isPro && viewPager!!.currentItem != 2) {
                 autoChangerText!!.text = "Double Wallpapers"
                 val transition = DrawableTransitionOptions()
                 transition.crossFade()
-                Glide.with(this).load(R.raw.double_wall).transition(transition).priority(priority).into(
-                    autoChangerImage
-                )
+                Glide.with(this).load(R.raw.double_wall).transition(transition).priority(priority).into(autoChangerImage!!)
                 autoChangerLayout!!.setOnClickListener(null)
                 autoChangerLayout!!.setOnClickListener(MainMenuClickListener(
                     this,
@@ -384,9 +378,7 @@ class MainActivity : AppCompatActivity() {
                 transition.crossFade()
                 Glide.with(this).load(R.raw.c_3d_wall)
                     .transition(transition)
-                    .priority(priority).into(
-                        autoChangerImage
-                    )
+                    .priority(priority).into(autoChangerImage!!)
                 autoChangerLayout!!.setOnClickListener(null)
                 autoChangerLayout!!.setOnClickListener(MainMenuClickListener(
                     this,
@@ -399,9 +391,7 @@ class MainActivity : AppCompatActivity() {
                 transition.crossFade()
                 Glide.with(this).load(R.raw.all_day_wall)
                     .transition(transition)
-                    .priority(priority).into(
-                        autoChangerImage
-                    )
+                    .priority(priority).into(autoChangerImage!!)
                 autoChangerLayout!!.setOnClickListener(null)
                 autoChangerLayout!!.setOnClickListener(MainMenuClickListener(
                     this,
@@ -419,9 +409,7 @@ class MainActivity : AppCompatActivity() {
                 )
                 val transition = DrawableTransitionOptions()
                 transition.crossFade()
-                Glide.with(this).load(R.raw.auto_changer_gif).transition(transition).priority(priority).into(
-                    autoChangerImage
-                )
+                Glide.with(this).load(R.raw.auto_changer_gif).transition(transition).priority(priority).into(autoChangerImage!!)
             }
             // Reached only when nothing above threw. An exception in any branch goes to the catch
             // and leaves the card's visibility as it was.
@@ -434,7 +422,7 @@ class MainActivity : AppCompatActivity() {
         // only for premium users with the live wallpaper active, auto download off, the offer not
         // yet flagged as shown, and randomBetween returning 5.
         val chance = AppUtils.randomBetween(1, 10)
-        if (AppUtils.isPremium(prefs) && AppUtils.isLiveWallpaperActive(this)
+        if (AppUtils.isPremium(prefs) && AppUtils.isLiveWallpaperRunning(this)
             && !prefs!!.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false)
             && !prefs!!.getBoolean("AUTODOWNLOADDIALOGSHOWED", false) && chance == 5
         ) {
@@ -450,15 +438,15 @@ class MainActivity : AppCompatActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 AppUtils.applyDialogInsets(autoDownloadDialog.window)
             }
-            val title = autoDownloadDialog.findViewById<TextView>(R.id.status_title)
-            val description = autoDownloadDialog.findViewById<TextView>(R.id.dialog_status_desc)
-            val btnSettings = autoDownloadDialog.findViewById<TextView>(R.id.button_settings)
-            val btnEnable = autoDownloadDialog.findViewById<TextView>(R.id.remove_ads_button)
-            autoDownloadDialog.findViewById<TextView>(R.id.dialog_re_set_button).visibility = View.GONE
+            val title = autoDownloadDialog.findViewById<TextView>(R.id.status_title)!!
+            val description = autoDownloadDialog.findViewById<TextView>(R.id.dialog_status_desc)!!
+            val btnSettings = autoDownloadDialog.findViewById<TextView>(R.id.button_settings)!!
+            val btnEnable = autoDownloadDialog.findViewById<TextView>(R.id.remove_ads_button)!!
+            autoDownloadDialog.findViewById<TextView>(R.id.dialog_re_set_button)!!.visibility = View.GONE
             btnEnable.visibility = View.VISIBLE
             btnEnable.setOnClickListener(WallpaperOptionClickListener(this, autoDownloadDialog, 2))
             btnEnable.text = "Enable"
-            autoDownloadDialog.findViewById<View>(R.id.dialog_dismiss_button)
+            autoDownloadDialog.findViewById<View>(R.id.dialog_dismiss_button)!!
                 .setOnClickListener(View.OnClickListener { autoDownloadDialog.dismiss() })
             btnSettings.setOnClickListener(WallpaperOptionClickListener(this, autoDownloadDialog, 3))
             title.text = "Auto Download Wallpaper"
@@ -520,7 +508,7 @@ class MainActivity : AppCompatActivity() {
         builder.add(GalleryFragment::class.java, R.string.gallery_fragment)
         builder.add(DoubleWallpaperFragment::class.java, R.string.double_fragment)
 
-        if (ChangeScheduler.supportsExtraWallpapers(this)) {
+        if (WallpaperScheduler.isLiveSupported(this)) {
             builder.add(Clock3DWallpapersFragment::class.java, R.string.c_3d_fragment)
         }
         builder.add(AllDayWallpapersFragment::class.java, R.string.all_day_fragment)
@@ -607,8 +595,8 @@ class MainActivity : AppCompatActivity() {
             AppUtils.applyDialogInsets(autoChangerDisabledInfoDialog.window)
         }
 
-        val btnUpgrade = autoChangerDisabledInfoDialog.findViewById<TextView>(R.id.dialog_apply_button)
-        autoChangerDisabledInfoDialog.findViewById<TextView>(R.id.dialog_dismiss_button)
+        val btnUpgrade = autoChangerDisabledInfoDialog.findViewById<TextView>(R.id.dialog_apply_button)!!
+        autoChangerDisabledInfoDialog.findViewById<TextView>(R.id.dialog_dismiss_button)!!
             .setOnClickListener(View.OnClickListener { autoChangerDisabledInfoDialog.dismiss() })
         btnUpgrade.setOnClickListener(WallpaperOptionClickListener(
             this,
@@ -678,7 +666,7 @@ class MainActivity : AppCompatActivity() {
         ) {
             Dexter
                 .withContext(applicationContext)
-                .withPermissions(AppUtils.storagePermissions())
+                .withPermissions(*AppUtils.getStoragePermissions())
                 .withListener(PermissionResultListener(this, 1))
                 .onSameThread()
                 .check()
@@ -686,7 +674,7 @@ class MainActivity : AppCompatActivity() {
         }
         // If the live wallpaper already runs, the status dialog is shown instead of opening the
         // picker again.
-        if (AppUtils.isLiveWallpaperActive(this)) {
+        if (AppUtils.isLiveWallpaperRunning(this)) {
             showAutoChangerStatusDialog(false)
             return
         }
@@ -723,7 +711,7 @@ class MainActivity : AppCompatActivity() {
             // manifest theme. The fallback is used only when resolving the theme throws.
             setTheme(
                 resources.getIdentifier(
-                    themeHelper!!.currentThemeName(), "style", packageName
+                    themeHelper!!.getThemeName(), "style", packageName
                 )
             )
         } catch (ex: Exception) {
@@ -750,7 +738,7 @@ class MainActivity : AppCompatActivity() {
 
         try {
             // A failure here leaves isPro at its default of true.
-            isPro = ChangeScheduler.supportsExtraWallpapers(this)
+            isPro = WallpaperScheduler.isLiveSupported(this)
         } catch (ignored: Exception) {
         }
 
@@ -796,7 +784,7 @@ class MainActivity : AppCompatActivity() {
         versionNameText = findViewById(R.id.app_version_name_tx)
         // The home entry is highlighted with a 0x33 alpha overlay, about 20%. It is black on the
         // white theme and white on every other theme.
-        if (themeHelper!!.currentThemeName() == getString(R.string.white_theme)) {
+        if (themeHelper!!.getThemeName() == getString(R.string.white_theme)) {
             homeOption!!.setBackgroundColor(Color.parseColor("#33000000"))
         } else {
             homeOption!!.setBackgroundColor(Color.parseColor("#33ffffff"))
@@ -814,11 +802,11 @@ class MainActivity : AppCompatActivity() {
         disclaimerOption!!.setOnClickListener(MainMenuClickListener(this, 9))
         settingsOption!!.setOnClickListener(MainMenuClickListener(this, 10))
         versionNameText!!.text = "v5.1.1"
-        findViewById<LinearLayout>(R.id.options_live_wallpaper)
+        findViewById<LinearLayout>(R.id.options_live_wallpaper)!!
             .setOnClickListener(MainMenuClickListener(this, 11))
-        findViewById<LinearLayout>(R.id.options_live_wallpaper_settings)
+        findViewById<LinearLayout>(R.id.options_live_wallpaper_settings)!!
             .setOnClickListener(MainMenuClickListener(this, 12))
-        findViewById<LinearLayout>(R.id.options_exclusive_wallpapers)
+        findViewById<LinearLayout>(R.id.options_exclusive_wallpapers)!!
             .setOnClickListener(MainMenuClickListener(this, 13))
 
         proCard = findViewById(R.id.options_get_pro)
@@ -827,7 +815,7 @@ class MainActivity : AppCompatActivity() {
         // the same rule again.
         if (AppUtils.isPremium(prefs)) {
             proCard!!.visibility = View.GONE
-            findViewById<View>(R.id.view4).visibility = View.GONE
+            findViewById<View>(R.id.view4)!!.visibility = View.GONE
         }
         items = ArrayList()
         moreAppsRecycler = findViewById(R.id.more_apps_recyclerview)
@@ -915,7 +903,7 @@ class MainActivity : AppCompatActivity() {
             typedValue,
             true
         )
-        val isBlackBlue = themeHelper!!.currentThemeName() == getString(R.string.black_blue_theme)
+        val isBlackBlue = themeHelper!!.getThemeName() == getString(R.string.black_blue_theme)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -949,9 +937,9 @@ class MainActivity : AppCompatActivity() {
                 "INTERVAL"
             ) == "INTERVAL"
         ) {
-            ChangeScheduler.schedule(this, 4)
+            WallpaperScheduler.schedule(this, 4)
         } else {
-            ChangeScheduler.schedule(this, 5)
+            WallpaperScheduler.schedule(this, 5)
         }
         // This needs viewPager and tabLayout, found at 628-629, and the theme and window set
         // above.
@@ -1057,7 +1045,7 @@ class MainActivity : AppCompatActivity() {
             if (!prefs!!.getBoolean(PrefKeys.ONBOARDING_SHOWN, false)) {
                 startActivity(
                     Intent(applicationContext, OnBoardingActivity::class.java)
-                        .putExtra(OnboardingScreen::class.java.simpleName, 0)
+                        .putExtra(AppInfo::class.java.simpleName, 0)
                         .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 )
                 prefs!!.edit().putBoolean(PrefKeys.ONBOARDING_SHOWN, true).apply()
@@ -1084,7 +1072,7 @@ class MainActivity : AppCompatActivity() {
             startActivity(
                 Intent(applicationContext, OnBoardingActivity::class.java)
                     .putExtra(
-                        OnboardingScreen::class.java.simpleName,
+                        AppInfo::class.java.simpleName,
                         if (prefs!!.getBoolean(
                                 PrefKeys.ONBOARDING_FEATURES_SHOWN,
                                 false
@@ -1110,7 +1098,7 @@ class MainActivity : AppCompatActivity() {
             // The features-only screen 1 is shown when just that flag is missing.
             startActivity(
                 Intent(applicationContext, OnBoardingActivity::class.java)
-                    .putExtra(OnboardingScreen::class.java.simpleName, 1)
+                    .putExtra(AppInfo::class.java.simpleName, 1)
                     .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             )
             prefs!!.edit().putBoolean(PrefKeys.ONBOARDING_SHOWN, true).apply()
@@ -1142,7 +1130,7 @@ class MainActivity : AppCompatActivity() {
                 if ((if (validity.millis > 0) validity.millis.toInt() else 0) > 0) {
                     startActivity(
                         Intent(applicationContext, InAppProActivity::class.java)
-                            .putExtra(OnboardingScreen::class.java.simpleName, -1)
+                            .putExtra(AppInfo::class.java.simpleName, -1)
                             .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                     )
 
@@ -1354,7 +1342,7 @@ class MainActivity : AppCompatActivity() {
     fun requestStoragePermission() {
         Dexter
             .withContext(applicationContext)
-            .withPermissions(AppUtils.storagePermissions())
+            .withPermissions(*AppUtils.getStoragePermissions())
             .withListener(PermissionResultListener(this, 0))
             .onSameThread()
             .check()
@@ -1383,14 +1371,14 @@ class MainActivity : AppCompatActivity() {
         }
 
         if (feedbackDialog) {
-            val dialogTitle = ratingDialog!!.findViewById<TextView>(R.id.dialog_title)
-            val dialogDesc = ratingDialog!!.findViewById<TextView>(R.id.dialog_desc)
+            val dialogTitle = ratingDialog!!.findViewById<TextView>(R.id.dialog_title)!!
+            val dialogDesc = ratingDialog!!.findViewById<TextView>(R.id.dialog_desc)!!
             dialogTitle.text = "Feedback"
             dialogDesc.text =
                 "We're sorry to hear you're not enjoying the app.\nWould you like to leave us feedback?"
         }
-        val cancelButton = ratingDialog!!.findViewById<TextView>(R.id.dialog_minus_button)
-        val rateButton = ratingDialog!!.findViewById<TextView>(R.id.dialog_positive_button)
+        val cancelButton = ratingDialog!!.findViewById<TextView>(R.id.dialog_minus_button)!!
+        val rateButton = ratingDialog!!.findViewById<TextView>(R.id.dialog_positive_button)!!
         if (feedbackDialog) {
             cancelButton.text = "No"
             rateButton.text = "Leave Feedback"
@@ -1478,11 +1466,11 @@ class MainActivity : AppCompatActivity() {
             AppUtils.applyDialogInsets(autoChangerStatusDialog.window)
         }
 
-        val title = autoChangerStatusDialog.findViewById<TextView>(R.id.status_title)
-        val description = autoChangerStatusDialog.findViewById<TextView>(R.id.dialog_status_desc)
-        val btnSettings = autoChangerStatusDialog.findViewById<TextView>(R.id.button_settings)
-        val btnRemoveAds = autoChangerStatusDialog.findViewById<TextView>(R.id.remove_ads_button)
-        val btnReSet = autoChangerStatusDialog.findViewById<TextView>(R.id.dialog_re_set_button)
+        val title = autoChangerStatusDialog.findViewById<TextView>(R.id.status_title)!!
+        val description = autoChangerStatusDialog.findViewById<TextView>(R.id.dialog_status_desc)!!
+        val btnSettings = autoChangerStatusDialog.findViewById<TextView>(R.id.button_settings)!!
+        val btnRemoveAds = autoChangerStatusDialog.findViewById<TextView>(R.id.remove_ads_button)!!
+        val btnReSet = autoChangerStatusDialog.findViewById<TextView>(R.id.dialog_re_set_button)!!
         // The ads button is visible in live picker mode or for non-premium users. For premium
         // users it is visible only in live picker mode.
         if (isLivePicker || !AppUtils.isPremium(prefs))
@@ -1528,9 +1516,9 @@ class MainActivity : AppCompatActivity() {
                         "INTERVAL"
                     ) == "INTERVAL"
                 ) {
-                    ChangeScheduler.schedule(this, 4)
+                    WallpaperScheduler.schedule(this, 4)
                 } else {
-                    ChangeScheduler.schedule(this, 5)
+                    WallpaperScheduler.schedule(this, 5)
                 }
             }
         }
@@ -1553,7 +1541,7 @@ class MainActivity : AppCompatActivity() {
                 btnRemoveAds.text = "Enable"
             }
         }
-        autoChangerStatusDialog.findViewById<View>(R.id.dialog_dismiss_button)
+        autoChangerStatusDialog.findViewById<View>(R.id.dialog_dismiss_button)!!
             .setOnClickListener(
                 View.OnClickListener { autoChangerStatusDialog.dismiss() }
             )
@@ -1613,7 +1601,7 @@ class MainActivity : AppCompatActivity() {
      * based on the shared preferences.
      */
     fun updateProVisibility() {
-        val proTextView = findViewById<TextView>(R.id.tx_pro_version)
+        val proTextView = findViewById<TextView>(R.id.tx_pro_version)!!
 
         // Check if preferences are initialized
         if (prefs != null) {
@@ -1622,7 +1610,7 @@ class MainActivity : AppCompatActivity() {
                 // Hide the "Get Pro" option and related views
                 if (proCard != null) {
                     proCard!!.visibility = View.GONE
-                    findViewById<View>(R.id.view4).visibility =
+                    findViewById<View>(R.id.view4)!!.visibility =
                         View.GONE
                 }
 
@@ -1632,7 +1620,7 @@ class MainActivity : AppCompatActivity() {
                 // Show the "Get Pro" option and related views
                 if (proCard != null) {
                     proCard!!.visibility = View.VISIBLE
-                    findViewById<View>(R.id.view4).visibility =
+                    findViewById<View>(R.id.view4)!!.visibility =
                         View.VISIBLE
                 }
 

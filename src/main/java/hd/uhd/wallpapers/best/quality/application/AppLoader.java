@@ -65,8 +65,6 @@ import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSe
 import lifecycle.LifecycleTracker;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,12 +151,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
      */
     public final RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack() {
-                @Override
-                protected HttpURLConnection createConnection(URL url) throws IOException {
-                    return super.createConnection(new URL(ServerSetting.rewrite(url.toString())));
-                }
-            });
+            requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(ServerSetting::rewrite));
         }
         return requestQueue;
     }

@@ -3,7 +3,6 @@ package hd.uhd.wallpapers.best.quality.broadcastReceiver;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.UiModeManager;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -396,11 +395,10 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
 
 
 
-            int nightMode = ((UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE)).getNightMode();
-
             // With any darken or blur enabled, the crop goes to croppedBitmap as the effect input.
             // Otherwise it goes straight to wallpaperBitmap. The darken steps below read
-            // croppedBitmap, so these conditions must stay in step with them.
+            // croppedBitmap, so these conditions must stay in step with them (both read dark mode
+            // from R.bool.dark_mode_enabled).
             boolean transperency = false;
             if(preferences.getBoolean("DARKEN_SETTING_ON_OFF",true) ||
                     preferences.getInt("BLUR_WALL_INTENSITY", 0) > 0 ||

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import app.gallery.CategoryAdapter;
 import app.gallery.SnapToStartScroller;
 import hd.uhd.wallpapers.best.quality.R;
-import unnamed.TaskDispatcher;
+import app.main.TaskDispatcher;
 
 /**
  * First tab of the main screen: the category covers from the server (get_categories.php). A tap

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Handler;
 
-import e.a.a.a.a_2;
+import app.permissions.AppUtils;
 
 import hd.uhd.wallpapers.best.quality.R;
 
@@ -69,7 +69,7 @@ public class LiveWallpaperInstances {
         for(int i=0; i<folderPath.size(); i++){
             File directory = new File(folderPath.get(i));
             if(directory.isDirectory()){
-                ArrayList<File> files = new ArrayList<>(a_2.a(
+                ArrayList<File> files = new ArrayList<>(AppUtils.listFiles(
                         directory, new String[] { "jpg", "jpeg", "png"},
                         permanentPref.getBoolean("LIVEWWALLPAPERSUBDIRECTORYTOGGLE", false)));
                 for(int j=0; j<files.size(); j++){

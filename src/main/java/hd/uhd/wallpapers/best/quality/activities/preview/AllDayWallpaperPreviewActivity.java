@@ -21,26 +21,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.bottomsheet.ActionDialog;
-import app.bottomsheet.DialogDismissListener;
-import app.callbacks.LoadFailedListener;
-import app.download.GlideRequestBuilder;
-import app.events.LoadCompleteListener;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.gallery.AllDayPreviewAdapter;
-import app.info.AppInfo;
-import app.loading.PageLoadListener;
-import app.network.ImageRequest;
-import app.network.RequestManager;
-import app.pager.PageChangeCallback;
 import app.permissions.AppUtils;
 import app.permissions.ObfuscatedStrings;
+import app.preview.AllDayDownloadListener;
 import app.preview.AllDayViewCountRequest;
 import app.preview.ClickListener;
 import app.preview.PreviewActionClickListener;
 import app.preview.PreviewSetupRunnable;
-import app.time.DateFormatHolder;
-import app.time.DateTimeCodec;
-import app.transfer.GlideTargetBuilder;
 import app.ui.dialogs.ProFeaturesDialog;
 import app.ui.listeners.DialogShowTask;
 import app.util.HourUtils;
@@ -48,6 +42,9 @@ import app.util.HourUtils;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
+
+import info.AppInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,6 +53,8 @@ import java.util.Set;
 
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 
 public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -74,13 +73,13 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
     public Intent intent;
     public Bundle extras;
     public AppLoader appLoader;
-    public RequestManager requestManager;
+    public RequestQueue requestManager;
     public final ArrayList hours = new ArrayList<>();
     public int selectedIndex = 0;
     public ImageView favoriteIcon;
     public final ArrayList favorites = new ArrayList();
     public int downloadId = 0;
-    public ActionDialog loadingDialog;
+    public BottomSheetDialog loadingDialog;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final PreviewSetupRunnable setupRunnable = new PreviewSetupRunnable(this, 1);
     public ImageView premiumCrown;
@@ -93,13 +92,13 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         if (!AppUtils.isProUser(activity.prefs)) {
             // The first attempt shows the upgrade dialog, later attempts open the Pro screen directly
             if (activity.prefs.getBoolean(String.valueOf(584284), true)) {
-                new ProFeaturesDialog(activity, "Set All Day Wallpaper", "You need to have Pro Version of the app to set this wallpaper.\n\nTop benefits of Pro version").a0(activity.c(), (String) null);
+                new ProFeaturesDialog(activity, "Set All Day Wallpaper", "You need to have Pro Version of the app to set this wallpaper.\n\nTop benefits of Pro version").show(activity.getSupportFragmentManager(), (String) null);
                 activity.prefs.edit().putBoolean(String.valueOf(584284), false).apply();
             } else {
                 activity.startActivity(new Intent(activity, InAppProActivity.class));
             }
         } else if (AppUtils.isAutoWallpaperChangerRunning(activity)) {
-            ActionDialog dialog = new ActionDialog(activity, R.style.BottomSheetDialogTheme);
+            BottomSheetDialog dialog = new BottomSheetDialog(activity, R.style.BottomSheetDialogTheme);
             if (!(dialog.getWindow() == null || dialog.getWindow() == null)) {
                 try {
                     // 1 is Window.FEATURE_NO_TITLE. requestFeature throws once content has been
@@ -115,15 +114,15 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
             ((TextView) dialog.findViewById(R.id.desc)).setText("Auto Wallpaper Changer is already running. Would you like to stop it and set this All Day Wallpaper?");
             TextView dismissButton = dialog.findViewById(R.id.button_dismiss);
             TextView setButton = dialog.findViewById(R.id.button_set);
-            dismissButton.setOnClickListener(new DialogDismissListener(dialog, 8));
+            dismissButton.setOnClickListener(view -> dialog.dismiss());
             setButton.setOnClickListener(new PreviewActionClickListener(0, activity, dialog));
             activity.runOnUiThread(new DialogShowTask(dialog, 6));
         } else {
             activity.downloadWallpaper();
         }
-        ImageRequest imageRequest = new AllDayViewCountRequest(activity, 0);
-        imageRequest.shouldCache = false;
-        imageRequest.tag = activity.tag;
+        Request imageRequest = new AllDayViewCountRequest(activity, 0);
+        imageRequest.setShouldCache(false);
+        imageRequest.setTag(activity.tag);
         activity.requestManager.add(imageRequest);
     }
 
@@ -164,7 +163,7 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         // The dialog and its progress views are built once and then reused. progressBar and
         // percentageText are only assigned here, so they are null until the first download.
         if (this.loadingDialog == null) {
-            ActionDialog dialog = new ActionDialog(this, R.style.BottomSheetDialogTheme);
+            BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.BottomSheetDialogTheme);
             this.loadingDialog = dialog;
             if (!(dialog.getWindow() == null || this.loadingDialog.getWindow() == null)) {
                 try {
@@ -195,12 +194,30 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         if (!this.cacheDir.exists()) {
             this.cacheDir.mkdirs();
         }
-        GlideRequestBuilder builder = com.bumptech.glide.c_2.o("https://wallpapers.example/alldaywallpapers/walls/" + this.wallpaperId, this.cacheDir.getAbsolutePath(), String.valueOf(this.wallpaperId));
-        builder.priority = 4;
-        GlideTargetBuilder request = builder.build();
-        request.listener = new LoadFailedListener(this, 29);
+        DownloadRequest request = PRDownloader.download("https://wallpapers.example/alldaywallpapers/walls/" + this.wallpaperId, this.cacheDir.getAbsolutePath(), String.valueOf(this.wallpaperId))
+                .setPriority(com.downloader.Priority.IMMEDIATE).build();
+        AllDayDownloadListener listener = new AllDayDownloadListener(this);
+        request.setOnProgressListener(listener);
         // The id is kept so onDestroy can cancel this download; 0 means none was started.
-        this.downloadId = request.start(new LoadCompleteListener(this, 28));
+        this.downloadId = request.start(listener);
+    }
+
+    /**
+     * The user chose to stop the running auto wallpaper changer for this all-day wallpaper: its
+     * alarm is cancelled, and the download starts.
+     */
+    public final void finishPreview() {
+        WallpaperScheduler.cancel(this);
+        this.prefs.edit().putBoolean("NONLIVESERVIECWALLCHANGER", false).apply();
+        downloadWallpaper();
+    }
+
+    /** Crown and apply button after the pro state changed (AppLoader calls it). */
+    public final void refreshPreview() {
+        updateApplyButton();
+        if (this.premiumCrown != null) {
+            this.premiumCrown.setVisibility(AppUtils.isProUser(this.prefs) ? 8 : 0);
+        }
     }
 
     @Override
@@ -229,9 +246,9 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         this.prefs = getSharedPreferences(getString(R.string.pref_label), 0);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().k0();
-            getSupportActionBar().h0(true);
-            getSupportActionBar().m0("");
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         if (this.extras != null) {
             this.wallpaperId = this.extras.getInt("ALLDAYID");
@@ -252,7 +269,7 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         this.broadcastDir = new File(file, String.valueOf(this.wallpaperId));
         // The preview cache is wiped on every open, so files from an earlier wallpaper do not
         // carry over.
-        AppUtils.deleteDirectory(this.cacheDir);
+        AppUtils.deleteFile(this.cacheDir);
         // Everything under the broadcast folder is removed except the folder named after the id
         // stored in prefs. With nothing stored, the id defaults to -1. This runs before the mkdirs
         // calls below, otherwise the current wallpaper's folder could be created and then deleted
@@ -263,8 +280,8 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         this.appLoader.startBillingConnection(this);
         this.viewPager = (ViewPager2) findViewById(R.id.view_pager_all_day_wallpaper);
         this.viewPager.setOrientation(0);
-        this.adapter = new AllDayPreviewAdapter(this, this.wallpaperId, this.viewPager, new PageLoadListener(this, 25), new PageChangeCallback(this, 1));
-        this.requestManager = com.bumptech.glide.c_2.F(getApplicationContext());
+        this.adapter = new AllDayPreviewAdapter(this, this.wallpaperId, this.viewPager, null, null);
+        this.requestManager = AppLoader.getInstance().getRequestQueue();
         this.favoriteIcon = (ImageView) findViewById(R.id.iv_favorite);
         new HashSet();
         Set stringSet = this.prefs.getStringSet("ALLDAYFAVORITESLIST", (Set) null);
@@ -273,9 +290,9 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         }
         this.favoriteIcon.setOnClickListener(new ClickListener(this, 1));
         updateFavoriteIcon();
-        ImageRequest imageRequest = new AllDayViewCountRequest(this, 1);
-        imageRequest.shouldCache = false;
-        imageRequest.tag = this.tag;
+        Request imageRequest = new AllDayViewCountRequest(this, 1);
+        imageRequest.setShouldCache(false);
+        imageRequest.setTag(this.tag);
         this.requestManager.add(imageRequest);
         this.premiumCrown = (ImageView) findViewById(R.id.icon_premium_crown);
         this.premiumCrown.setOnClickListener(new ClickListener(this, 2));
@@ -309,20 +326,20 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         SharedPreferences proPrefs = this.prefs;
         if (!AppUtils.isProUser(proPrefs)) {
             // Periodically show the Pro screen to non-Pro users
-            DateTimeCodec codec = DateFormatHolder.FORMATTER;
-            DateTime lastShown = codec.parse(this.prefs.getString(ObfuscatedStrings.numericCode2, "1990-10-10T18:20:55.445Z"));
+            DateTimeFormatter codec = ISODateTimeFormat.dateTime();
+            DateTime lastShown = codec.parseDateTime(this.prefs.getString(ObfuscatedStrings.numericCode2, "1990-10-10T18:20:55.445Z"));
             DateTime now = new DateTime();
             Duration duration = new Duration(lastShown, now);
             // After the Pro screen opens, the stored timestamp is replaced, so the next launch
             // measures from the new value.
-            if ((duration.b() > 0L ? (int) duration.b() : 0) > 0) {
+            if ((duration.getStandardDays() > 0L ? (int) duration.getStandardDays() : 0) > 0) {
                 // Reuses the intent field, so the launch intent stored earlier is replaced from
                 // here on.
                 this.intent = new Intent(getApplicationContext(), InAppProActivity.class);
                 this.intent.putExtra(AppInfo.class.getSimpleName(), -1);
                 this.intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(this.intent);
-                this.prefs.edit().putString(ObfuscatedStrings.numericCode2, codec.format(new DateTime().j(4))).apply();
+                this.prefs.edit().putString(ObfuscatedStrings.numericCode2, codec.print(new DateTime().plusDays(4))).apply();
             }
         }
     }
@@ -339,9 +356,9 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         if (previewAdapter != null) {
             previewAdapter.activity = null;
             previewAdapter.items = null;
-            previewAdapter.viewPager = null;
-            previewAdapter.loadListener = null;
-            previewAdapter.changeCallback = null;
+            previewAdapter.pager = null;
+            previewAdapter.adHelper = null;
+            previewAdapter.loader = null;
         }
         this.handler.removeCallbacks(this.setupRunnable);
         // A null token removes every pending callback and message on this handler, setupRunnable
@@ -349,16 +366,16 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         this.handler.removeCallbacksAndMessages((Object) null);
         // Deletion errors are ignored so the rest of teardown and super.onDestroy still run.
         try {
-            AppUtils.deleteDirectory(this.cacheDir);
+            AppUtils.deleteFile(this.cacheDir);
         } catch (Exception ignored) {
         }
         if (this.downloadId != 0) {
-            com.bumptech.glide.c_2.e(this.downloadId);
+            PRDownloader.cancel(this.downloadId);
         }
-        com.bumptech.glide.c_2.f();
+        PRDownloader.cancelAll();
         this.adapter = null;
         this.viewPager = null;
-        RequestManager manager = this.requestManager;
+        RequestQueue manager = this.requestManager;
         if (manager != null) {
             // Cancels any tagged view-count requests still pending.
             manager.cancelAll(this.tag);

@@ -1,7 +1,6 @@
 package hd.uhd.wallpapers.best.quality.activities.preview
 
 import app.gallery.DoubleWallpaperAdapter
-import ads.PageLoadListener
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.SharedPreferences
@@ -17,17 +16,19 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.d0_2
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
-import callbacks.LoadCompleteListener
 import app.catalog.FavoriteItemsHolder
-import com.bumptech.glide.c_2
-import crash.CrashReporter
+import com.android.volley.Request
+import com.android.volley.RequestQueue
+import com.downloader.PRDownloader
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dates.DateFormatHolder
-import dialogs.ActionDialog
-import dialogs.DialogButtonClickListener
+import androidx.lifecycle.ViewModelProvider
+import app.permissions.DeferredRunnable
 import hd.uhd.wallpapers.best.quality.R
 import hd.uhd.wallpapers.best.quality.activities.InAppProActivity
 import hd.uhd.wallpapers.best.quality.application.AppLoader
@@ -36,27 +37,30 @@ import java.io.File
 import java.util.Objects
 import app.ui.listeners.DialogShowTask
 import app.ui.listeners.PermissionDialogClickListener
-import network.ImageRequest
-import network.RequestManager
 import org.joda.time.DateTime
 import org.joda.time.Duration
-import pager.PageChangeCallback
-import previewactions.DialogDismissListener
+import app.preview.DialogDismissListener
 import app.preview.DialogShowListener
 import app.preview.DoubleWallpaperCountRequest
 import app.preview.DoubleWallpaperDownloadListener
 import app.preview.DoubleWallpaperTask
 import app.preview.PreviewClickListener
 import app.preview.WallpaperResultHandler
-import providers.DelayedLaunch
 import app.ui.dialogs.ProFeaturesDialog
 import app.permissions.AppUtils
 import app.permissions.ObfuscatedStrings
-import viewmodels.GalleryViewModel
+import unnamed.ActivityHolder
+import unnamed.DialogActionClick
+import unnamed.GalleryViewModel
+import unnamed.InterstitialAdCallback
 
 class DoubleWallpaperActivity : AppCompatActivity() {
 
     companion object {
+        /** Download state the helpers read before starting the second half; unused otherwise. */
+        @JvmField
+        val DEFAULT_STATE = 0
+
         @JvmStatic
         fun validateDownloads(activity: DoubleWallpaperActivity) {
             // Both halves must be on disk before task 3 runs. If either is missing, the report
@@ -65,8 +69,8 @@ class DoubleWallpaperActivity : AppCompatActivity() {
                 activity.runOnUiThread(DoubleWallpaperTask(activity, 3))
                 return
             }
-            CrashReporter.getInstance().report(IllegalStateException("${activity.imageId}(After): i1 : ${activity.firstImageFile.exists()} | i2 : ${activity.secondImageFile.exists()}"))
-            c_2.W(
+            FirebaseCrashlytics.getInstance().recordException(IllegalStateException("${activity.imageId}(After): i1 : ${activity.firstImageFile.exists()} | i2 : ${activity.secondImageFile.exists()}"))
+            DeferredRunnable.show(
                 activity,
                 activity.findViewById(R.id.snackbar_container),
                 "Something went wrong. Try again."
@@ -86,7 +90,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
             activity.adAttempts = 0
 
             if (!AppUtils.isProUser(activity.prefs)) {
-                val s1 = activity.viewModel!!.findUnlockedId(activity.imageId)
+                val s1 = activity.viewModel!!.getUnlockedId(activity.imageId)
                 if (s1 != null && s1 == activity.imageId) {
                     activity.showDownloadOrPrompt(true)
                 } else if (activity.adVersion == 0 && (activity.adAttempts > 1 || activity.rewardFailures > 0)) {
@@ -105,7 +109,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
                         handler.removeCallbacks(m_)
                         handler.removeCallbacksAndMessages(null)
                         val loader: AppLoader? = activity.appLoader
-                        if (android.support.v4.media.session.a_2.B(
+                        if (AppUtils.canLoadAds(
                                 activity,
                                 activity.prefs
                             ) && loader != null && loader.sdkInitialized
@@ -129,7 +133,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
                                 activity,
                                 "Set Double Wallpaper",
                                 "You need to have Pro Version of the app to set this wallpaper.\n\nTop benefits of Pro version"
-                            ).show(activity.c(), null)
+                            ).show(activity.supportFragmentManager, null)
                             activity.prefs.edit().putBoolean(s2, false).apply()
                         }
                     }
@@ -139,13 +143,14 @@ class DoubleWallpaperActivity : AppCompatActivity() {
             }
             // The count request is sent on every call, whichever branch ran. It is never cached,
             // and it is tagged so onDestroy can cancel it by requestTag.
-            val i1: ImageRequest = DoubleWallpaperCountRequest(activity, 2)
-            i1.shouldCache = false
-            i1.tag = activity.requestTag
+            val i1: Request<*> = DoubleWallpaperCountRequest(activity, 2)
+            i1.setShouldCache(false)
+            i1.setTag(activity.requestTag)
             activity.requestManager!!.add(i1)
         }
     }
 
+    @JvmField
     var viewPager: ViewPager2? = null
     lateinit var wallpaperCacheDir: File
     lateinit var firstImageFile: File
@@ -155,45 +160,76 @@ class DoubleWallpaperActivity : AppCompatActivity() {
     lateinit var applyButton: TextView
     lateinit var favoriteIcon: ImageView
     lateinit var premiumCrownIcon: ImageView
-    var requestManager: RequestManager? = null
+    @JvmField
+    var requestManager: RequestQueue? = null
     lateinit var downloadProgressBar: ProgressBar
     lateinit var downloadPercentage: TextView
 
-    var adListener: PageLoadListener? = PageLoadListener(this, 27)
+    @JvmField
+    var adListener: InterstitialAdCallback? = InterstitialAdCallback(ActivityHolder(this), 0)
+    @JvmField
     var viewModel: GalleryViewModel? = null
+    @JvmField
     var appLoader: AppLoader? = null
+    @JvmField
     var pagerAdapter: DoubleWallpaperAdapter? = null
 
-    var loadingDialog: ActionDialog? = null
-    var watchAdDialog: ActionDialog? = null
+    @JvmField
+    var loadingDialog: BottomSheetDialog? = null
+    @JvmField
+    var watchAdDialog: BottomSheetDialog? = null
+    @JvmField
     var watchOptionDesc: TextView? = null
+    @JvmField
     var watchAdButton: TextView? = null
+    @JvmField
     var getProButton: TextView? = null
 
+    @JvmField
     var launchIntent: Intent? = null
+    @JvmField
     var extras: Bundle? = null
 
+    @JvmField
     var position = 0
+    @JvmField
     var imageId: String? = ""
+    @JvmField
     var adVersion = 0
 
+    @JvmField
     var rewardFailures = 0
+    @JvmField
     var adAttempts = 0
 
+    @JvmField
     val logTag = "DoubleWallpaperActivity"
+    @JvmField
     val favoriteIds = ArrayList<String>()
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
     val retryHandler = Handler(Looper.getMainLooper())
+    @JvmField
     val retryRunnable = DoubleWallpaperTask(this, 2)
+    @JvmField
     val adTimeoutHandler = Handler(Looper.getMainLooper())
+    @JvmField
     val adTimeoutRunnable = DoubleWallpaperTask(this, 6)
+    @JvmField
     val requestTag = "DoubleWallpaperActivity"
+    @JvmField
     var downloadId = 0
+    @JvmField
     var isLoading = false
+    @JvmField
     val leftClickListener = WallpaperResultHandler(this, 0)
+    @JvmField
     val rightClickListener = WallpaperResultHandler(this, 1)
 
+    @JvmField
     var imageWidth = 1080
+    @JvmField
     var imageHeight = 1920
 
     fun finishWithResult() {
@@ -258,11 +294,10 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         watchOptionDesc = null
         watchAdButton = null
         getProButton = null
-        val k_ = ActionDialog(this, R.style.BottomSheetDialogTheme)
+        val k_ = BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
         watchAdDialog = k_
         try {
-            val window = k_.window
-            Objects.requireNonNull(window)
+            val window = k_.window!!
             // 1 is FEATURE_NO_TITLE, and it has to be requested before setContentView. A null
             // window or a refused request is ignored, and the dialog just keeps its title area.
             window.requestFeature(1)
@@ -274,11 +309,11 @@ class DoubleWallpaperActivity : AppCompatActivity() {
             AppUtils.applyEdgeToEdge(k_.window)
         }
 
-        k_.findViewById<View>(R.id.dialog_dismiss_button)
+        k_.findViewById<View>(R.id.dialog_dismiss_button)!!
             .setOnClickListener(PreviewClickListener(this, 0))
-        watchOptionDesc = k_.findViewById(R.id.dialog_watch_option_desc)
-        watchAdButton = k_.findViewById(R.id.button_watch_ad)
-        getProButton = k_.findViewById(R.id.button_get_pro)
+        watchOptionDesc = k_.findViewById<TextView>(R.id.dialog_watch_option_desc)
+        watchAdButton = k_.findViewById<TextView>(R.id.button_watch_ad)
+        getProButton = k_.findViewById<TextView>(R.id.button_get_pro)
         watchAdButton!!.setOnClickListener(PreviewClickListener(this, 1))
         k_.setOnShowListener(DialogShowListener(this, 0))
         getProButton!!.setOnClickListener(PreviewClickListener(this, 2))
@@ -286,11 +321,10 @@ class DoubleWallpaperActivity : AppCompatActivity() {
     }
 
     fun createLoadingDialog() {
-        val k_ = ActionDialog(this, R.style.BottomSheetDialogTheme)
+        val k_ = BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
         loadingDialog = k_
         try {
-            val window = k_.window
-            Objects.requireNonNull(window)
+            val window = k_.window!!
             window.requestFeature(1)
         } catch (e: Exception) {
         }
@@ -300,8 +334,8 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         }
         // downloadProgressBar and downloadPercentage are lateinit and are only set here.
         // downloadImages therefore creates this dialog before it touches them.
-        downloadProgressBar = k_.findViewById(R.id.image_download_progress_bar)
-        downloadPercentage = k_.findViewById(R.id.tx_download_percentage)
+        downloadProgressBar = k_.findViewById<ProgressBar>(R.id.image_download_progress_bar)!!
+        downloadPercentage = k_.findViewById<TextView>(R.id.tx_download_percentage)!!
         k_.setCancelable(true)
         k_.setOnDismissListener(DialogDismissListener(1))
         runOnUiThread(DoubleWallpaperTask(this, 5))
@@ -313,11 +347,10 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         // Only the first half passes through the auto-change prompt. Its set button gets isFirst
         // so it can resume the download, and the return stops the download from starting
         // underneath the prompt.
-        if (isFirst && AppUtils.isAutoChangeEnabled(this)) {
-            val k_ = ActionDialog(this, R.style.BottomSheetDialogTheme)
+        if (isFirst && AppUtils.isAutoWallpaperChangerRunning(this)) {
+            val k_ = BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
             try {
-                val window = k_.window
-                Objects.requireNonNull(window)
+                val window = k_.window!!
                 window.requestFeature(1)
             } catch (e: Exception) {
             }
@@ -330,10 +363,10 @@ class DoubleWallpaperActivity : AppCompatActivity() {
             if (Build.VERSION.SDK_INT >= 35) {
                 AppUtils.applyEdgeToEdge(k_.window)
             }
-            val textView: TextView = k_.findViewById(R.id.button_dismiss)
-            val textView2: TextView = k_.findViewById(R.id.button_set)
+            val textView: TextView = k_.findViewById<TextView>(R.id.button_dismiss)!!
+            val textView2: TextView = k_.findViewById<TextView>(R.id.button_set)!!
             textView.setOnClickListener(
-                DialogButtonClickListener(
+                DialogActionClick(
                     k_,
                     10
                 )
@@ -378,7 +411,11 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         }
         this.setContentView(R.layout.activity_double_wallpaper)
 
-        this.onBackPressedDispatcher.addCallback(this, d0_2(this, 6))
+        this.onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                finishWithResult()
+            }
+        })
         // Keep the preview out of screenshots and recents
         this.window.setFlags(8192, 8192)
 
@@ -389,10 +426,10 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         this.prefs = this.getSharedPreferences(this.getString(R.string.pref_label), 0)
 
         this.setSupportActionBar(this.findViewById<Toolbar>(R.id.toolbar))
-        if (this.f() != null) {
-            this.f().k0()
-            this.f().h0(true)
-            this.f().m0("")
+        if (this.supportActionBar != null) {
+            this.supportActionBar!!.show()
+            this.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            this.supportActionBar!!.setTitle("")
         }
 
         val m_ = this.extras
@@ -405,14 +442,14 @@ class DoubleWallpaperActivity : AppCompatActivity() {
                 // on the pro-only path.
                 this.adVersion = Integer.parseInt(m_.getString("AV"))
             } catch (e: NumberFormatException) {
-                CrashReporter.getInstance().report(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 this.adVersion = 1
             }
         } else {
             this.finish()
         }
 
-        this.applyButton = this.findViewById(R.id.double_apply)
+        this.applyButton = this.findViewById<TextView>(R.id.double_apply)!!
         this.applyButton.setOnClickListener(PreviewClickListener(this, 3))
 
         this.updateApplyButton()
@@ -430,37 +467,22 @@ class DoubleWallpaperActivity : AppCompatActivity() {
 
         this.appLoader!!.startBillingConnection(this)
 
-        this.viewPager = this.findViewById(R.id.view_pager_double_wallpaper)
+        this.viewPager = this.findViewById<ViewPager2>(R.id.view_pager_double_wallpaper)
         // 0 is ViewPager2.ORIENTATION_HORIZONTAL.
         this.viewPager!!.setOrientation(0)
 
-        val viewModelStore = this.viewModelStore
-        val defaultViewModelProviderFactory = this.defaultViewModelProviderFactory
-        val defaultViewModelCreationExtras = this.defaultViewModelCreationExtras
-        val s_ = DelayedLaunch(
-            viewModelStore,
-            defaultViewModelProviderFactory,
-            defaultViewModelCreationExtras
-        )
-        val f_ = GalleryViewModel::class
-        val s1 = f_.java.canonicalName
-            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        // This key matches the default key ViewModelProvider builds, so this is the same instance
-        // an ordinary get(GalleryViewModel::class) would return.
-        this.viewModel =
-            s_.getViewModel(f_, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + s1) as GalleryViewModel
+        this.viewModel = ViewModelProvider(this).get(GalleryViewModel::class.java)
 
-        this.floatingDownloadOverlay = this.findViewById(R.id.floating_download_rewarded_overlay)
+        this.floatingDownloadOverlay = this.findViewById<ImageView>(R.id.floating_download_rewarded_overlay)!!
         this.floatingDownloadOverlay.setVisibility(View.GONE)
 
         this.pagerAdapter =
-            DoubleWallpaperAdapter(this, this.viewPager!!, PageChangeCallback(this, 3), LoadCompleteListener(this, 29))
-        this.requestManager = c_2.F(this.applicationContext)
+            DoubleWallpaperAdapter(this, this.viewPager!!, null, null)
+        this.requestManager = AppLoader.getInstance().getRequestQueue()
         this.createWatchAdDialog()
         this.createLoadingDialog()
 
-        this.favoriteIcon = this.findViewById(R.id.iv_favorite)
-        HashSet<String>()
+        this.favoriteIcon = this.findViewById<ImageView>(R.id.iv_favorite)!!
         val stringSet = this.prefs.getStringSet("DOUBLEFAVORITESLIST", null)
         if (stringSet != null) {
             this.favoriteIds.addAll(stringSet)
@@ -468,7 +490,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         this.favoriteIcon.setOnClickListener(PreviewClickListener(this, 4))
         this.updateFavoriteIcon()
 
-        this.premiumCrownIcon = this.findViewById(R.id.icon_premium_crown)
+        this.premiumCrownIcon = this.findViewById<ImageView>(R.id.icon_premium_crown)!!
         this.premiumCrownIcon.setOnClickListener(PreviewClickListener(this, 5))
         this.premiumCrownIcon.setVisibility(if (!AppUtils.isProUser(this.prefs)) 0 else 8)
         // The counter grows by 1 on every create, starting from 2.0, so the first stored value is
@@ -488,13 +510,13 @@ class DoubleWallpaperActivity : AppCompatActivity() {
             window.statusBarColor = value.data
         }
         this.viewPager!!.post(DoubleWallpaperTask(this, 4))
-        val a1 = FavoriteItemsHolder.items
+        val a1 = FavoriteItemsHolder.INSTANCE.items
         // Items in FavoriteItemsHolder take priority over the ARRAY extra. They are copied into a
         // new list, so the adapter does not hold the holder's own list.
         if (a1 != null && a1.size != 0) {
             this.pagerAdapter!!.setWallpapers(ArrayList(a1))
         } else if (this.extras != null) {
-            this.pagerAdapter!!.setWallpapers(this.extras!!.getSerializable("ARRAY") as ArrayList<String?>?)
+            this.pagerAdapter!!.setWallpapers(this.extras!!.getSerializable("ARRAY") as ArrayList<*>?)
         } else {
             this.finish()
         }
@@ -505,16 +527,16 @@ class DoubleWallpaperActivity : AppCompatActivity() {
 
         // Open the pro screen once the stored date has passed, then store the next date
         if (this.adVersion == 1 && !AppUtils.isProUser(this.prefs)) {
-            val a_ = DateFormatHolder.instance
+            val a_ = DateFormatHolder.FORMATTER
             val k1 = this.prefs
             val g = ObfuscatedStrings.numericCode2
             // The fallback timestamp lies in the past, so when nothing is stored the duration up
             // to now is positive and the pro screen opens on the first eligible launch.
-            val time = a_.parse(k1.getString(g, "1990-10-10T18:20:55.445Z"))
+            val time = a_.parseDateTime(k1.getString(g, "1990-10-10T18:20:55.445Z"))
             val time1 = DateTime()
             val duration = Duration(time, time1)
-            val b: Int = if (duration.b() > 0L) {
-                duration.b().toInt()
+            val b: Int = if (duration.standardDays > 0L) {
+                duration.standardDays.toInt()
             } else {
                 0
             }
@@ -529,7 +551,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
                 // brought forward instead of a second one being stacked.
                 newIntent.addFlags(131072)
                 this.startActivity(newIntent)
-                this.prefs.edit().putString(g, a_.format(DateTime().j(4))).apply()
+                this.prefs.edit().putString(g, a_.print(DateTime().plusDays(4))).apply()
             }
         }
 
@@ -585,9 +607,9 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         AppUtils.clearDirectory(this.wallpaperCacheDir)
         val i2 = this.downloadId
         if (i2 != 0) {
-            c_2.e(i2)
+            PRDownloader.cancel(i2)
         }
-        c_2.f()
+        PRDownloader.cancelAll()
         this.adListener = null
         this.pagerAdapter = null
         this.viewPager = null
@@ -638,13 +660,11 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         }
         // Both the remote name and the local file name are imageId plus a suffix. For example,
         // imageId "abc" gives "abc_1" for the first half and "abc_2" for the second.
-        val k_ = c_2.o(
+        val b_ = PRDownloader.download(
             "https://cdn.example/doublewallpapers/walls/" + this.imageId + (if (isFirst) "_1" else "_2"),
             this.wallpaperCacheDir.absolutePath, this.imageId + (if (isFirst) "_1" else "_2")
-        )
-        k_.priority = 4
-        val b_ = k_.build()
-        b_.downloadListener = DoubleWallpaperDownloadListener(this, isFirst)
+        ).setPriority(com.downloader.Priority.IMMEDIATE).build()
+        b_.setOnProgressListener(DoubleWallpaperDownloadListener(this, isFirst))
         // downloadId is kept so onDestroy can cancel an unfinished download. 0 means none was
         // started.
         this.downloadId = b_.start(DoubleWallpaperDownloadListener(this, isFirst))
@@ -652,7 +672,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
 
     fun loadAdIfNeeded() {
         if (!this.isDestroyed && !this.isFinishing) {
-            if (this.viewModel != null && !AppUtils.isProUser(this.prefs) && android.support.v4.media.session.a_2.B(
+            if (this.viewModel != null && !AppUtils.isProUser(this.prefs) && AppUtils.canLoadAds(
                     this.applicationContext,
                     this.prefs
                 )
@@ -663,7 +683,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
                 if (!loader.sdkInitialized) {
                     loader.initAds(this, this.prefs)
                 }
-                if (AppUtils.isInterstitialEnabled(this.prefs)) {
+                if (AppUtils.canShowInterstitial(this.prefs, false)) {
                     val o1 = this.appLoader
                     if (o1 != null && !o1.isInterstitialReady()) {
                         this.appLoader!!.loadInterstitialIfNeeded(this, false)
@@ -731,7 +751,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
 
     fun updateOverlayVisibility() {
         if (!this.isDestroyed && !this.isFinishing && this.appLoader != null) {
-            val s1 = this.viewModel!!.findUnlockedId(this.imageId)
+            val s1 = this.viewModel!!.getUnlockedId(this.imageId)
             // The overlay is hidden when this image is already unlocked or adVersion is above 0,
             // and shown otherwise (8 is GONE, 0 is VISIBLE).
             if (s1 != null && s1 == this.imageId || this.adVersion > 0) {

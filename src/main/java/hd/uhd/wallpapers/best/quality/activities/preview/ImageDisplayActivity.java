@@ -44,11 +44,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.appcompat.widget.Toolbar;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.karumi.dexter.Dexter;
 
 import hd.uhd.wallpapers.best.quality.R;
@@ -56,8 +71,8 @@ import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.AutoWallpaperChanger_Receiver;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 import hd.uhd.wallpapers.best.quality.customviewpager.CustomViewPager;
-import hd.uhd.wallpapers.best.quality.room.GalleryDatabase_Impl;
 import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService;
 
 import java.io.File;
@@ -80,78 +95,36 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Duration;
 
-import unnamed.ActivityResultHandler;
-import unnamed.ActivityTask;
-import unnamed.AdConsent;
-import unnamed.AlbumItem;
-import unnamed.AlbumQuery;
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
-import unnamed.AppUtils;
-import unnamed.BackPressHandler;
-import unnamed.CheckClickListener;
-import unnamed.ClassRef;
-import unnamed.ClassRefs;
-import unnamed.CloseClickListener;
-import unnamed.ColorProvider;
-import unnamed.CrashReporter;
-import unnamed.DateFormats;
-import unnamed.DateFormatter;
-import unnamed.DeviceUtil;
+import app.catalog.WallpaperItemsHolder;
+import app.gallery.ImagePagerAdapter;
+import app.permissions.AppUtils;
+import app.permissions.ObfuscatedStrings;
+import app.preview.DialogDismissListener;
+import app.preview.DialogShowListener;
+import app.preview.FileSavePermissionListener;
+import app.preview.ImageActionThread;
+import app.preview.ImageCountRequest;
+import app.preview.ImageDownloadListener;
+import app.preview.PreviewClickListener2;
+import app.preview.PreviewDelayedTask;
+import app.preview.PreviewLongClickListener;
+import app.preview.PreviewPermissionListener;
+import app.preview.StoragePermissionListener;
+import app.preview.WallpaperDialogClickListener;
+import app.ui.dialogs.ProFeaturesDialog;
+import app.ui.listeners.AutoChangerClickListener;
+import app.ui.listeners.DialogShowTask;
+import app.ui.listeners.DismissDialogClickListener;
+import app.ui.listeners.PermissionDialogClickListener;
+import app.ui.listeners.WallpaperPageChangeListener;
+import dates.DateFormatHolder;
+import info.AppInfo;
+import models.WallpaperItem;
 import unnamed.DialogActionClick;
-import unnamed.DialogShowTask;
-import unnamed.DismissListener;
-import unnamed.DownloadManager;
-import unnamed.DownloadPermissionListener;
-import unnamed.DownloadProgressListener;
-import unnamed.DownloadRequest;
-import unnamed.DownloadRequestBuilder;
-import unnamed.DownloadStartListener;
-import unnamed.GalleryDaoImpl;
 import unnamed.GalleryViewModel;
-import unnamed.ImageKey;
-import unnamed.ImageQueueTask;
-import unnamed.InsetsTask;
-import unnamed.IntentResultContract;
 import unnamed.InterstitialAdCallback;
-import unnamed.MenuToggleListener;
-import unnamed.ModelExtras;
-import unnamed.ModelFactory;
-import unnamed.ModelProvider;
-import unnamed.ModelStore;
-import unnamed.PageChangeListener;
-import unnamed.PathUtils;
-import unnamed.PermissionClickListener;
-import unnamed.PrefKeys;
-import unnamed.ProOfferSheet;
-import unnamed.ProScreenSource;
-import unnamed.QueuedTask;
-import unnamed.ResultLauncher;
-import unnamed.RetryClickListener;
-import unnamed.RoomQueries;
-import unnamed.SavePermissionListener;
-import unnamed.ShowDialogTask;
-import unnamed.ShowListener;
-import unnamed.StoragePermissionClickListener;
-import unnamed.Strings;
-import unnamed.StyledDialog;
-import unnamed.SupportBar;
-import unnamed.SystemUiTask;
-import unnamed.TaggedRunnable;
-import unnamed.TaggedWrapper;
-import unnamed.TaskQueue;
-import unnamed.ThemeApplier;
 import unnamed.ThemeHelper;
-import unnamed.ToastUtil;
-import unnamed.ViewClickListener;
-import unnamed.ViewModelChecks;
-import unnamed.WallpaperActionThread;
-import unnamed.WallpaperHolder;
-import unnamed.WallpaperLongClickListener;
-import unnamed.WallpaperPagerAdapter;
-import unnamed.WallpaperPermissionListener;
-import unnamed.WindowInsetsHelper;
-import unnamed.WindowUtils;
+
 
 public class ImageDisplayActivity extends AppCompatActivity {
 
@@ -166,8 +139,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
     public FloatingActionButton labelFab;
     public CustomViewPager viewPager;
     public ProgressBar progressBar;
-    public StyledDialog downloadDialog;
-    public StyledDialog optionsDialog;
+    public BottomSheetDialog downloadDialog;
+    public BottomSheetDialog optionsDialog;
     /**
      * Extras of the launching intent; onCreate reads the start index, item name, item list and
      * popup flag from them and calls finish when they are null.
@@ -191,11 +164,11 @@ public class ImageDisplayActivity extends AppCompatActivity {
      * Task queue shared through AppLoader. Every task added here is tagged "ImageDisplayActivity"
      * so that onDestroy can cancel all of them with one call.
      */
-    public TaskQueue adLoader;
+    public RequestQueue adLoader;
     public GalleryViewModel galleryViewModel;
     public TextView progressText, proTitleText, proActionText, proSkipText;
     public InterstitialAdCallback interstitialAd;
-    public BackPressHandler backPressCallback;
+    public OnBackPressedCallback backPressCallback;
 
     /**
      * Holds AlbumItem objects as a raw list, so every read casts. currentPosition is the index
@@ -210,7 +183,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
      * checks membership to pick the filled or outline heart.
      */
     public final ArrayList favorites = new ArrayList<>();
-    public StyledDialog proDialog;
+    public BottomSheetDialog proDialog;
     public String imageUrl, imageId;
     /**
      * Index of the page on screen. It starts at imageIndex, is read by every download, save and
@@ -235,9 +208,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
      */
     public boolean hasProAccess = true;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final ActivityTask mainRunnable = new ActivityTask(this, 0);
+    public final PreviewDelayedTask mainRunnable = new PreviewDelayedTask(this, 0);
     public final Handler adHandler = new Handler(Looper.getMainLooper());
-    public final ActivityTask adRunnable = new ActivityTask(this, 1);
+    public final PreviewDelayedTask adRunnable = new PreviewDelayedTask(this, 1);
     /**
      * Selects what happens after a download: 1 saves to storage, 2 shares, 3 sets the wallpaper.
      * The pro dialogs use the same codes to pick their titles.
@@ -247,7 +220,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
      * Registered in a field initializer, so the launcher exists before onCreate runs.
      * setLiveWallpaper launches its intents through it, and results go to ActivityResultHandler.
      */
-    public final ResultLauncher liveWallpaperLauncher = registerForActivityResult(new IntentResultContract(2), new ActivityResultHandler(this, 24));
+    // Nothing is done with the picker's result: the live wallpaper reports itself once it runs.
+    public final ActivityResultLauncher<Intent> liveWallpaperLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> result.getResultCode());
     public View overlayView = null;
     /**
      * Target file for saves below API 29. saveImage and prepareHdDownload assign it, and
@@ -286,40 +260,53 @@ public class ImageDisplayActivity extends AppCompatActivity {
         // Looks up the theme by the name ThemeHelper returns as a style resource. If the lookup or
         // setTheme throws, a fixed style resource is used instead.
         try {
-            setTheme(getResources().getIdentifier(themeHelper.themeName(), "style", getPackageName()));
+            setTheme(getResources().getIdentifier(themeHelper.getThemeName(), "style", getPackageName()));
         } catch (Exception e) {
             setTheme(2131951916);
         }
-        ThemeApplier.apply(this, ColorProvider.get(), ColorProvider.get());
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
 
         setContentView(R.layout.activity_image_display);
 
         // Registered with this activity as lifecycle owner, so the dispatcher drops the callback
         // when the activity is destroyed.
-        backPressCallback = new BackPressHandler(this, 2);
+        backPressCallback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // A due interstitial is shown before leaving; handleCallback finishes when it is
+                // closed.
+                if (appLoader != null && !AppUtils.isPro(preferences) && AppUtils.canShowInterstitial(preferences, true)
+                        && appLoader.isInterstitialReady() && interstitialAd != null) {
+                    pendingCommand = "onbackpressed";
+                    appLoader.showInterstitialAd(ImageDisplayActivity.this, interstitialAd);
+                } else {
+                    finish();
+                }
+            }
+        };
         getOnBackPressedDispatcher().addCallback(this, backPressCallback);
 
         try {
-            hasProAccess = DeviceUtil.checkProAccess(this);
+            hasProAccess = AppUtils.readStatus(this);
         } catch (Exception e) {
             // Fallback to existing hasProAccess value
         }
 
         // adLoader comes from the AppLoader singleton, while appLoader is the same application
         // object cast from getApplication.
-        adLoader = AppLoader.getInstance().getTaskQueue();
+        adLoader = AppLoader.getInstance().getRequestQueue();
         appLoader = (AppLoader) getApplication();
 
         intentExtras = getIntent().getExtras();
-        preferences = getSharedPreferences(getString(R.string.shared_pref_name), Context.MODE_PRIVATE);
+        preferences = getSharedPreferences(getString(R.string.pref_label), Context.MODE_PRIVATE);
         Toolbar toolbar = findViewById(R.id.settingToolBar);
 
         setSupportActionBar(toolbar);
-        if (j() != null) {
-            j().prepare();
-            j().setHomeAsUpEnabled(true);
-            j().setTitle("");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         // With no extras the activity finishes, because both the start index and the fallback item
         // list come from here.
@@ -333,9 +320,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
         // Prefers the in-memory list in WallpaperHolder and copies its elements into this
         // activity's own list, so clearing or refilling the local list leaves the holder
         // untouched.
-        if ((WallpaperHolder.INSTANCE.wallpapers != null) && (!(WallpaperHolder.INSTANCE.wallpapers.size() == 0))) {
+        if ((WallpaperItemsHolder.INSTANCE.items != null) && (!(WallpaperItemsHolder.INSTANCE.items.size() == 0))) {
             wallpapers.clear();
-            wallpapers.addAll(WallpaperHolder.INSTANCE.wallpapers);
+            wallpapers.addAll(WallpaperItemsHolder.INSTANCE.items);
         }
         // Falls back to the serialized "ARRAY" extra only when the holder gave nothing. Elements
         // that are not AlbumItem are dropped.
@@ -344,8 +331,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 Serializable retrievedData = intentExtras.getSerializable("ARRAY");
                 if (retrievedData instanceof ArrayList<?>) {
                     for (Object current : (ArrayList<?>) retrievedData) {
-                        if (current instanceof AlbumItem) {
-                            wallpapers.add((AlbumItem) current);
+                        if (current instanceof WallpaperItem) {
+                            wallpapers.add((WallpaperItem) current);
                         }
                     }
                 }
@@ -353,7 +340,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 // names [a, b, a] with imageId "a" give imageIndex 2.
                 if (imageId != null) {
                     for (int i = 0; i < wallpapers.size(); i++) {
-                        if ((((AlbumItem) wallpapers.get(i)).getName()).equals(imageId)) {
+                        if ((((WallpaperItem) wallpapers.get(i)).id).equals(imageId)) {
                             imageIndex = i;
                         }
                     }
@@ -366,20 +353,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         // Builds the ViewModel provider by hand. The key joins the AndroidX default-key prefix
         // with the class's qualified name, the same key the default lookup uses, so the same
         // GalleryViewModel instance is returned to other default lookups in this store.
-        ModelStore viewModelStore = getViewModelStore();
-        ModelFactory modelFactory = ToastUtil.defaultFactory(this);
-        ModelExtras modelExtras = ToastUtil.defaultExtras(this);
-        ModelProvider modelProvider = new ModelProvider(viewModelStore, modelFactory, modelExtras);
-        ClassRef modelClass = ClassRefs.of(GalleryViewModel.class);
-        String qualifiedName = modelClass.qualifiedName();
-        // Local and anonymous classes have no qualified name. That case fails and leaves onCreate
-        // before any view is set up.
-        if (qualifiedName == null) {
-            ViewModelChecks.fail("Local and anonymous classes can not be ViewModels");
-            return;
-        }
-        galleryViewModel = (GalleryViewModel) modelProvider.get(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        galleryViewModel = new ViewModelProvider(this).get(GalleryViewModel.class);
 
         wallpaperButton = findViewById(R.id.button_set_wallpaper);
         downloadCount = galleryViewModel.getDownloadCount(imageId);
@@ -402,24 +376,23 @@ public class ImageDisplayActivity extends AppCompatActivity {
 
         actionMenu = findViewById(R.id.fab_menu);
 
-        actionMenu.setOnMenuToggleListener(new MenuToggleListener(this, 0));
 
         actionButton = findViewById(R.id.fab_download_sub_item);
         // All buttons share ViewClickListener, which receives this activity and an integer. The
         // integer picks the action the listener runs, so each button gets its own number.
-        actionButton.setOnClickListener(new ViewClickListener(this, 11));
+        actionButton.setOnClickListener(new PreviewClickListener2(this, 10));
 
         labelFab = findViewById(R.id.fab_label_category);
         shareButton = findViewById(R.id.fab_share_sub_item);
         secondaryFab = findViewById(R.id.fab_download_sub_item2);
 
         FloatingActionButton deleteFab = findViewById(R.id.fab_delete);
-        deleteFab.setOnClickListener(new ViewClickListener(this, 12));
+        deleteFab.setOnClickListener(new PreviewClickListener2(this, 11));
 
         // Both sheets are created once and reused. The options sheet gets its content below, while
         // the download sheet is filled in showDownloadProgressDialog on every download.
-        downloadDialog = new StyledDialog(this, R.style.SheetDialog);
-        optionsDialog = new StyledDialog(this, R.style.SheetDialog);
+        downloadDialog = new BottomSheetDialog(this, R.style.SheetDialog);
+        optionsDialog = new BottomSheetDialog(this, R.style.SheetDialog);
 
         favoriteButton = findViewById(R.id.button_favourite);
 
@@ -429,7 +402,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         if (storedPreferences != null) {
             favorites.addAll(storedPreferences);
         }
-        favoriteButton.setOnClickListener(new ViewClickListener(this, 0));
+        favoriteButton.setOnClickListener(new PreviewClickListener2(this, 12));
 
 
         // requestFeature must run before the dialog gets content, which is why it comes before
@@ -459,59 +432,51 @@ public class ImageDisplayActivity extends AppCompatActivity {
         settingsButton = findViewById(R.id.button_settings);
 
 
-        settingsButton.setOnClickListener(new ViewClickListener(this, 1));
+        settingsButton.setOnClickListener(new PreviewClickListener2(this, 0));
 
         // Sets up the edge-to-edge window now. onWindowFocusChanged applies it again whenever
         // focus returns.
         applyTransparentWindow();
 
-        labelFab.setOnClickListener(new ViewClickListener(this, 2));
+        labelFab.setOnClickListener(new PreviewClickListener2(this, 1));
 
-        wallpaperButton.setOnClickListener(new ViewClickListener(this, 3));
+        wallpaperButton.setOnClickListener(new PreviewClickListener2(this, 2));
 
-        wallpaperButton.setOnLongClickListener(new WallpaperLongClickListener(this));
+        wallpaperButton.setOnLongClickListener(new PreviewLongClickListener(this));
 
-        shareButton.setOnClickListener(new ViewClickListener(this, 4));
+        shareButton.setOnClickListener(new PreviewClickListener2(this, 3));
 
-        secondaryFab.setOnClickListener(new ViewClickListener(this, 5));
+        secondaryFab.setOnClickListener(new PreviewClickListener2(this, 4));
 
 
         // The adapter shares this activity's wallpapers list, so the pages follow that list's
         // order and currentPosition indexes both.
-        WallpaperPagerAdapter adapter = new WallpaperPagerAdapter(wallpapers, this, new TaggedWrapper(this, 4));
+        ImagePagerAdapter adapter = new ImagePagerAdapter(wallpapers, this, null);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(0);
-        viewPager.u = false;
-        viewPager.v(imageIndex, 0, true, false);
+        viewPager.setCurrentItem(imageIndex, false);
 
         // Seeds currentPosition and the category label for the first page, then queues an image
         // task for the start index. The task is not persistent and carries the tag that onDestroy
         // cancels.
         currentPosition = imageIndex;
         updateCategoryLabel(currentPosition);
-        QueuedTask initialTask = new ImageQueueTask(this, imageIndex, 0);
-        initialTask.persistent = false;
-        initialTask.tag = "ImageDisplayActivity";
+        Request initialTask = new ImageCountRequest(this, imageIndex, 0);
+        initialTask.setShouldCache(false);
+        initialTask.setTag("ImageDisplayActivity");
         adLoader.add(initialTask);
-        PageChangeListener pageChangeListener = new PageChangeListener(this, 0);
-        // The pager's listener list may not exist yet, so it is created before the page-change
-        // listener is added.
-        ArrayList pageListeners = viewPager.Q;
-        if (pageListeners == null) {
-            pageListeners = new ArrayList<>();
-            viewPager.Q = pageListeners;
-        }
-        pageListeners.add(pageChangeListener);
+        // Type 1: the preview's page changes (type 0 serves MainActivity).
+        viewPager.addOnPageChangeListener(new WallpaperPageChangeListener(this, 1));
         // Registers this activity with the application object. onDestroy undoes this by clearing
         // the current activity there.
-        appLoader.registerActivity(this);
+        appLoader.currentActivity = this;
 
         // Ads are set up for free users only. AppLoader initializes ads once per process. At
         // exactly two downloads a watch-ad interstitial is refreshed early, because that is the
         // count at which showDownloadOrProDialog offers "Watch Ad".
         if (!AppUtils.isPro(preferences) && !AppUtils.isPro(preferences)) {
-            if (!appLoader.adsInitialized) {
-                appLoader.initializeAds(this, preferences);
+            if (!appLoader.sdkInitialized) {
+                appLoader.initAds(this, preferences);
             }
             interstitialAd = new InterstitialAdCallback(this, 1);
             if (downloadCount == 2) {
@@ -556,10 +521,10 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     if (recurrentVal >= 25) {
                         pref.edit().putInt(AppUtils.popupCountKey, 0).apply();
                     }
-                    DateTime getLastCheckedDate = DateFormats.FORMATTER.parse(pref.getString(AppUtils.popupDateKey, "1990-10-10T18:20:55.445+05:30"));
-                    DateTime now = DateTime.now(DateTimeZone.e());
+                    DateTime getLastCheckedDate = DateFormatHolder.FORMATTER.parseDateTime(pref.getString(AppUtils.popupDateKey, "1990-10-10T18:20:55.445+05:30"));
+                    DateTime now = DateTime.now(DateTimeZone.getDefault());
                     Duration duration = new Duration(getLastCheckedDate, now);
-                    long hoursOfDayDifference = duration.a() / (1000 * 60 * 60);
+                    long hoursOfDayDifference = duration.getMillis() / (1000 * 60 * 60);
                     int min1;
                     if (pref.getInt(AppUtils.popupLevelKey, 0) > 1) {
                         min1 = AppUtils.randomBetween(6, 14);
@@ -574,7 +539,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                         autoPopup.set(true);
                     }
                     if (autoPopup.get()) {
-                        pref.edit().putString(AppUtils.popupDateKey, DateFormats.FORMATTER.print(DateTime.now(DateTimeZone.e()))).apply();
+                        pref.edit().putString(AppUtils.popupDateKey, DateFormatHolder.FORMATTER.print(DateTime.now(DateTimeZone.getDefault()))).apply();
                     }
                 } else {
                     // We are just setting the first time popup intervals
@@ -587,8 +552,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
                         autoPopup.set(true);
                     }
                     if (autoPopup.get()) {
-                        DateTime time = DateTime.now(DateTimeZone.e());
-                        pref.edit().putString(AppUtils.popupDateKey, DateFormats.FORMATTER.print(time)).apply();
+                        DateTime time = DateTime.now(DateTimeZone.getDefault());
+                        pref.edit().putString(AppUtils.popupDateKey, DateFormatHolder.FORMATTER.print(time)).apply();
                     }
                 }
 
@@ -602,22 +567,22 @@ public class ImageDisplayActivity extends AppCompatActivity {
         // difference since the stored offer date is positive. A missing date falls back to a fixed
         // past timestamp.
         if ((downloadCount == 3) && (!AppUtils.isPro(preferences))) {
-            DateFormatter format = DateFormats.FORMATTER;
-            DateTime firstRun = format.parse(preferences.getString(PrefKeys.proOfferDateKey, "1990-10-10T18:20:55.445Z"));
+            org.joda.time.format.DateTimeFormatter format = DateFormatHolder.FORMATTER;
+            DateTime firstRun = format.parseDateTime(preferences.getString(ObfuscatedStrings.numericCode2, "1990-10-10T18:20:55.445Z"));
             DateTime now = new DateTime();
             Duration duration = new Duration(firstRun, now);
-            int diffInDays = (int) (duration.b() > 0 ? duration.b() : 0);
+            int diffInDays = (int) (duration.getStandardDays() > 0 ? duration.getStandardDays() : 0);
             if (diffInDays > 0) {
                 Intent inAppProActivity = new Intent(getApplicationContext(), InAppProActivity.class);
                 // Passes -1 as the screen-source value under the ProScreenSource simple class
                 // name. REORDER_TO_FRONT brings an existing pro screen forward instead of stacking
                 // a second one.
-                inAppProActivity.putExtra(ProScreenSource.class.getSimpleName(), -1);
+                inAppProActivity.putExtra(AppInfo.class.getSimpleName(), -1);
                 inAppProActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(inAppProActivity);
                 // Replaces the offer date with a value derived from the current time, which later
                 // checks measure against.
-                preferences.edit().putString(PrefKeys.proOfferDateKey, format.print(new DateTime().k(4))).apply();
+                preferences.edit().putString(ObfuscatedStrings.numericCode2, format.print(new DateTime().plusDays(4))).apply();
             }
         }
     }
@@ -630,26 +595,23 @@ public class ImageDisplayActivity extends AppCompatActivity {
      */
     public final void updateCategoryLabel(int position) {
         try {
-            AlbumItem currentImage = (AlbumItem) wallpapers.get(position);
-            String imageId = String.valueOf(currentImage.getName());
+            WallpaperItem currentImage = (WallpaperItem) wallpapers.get(position);
+            String imageId = String.valueOf(currentImage.id);
             boolean isFavorite = favorites.contains(imageId);
             if (isFavorite) {
                 favoriteButton.setImageResource(R.drawable.ic_favorite);
             } else {
                 favoriteButton.setImageResource(R.drawable.ic_heart_outline);
             }
-            int currentImageCat = currentImage.getCategory();
+            int currentImageCat = currentImage.cat;
             if (currentImageCat == 0) {
                 labelFab.setVisibility(View.GONE);
             } else {
                 labelFab.setVisibility(View.VISIBLE);
-                GalleryViewModel viewModel = galleryViewModel;
-                int imageNumber = ((AlbumItem) wallpapers.get(position)).getCategory();
+                int imageNumber = ((WallpaperItem) wallpapers.get(position)).cat;
                 // The query result is cast to String and used in a switch. A null result throws
                 // inside the try and is swallowed, leaving the label unchanged.
-                String value = (String) RoomQueries.performBlocking(
-                        (GalleryDatabase_Impl) ((GalleryDaoImpl) viewModel.repository.dao).database,
-                        true, false, new AlbumQuery(imageNumber, 4));
+                String value = String.valueOf(galleryViewModel.repository.dao.getCategoryImage(imageNumber));
                 switch (value) {
                     case "bokeh.jpg":
                         setCategoryLabel("Bokeh");
@@ -765,17 +727,23 @@ public class ImageDisplayActivity extends AppCompatActivity {
         Window window = getWindow();
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 35) {
-            runOnUiThread(new TaggedRunnable(14, this, window, false));
+            // The bars are drawn over the content from API 35: the decor view behind them takes
+            // the colour, once.
+            if (overlayView == null) {
+                overlayView = window.getDecorView();
+                overlayView.setBackgroundColor(getColor(R.color.dark_nav));
+            }
         } else {
             //noinspection deprecation
             window.setNavigationBarColor(getColor(R.color.dark_nav));
             //noinspection deprecation
             window.setStatusBarColor(getColor(android.R.color.transparent));
         }
-        WindowUtils.setDecorFits(window, false);
-        WindowInsetsHelper controller = new WindowInsetsHelper(window, window.getDecorView());
-        controller.applyImmersiveMode();
-        window.getDecorView().post(new InsetsTask(controller, 2));
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        controller.hide(WindowInsetsCompat.Type.systemBars());
+        window.getDecorView().post(() -> controller.hide(WindowInsetsCompat.Type.systemBars()));
         // Short-edges cutout mode is set only from API 28 to 34. Failures are ignored because the
         // window still works without it.
         if (sdkInt >= Build.VERSION_CODES.P && sdkInt < 35) {
@@ -793,7 +761,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
      * the scheduled state, pro status and the "LIVEAUTODOWNLOADWALLPAPER" preference.
      */
     public final void showAutoWallpaperDialog(boolean fromLiveService) {
-        StyledDialog autoWallpaperDialog = new StyledDialog(this, R.style.SheetDialog);
+        BottomSheetDialog autoWallpaperDialog = new BottomSheetDialog(this, R.style.SheetDialog);
         boolean isLive = true;
         try {
             Window window = autoWallpaperDialog.getWindow();
@@ -821,7 +789,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
             autoSkipOrCloseText.setVisibility(View.GONE);
         } else {
             autoSkipOrCloseText.setVisibility(View.VISIBLE);
-            autoSkipOrCloseText.setOnClickListener(new RetryClickListener(this, autoWallpaperDialog, 2));
+            autoSkipOrCloseText.setOnClickListener(new WallpaperDialogClickListener(this, autoWallpaperDialog, 0));
         }
 
         if (fromLiveService) {
@@ -835,9 +803,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 // and 5 for any other stored condition. The default is "INTERVAL".
                 String autoChangerOptionValue = preferences.getString("CONDITIONMODETOCHANGEWALL", "INTERVAL");
                 if (autoChangerOptionValue.equals("INTERVAL")) {
-                    DeviceUtil.scheduleWallpaperChange(this, 4);
+                    WallpaperScheduler.schedule(this, 4);
                 } else {
-                    DeviceUtil.scheduleWallpaperChange(this, 5);
+                    WallpaperScheduler.schedule(this, 5);
                 }
             }
         } else {
@@ -846,7 +814,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
 
         // The listener receives both flags, so the same button enables or disables depending on
         // isLive at the time the sheet was built.
-        autoActionText.setOnClickListener(new PermissionClickListener(this, autoWallpaperDialog, fromLiveService, isLive, 2));
+        autoActionText.setOnClickListener(new AutoChangerClickListener(this, autoWallpaperDialog, fromLiveService, isLive, 2));
         if (fromLiveService) {
             if (isLive) {
                 autoActionText.setText("Disable");
@@ -855,7 +823,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
             }
         }
         autoWallpaperDialog.findViewById(R.id.close_button_container).setOnClickListener(new DialogActionClick(autoWallpaperDialog, 10));
-        confirmButton.setOnClickListener(new CheckClickListener(6, this, autoWallpaperDialog));
+        confirmButton.setOnClickListener(new WallpaperDialogClickListener(this, autoWallpaperDialog, 1));
         title.setText("Auto Wallpaper Changer");
         if (!fromLiveService) {
             if (AppUtils.isPro(preferences) && preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false)) {
@@ -878,7 +846,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
 
         autoWallpaperDialog.create();
 
-        autoWallpaperDialog.sheetBehavior().setState(3);
+        autoWallpaperDialog.getBehavior().setState(3);
 
 
         runOnUiThread(new DialogShowTask(autoWallpaperDialog, 11));
@@ -905,8 +873,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
             }
             proText = "You need to have Pro version of the app to set this wallpaper.\n\nTop Benefits of the Pro version";
         }
-        ProOfferSheet bottomSheet = new ProOfferSheet(this, proTitle, proText);
-        bottomSheet.showSheet(g(), null);
+        ProFeaturesDialog bottomSheet = new ProFeaturesDialog(this, proTitle, proText);
+        bottomSheet.show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -916,15 +884,15 @@ public class ImageDisplayActivity extends AppCompatActivity {
      * downloaded twice always returns false.
      */
     public final boolean shouldShowInterstitial() {
-        String currentItemId = ((AlbumItem) wallpapers.get(currentPosition)).getName();
-        if (AdConsent.canRequestAds(getApplicationContext(), preferences)) {
+        String currentItemId = ((WallpaperItem) wallpapers.get(currentPosition)).id;
+        if (AppUtils.canLoadAds(getApplicationContext(), preferences)) {
             if (currentPosition >= 0 && wallpapers.size() > currentPosition) {
-                String itemName = ((AlbumItem) wallpapers.get(currentPosition)).getName();
+                String itemName = ((WallpaperItem) wallpapers.get(currentPosition)).id;
                 if (itemName != null) {
                     if (galleryViewModel.getDownloadCount(itemName) > 1) {
                         return false;
                     }
-                    String storedName = galleryViewModel.findImage(new ImageKey(itemName));
+                    String storedName = galleryViewModel.findImage(itemName);
                     // && binds tighter than ||, so this is false when a stored image has the same
                     // name or the item is unlocked.
                     if (storedName != null && storedName.equals(itemName) || galleryViewModel.isUnlocked(itemName)) {
@@ -962,8 +930,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
         progressBar = downloadDialog.findViewById(R.id.dialog_progress);
         progressText = downloadDialog.findViewById(R.id.progress_text);
         downloadDialog.setCancelable(true);
-        runOnUiThread(new ActivityTask(this, 4));
-        downloadDialog.setOnDismissListener(new DismissListener(2));
+        runOnUiThread(new PreviewDelayedTask(this, 4));
+        downloadDialog.setOnDismissListener(new DialogDismissListener(2));
     }
 
     /**
@@ -978,28 +946,28 @@ public class ImageDisplayActivity extends AppCompatActivity {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        if (wallpapers.size() >= currentPosition) {
-            imageId = ((AlbumItem) wallpapers.get(currentPosition)).getName();
+        if (wallpapers.size() > currentPosition) {
+            imageId = ((WallpaperItem) wallpapers.get(currentPosition)).id;
             downloadCount = galleryViewModel.getDownloadCount(imageId);
         }
-        DownloadManager.cancel(downloadTaskId);
+        PRDownloader.cancel(downloadTaskId);
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             // A plain FHD save of an item eligible for an interstitial shows the ad first and
             // remembers "startDownload" in pendingCommand. handleCallback later reacts to that
             // command after a 250 ms delay.
             if (wallpaperAction == 1 && !useUhd && shouldShowInterstitial()) {
                 pendingCommand = "startDownload";
-                appLoader.showInterstitial(this, interstitialAd);
+                appLoader.showInterstitialAd(this, interstitialAd);
                 return;
             }
             if (appLoader != null) {
-                appLoader.loadInterstitial(this, false);
+                appLoader.loadInterstitialIfNeeded(this, false);
             }
             downloadToFile(directory);
         } else {
             Dexter.withContext(this.getApplicationContext())
-                    .withPermissions(AppUtils.storagePermissions())
-                    .withListener(new DownloadPermissionListener(this, directory))
+                    .withPermissions(AppUtils.getStoragePermissions())
+                    .withListener(new FileSavePermissionListener(this, directory))
                     .onSameThread()
                     .check();
         }
@@ -1013,12 +981,11 @@ public class ImageDisplayActivity extends AppCompatActivity {
     public final void downloadToFile(File directory) {
         showDownloadProgressDialog();
         String imagePath = directory.getAbsolutePath() + "/";
-        DownloadRequestBuilder requestBuilder = DownloadManager.request(imageUrl, imagePath, imageId);
-        requestBuilder.priority = 4;
-        DownloadRequest imageDownloadRequest = requestBuilder.build();
-        imageDownloadRequest.startListener = new DownloadStartListener(23);
-        imageDownloadRequest.progressListener = new DownloadProgressListener(this, 29);
-        downloadTaskId = imageDownloadRequest.start(new WindowInsetsHelper(this, 2));
+        DownloadRequest imageDownloadRequest = PRDownloader.download(imageUrl, imagePath, imageId)
+                .setPriority(com.downloader.Priority.IMMEDIATE).build();
+        ImageDownloadListener downloadListener = new ImageDownloadListener(this);
+        imageDownloadRequest.setOnProgressListener(downloadListener);
+        downloadTaskId = imageDownloadRequest.start(downloadListener);
     }
 
     /**
@@ -1026,8 +993,10 @@ public class ImageDisplayActivity extends AppCompatActivity {
      * which is the main thread.
      */
     public final Handler uiHandler = new Handler(Looper.myLooper());
-    public final SystemUiTask showControlsRunnable = new SystemUiTask(this);
-    public final ActivityTask hideControlsRunnable = new ActivityTask(this, 7);
+    // Hiding the controls hides the system bars after them (task 7); showing them again brings
+    // the buttons back (task 8).
+    public final PreviewDelayedTask showControlsRunnable = new PreviewDelayedTask(this, 7);
+    public final PreviewDelayedTask hideControlsRunnable = new PreviewDelayedTask(this, 8);
     public boolean controlsVisible = true;
 
     /**
@@ -1036,12 +1005,12 @@ public class ImageDisplayActivity extends AppCompatActivity {
      * so rapid taps leave a single queued task.
      */
     public final void toggleControls() {
-        if (actionMenu.j) {
-            actionMenu.a(true);
+        if (actionMenu.isOpened()) {
+            actionMenu.close(true);
         }
 
         if (controlsVisible) {
-            SupportBar actionBar = j();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.hide();
             }
@@ -1097,7 +1066,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 } else {
                     prefix = "_fhd";
                 }
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, prefix + ((AlbumItem) wallpapers.get(currentPosition)).getName());
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, prefix + ((WallpaperItem) wallpapers.get(currentPosition)).id);
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + getString(R.string.upper_name));
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -1115,7 +1084,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
             } else {
                 // A file that cannot be decoded only raises a toast, and the stream is still
                 // closed below.
-                ToastUtil.show(this, "Image Failed to Save! Try Again!", Toast.LENGTH_SHORT);
+                Toast.makeText(this, "Image Failed to Save! Try Again!", Toast.LENGTH_SHORT).show();
             }
             Objects.requireNonNull(outStream);
             outStream.close();
@@ -1133,7 +1102,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
     public final void handleCallback(String action) {
         switch (action) {
             case "startDownload":
-                new Handler(Looper.getMainLooper()).postDelayed(new ActivityTask(this, 2), 250);
+                new Handler(Looper.getMainLooper()).postDelayed(new PreviewDelayedTask(this, 2), 250);
                 break;
 
             case "downloadComplete":
@@ -1165,7 +1134,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     directory2.mkdirs();
                     // Writes to cache/images/<item name>, the same path saveImage and the share
                     // and set actions read from.
-                    FileOutputStream fos2 = new FileOutputStream(directory2 + "/" + ((AlbumItem) wallpapers.get(currentPosition)).getName());
+                    FileOutputStream fos2 = new FileOutputStream(directory2 + "/" + ((WallpaperItem) wallpapers.get(currentPosition)).id);
                     if (android.os.Build.VERSION.SDK_INT >= 29) {
                         // mediaUri comes from the last successful imageExistsInStorage call.
                         // Without it the image is downloaded again through startDownload instead.
@@ -1218,15 +1187,15 @@ public class ImageDisplayActivity extends AppCompatActivity {
             try {
                 if (imageExistsInStorage()) {
                     if (showSnackBar) {
-                        ToastUtil.show(this, "Image already Exists!", Toast.LENGTH_SHORT);
+                        Toast.makeText(this, "Image already Exists!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
                     File cacheImages = new File(this.getCacheDir(), "images");
-                    File currentImage = new File(cacheImages, ((AlbumItem) wallpapers.get(currentPosition)).getName());
+                    File currentImage = new File(cacheImages, ((WallpaperItem) wallpapers.get(currentPosition)).id);
                     saveImageToFile(currentImage, null);
                     if (showSnackBar && imageExistsInStorage()) {
-                        ToastUtil.show(this, "Image saved to Pictures/" + getString(R.string.upper_name), Toast.LENGTH_SHORT);
+                        Toast.makeText(this, "Image saved to Pictures/" + getString(R.string.upper_name), Toast.LENGTH_SHORT).show();
                         AppUtils.afterImageSaved(this, true);
                     }
                 }
@@ -1251,26 +1220,26 @@ public class ImageDisplayActivity extends AppCompatActivity {
             // "uhd" gives the "_uhd" prefix, and every other value, "fhd" included, gives "_fhd".
             if (resolution.equals("uhd")) {
                 StringBuilder path = new StringBuilder().append(appPath).append(File.separator).append("_uhd");
-                String finalPath = PathUtils.appendName((AlbumItem) wallpapers.get(currentPosition), path);
+                String finalPath = path.append(((WallpaperItem) wallpapers.get(currentPosition)).id).toString();
                 localFile = new File(finalPath);
             } else if (resolution.equals("fhd")) {
                 StringBuilder path = new StringBuilder().append(appPath).append(File.separator).append("_fhd");
-                String finalPath = PathUtils.appendName((AlbumItem) wallpapers.get(currentPosition), path);
+                String finalPath = path.append(((WallpaperItem) wallpapers.get(currentPosition)).id).toString();
                 localFile = new File(finalPath);
             } else {
                 StringBuilder path = new StringBuilder().append(appPath).append(File.separator).append("_fhd");
-                String finalPath = PathUtils.appendName((AlbumItem) wallpapers.get(currentPosition), path);
+                String finalPath = path.append(((WallpaperItem) wallpapers.get(currentPosition)).id).toString();
                 localFile = new File(finalPath);
             }
             // This check reads localFile, so it must come after the path is built above.
             if (imageExistsInStorage()) {
                 if (showSnackBar) {
-                    ToastUtil.show(this, "Image already Exists!", Toast.LENGTH_SHORT);
+                    Toast.makeText(this, "Image already Exists!", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 try {
                     File cacheImages = new File(this.getCacheDir(), "images");
-                    File currentImage = new File(cacheImages, ((AlbumItem) wallpapers.get(currentPosition)).getName());
+                    File currentImage = new File(cacheImages, ((WallpaperItem) wallpapers.get(currentPosition)).id);
                     // Copies the whole cached file through channels from offset 0.
                     FileChannel source = new FileInputStream(currentImage).getChannel();
                     FileChannel destination = new FileOutputStream(localFile).getChannel();
@@ -1298,7 +1267,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     AppUtils.scanMedia(this, strings, mime);
 
                     if ((showSnackBar) && (imageExistsInStorage())) {
-                        ToastUtil.show(this, "Image saved as: " + localFile.getAbsolutePath(), Toast.LENGTH_SHORT);
+                        Toast.makeText(this, "Image saved as: " + localFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                         AppUtils.afterImageSaved(this, true);
                     }
                 } catch (Exception e) {
@@ -1309,12 +1278,12 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 33 || AppUtils.hasStoragePermission(this)) {
                         // Re-encode the cached image into the target file
                         File cacheImages = new File(this.getCacheDir(), "images");
-                        File currentImage = new File(cacheImages, ((AlbumItem) wallpapers.get(currentPosition)).getName());
+                        File currentImage = new File(cacheImages, ((WallpaperItem) wallpapers.get(currentPosition)).id);
                         saveImageToFile(currentImage, localFile);
                     } else {
                         // Request storage permission
                         AppUtils.requestStoragePermission(this);
-                        ToastUtil.show(this, "Grant the Permission!", Toast.LENGTH_SHORT);
+                        Toast.makeText(this, "Grant the Permission!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1328,16 +1297,15 @@ public class ImageDisplayActivity extends AppCompatActivity {
      * unless the image already exists.
      */
     public final void prepareHdDownload() {
-        imageUrl = PathUtils.appendName((AlbumItem) wallpapers.get(currentPosition),
-                new StringBuilder("https://wallpapers.example/images/Full_HD/"));
-        if (wallpapers.size() >= currentPosition) {
-            imageId = ((AlbumItem) wallpapers.get(currentPosition)).getName();
+        imageUrl = "https://wallpapers.example/images/Full_HD/" + ((WallpaperItem) wallpapers.get(currentPosition)).id;
+        if (wallpapers.size() > currentPosition) {
+            imageId = ((WallpaperItem) wallpapers.get(currentPosition)).id;
             downloadCount = galleryViewModel.getDownloadCount(imageId);
         }
-        optionLayoutOne.setOnClickListener(new ViewClickListener(this, 6));
-        optionLayoutTwo.setOnClickListener(new ViewClickListener(this, 7));
+        optionLayoutOne.setOnClickListener(new PreviewClickListener2(this, 6));
+        optionLayoutTwo.setOnClickListener(new PreviewClickListener2(this, 5));
         if (!useUhd) {
-            runOnUiThread(new ActivityTask(this, 3));
+            runOnUiThread(new PreviewDelayedTask(this, 3));
         } else {
             resolution = "uhd";
             if (Environment.getExternalStorageDirectory() != null) {
@@ -1348,7 +1316,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                         .append(File.separator).append("Pictures").append(File.separator)
                         .append(getResources().getString(R.string.upper_name))
                         .append(File.separator).append("_").append(resolution);
-                String finalPath = PathUtils.appendName((AlbumItem) wallpapers.get(currentPosition), directory);
+                String finalPath = directory.append(((WallpaperItem) wallpapers.get(currentPosition)).id).toString();
                 localFile = new File(finalPath);
             } else {
                 StringBuilder directory = new StringBuilder()
@@ -1356,19 +1324,18 @@ public class ImageDisplayActivity extends AppCompatActivity {
                         .append(File.separator).append("Pictures").append(File.separator)
                         .append(getResources().getString(R.string.upper_name))
                         .append(File.separator).append("_").append(resolution);
-                String finalPath = PathUtils.appendName((AlbumItem) wallpapers.get(currentPosition), directory);
+                String finalPath = directory.append(((WallpaperItem) wallpapers.get(currentPosition)).id).toString();
                 localFile = new File(finalPath);
             }
             // From API 29 this check uses MediaStore rather than localFile, so localFile only
             // matters on older versions.
             if (!imageExistsInStorage()) {
                 optionsDialog.dismiss();
-                imageUrl = PathUtils.appendName((AlbumItem) wallpapers.get(currentPosition),
-                        new StringBuilder("https://wallpapers.example/images/UHD/"));
+                imageUrl = "https://wallpapers.example/images/UHD/" + ((WallpaperItem) wallpapers.get(currentPosition)).id;
                 startDownload();
             } else {
                 dismissDialogs();
-                ToastUtil.show(this, "Image Already Exists!", Toast.LENGTH_SHORT);
+                Toast.makeText(this, "Image Already Exists!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1390,7 +1357,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
 
                 // The pro dialog is rebuilt on every call, so proTitleText, proActionText and
                 // proSkipText always point into the dialog currently showing.
-                proDialog = new StyledDialog(this, R.style.SheetDialog);
+                proDialog = new BottomSheetDialog(this, R.style.SheetDialog);
                 try {
                     Window window = proDialog.getWindow();
                     Objects.requireNonNull(window);
@@ -1404,7 +1371,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     AppUtils.applyDialogInsets(proDialog);
                 }
 
-                proDialog.findViewById(R.id.close_button_container).setOnClickListener(new ViewClickListener(this, 8));
+                proDialog.findViewById(R.id.close_button_container).setOnClickListener(new PreviewClickListener2(this, 7));
                 proTitleText = proDialog.findViewById(2131296496);
                 proActionText = proDialog.findViewById(R.id.proActionText);
                 proSkipText = proDialog.findViewById(R.id.proSkipText);
@@ -1423,12 +1390,12 @@ public class ImageDisplayActivity extends AppCompatActivity {
                         break;
                 }
                 proText.setText(actionText);
-                proActionText.setOnClickListener(new ViewClickListener(this, 9));
-                proDialog.setOnShowListener(new ShowListener(this, 2));
+                proActionText.setOnClickListener(new PreviewClickListener2(this, 8));
+                proDialog.setOnShowListener(new DialogShowListener(this, 1));
 
-                proSkipText.setOnClickListener(new ViewClickListener(this, 10));
+                proSkipText.setOnClickListener(new PreviewClickListener2(this, 9));
 
-                runOnUiThread(new ActivityTask(this, 5));
+                runOnUiThread(new PreviewDelayedTask(this, 5));
 
                 // Worked case: a free user on the third download (count 2) with watch-ad enabled
                 // sees the watch-ad title, and the button state comes from updateWatchAdButton
@@ -1438,7 +1405,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     proActionText.setVisibility(View.VISIBLE);
                     updateWatchAdButton();
                     refreshInterstitialAd();
-                    runOnUiThread(new ActivityTask(this, 6));
+                    runOnUiThread(new PreviewDelayedTask(this, 6));
                 } else {
                     // The preference defaults to true, so the pro sheet shows once. Writing false
                     // then sends every later case to InAppProActivity.
@@ -1461,9 +1428,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
         // At exactly two downloads a mode-2 image task is queued for the current page under the
         // cancellable tag, whichever dialog branch ran.
         if (downloadCount == 2) {
-            QueuedTask task = new ImageQueueTask(this, currentPosition, 2);
-            task.persistent = false;
-            task.tag = "ImageDisplayActivity";
+            Request task = new ImageCountRequest(this, currentPosition, 2);
+            task.setShouldCache(false);
+            task.setTag("ImageDisplayActivity");
             adLoader.add(task);
         }
     }
@@ -1500,10 +1467,10 @@ public class ImageDisplayActivity extends AppCompatActivity {
      * retry is ever queued.
      */
     public final void loadInterstitialAd(boolean isPreloadAd) {
-        if (!AdConsent.canRequestAds(getApplicationContext(), preferences)) return;
+        if (!AppUtils.canLoadAds(getApplicationContext(), preferences)) return;
         if (AppUtils.canShowInterstitial(preferences, true)) {
             if (appLoader != null) {
-                appLoader.loadInterstitial(this, isPreloadAd);
+                appLoader.loadInterstitialIfNeeded(this, isPreloadAd);
             }
         } else {
             adHandler.removeCallbacks(adRunnable);
@@ -1519,9 +1486,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
      */
     public final void refreshInterstitialAd() {
         if (!isDestroyed() && !isFinishing() && preferences != null && galleryViewModel != null) {
-            if (!AppUtils.isPro(preferences) && AdConsent.canRequestAds(getApplicationContext(), preferences)
+            if (!AppUtils.isPro(preferences) && AppUtils.canLoadAds(getApplicationContext(), preferences)
                     && AppUtils.isWatchAdEnabled(preferences) && appLoader != null && !appLoader.isInterstitialReady()) {
-                appLoader.loadInterstitial(this, false);
+                appLoader.loadInterstitialIfNeeded(this, false);
             }
         }
     }
@@ -1532,28 +1499,27 @@ public class ImageDisplayActivity extends AppCompatActivity {
      * reported and an alert explains how to set the wallpaper from the home screen.
      */
     public final void setLiveWallpaper() {
-        ResultLauncher launcher = this.liveWallpaperLauncher;
+        ActivityResultLauncher<Intent> launcher = this.liveWallpaperLauncher;
         new Intent();
         try {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName("hd.uhd.wallpapers.best.quality", LiveWallpaperService.class.getCanonicalName()));
-            launcher.launch(intent, null);
+            launcher.launch(intent);
         } catch (Exception ex) {
-            CrashReporter.getInstance().report(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             try {
                 Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                launcher.launch(intent, null);
+                launcher.launch(intent);
             } catch (Exception ex2) {
-                CrashReporter.getInstance().report(ex2);
-                AlertDialogBuilder rp1 = new AlertDialogBuilder(this, 2131951967);
-                AlertParams params = (AlertParams) rp1.params;
-                params.cancelable = true;
-                params.title = "No Support!";
-                rp1.setButton("Close", new CloseClickListener(3));
-                params.message = "This Device does not support any Live Wallpaper Picker. To Set Live Wallpaper go to Home Screen, Tap and Hold on Home Screen -> Choose Wallpapers -> Choose Live Wallpaper section -> click on '" + getString(R.string.live_wallpaper_name) + "' and click on set button";
-                runOnUiThread(new ShowDialogTask(rp1, 3));
+                FirebaseCrashlytics.getInstance().recordException(ex2);
+                AlertDialog.Builder rp1 = new AlertDialog.Builder(this, 2131951967);
+                rp1.setCancelable(true);
+                rp1.setTitle("No Support!");
+                rp1.setNeutralButton("Close", new DismissDialogClickListener(3));
+                rp1.setMessage("This Device does not support any Live Wallpaper Picker. To Set Live Wallpaper go to Home Screen, Tap and Hold on Home Screen -> Choose Wallpapers -> Choose Live Wallpaper section -> click on '" + getString(R.string.live_wallpaper_name) + "' and click on set button");
+                runOnUiThread(rp1::show);
             }
         }
     }
@@ -1568,17 +1534,35 @@ public class ImageDisplayActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 34
                 && ((!AppUtils.isPro(preferences)) || (!preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false)))) {
             Dexter.withContext(getApplicationContext())
-                    .withPermissions(AppUtils.storagePermissions())
-                    .withListener(new WallpaperPermissionListener(this, 1))
+                    .withPermissions(AppUtils.getStoragePermissions())
+                    .withListener(new PreviewPermissionListener(this, 0))
                     .onSameThread()
                     .check();
             return;
         }
-        if (AppUtils.isLiveWallpaperActive(this)) {
-            showAutoWallpaperDialog(false);
+        startLiveWallpaperFlow(this);
+    }
+
+    /**
+     * With the permissions settled: a running auto changer opens its dialog, otherwise the live
+     * wallpaper picker opens on it.
+     */
+    public static void startLiveWallpaperFlow(ImageDisplayActivity activity) {
+        if (AppUtils.isLiveWallpaperRunning(activity)) {
+            activity.showAutoWallpaperDialog(false);
         } else {
-            setLiveWallpaper();
+            activity.setLiveWallpaper();
         }
+    }
+
+    /** The storage permission request ended; the live wallpaper flow goes on. */
+    public final void continueWithPermission(boolean allGranted) {
+        startLiveWallpaperFlow(this);
+    }
+
+    /** Asks for the image read permission (Android 14's partial access included). */
+    public final void requestImagePermission() {
+        ActivityCompat.requestPermissions(this, AppUtils.getStoragePermissions(), 1);
     }
 
     /**
@@ -1587,7 +1571,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
      * listener.
      */
     public final void showStoragePermissionDialog(boolean permanentlyDenied) {
-        StyledDialog permissionDialog = new StyledDialog(this, R.style.SheetDialog);
+        BottomSheetDialog permissionDialog = new BottomSheetDialog(this, R.style.SheetDialog);
         try {
             Window window = permissionDialog.getWindow();
             Objects.requireNonNull(window);
@@ -1608,7 +1592,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         disableHint.setVisibility(View.GONE);
         closeButton.setVisibility(View.GONE);
         permissionDialog.findViewById(R.id.close_button_container).setOnClickListener(new DialogActionClick(permissionDialog, 9));
-        proceed.setOnClickListener(new StoragePermissionClickListener(this, permissionDialog, permanentlyDenied, 0));
+        proceed.setOnClickListener(new PermissionDialogClickListener(this, permissionDialog, permanentlyDenied, 2));
         proceed.setText(permanentlyDenied ? "Open Settings" : "Retry");
         title.setText("Storage Permission Required!");
         if (permanentlyDenied) {
@@ -1627,16 +1611,16 @@ public class ImageDisplayActivity extends AppCompatActivity {
      */
     public final void onDownloadRequested(boolean useUhd) {
         this.useUhd = useUhd;
-        if (actionMenu.j) {
-            actionMenu.a(true);
+        if (actionMenu.isOpened()) {
+            actionMenu.close(true);
         }
         downloadCount = galleryViewModel.getDownloadCount((imageId));
         if (Build.VERSION.SDK_INT >= 33) {
             showDownloadOrProDialog();
         } else {
             Dexter.withContext(ImageDisplayActivity.this.getApplicationContext())
-                    .withPermissions(AppUtils.storagePermissions())
-                    .withListener(new SavePermissionListener(ImageDisplayActivity.this, useUhd))
+                    .withPermissions(AppUtils.getStoragePermissions())
+                    .withListener(new StoragePermissionListener(ImageDisplayActivity.this, useUhd))
                     .onSameThread()
                     .check();
         }
@@ -1650,11 +1634,11 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 break;
             case 2:
                 // Share the downloaded wallpaper
-                new WallpaperActionThread(this, 0).start();
+                new ImageActionThread(this, 0).start();
                 break;
             case 3:
                 // Set the downloaded wallpaper
-                new WallpaperActionThread(this, 1).start();
+                new ImageActionThread(this, 1).start();
                 break;
         }
     }
@@ -1673,9 +1657,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
             DateTime now = new DateTime();
             int randomNumber = new Random().nextInt(preferences.getInt("imaxdelay", 45) - preferences.getInt("imindelay", 15));
             // Now add the minimum delay to randomNumber
-            DateTime calculateNewInterval = now.l(randomNumber + preferences.getInt("imindelay", 15));
+            DateTime calculateNewInterval = now.plusMinutes(randomNumber + preferences.getInt("imindelay", 15));
             // Now write the newIntervalDate to sharedPrefs
-            calculateNewIntervalEdit.putString("ldtimedate", DateFormats.FORMATTER.print(calculateNewInterval)).apply();
+            calculateNewIntervalEdit.putString("ldtimedate", DateFormatHolder.FORMATTER.print(calculateNewInterval)).apply();
         } else {
             // With false, adds 1 to "ioffset". A missing value counts as 2, so the first stored
             // value is 3.
@@ -1699,7 +1683,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
             };
             String selection = MediaStore.Images.Media.RELATIVE_PATH + " like ? ";
             String[] selectionArgs = new String[]{
-                    Strings.join("%", "Pictures/" + getString(R.string.upper_name) + "/", "%")
+                    "%Pictures/" + getString(R.string.upper_name) + "/%"
             };
             String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC";
             // try-with-resources closes the cursor even when a column lookup throws.
@@ -1715,10 +1699,10 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     int nameColumn =
                             cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
                     String value;
-                    value = "_".concat(resolution.concat(((AlbumItem) wallpapers.get(currentPosition)).getName()));
+                    value = "_".concat(resolution.concat(((WallpaperItem) wallpapers.get(currentPosition)).id));
                     while (cursor.moveToNext()) {
                         String name = cursor.getString(nameColumn);
-                        value = "_".concat(resolution.concat(((AlbumItem) wallpapers.get(currentPosition)).getName()));
+                        value = "_".concat(resolution.concat(((WallpaperItem) wallpapers.get(currentPosition)).id));
                         if (value.equals(name)) {
                             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(idColumn));
                             exists = true;
@@ -1775,7 +1759,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         super.onResume();
         // appLoader is null after onDestroy, hence the check.
         if (appLoader != null) {
-            appLoader.onActivityResumed(this);
+            appLoader.currentActivity = this;
         }
     }
 
@@ -1792,7 +1776,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         // The toolbar's up arrow is handed to the back-pressed dispatcher, the same dispatcher
         // BackPressHandler is registered with.
         if (item.getItemId() == android.R.id.home) {
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -1824,7 +1808,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         // against a destroyed activity.
         dismissDialogs();
         if (adLoader != null) {
-            adLoader.cancel("ImageDisplayActivity");
+            adLoader.cancelAll("ImageDisplayActivity");
         }
         if (adHandler != null) {
             adHandler.removeCallbacks(adRunnable);
@@ -1839,13 +1823,14 @@ public class ImageDisplayActivity extends AppCompatActivity {
         }
         overlayView = null;
         if (appLoader != null) {
-            appLoader.setCurrentActivity(null);
+            appLoader.currentActivity = null;
             appLoader = null;
         }
         interstitialAd = null;
 
         // Release DownloadManager resources
-        DownloadManager.shutdown();
+        // Only this screen's download is stopped; other screens may be downloading too.
+        PRDownloader.cancel(downloadTaskId);
         super.onDestroy();
     }
 }

@@ -2,8 +2,8 @@
  * Runs the settings screen for the automatic wallpaper changer. onCreate applies the theme and
  * system-bar styling, binds every row to SharedPreferences values, and wires click-routing objects
  * back into this activity's public methods. Most settings go straight into the shared prefs file.
- * Folder, interval, blur and darken changes are followed by WallpaperRotator.refresh or a label
- * refresh, so the screen and the rotator read the same values. The chosen folders live in the
+ * Folder, interval, blur and darken changes are followed by WallpaperRotator.clearWallpapers or
+ * a label refresh, so the screen and the rotator read the same values. The chosen folders live in the
  * LIVEWALLPAPERSELECTEDPATHNAMES string set, mirrored in selectedFolders and the FolderAdapter,
  * with an app-name folder under Pictures as the fallback. Status text is recomputed in onCreate
  * and on every onResume.
@@ -129,8 +129,8 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     public AppLoader appLoader;
     public ThemeHelper themeHelper;
     /**
-     * Read once from ThemeHelper in onCreate. It picks the dark or light ColorProvider colours
-     * passed to ThemeApplier and the extra system UI flags used before Android R.
+     * Read once from ThemeHelper in onCreate. It picks the light or dark system bar icons and the
+     * extra system UI flags used before Android R.
      */
     public boolean isNightMode;
     /**
@@ -171,7 +171,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     public final String[] conditionModes = {"Change After\nTime Interval", "Change After\nSpecific Time"};
 
     /**
-     * Defaults to true and keeps that value if DeviceUtil.isSupported throws in onCreate. When
+     * Defaults to true and keeps that value if WallpaperScheduler.isLiveSupported throws in onCreate. When
      * false, status checks look for the receiver's PendingIntent instead of a running live
      * wallpaper, the gesture rows are hidden, and interval choices start at 15 minutes.
      */
@@ -179,12 +179,12 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     public View currentView = null;
 
     /**
-     * Stays -1 until showGalleryDialog loads PrefKeys.GALLERY_POSITION, whose default is 0.
+     * Stays -1 until showGalleryDialog loads ObfuscatedStrings.numericCode19, whose default is 0.
      */
     public int savedGalleryPosition = -1;
     /**
      * Declared final so the reference never changes; showGalleryDialog clears it and refills it
-     * from a new WallpaperRepository each time the dialog opens.
+     * from a new PreferenceStore each time the dialog opens.
      */
     public final ArrayList galleryItems = new ArrayList<>();
     public BottomSheetDialog galleryDialog;
@@ -398,7 +398,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     /**
      * Tries three levels in turn. First the live wallpaper change screen with this app's
      * LiveWallpaperService preselected, then the generic live wallpaper chooser, then a dialog
-     * with manual steps. Each failure is recorded through CrashReporter before the next level is
+     * with manual steps. Each failure is recorded through FirebaseCrashlytics before the next level is
      * tried.
      */
     public final void openLiveWallpaperPicker() {
@@ -435,7 +435,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
      * The condition reduces to: Android 14 (UPSIDE_DOWN_CAKE) or later, or the app is unlocked
      * with auto-download on. In those cases no storage permission is requested, and a running live
      * wallpaper gets the rationale dialog while otherwise the picker opens. Example: Android 13
-     * with auto-download off goes to the Dexter request, handled by PermissionListener(this, 2).
+     * with auto-download off goes to the Dexter request, handled by StoragePermissionListener(this, 2).
      */
     public final void checkPermissionsAndStart() {
         if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !(AppUtils.isUnlocked(prefs) && prefs.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false)))) {
@@ -481,8 +481,6 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
             setTheme(R.style.AppTheme);
         }
 
-        // Both arguments to ThemeApplier.apply get the same dark or light ColorProvider colour,
-        // chosen once from the current night mode.
         isNightMode = themeHelper.isNightMode();
         setContentView(R.layout.a_settings_activity);
         try {
@@ -505,9 +503,9 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         final TypedValue typedValue = new TypedValue();
         final Resources.Theme theme = this.getTheme();
 
-        // On Android 15 (VANILLA_ICE_CREAM) and later, bar colouring is handed to
-        // MeasurementRunnable through runOnUiThread. Older releases set the navigation and status
-        // bar colours straight from the theme attributes.
+        // On Android 15 (VANILLA_ICE_CREAM) and later, where bar colours no longer apply, the
+        // screen is padded by the bars through AutoWallpaperDelayedTask(this, 1). Older releases
+        // set the navigation and status bar colours straight from the theme attributes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window.getDecorView().post(new AutoWallpaperDelayedTask(this, 1));
         } else {
@@ -518,8 +516,9 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
             theme.resolveAttribute(R.attr.status_bar_color, typedValue, true);
             window.setStatusBarColor(typedValue.data);
         }
-        // From Android R, the window is set up through WindowCompat and WindowInsetsHelper, and
-        // InsetsRunnable is posted to the decor view so it runs on a later pass of the UI thread.
+        // From Android R, the window is set up through WindowCompat and WindowInsetsControllerCompat,
+        // and the inset padding is posted to the decor view so it runs on a later pass of the UI
+        // thread.
         // Earlier releases use system UI visibility flags to lay out under the bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowCompat.setDecorFitsSystemWindows(window, false);
@@ -536,10 +535,10 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
             window.getDecorView().setSystemUiVisibility(flags);
         }
         appLoader = (AppLoader) getApplication();
-        // Registers this activity with the application object, which onResume later notifies
-        // through onActivityResume.
+        // Registers this activity with the application object as its current activity; onResume
+        // registers it again.
         appLoader.currentActivity = this;
-        // This one editor is handed to ConditionSelectListener together with the activity.
+        // This one editor is handed to ConditionModeSpinnerListener together with the activity.
         SharedPreferences.Editor editor = prefs.edit();
 
         intervalSpinner = findViewById(R.id.settings_change_interval_select);
@@ -678,7 +677,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         TextView hintText = findViewById(R.id.wallpaper_setup_hint);
         hintText.setOnClickListener(new AutoWallpaperClickListener(this, 1));
 
-        // When the activity is started with SHOULDOPENCATSOPTION true, DelayedTask(this, 0) is
+        // When the activity is started with SHOULDOPENCATSOPTION true, AutoWallpaperDelayedTask(this, 0) is
         // posted to the main looper 250 ms later, after onCreate has finished building the screen.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -815,7 +814,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         layout.setVisibility(isBlur ? View.GONE : View.VISIBLE);
 
         dialog.findViewById(R.id.accept_button).setOnClickListener(new DialogActionClick(dialog, 4));
-        // Reset hands ResetClickListener the value minIntensityDefaultValue, which is 0 for blur
+        // Reset hands ItemClickListener the value minIntensityDefaultValue, which is 0 for blur
         // and 10 for darken.
         resetButton.setOnClickListener(new ItemClickListener(slider, minIntensityDefaultValue, 0));
 
@@ -841,7 +840,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
         dialog.setOnDismissListener(new IntensityDismissListener(this, initialIntensity, intensityRange, maximumIntensity, isBlur, slider));
         // The listener is attached before setChecked, so restoring a stored true changes the
-        // switch's state and fires CheckChangeListener(this, 2).
+        // switch's state and fires AutoWallpaperCheckListener(this, 2).
         systemDependentManagement.setOnCheckedChangeListener(new AutoWallpaperCheckListener(this, 2));
         systemDependentManagement.setChecked(prefs.getBoolean("DARKENSYSTEMDEPENDENTONOFFLIVEWALLPAPER", false));
         runOnUiThread(new DialogShowTask(dialog, 4));
@@ -849,7 +848,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
     /**
      * Builds the category picker for auto-download. It reads the saved position and items, loads
-     * categories from the Room database, fills a GalleryAdapter, and hooks the dialog's switches
+     * categories from the Room database, fills a CategoriesAdapter, and hooks the dialog's switches
      * to prefs.
      */
     public final void showGalleryDialog() {
@@ -869,8 +868,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         }
         galleryRecycler = galleryDialog.findViewById(R.id.gallery_dialog_recycler_view);
 
-        // Categories come from the category DAO's database through DatabaseUtils.query with
-        // DbQueryFunction(16), and the raw result list is cast to CategoryItem.
+        // Categories come from the category DAO (all rows of categories, by _id).
         List<CategoryItem> categories = GalleryDatabase.getInstance(getApplicationContext()).categoryDao().getAll();
         ArrayList<CategoryItem> finalCategories = new ArrayList<>();
         // Exclusives and Favorites are inserted just before the database's second category, so
@@ -956,7 +954,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
         prioritiseDownloadSwitch = galleryDialog.findViewById(R.id.prioritise_download_switch);
         // Each switch is set to its stored value before its listener is attached, so restoring the
-        // state doesn't fire CheckChangeListener.
+        // state doesn't fire AutoWallpaperCheckListener.
         prioritiseDownloadSwitch.setChecked(prefs.getBoolean("PRIORITISEAUTODOWNLOAD", false));
         prioritiseDownloadSwitch.setOnCheckedChangeListener(new AutoWallpaperCheckListener(this, 0));
 
@@ -972,7 +970,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
             autoDownloadHint.setVisibility(View.GONE);
         }
 
-        // The dismiss and show callbacks are set before DelayedTask(this, 1) is handed to the UI
+        // The dismiss and show callbacks are set before AutoWallpaperDelayedTask(this, 2) is handed to the UI
         // thread.
         galleryDialog.setOnDismissListener(new DismissListener(this, 4));
         galleryDialog.setOnShowListener(new DialogShowListener(this, 2));
@@ -982,7 +980,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
     /**
      * Shows day, hour and minute pickers seeded from the stored interval. The stored value is
-     * divided by 60 before TimeParts splits it, so the 3600 default becomes 60.
+     * divided by 60 before it is split into days, hours and minutes, so the 3600 default becomes 60.
      */
     public final void showIntervalPickerDialog() {
         if (!isSupportedDevice) {
@@ -1030,13 +1028,13 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         } else minutePicker.setMaxValue(60);
 
 
-        // Day and hour changes go to PickerChangeListener, each given the other pickers; the
+        // Day and hour changes go to TimePickerValueListener, each given the other pickers; the
         // minute picker gets no change listener here.
         dayPicker.setOnValueChangedListener(new TimePickerValueListener(this, minutePicker, hourPicker, dayPicker, 0));
 
         hourPicker.setOnValueChangedListener(new TimePickerValueListener(this, minutePicker, dayPicker, hourPicker, 1));
 
-        // Dismiss, confirm and cancel each have their own listener. PickerConfirmListener receives
+        // Dismiss, confirm and cancel each have their own listener. IntervalConfirmListener receives
         // all three pickers, while PickerDismissListener receives only days and hours.
         dialog.setOnDismissListener(new PickerDismissListener(this, dayPicker, hourPicker));
 
@@ -1141,8 +1139,8 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     /**
      * Rebuilds the folder list from prefs with a new FolderAdapter each time. A missing or empty
      * set is replaced by the default folder and saved, so the list is never shown empty. When the
-     * app is unlocked, a new ItemTouchHelper with an AlertDialogBuilder callback is attached.
-     * MultiTypeHolder(this, 12) is set last, on the adapter just installed.
+     * app is unlocked, a new ItemTouchHelper with the AutoWallpaperViewHolder swipe callback is
+     * attached. The FolderListener (delete icon) is set last, on the adapter just installed.
      */
     public final void refreshFolderList() {
         Set<String> stringSet = new HashSet<>();
@@ -1219,7 +1217,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
     /**
      * Shown by checkPermissionsAndStart when the live wallpaper is already running, using the
-     * four-button layout with OK hidden. button2 always shows and goes to RetryClickListener, and
+     * four-button layout with OK hidden. button2 always shows and goes to DialogActionListener(1), and
      * button1 shows only while the app is locked. The message switches to the auto-download
      * wording only when the app is unlocked and auto-download is on.
      */

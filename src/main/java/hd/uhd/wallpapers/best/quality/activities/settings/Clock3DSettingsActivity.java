@@ -187,8 +187,8 @@ public class Clock3DSettingsActivity extends AppCompatActivity {
         TypedValue accentColor = new TypedValue();
         Resources.Theme currentTheme = getTheme();
 
-        // From API 35 the bar colours are handled by DelayedRunnable. Below that, both bars take
-        // colorPrimaryCopy directly.
+        // From API 35 the screen is padded by the bars (WindowInsetsListener). Below that, both
+        // bars take colorPrimaryCopy directly.
         if (Build.VERSION.SDK_INT >= 35) {
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new WindowInsetsListener(7));
         } else {

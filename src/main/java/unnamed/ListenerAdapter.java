@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.android.volley.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Answer of the engine's online wallpaper request, a JSON array [{"id": "<file name>"}]: the first
+ * id is downloaded. An empty or unreadable answer tries a change again in 60 s.
+ */
+public final class ListenerAdapter implements Response.Listener<String> {
+    public final WallpaperEngine engine;
+    public final int kind;
+
+    public ListenerAdapter(WallpaperEngine engine, int kind) {
+        this.engine = engine;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONArray jsonArray = new JSONArray(response);
+            if (jsonArray.length() > 0) {
+                JSONObject jsonObject = jsonArray.getJSONObject(0);
+                if (jsonObject.has("id")) {
+                    engine.imageName = jsonObject.getString("id");
+                    engine.downloadWallpaper();
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        engine.loading = false;
+        if (engine.service.changeHandler != null) {
+            engine.service.changeHandler.removeCallbacks(engine.service.changeRunnable);
+            engine.service.changeHandler.postDelayed(engine.service.changeRunnable, 60000L);
+        }
+    }
+}
