@@ -6,8 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Answer of the engine's online wallpaper request, a JSON array [{"id": "<file name>"}]: the first
- * id is downloaded. An empty or unreadable answer tries a change again in 60 s.
+ * Answer of the engine's online wallpaper request, a JSON array [{"i": "<file name>"}] (older
+ * answers use "id"): the first name is downloaded. An empty or unreadable answer tries a change again in 60 s.
  */
 public final class ListenerAdapter implements Response.Listener<String> {
     public final WallpaperEngine engine;
@@ -24,8 +24,10 @@ public final class ListenerAdapter implements Response.Listener<String> {
             JSONArray jsonArray = new JSONArray(response);
             if (jsonArray.length() > 0) {
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
-                if (jsonObject.has("id")) {
-                    engine.imageName = jsonObject.getString("id");
+                // The random-image endpoint names the file "i"; "id" is the older key.
+                String name = jsonObject.optString("i", jsonObject.optString("id", ""));
+                if (!name.isEmpty()) {
+                    engine.imageName = name;
                     engine.downloadWallpaper();
                     return;
                 }

@@ -55,6 +55,9 @@ import com.downloader.request.DownloadRequest;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.catalog.WallpaperRotator;
+import app.data.DatabaseHolder;
+import app.wallpaper.CategoryRequest;
+import app.wallpaper2.WallpaperTask;
 import app.permissions.ObfuscatedStrings;
 import app.preview.ImageLoadListener;
 import app.preview.WallpaperResultHandler;
@@ -91,6 +94,8 @@ public final class WallpaperEngine extends WallpaperService.Engine {
     public Context context;
     public Canvas canvas;
     public GalleryDatabase galleryDatabase;
+    /** The gallery's DAO, taken from galleryDatabase on the first auto download. */
+    public DatabaseHolder galleryDao;
     public final File imageDir;
     public final GestureDetector gestureDetector;
     /**
@@ -218,6 +223,26 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         this.service.displayManager = (DisplayManager) this.service.getSystemService(Context.DISPLAY_SERVICE);
         this.service.displayHandler = new Handler(Looper.getMainLooper());
         this.service.displayRunnable = new ServiceRunnable(this, 3);
+        // The auto download step: picks a wallpaper of the chosen categories and downloads it.
+        this.service.downloadRunnable = new WallpaperTask(this, 3);
+    }
+
+    /**
+     * Asks the server for a random wallpaper of category (a category cover name, or editors /
+     * exclusive / toppick), then downloads it (ListenerAdapter).
+     */
+    public final void fetchCategoryWallpaper(String category) {
+        if (destroyed) return;
+        if (this.requestQueue == null) {
+            this.requestQueue = AppLoader.getInstance().getRequestQueue();
+        }
+        this.requestQueue.cancelAll(this.service.requestTag);
+        StringRequest request = new CategoryRequest(0, category, new ListenerAdapter(this, 3), new RequestErrorListener(this, 4));
+        loading = true;
+        request.setShouldCache(false);
+        request.setTag(this.service.requestTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        this.requestQueue.add(request);
     }
 
     /**
@@ -517,6 +542,9 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 this.service.displayHandler.removeCallbacks(this.service.displayRunnable);
                 this.service.displayHandler.removeCallbacksAndMessages(null);
                 this.service.displayHandler.postDelayed(this.service.displayRunnable, 2500);
+                // With auto download on, the download step fetches a wallpaper to show.
+                this.service.downloadHandler.removeCallbacks(this.service.downloadRunnable);
+                this.service.downloadHandler.postDelayed(this.service.downloadRunnable, 2500);
                 updateMediaFolders();
                 final SharedPreferences.Editor edit = this.service.preferences.edit();
                 edit.putString("TOBECHANGEWALLDATENTIME", "1990-10-10T18:20:55.445Z");
@@ -814,6 +842,10 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         // picks from the playlist.
         if (this.service.currentImagePath != null && this.service.currentImagePath.contains("temp_File.jpg")) {
             LiveWallpaperService.onlineMode = false;
+            // The downloaded wallpaper is used up: the download step fetches the next one.
+            LiveWallpaperService.downloadedWallpaperReady = false;
+            this.service.downloadHandler.removeCallbacks(this.service.downloadRunnable);
+            this.service.downloadHandler.postDelayed(this.service.downloadRunnable, 2500);
         }
         this.skipNext = false;
         if (this.service.displayHandler != null && this.service.displayRunnable != null) {

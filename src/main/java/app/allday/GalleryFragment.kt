@@ -38,6 +38,7 @@ import app.data.DatabaseCalls
 import app.gallery.SnapToStartScroller
 import app.main.MultiTypeHolder
 import app.main.TaggedWrapper
+import app.main.WindowInsetsHelper
 import unnamed.GalleryViewModel
 import app.gallery.GridImageAdapter
 import org.joda.time.DateTime
@@ -363,7 +364,7 @@ class GalleryFragment : Fragment() {
     fun loadCategories() {
         val categoryRequest = TypedRequest(
             4, categoriesUrl,
-            Response.ErrorListener { },
+            WindowInsetsHelper(this, 0),
             TaggedWrapper(this, 3)
         )
         // Caching is off, so every call goes to the server.

@@ -106,7 +106,7 @@ public final class WallpaperQueries implements Function1 {
                     prepare5.executeUpdateDelete();
                     return null;
                 } finally {
-                    prepare5.close();
+                    close(prepare5);
                 }
             case 5:
                 SupportSQLiteStatement prepare6 = c.compileStatement("DELETE FROM categories");
@@ -114,7 +114,7 @@ public final class WallpaperQueries implements Function1 {
                     prepare6.executeUpdateDelete();
                     return null;
                 } finally {
-                    prepare6.close();
+                    close(prepare6);
                 }
             case 6:
                 SupportSQLiteStatement prepare7 = c.compileStatement("DELETE FROM gallery_allday_wallpapers");
@@ -122,7 +122,7 @@ public final class WallpaperQueries implements Function1 {
                     prepare7.executeUpdateDelete();
                     return null;
                 } finally {
-                    prepare7.close();
+                    close(prepare7);
                 }
             case 7:
                 // Counts albums across all categories, unlike the per-category count in
@@ -139,7 +139,7 @@ public final class WallpaperQueries implements Function1 {
                     prepare9.executeUpdateDelete();
                     return null;
                 } finally {
-                    prepare9.close();
+                    close(prepare9);
                 }
             case 9:
                 SupportSQLiteStatement prepare10 = c.compileStatement("DELETE FROM gallery_double_wallpapers");
@@ -147,7 +147,7 @@ public final class WallpaperQueries implements Function1 {
                     prepare10.executeUpdateDelete();
                     return null;
                 } finally {
-                    prepare10.close();
+                    close(prepare10);
                 }
             case 10:
                 // The threshold here is 3, while kind 11 counts av of 2 or more. That count
@@ -203,6 +203,16 @@ public final class WallpaperQueries implements Function1 {
                 } finally {
                     prepare13.close();
                 }
+        }
+    }
+
+    /**
+     * Closes a DELETE statement; closing it cannot lose data, so a failure is ignored.
+     */
+    private static void close(SupportSQLiteStatement statement) {
+        try {
+            statement.close();
+        } catch (java.io.IOException ignored) {
         }
     }
 }

@@ -10,18 +10,18 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
-import com.bumptech.glide.d_2;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
 
 import app.catalog.WallpaperRotator;
-import app.data.CategoryQueryFunction;
+import app.data.AlbumQueries;
+import app.data.DatabaseCalls;
 import app.data.DatabaseHolder;
 import app.functions.DatabaseQueryFunction;
 import app.permissions.ObfuscatedStrings;
-import app.text.UrlBuilder;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.room.GalleryDatabase;
-import hd.uhd.wallpapers.best.quality.room.GalleryDatabase_Impl;
 import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService;
 
 import java.io.File;
@@ -29,8 +29,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
+import unnamed.WallpaperEngine;
+
 /**
- * Scheduled work for a WallpaperController, chosen by mode: 0 picks and shows the next wallpaper,
+ * Scheduled work for the live wallpaper engine (WallpaperEngine), chosen by mode: 0 picks and shows the next wallpaper,
  * 1 redraws after repointing a downloaded path, 2 runs one step of the fade-in, and any other
  * value runs the auto-download step. Each branch either finishes or reposts a runnable on one of
  * the service's handlers.
@@ -39,9 +41,9 @@ public final class WallpaperTask implements Runnable {
 
 
     public final int mode;
-    public final WallpaperController engine;
+    public final WallpaperEngine engine;
 
-    public WallpaperTask(WallpaperController controller, int mode) {
+    public WallpaperTask(WallpaperEngine controller, int mode) {
         this.mode = mode;
         this.engine = controller;
     }
@@ -54,21 +56,21 @@ public final class WallpaperTask implements Runnable {
                 updateWallpaper();
                 return;
             case 1:
-                requestFolder = this.engine.wallpaperFolder;
+                requestFolder = this.engine.imageDir;
                 this.engine.service.getPackageName();
                 LiveWallpaperService liveWallpaperService = this.engine.service;
-                String str = liveWallpaperService.wallpaperPath;
+                String str = liveWallpaperService.currentImagePath;
                 // A path inside the download folder is repointed at temp_File_OLD.jpg in that
                 // folder. The download is flagged ready and drawn only if that file exists;
                 // otherwise this run ends with nothing drawn or rescheduled.
                 if (str != null && str.contains(requestFolder.getAbsolutePath())) {
                     LiveWallpaperService liveWallpaperService2 = this.engine.service;
                     StringBuilder pathBuilder = new StringBuilder().append(requestFolder.getAbsolutePath());
-                    liveWallpaperService2.wallpaperPath = UrlBuilder.appendAndBuild(File.separator, "temp_File_OLD.jpg", pathBuilder);
-                    if (new File(this.engine.service.wallpaperPath).exists()) {
+                    liveWallpaperService2.currentImagePath = pathBuilder.append(File.separator).append("temp_File_OLD.jpg").toString();
+                    if (new File(this.engine.service.currentImagePath).exists()) {
                         LiveWallpaperService.downloadedWallpaperReady = true;
-                        this.engine.useLocalWallpaper = false;
-                        this.engine.drawWallpaper();
+                        this.engine.useOnline = false;
+                        this.engine.loadWallpaper();
                         return;
                     }
                     return;
@@ -76,7 +78,7 @@ public final class WallpaperTask implements Runnable {
                 // A null rotator list counts as empty. With no local wallpapers the change
                 // runnable is retried after 250 ms instead of drawing.
                 if ((WallpaperRotator.wallpapers != null ? WallpaperRotator.wallpapers.size() : 0) > 0) {
-                    this.engine.drawWallpaper();
+                    this.engine.loadWallpaper();
                     return;
                 } else {
                     // Removing by runnable and then every callback and message on the handler
@@ -93,7 +95,7 @@ public final class WallpaperTask implements Runnable {
                 this.engine.service.fadeHandler.removeCallbacksAndMessages(null);
                 // A missing or recycled bitmap cannot be faded, so the change runnable is retried
                 // after 500 ms instead.
-                if (this.engine.bitmap != null && !this.engine.bitmap.isRecycled()) {
+                if (this.engine.pendingBitmap != null && !this.engine.pendingBitmap.isRecycled()) {
                     // Each pass below 150 raises fadeAlpha by 4 and reposts immediately. From 0
                     // that is 38 passes (0, 4, ..., 148). The pass at 0 draws nothing, and each
                     // draw uses the alpha set on the pass before it, so the first draw is at alpha
@@ -111,7 +113,7 @@ public final class WallpaperTask implements Runnable {
                             if (this.engine.surfaceHolder != null && this.engine.surfaceHolder.getSurface().isValid() && (this.engine.canvas = this.engine.surfaceHolder.lockCanvas()) != null) {
                                 this.engine.canvas.save();
                                 this.engine.canvas.scale(1.0f, 1.0f);
-                                this.engine.canvas.drawBitmap(this.engine.bitmap, 0.0f, 0.0f, this.engine.service.fadePaint);
+                                this.engine.canvas.drawBitmap(this.engine.pendingBitmap, 0.0f, 0.0f, this.engine.service.fadePaint);
                                 this.engine.canvas.restore();
                                 this.engine.surfaceHolder.unlockCanvasAndPost(this.engine.canvas);
                             }
@@ -138,11 +140,11 @@ public final class WallpaperTask implements Runnable {
                         float scale = 1.0f;
 
                         canvas.scale(scale, scale);
-                        this.engine.canvas.drawBitmap(this.engine.bitmap, 0.0f, 0.0f, this.engine.service.fadePaint);
+                        this.engine.canvas.drawBitmap(this.engine.pendingBitmap, 0.0f, 0.0f, this.engine.service.fadePaint);
                         this.engine.canvas.restore();
                         this.engine.surfaceHolder.unlockCanvasAndPost(this.engine.canvas);
                         this.engine.service.fadeAlpha = 0;
-                        this.engine.cancelPendingUpdates();
+                        this.engine.recycleOldBitmap();
                         if (this.engine.service.timeoutHandler != null) {
                             this.engine.service.timeoutHandler.removeCallbacks(this.engine.service.timeoutRunnable);
                             this.engine.service.timeoutHandler.removeCallbacksAndMessages(null);
@@ -165,23 +167,22 @@ public final class WallpaperTask implements Runnable {
             default:
                 // Auto-download runs only with the preference on, canAutoDownload true and outside
                 // preview; otherwise nothing is scheduled.
-                if (this.engine.service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && this.engine.canAutoDownload() && !this.engine.isPreview()) {
-                    boolean canDownload = this.engine.canDownloadNow();
+                if (this.engine.service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && this.engine.isAutoDownloadEnabled() && !this.engine.isPreview()) {
+                    boolean canDownload = this.engine.hasInternet();
                     this.engine.isPreview();
-                    com.bumptech.glide.c_2.z(this.engine.appContext);
                     boolean autoDownloadRunning = LiveWallpaperService.autoDownloadRunning;
-                    this.engine.canDownloadNow();
+                    this.engine.hasInternet();
                     // When a download is not allowed now, the check is repeated after 30 s.
                     if (!canDownload) {
                         this.engine.service.downloadHandler.removeCallbacks(this.engine.service.downloadRunnable);
                         this.engine.service.downloadHandler.removeCallbacksAndMessages(null);
                         this.engine.service.downloadHandler.postDelayed(this.engine.service.downloadRunnable, 30000L);
                         return;
-                    } else if (this.engine.isPreview() || com.bumptech.glide.c_2.z(this.engine.appContext) == 2 || this.engine.downloadInProgress || (LiveWallpaperService.downloadedWallpaperReady && new File(this.engine.wallpaperFolder.getAbsolutePath(), "temp_File.jpg").exists())) {
+                    } else if (this.engine.isPreview() || PRDownloader.getStatus(this.engine.downloadId) == Status.RUNNING || this.engine.loading || (LiveWallpaperService.downloadedWallpaperReady && new File(this.engine.imageDir.getAbsolutePath(), "temp_File.jpg").exists())) {
                         return;
                     } else {
                         // downloadAttempts restarts at 0 for each new download.
-                        this.engine.downloadAttempts = 0;
+                        this.engine.retryCount = 0;
                         GalleryDatabase galleryDatabase = this.engine.galleryDatabase;
                         // The DAO is taken from the database once and then reused.
                         if (galleryDatabase != null && this.engine.galleryDao == null) {
@@ -218,12 +219,12 @@ public final class WallpaperTask implements Runnable {
                         }
                         // Set before any branch below; only the empty-favorite path clears it
                         // here.
-                        this.engine.downloadInProgress = true;
+                        this.engine.loading = true;
                         if (str2.contains("favorite")) {
                             // A null or empty next favorite leaves nothing to download.
-                            this.engine.nextWallpaper = WallpaperRotator.nextFavorite(this.engine.service.preferences);
-                            if (this.engine.nextWallpaper == null || this.engine.nextWallpaper.isEmpty()) {
-                                this.engine.downloadInProgress = false;
+                            this.engine.imageName = WallpaperRotator.nextFavorite(this.engine.service.preferences);
+                            if (this.engine.imageName == null || this.engine.imageName.isEmpty()) {
+                                this.engine.loading = false;
                                 return;
                             } else {
                                 this.engine.downloadWallpaper();
@@ -236,18 +237,16 @@ public final class WallpaperTask implements Runnable {
                             // Matching is by substring, so any category name containing editors,
                             // exclusive or toppick takes that branch.
                             if (str2.contains("editors")) {
-                                this.engine.nextWallpaper = (String) d_2.J((GalleryDatabase_Impl) this.engine.galleryDao.database, true, false, new DatabaseQueryFunction(26));
+                                this.engine.imageName = (String) DatabaseCalls.perform(this.engine.galleryDao.database, true, false, new DatabaseQueryFunction(26));
                             } else if (str2.contains("exclusive")) {
-                                this.engine.nextWallpaper = (String) d_2.J((GalleryDatabase_Impl) this.engine.galleryDao.database, true, false, new DatabaseQueryFunction(24));
+                                this.engine.imageName = (String) DatabaseCalls.perform(this.engine.galleryDao.database, true, false, new DatabaseQueryFunction(24));
                             } else if (str2.contains("toppick")) {
-                                this.engine.nextWallpaper = (String) d_2.J((GalleryDatabase_Impl) this.engine.galleryDao.database, true, false, new DatabaseQueryFunction(25));
+                                this.engine.imageName = (String) DatabaseCalls.perform(this.engine.galleryDao.database, true, false, new DatabaseQueryFunction(25));
                             } else {
                                 DatabaseHolder galleryDbTasks = this.engine.galleryDao;
-                                int categoryCount = galleryDbTasks.countInCategory(str2);
-                                this.engine.nextWallpaper = (String) d_2.J((GalleryDatabase_Impl) galleryDbTasks.database, true, false, new CategoryQueryFunction(categoryCount, 3));
+                                this.engine.imageName = (String) DatabaseCalls.perform(galleryDbTasks.database, true, false, new AlbumQueries(galleryDbTasks.getCategoryId(str2), 3));
                             }
-                            this.engine.galleryDao.countInCategory(str2);
-                            if (this.engine.nextWallpaper == null || this.engine.nextWallpaper.isEmpty()) {
+                            if (this.engine.imageName == null || this.engine.imageName.isEmpty()) {
                                 this.engine.fetchCategoryWallpaper(str2);
                                 return;
                             } else {
@@ -268,12 +267,12 @@ public final class WallpaperTask implements Runnable {
      */
     private void updateWallpaper() {
         File requestFolder;
-        requestFolder = this.engine.wallpaperFolder;
+        requestFolder = this.engine.imageDir;
         int showGetWarmPic = 0;
         // With auto-download on, allowed and prioritised, only downloaded files count:
         // temp_File_OLD.jpg or temp_File.jpg must exist, and preview always gets the message.
         // Local wallpapers are switched off either way.
-        if (this.engine.service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && this.engine.canAutoDownload() && this.engine.service.preferences.getBoolean("PRIORITISEAUTODOWNLOAD", false)) {
+        if (this.engine.service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && this.engine.isAutoDownloadEnabled() && this.engine.service.preferences.getBoolean("PRIORITISEAUTODOWNLOAD", false)) {
             if (!this.engine.isPreview()) {
                 File temp_file_old = new File(requestFolder, "temp_File_OLD.jpg") ;
                 File temp_file = new File(requestFolder, "temp_File.jpg");
@@ -281,14 +280,14 @@ public final class WallpaperTask implements Runnable {
                     showGetWarmPic = 1;
                 }
             }
-            this.engine.useLocalWallpaper = false;
+            this.engine.useOnline = false;
         } else {
             // Otherwise local wallpapers or a ready download qualify. With auto-download off, a
             // ready download alone is not enough, because the result then rests on
             // ensureWallpapers only.
             if (WallpaperRotator.ensureWallpapers(this.engine.service, this.engine.service.preferences) || LiveWallpaperService.downloadedWallpaperReady) {
                 if (!this.engine.service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false)) {
-                    this.engine.hideMessage = false;
+                    this.engine.unavailable = false;
                     showGetWarmPic = WallpaperRotator.ensureWallpapers(this.engine.service, this.engine.service.preferences) ? 1 : 0;
                 } else {
                     showGetWarmPic = 1;
@@ -308,7 +307,7 @@ public final class WallpaperTask implements Runnable {
                 // that is 28 px text and 46 px rows.
                 int textScaledPixel = 14;
                 // hideMessage suppresses only the drawing; the retries below are still scheduled.
-                if (this.engine.surfaceHolder != null && this.engine.surfaceHolder.getSurface().isValid() && !this.engine.hideMessage) {
+                if (this.engine.surfaceHolder != null && this.engine.surfaceHolder.getSurface().isValid() && !this.engine.unavailable) {
                     this.engine.canvas = this.engine.surfaceHolder.lockCanvas();
                     if (this.engine.canvas != null) {
                         // Draw
@@ -358,7 +357,7 @@ public final class WallpaperTask implements Runnable {
                                 this.engine.canvas.drawText(new StringBuilder("Grant the ").append(Build.VERSION.SDK_INT >= 33 ? "Photos" : "External Storage").append(" Read Permission.").toString(), this.engine.canvas.getWidth() / 2.0f, (this.engine.canvas.getHeight() / 2.0f) + ((line + 3) * yOffset), backGroundTextPaint);
                                 line += 4;
                             }
-                            if (LiveWallpaperService.preferencesOf(this.engine.service).getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && this.engine.canAutoDownload()) {
+                            if (LiveWallpaperService.preferencesOf(this.engine.service).getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && this.engine.isAutoDownloadEnabled()) {
                                 this.engine.canvas.drawText("Auto Download Wallpaper is ON, Wallpaper will", this.engine.canvas.getWidth() / 2.0f, (this.engine.canvas.getHeight() / 2.0f) + ((line + 1) * yOffset), backGroundTextPaint);
                                 line += 2;
                                 this.engine.canvas.drawText("be downloaded and shown as soon as possible.", this.engine.canvas.getWidth() / 2.0f, (this.engine.canvas.getHeight() / 2.0f) + (line * yOffset), backGroundTextPaint);
@@ -369,7 +368,7 @@ public final class WallpaperTask implements Runnable {
                                 this.engine.canvas.drawText("to set Wallpaper without Manually Downloading.", this.engine.canvas.getWidth() / 2.0f, (this.engine.canvas.getHeight() / 2.0f) + (line * yOffset), backGroundTextPaint);
                             }
                         } else {
-                            if (this.engine.canAutoDownload()) {
+                            if (this.engine.isAutoDownloadEnabled()) {
                                 if (LiveWallpaperService.preferencesOf(this.engine.service).getBoolean("LIVEAUTODOWNLOADWALLPAPER", false)) {
                                     if (this.engine.isPreview()) {
                                         this.engine.canvas.drawText("Cannot Auto Download Wallpaper in Preview Mode.", this.engine.canvas.getWidth() / 2.0f, (this.engine.canvas.getHeight() / 2.0f) + (line * yOffset), backGroundTextPaint);
@@ -384,7 +383,7 @@ public final class WallpaperTask implements Runnable {
                                 }
                                 line += 2;
                             }
-                            if (LiveWallpaperService.preferencesOf(this.engine.service).getBoolean("PRIORITISEAUTODOWNLOAD", false) && LiveWallpaperService.preferencesOf(this.engine.service).getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && this.engine.canAutoDownload()) {
+                            if (LiveWallpaperService.preferencesOf(this.engine.service).getBoolean("PRIORITISEAUTODOWNLOAD", false) && LiveWallpaperService.preferencesOf(this.engine.service).getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && this.engine.isAutoDownloadEnabled()) {
                                 this.engine.canvas.drawText("You have selected 'Only Online Wallpaper'", this.engine.canvas.getWidth() / 2.0f, (this.engine.canvas.getHeight() / 2.0f) + ((line + 1) * yOffset), backGroundTextPaint);
                                 this.engine.canvas.drawText("options in Auto Wallpaper Changer Settings.", this.engine.canvas.getWidth() / 2.0f, (this.engine.canvas.getHeight() / 2.0f) + ((line + 2) * yOffset), backGroundTextPaint);
                                 this.engine.canvas.drawText("App will ignore the Local Wallpapers from", this.engine.canvas.getWidth() / 2.0f, (this.engine.canvas.getHeight() / 2.0f) + ((line + 4) * yOffset), backGroundTextPaint);
@@ -393,7 +392,7 @@ public final class WallpaperTask implements Runnable {
                                 this.engine.canvas.drawText("Folders, then, Deselect 'Only Online Wallpaper'", this.engine.canvas.getWidth() / 2.0f, (this.engine.canvas.getHeight() / 2.0f) + ((line + 8) * yOffset), backGroundTextPaint);
                                 this.engine.canvas.drawText("in Auto Wallpaper Changer Settings.", this.engine.canvas.getWidth() / 2.0f, (this.engine.canvas.getHeight() / 2.0f) + ((line + 9) * yOffset), backGroundTextPaint);
                                 line += 11;
-                                if (!this.engine.isInternetAvailable()) {
+                                if (!this.engine.hasInternet()) {
                                     this.engine.canvas.drawText("Internet Connection is not Available.", this.engine.canvas.getWidth() / 2.0f, (this.engine.canvas.getHeight() / 2.0f) + (line * yOffset), backGroundTextPaint);
                                     this.engine.canvas.drawText("Enable Internet to begin Auto Download.", this.engine.canvas.getWidth() / 2.0f, (this.engine.canvas.getHeight() / 2.0f) + ((line + 1) * yOffset), backGroundTextPaint);
                                     line += 2;
@@ -416,12 +415,12 @@ public final class WallpaperTask implements Runnable {
 
                 // After any message, awaitingWallpaper is set and the download step is retried
                 // after 2.5 s, alongside the 15 s change retry below.
-                this.engine.awaitingWallpaper = true;
+                this.engine.skipNext = true;
                 this.engine.service.downloadHandler.removeCallbacks(this.engine.service.downloadRunnable);
                 this.engine.service.downloadHandler.removeCallbacksAndMessages(null);
                 this.engine.service.downloadHandler.postDelayed(this.engine.service.downloadRunnable, 2500L);
 
-                this.engine.onMessageDrawn();
+                this.engine.updateMediaFolders();
 
                 SharedPreferences.Editor prefEdit = LiveWallpaperService.preferencesOf(this.engine.service).edit();
 
@@ -449,66 +448,66 @@ public final class WallpaperTask implements Runnable {
         try {
             // Local wallpapers are used whenever auto-download is off or not allowed; prioritised
             // auto-download uses none.
-            if (!this.engine.service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) || !this.engine.canAutoDownload()) {
-                this.engine.useLocalWallpaper = true;
+            if (!this.engine.service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) || !this.engine.isAutoDownloadEnabled()) {
+                this.engine.useOnline = true;
             } else if (this.engine.service.preferences.getBoolean("PRIORITISEAUTODOWNLOAD", false)) {
-                this.engine.useLocalWallpaper = false;
+                this.engine.useOnline = false;
             } else {
                 // Otherwise the chance of a local pick grows with the collection: 1-5 images 1 in
                 // 40, 6-149 1 in 20, 150-999 2 in 20, 1000-2499 3 in 20, and 2500 or more 4 in 20.
                 // An empty list never picks local here.
                 int wallpaperCount = WallpaperRotator.wallpapers == null ? 0 : WallpaperRotator.wallpapers.size();
                 if (wallpaperCount <= 0) {
-                    this.engine.useLocalWallpaper = false;
+                    this.engine.useOnline = false;
                 } else if (wallpaperCount <= 5) {
-                    this.engine.useLocalWallpaper = new Random().nextInt(40) == 1;
+                    this.engine.useOnline = new Random().nextInt(40) == 1;
                 } else if (wallpaperCount < 150) {
-                    this.engine.useLocalWallpaper = new Random().nextInt(20) == 1;
+                    this.engine.useOnline = new Random().nextInt(20) == 1;
                 } else if (wallpaperCount < 1000) {
-                    this.engine.useLocalWallpaper = new Random().nextInt(20) < 2;
+                    this.engine.useOnline = new Random().nextInt(20) < 2;
                 } else {
                     if (wallpaperCount < 2500) {
-                        this.engine.useLocalWallpaper = new Random().nextInt(20) < 3;
+                        this.engine.useOnline = new Random().nextInt(20) < 3;
                     } else {
-                        this.engine.useLocalWallpaper = new Random().nextInt(20) < 4;
+                        this.engine.useOnline = new Random().nextInt(20) < 4;
                     }
                 }
                 // Without a downloaded wallpaper, fall back to the local ones
-                if (!this.engine.useLocalWallpaper && !LiveWallpaperService.downloadedWallpaperReady) {
-                    this.engine.useLocalWallpaper = true;
+                if (!this.engine.useOnline && !LiveWallpaperService.downloadedWallpaperReady) {
+                    this.engine.useOnline = true;
                 }
             }
 
             // Pending updates are dropped before a new path is chosen.
-            this.engine.cancelPendingUpdates();
+            this.engine.recycleOldBitmap();
 
             // A downloaded image prefers temp_File.jpg and falls back to temp_File_OLD.jpg; the
             // folder is created first if missing.
-            if (LiveWallpaperService.downloadedWallpaperReady && !this.engine.useLocalWallpaper) {
+            if (LiveWallpaperService.downloadedWallpaperReady && !this.engine.useOnline) {
                 if (!requestFolder.exists()) {
                     requestFolder.mkdirs();
                 }
                 LiveWallpaperService liveWallpaperService = this.engine.service;
-                liveWallpaperService.wallpaperPath = requestFolder.getAbsolutePath() + File.separator + "temp_File.jpg";
-                if (!new File(this.engine.service.wallpaperPath).exists()) {
+                liveWallpaperService.currentImagePath = requestFolder.getAbsolutePath() + File.separator + "temp_File.jpg";
+                if (!new File(this.engine.service.currentImagePath).exists()) {
                     LiveWallpaperService liveWallpaperService2 = this.engine.service;
-                    liveWallpaperService2.wallpaperPath = requestFolder.getAbsolutePath() + File.separator + "temp_File_OLD.jpg";
+                    liveWallpaperService2.currentImagePath = requestFolder.getAbsolutePath() + File.separator + "temp_File_OLD.jpg";
                 }
                 new File(requestFolder, "temp_File.jpg").exists();
-            } else if (!LiveWallpaperService.downloadedWallpaperReady && !this.engine.useLocalWallpaper) {
-                this.engine.awaitingWallpaper = true;
+            } else if (!LiveWallpaperService.downloadedWallpaperReady && !this.engine.useOnline) {
+                this.engine.skipNext = true;
             } else {
                 // The local path comes from the rotator at its current index.
-                this.engine.service.wallpaperPath = (String) WallpaperRotator.wallpapers.get(WallpaperRotator.currentIndex);
+                this.engine.service.currentImagePath = (String) WallpaperRotator.wallpapers.get(WallpaperRotator.currentIndex);
             }
 
             // Now finally show the wallpaper
-            if (this.engine.service.wallpaperPath != null) {
-                this.engine.drawWallpaper();
+            if (this.engine.service.currentImagePath != null) {
+                this.engine.loadWallpaper();
             }
 
             // Advance to next wallpaper
-            if (!this.engine.isPreview() && (!LiveWallpaperService.downloadedWallpaperReady || this.engine.useLocalWallpaper)) {
+            if (!this.engine.isPreview() && (!LiveWallpaperService.downloadedWallpaperReady || this.engine.useOnline)) {
                 // Rotation advances only outside preview, and only when a local image was chosen
                 // or no download was ready.
                 WallpaperRotator.advanceWallpaper(this.engine.service, LiveWallpaperService.preferencesOf(this.engine.service));
@@ -516,10 +515,10 @@ public final class WallpaperTask implements Runnable {
         } catch (Exception e2) {
             // On any failure the bitmap is released and cleared, so a later fade step reschedules
             // a change after 500 ms instead of drawing.
-            if (this.engine.bitmap != null && !this.engine.bitmap.isRecycled()) {
-                this.engine.bitmap.recycle();
+            if (this.engine.pendingBitmap != null && !this.engine.pendingBitmap.isRecycled()) {
+                this.engine.pendingBitmap.recycle();
             }
-            this.engine.bitmap = null;
+            this.engine.pendingBitmap = null;
         }
     }
 }

@@ -78,10 +78,10 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 activity.finishAffinity();
             }
             case 3 -> {
-                DialogHostFragment fragment = (DialogHostFragment) target;
+                DialogFragment fragment = (DialogFragment) target;
                 // Forwards the dismissal to the fragment only while it still holds a dialog.
-                if (fragment.dialog != null) {
-                    fragment.onDismiss(fragment.dialog);
+                if (fragment.getDialog() != null) {
+                    fragment.onDismiss(fragment.getDialog());
                 }
             }
             case 4 -> {

@@ -110,14 +110,6 @@ public final class TaskAdapter implements MatchCounter, base.Mapper, app.paralla
 	}
 
 	/**
-	 * Kind 4: the adjust screen's frame view changed a clock, so its GL preview redraws.
-	 */
-	@Override
-	public void onAdjusted() {
-		((hd.uhd.wallpapers.best.quality.activities.Clock3DAdjustActivity) this.target).clockPreview.requestRender();
-	}
-
-	/**
 	 * Ignores anything but RESULT_OK (-1) with data. The parsed config is applied to the view and
 	 * the service first, then saved from the view's own getWallpaperInfo, so the file holds what
 	 * the view accepted. A parse or apply failure skips all later steps.
@@ -125,17 +117,17 @@ public final class TaskAdapter implements MatchCounter, base.Mapper, app.paralla
 	@Override
 	public void onActivityResult(Object result) {
 		Clock3DPreviewActivity activity = (Clock3DPreviewActivity) this.target;
-		androidx.activity.result.ActivityResult result2 = (androidx.activity.result.ActivityResult) result;
+		activityresult.ResultData result2 = (activityresult.ResultData) result;
 		int COMPLETE = Clock3DPreviewActivity.NO_VALUE;
-		if (result2.getResultCode() != -1 || result2.getData() == null) {
+		if (result2.resultCode != -1 || result2.data == null) {
 			return;
 		}
 
-		Intent data = result2.getData();
+		Intent data = result2.data;
 		String extra = data.getStringExtra("result");
 		try {
 			ItemList val = (ItemList) (new parsing.ConfigParser()).parse(extra);
-			activity.glView.applyOffsets(val);
+			activity.glView.applyConfig(val);
 			Clock3DWallpaperService.updateConfig(val, activity.imageId);
 
 			String jsonString = activity.glView.getWallpaperInfo();

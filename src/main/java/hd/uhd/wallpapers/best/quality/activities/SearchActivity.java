@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -29,6 +28,7 @@ import java.util.List;
 
 import app.gallery.GridImageAdapter;
 import app.gallery.IntentLauncher;
+import app.main.WindowInsetsHelper;
 import app.ui.listeners.PostParamsRequest;
 import app.ui.listeners.SearchActivityTask;
 import app.ui.listeners.SearchEditorActionListener;
@@ -43,7 +43,7 @@ import unnamed.ThemeHelper;
  * to that image instead. A tap on a result opens ImageDisplayActivity.
  */
 public class SearchActivity extends AppCompatActivity implements IntentLauncher,
-        Response.Listener<String>, Response.ErrorListener {
+        Response.Listener<String> {
 
     /**
      * The results shown, shared with the listeners of this screen.
@@ -141,7 +141,7 @@ public class SearchActivity extends AppCompatActivity implements IntentLauncher,
             resultsAdapter.notifyItemRangeRemoved(0, size);
         }
         progressBar.setVisibility(View.VISIBLE);
-        PostParamsRequest request = new PostParamsRequest(this, this, this, searchInput.getText().toString().trim());
+        PostParamsRequest request = new PostParamsRequest(this, this, new WindowInsetsHelper(this, 15), searchInput.getText().toString().trim());
         request.setShouldCache(false);
         request.setTag("SearchActivity");
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
@@ -176,19 +176,14 @@ public class SearchActivity extends AppCompatActivity implements IntentLauncher,
         resultsView.scrollToPosition(0);
     }
 
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        if (isFinishing() || isDestroyed()) {
-            return;
-        }
-        progressBar.setVisibility(View.GONE);
-        showRetry();
-    }
-
     /**
      * Offers to send the search again after a failed request.
      */
     public void showRetry() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        progressBar.setVisibility(View.GONE);
         Snackbar.make(resultsView, "Something went wrong. Please Try Again!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("Retry!", v -> loadResults(true))
                 .show();

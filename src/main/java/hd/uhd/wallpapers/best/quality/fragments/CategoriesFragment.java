@@ -19,6 +19,8 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 
 import app.gallery.CategoryAdapter;
@@ -74,8 +76,14 @@ public class CategoriesFragment extends Fragment {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(true);
         }
-        JsonArrayRequest request = new JsonArrayRequest(categoriesUrl, new TaskDispatcher(this, 0), error -> {
+        TaskDispatcher dispatcher = new TaskDispatcher(this, 0);
+        JsonArrayRequest request = new JsonArrayRequest(categoriesUrl, dispatcher, error -> {
             if (!isAdded()) {
+                return;
+            }
+            // A failed request moves to the next mirror as an empty reply does, at most four times.
+            if (retryCount < 4) {
+                dispatcher.onResponse(new JSONArray());
                 return;
             }
             isLoading = false;

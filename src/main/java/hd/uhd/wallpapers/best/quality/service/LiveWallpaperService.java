@@ -60,7 +60,6 @@ public class LiveWallpaperService extends WallpaperService {
     /** Tag of the Volley requests of this service, so they can be cancelled together. */
     public final String requestTag = "LiveWallpaperService";
     public String currentImagePath;
-    public String wallpaperPath;
     public int surfaceWidth;
     public int surfaceHeight;
     public int targetWidth;

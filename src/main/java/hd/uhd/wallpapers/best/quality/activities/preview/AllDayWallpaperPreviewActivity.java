@@ -212,14 +212,6 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         downloadWallpaper();
     }
 
-    /** Crown and apply button after the pro state changed (AppLoader calls it). */
-    public final void refreshPreview() {
-        updateApplyButton();
-        if (this.premiumCrown != null) {
-            this.premiumCrown.setVisibility(AppUtils.isProUser(this.prefs) ? 8 : 0);
-        }
-    }
-
     @Override
     public final void onCreate(Bundle savedInstanceBundle) {
         super.onCreate(savedInstanceBundle);

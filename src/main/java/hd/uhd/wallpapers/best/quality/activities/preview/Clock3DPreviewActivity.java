@@ -48,7 +48,11 @@ import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
 import hd.uhd.wallpapers.best.quality.service.clock_3d.Clock3DWallpaperService;
 
-import app.wallpaper.support.TaskAdapter;
+import androidx.activity.result.ActivityResult;
+
+import app.parallax.ItemList;
+
+import java.io.OutputStreamWriter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -112,7 +116,38 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
      * screen is in the foreground.
      */
     public final Clock3DUpdateTask delayedTask = new Clock3DUpdateTask(this,1);
-    public final ActivityResultLauncher<Intent> resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> new TaskAdapter(this, 5).onActivityResult(result));
+    public final ActivityResultLauncher<Intent> resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::applyAdjustResult);
+
+    /**
+     * Result of Clock3DAdjustActivity. Ignores anything but RESULT_OK (-1) with data. The parsed
+     * config is applied to the view and the service first, then saved from the view's own
+     * getWallpaperInfo, so the file holds what the view accepted. A parse or apply failure skips
+     * all later steps.
+     */
+    public final void applyAdjustResult(ActivityResult result) {
+        if (result.getResultCode() != -1 || result.getData() == null || this.glView == null) {
+            return;
+        }
+        String extra = result.getData().getStringExtra("result");
+        try {
+            ItemList val = new parsing.ConfigParser().parse(extra);
+            this.glView.applyOffsets(val);
+            Clock3DWallpaperService.updateConfig(val, this.imageId);
+            String jsonString = this.glView.getWallpaperInfo();
+            // FileOutputStream does not create directories, so the imageId folder must already
+            // exist under the base dir. Write failures are swallowed.
+            File customConfig = new File(ChangeScheduler.getBaseDir(this) + "/" + this.imageId + "/config_custom.json");
+            try {
+                OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(customConfig));
+                writer.write(jsonString);
+                writer.close();
+            } catch (Exception exception) {
+                exception.toString();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     public final void cleanupAndFinish() {
         if (this.glView != null) {

@@ -430,6 +430,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
         optionsDialog.setCancelable(true);
 
         settingsButton = findViewById(R.id.button_settings);
+        // The free-only settings button is the pro crown AppLoader updates after a purchase.
+        premiumCrownIcon = settingsButton;
 
 
         settingsButton.setOnClickListener(new PreviewClickListener2(this, 0));
