@@ -33,7 +33,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.android.volley.RequestQueue
 import com.android.volley.Response
+import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.Volley
+import hd.uhd.wallpapers.best.quality.application.ServerSetting
 import app.data.DatabaseCalls
 import app.gallery.SnapToStartScroller
 import app.main.MultiTypeHolder
@@ -119,8 +121,8 @@ class GalleryFragment : Fragment() {
         Handler(Looper.getMainLooper()).postDelayed({ MainActivity.isFirstLaunch = false }, 2000)
         // Both branches build the queue from an application context rather than the activity.
         requestQueue =
-            if (fragmentContext != null) Volley.newRequestQueue(fragmentContext!!.applicationContext) else Volley.newRequestQueue(
-                requireActivity().applicationContext
+            if (fragmentContext != null) Volley.newRequestQueue(fragmentContext!!.applicationContext, HurlStack(ServerSetting::rewrite)) else Volley.newRequestQueue(
+                requireActivity().applicationContext, HurlStack(ServerSetting::rewrite)
             )
         requestUrl = GALLERY_ARRAY_GET_URL
         categoriesUrl = GET_CATEGORIES_URL

@@ -105,7 +105,7 @@ public class ImageLayer {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+        decode(imageFile, options);
         int longest = Math.max(options.outWidth, options.outHeight);
         int limit = (int) (2048 * Math.max(0.25f, Math.min(scale, 1.0f)));
         int sample = 1;
@@ -114,7 +114,7 @@ public class ImageLayer {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+        Bitmap bitmap = decode(imageFile, options);
         if (bitmap != null && square && (bitmap.getWidth() != 1024 || bitmap.getHeight() != 1024)) {
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 1024, 1024, true);
             if (scaled != bitmap) {
@@ -123,5 +123,14 @@ public class ImageLayer {
             bitmap = scaled;
         }
         return bitmap;
+    }
+
+    /** The file decoded through a stream it closes itself; null when it cannot be read. */
+    private static Bitmap decode(File imageFile, BitmapFactory.Options options) {
+        try (java.io.InputStream in = new java.io.FileInputStream(imageFile)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }

@@ -45,7 +45,9 @@ import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonArrayRequest
+import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.Volley
+import hd.uhd.wallpapers.best.quality.application.ServerSetting
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.text.style.ClickableSpan
@@ -244,7 +246,7 @@ class CatGridViewActivity : AppCompatActivity() {
         } catch (e: Exception) {
             true
         }
-        requestQueue = Volley.newRequestQueue(applicationContext)
+        requestQueue = Volley.newRequestQueue(applicationContext, HurlStack(ServerSetting::rewrite))
         scriptUrl = "https://wallpaper-app.example/scripts/v2/get_info.php"
 
         viewModel = ViewModelProvider(this)[GalleryViewModel::class.java]

@@ -45,7 +45,9 @@ import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonArrayRequest
+import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.Volley
+import hd.uhd.wallpapers.best.quality.application.ServerSetting
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -744,7 +746,7 @@ class MainActivity : AppCompatActivity() {
 
         appLoader = this.application as AppLoader
         appLoader!!.startBillingConnection(this)
-        requestQueue = Volley.newRequestQueue(applicationContext)
+        requestQueue = Volley.newRequestQueue(applicationContext, HurlStack(ServerSetting::rewrite))
         isVisible = true
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
@@ -1162,6 +1164,20 @@ class MainActivity : AppCompatActivity() {
                 )
                 .apply()
         }
+    }
+
+    // With "clear cache on exit" set in the settings, leaving the app empties the cache folders.
+    override fun finish() {
+        if (prefs != null && prefs!!.getBoolean("CLEARCACHEONEXIT", false)) {
+            try {
+                AppUtils.clearDirectory(getDir(cacheDir.name, MODE_PRIVATE))
+                AppUtils.clearDirectory(cacheDir)
+                AppUtils.clearDirectory(externalCacheDir)
+            } catch (e: Exception) {
+                e.message
+            }
+        }
+        super.finish()
     }
 
     override fun onDestroy() {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -34,6 +35,7 @@ import app.ui.listeners.SearchActivityTask;
 import app.ui.listeners.SearchEditorActionListener;
 import app.ui.listeners.SearchTextWatcher;
 import hd.uhd.wallpapers.best.quality.R;
+import hd.uhd.wallpapers.best.quality.application.ServerSetting;
 import models.WallpaperItem;
 import unnamed.ThemeHelper;
 
@@ -70,7 +72,7 @@ public class SearchActivity extends AppCompatActivity implements IntentLauncher,
         }
         setContentView(R.layout.activity_search);
         prefs = getSharedPreferences(getString(R.string.pref_label), MODE_PRIVATE);
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(ServerSetting::rewrite));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import app.gallery.CategoryAdapter;
 import app.gallery.SnapToStartScroller;
 import hd.uhd.wallpapers.best.quality.R;
+import hd.uhd.wallpapers.best.quality.application.ServerSetting;
 import app.main.TaskDispatcher;
 
 /**
@@ -59,7 +61,7 @@ public class CategoriesFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_categories, container, false);
-        requestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
+        requestQueue = Volley.newRequestQueue(requireContext().getApplicationContext(), new HurlStack(ServerSetting::rewrite));
         recyclerView = rootView.findViewById(R.id.recycler_view);
         swipeRefreshLayout = rootView.findViewById(R.id.view_refresh);
         swipeRefreshLayout.setOnRefreshListener(this::reload);
