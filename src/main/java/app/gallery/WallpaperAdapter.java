@@ -95,7 +95,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        switch (viewType) {
+        switch (this.viewType) {
             default: {
                 View view = ((LayoutInflater) helper).inflate(R.layout.view_grid_image_2, viewGroup, false);
                 return new ThumbnailHolder(this, view);

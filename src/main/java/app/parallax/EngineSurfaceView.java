@@ -11,6 +11,9 @@ public final class EngineSurfaceView extends GLSurfaceView {
     public EngineSurfaceView(ClockWallpaperEngine clockWallpaperEngine, Clock3DWallpaperService clock3DWallpaperService) {
         super(clock3DWallpaperService);
         this.engine = clockWallpaperEngine;
+        // GLSurfaceView's constructor registers on getHolder() before engine is set: register on
+        // the wallpaper's surface now.
+        getHolder().addCallback(this);
     }
 
     /**
@@ -18,6 +21,6 @@ public final class EngineSurfaceView extends GLSurfaceView {
      * window-attached view.
      */
     public final SurfaceHolder getHolder() {
-        return this.engine.getSurfaceHolder();
+        return this.engine == null ? super.getHolder() : this.engine.getSurfaceHolder();
     }
 }

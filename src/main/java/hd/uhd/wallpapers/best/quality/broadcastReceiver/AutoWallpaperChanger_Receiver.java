@@ -28,6 +28,7 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.downloader.PRDownloader;
@@ -37,6 +38,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.SplashScreen;
+import hd.uhd.wallpapers.best.quality.application.ServerSetting;
 import hd.uhd.wallpapers.best.quality.room.GalleryDatabase;
 
 import java.io.File;
@@ -587,7 +589,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
      */
     public final void requestWallpaperList(String category){
         if(requestQueue == null)
-            requestQueue = Volley.newRequestQueue(context);
+            requestQueue = Volley.newRequestQueue(context, new HurlStack(ServerSetting::rewrite));
 
         requestQueue.cancelAll(requestTag);
 

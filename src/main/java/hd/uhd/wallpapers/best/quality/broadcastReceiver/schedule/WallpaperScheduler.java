@@ -27,7 +27,7 @@ public final class WallpaperScheduler {
     public static final int RETRY = 1;
     /** 2: fallback after each receiver run, so a change that fails is tried again. */
     public static final int FALLBACK = 2;
-    /** 3: change now, when the changer is started or the current image skipped. */
+    /** 3: change now (at the time just stored), when the changer is started or the current image skipped. */
     public static final int NOW = 3;
     /** 4: next change of the interval mode, at TOBECHANGEWALLDATENTIME. */
     public static final int INTERVAL = 4;
@@ -75,7 +75,10 @@ public final class WallpaperScheduler {
                 trigger = now + RETRY_DELAY;
                 break;
             case NOW:
-                trigger = now + NOW_DELAY;
+                // The start and skip buttons store the change a few seconds ahead: the alarm waits for it.
+                trigger = "INTERVAL".equals(prefs.getString("CONDITIONMODETOCHANGEWALL", "INTERVAL"))
+                        ? dueTime(prefs, "TOBECHANGEWALLDATENTIME", "1990-10-10T18:20:55.445Z")
+                        : dueTime(prefs, "TOBECAHNGEWALLTIMEOFTHEDAY", "1990-10-10T00:00:00.000Z");
                 break;
             case INTERVAL:
                 trigger = dueTime(prefs, "TOBECHANGEWALLDATENTIME", "1990-10-10T18:20:55.445Z");
