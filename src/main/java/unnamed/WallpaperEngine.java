@@ -613,7 +613,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 }
             }
             // With the preference off, fitToScreen is always true. With it on, it is true only for
-            // images under Pictures/<app_name>/ or inside imageDir.
+            // images under Pictures/<foldername>/ or inside imageDir.
             if (!this.service.preferences.getBoolean("FITIMAGETOSCREEN", false)) {
                 this.fitToScreen = true;
             } else {
@@ -634,13 +634,13 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                                 }
                             }
                         }
-                        // Example: a resolved path containing Pictures/<app_name>/ gives true,
+                        // Example: a resolved path containing Pictures/<foldername>/ gives true,
                         // while one elsewhere on storage gives false. When no row resolves, path
                         // stays null, the contains call throws, and the catch sets fitToScreen
                         // false.
-                        this.fitToScreen = path.contains(Environment.DIRECTORY_PICTURES + File.separator + this.service.getString(R.string.app_name) + File.separator) || path.contains(this.imageDir.getAbsolutePath());
+                        this.fitToScreen = path.contains(Environment.DIRECTORY_PICTURES + File.separator + this.service.getString(R.string.foldername) + File.separator) || path.contains(this.imageDir.getAbsolutePath());
                     } else {
-                        this.fitToScreen = service.currentImagePath.contains(Environment.DIRECTORY_PICTURES + File.separator + this.service.getString(R.string.app_name) + File.separator) || this.service.currentImagePath.contains(this.imageDir.getAbsolutePath());
+                        this.fitToScreen = service.currentImagePath.contains(Environment.DIRECTORY_PICTURES + File.separator + this.service.getString(R.string.foldername) + File.separator) || this.service.currentImagePath.contains(this.imageDir.getAbsolutePath());
                     }
                 } catch (Exception unused) {
                     this.fitToScreen = false;
@@ -733,7 +733,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
     }
 
     /**
-     * On SDK 29 and above, turns the selected folder names (or Pictures/<app_name> when none are
+     * On SDK 29 and above, turns the selected folder names (or Pictures/<foldername> when none are
      * stored) into absolute paths and hands them to DeviceUtils.scanMediaFolders with three image
      * types. Below 29 it deletes .nomedia markers instead.
      */
@@ -752,7 +752,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                     list.addAll(set2);
                 }
                 else {
-                    list.add("Pictures/" + context.getString(R.string.app_name));
+                    list.add("Pictures/" + context.getString(R.string.foldername));
                 }
 
                 final String[] mediaFolders = new String[list.size()];
@@ -797,7 +797,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 if (file.exists()) {
                     file.delete();
                 }
-                file = new File(Environment.getExternalStorageDirectory(), "Pictures/" + liveWallpaperService.getString(R.string.app_name) + "/.nomedia");
+                file = new File(Environment.getExternalStorageDirectory(), "Pictures/" + liveWallpaperService.getString(R.string.foldername) + "/.nomedia");
                 if (file.exists()) {
                     file.delete();
                 }

@@ -36,8 +36,8 @@ public final class AutoWallpaperViewHolder extends ItemTouchHelper.SimpleCallbac
         if (index < 0 || index >= a.selectedFolders.size()) return;
         String folderPathName = (String) a.selectedFolders.get(index);
         String defaultFolder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                ? "Pictures/" + a.getString(R.string.app_name)
-                : Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + a.getString(R.string.app_name);
+                ? "Pictures/" + a.getString(R.string.foldername)
+                : Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + a.getString(R.string.foldername);
         boolean saved = a.prefs.getStringSet("LIVEWALLPAPERSELECTEDPATHNAMES", Collections.emptySet()).contains(folderPathName);
         if ((saved && !folderPathName.equals(defaultFolder)) || (!saved && a.selectedFolders.size() > 1)) {
             a.selectedFolders.remove(index);

@@ -5,7 +5,7 @@
  * Folder, interval, blur and darken changes are followed by WallpaperRotator.clearWallpapers or
  * a label refresh, so the screen and the rotator read the same values. The chosen folders live in the
  * LIVEWALLPAPERSELECTEDPATHNAMES string set, mirrored in selectedFolders and the FolderAdapter,
- * with an app-name folder under Pictures as the fallback. Status text is recomputed in onCreate
+ * with the app's folder (foldername) under Pictures as the fallback. Status text is recomputed in onCreate
  * and on every onResume.
  */
 package hd.uhd.wallpapers.best.quality.activities.settings;
@@ -237,8 +237,8 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         // absolute path under external storage. The contains check compares exact strings, so a
         // folder saved in the other form counts as absent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (!selectedFolders.contains("Pictures/" + getString(R.string.app_name))) {
-                selectedFolders.add("Pictures/" + getString(R.string.app_name));
+            if (!selectedFolders.contains("Pictures/" + getString(R.string.foldername))) {
+                selectedFolders.add("Pictures/" + getString(R.string.foldername));
                 // Order matters here. The list is persisted first, then refreshFolderList reads
                 // the set back from prefs, then WallpaperRotator is told to reload.
                 saveSelectedFolders(selectedFolders);
@@ -248,8 +248,8 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
                 Toast.makeText(this, "Default Directory Already Present in the List of Folders!", Toast.LENGTH_LONG).show();
             }
         } else {
-            if (!selectedFolders.contains(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.app_name))) {
-                selectedFolders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.app_name));
+            if (!selectedFolders.contains(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.foldername))) {
+                selectedFolders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.foldername));
                 saveSelectedFolders(selectedFolders);
                 refreshFolderList();
                 WallpaperRotator.clearWallpapers();
@@ -267,9 +267,9 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     public void clearAllStorageDirectories(View view) {
         selectedFolders = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            selectedFolders.add("Pictures/" + getString(R.string.app_name));
+            selectedFolders.add("Pictures/" + getString(R.string.foldername));
         } else {
-            selectedFolders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.app_name));
+            selectedFolders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.foldername));
         }
         saveSelectedFolders(selectedFolders);
         refreshFolderList();
@@ -328,9 +328,9 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
         if (stringSet == null || stringSet.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                folders.add("Pictures/" + getString(R.string.app_name));
+                folders.add("Pictures/" + getString(R.string.foldername));
             } else {
-                folders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.app_name));
+                folders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.foldername));
             }
         } else {
             folders.addAll(stringSet);
@@ -580,7 +580,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
             // pattern with % on both sides, so files in subfolders of the app folder also count.
             // Any query failure leaves doesDirectoryExist false, and try-with-resources closes the
             // cursor.
-            try (Cursor countCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.RELATIVE_PATH + " like ? ", new String[]{"%Pictures/" + getApplicationContext().getString(R.string.app_name) + "/" + "%"}, null)) {
+            try (Cursor countCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.RELATIVE_PATH + " like ? ", new String[]{"%Pictures/" + getApplicationContext().getString(R.string.foldername) + "/" + "%"}, null)) {
                 if (countCursor != null) {
                     int count = countCursor.getCount();
                     doesDirectoryExist = count > 0;
@@ -590,7 +590,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         } else {
             // Before Q, the folder is listed directly. It counts as present only if it exists and
             // list() returns at least one entry, and subfolders count as entries too.
-            File oldCacheFolder = new File(Environment.getExternalStorageDirectory(), "Pictures/" + getApplicationContext().getString(R.string.app_name));
+            File oldCacheFolder = new File(Environment.getExternalStorageDirectory(), "Pictures/" + getApplicationContext().getString(R.string.foldername));
             try {
                 if (oldCacheFolder.exists() && oldCacheFolder.list() != null && (oldCacheFolder.list()).length >= 1) {
                     doesDirectoryExist = true;
@@ -1114,9 +1114,9 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     public final void saveSelectedFolders(ArrayList folders) {
         if (folders.size() == 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                folders.add("Pictures/" + getString(R.string.app_name));
+                folders.add("Pictures/" + getString(R.string.foldername));
             } else
-                folders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.app_name));
+                folders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.foldername));
         }
         Set<String> stringSet = new HashSet<>();
         stringSet.clear();
@@ -1148,9 +1148,9 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         selectedFolders = new ArrayList<>();
         if (stringSet == null || stringSet.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                selectedFolders.add("Pictures/" + getString(R.string.app_name));
+                selectedFolders.add("Pictures/" + getString(R.string.foldername));
             } else
-                selectedFolders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.app_name));
+                selectedFolders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.foldername));
             saveSelectedFolders(selectedFolders);
         } else
             selectedFolders.addAll(stringSet);

@@ -1,0 +1,240 @@
+package hd.uhd.wallpapers.best.quality;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.billingclient.api.BillingClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import app.allday.DoubleWallpaperFragment;
+import app.permissions.AppUtils;
+import app.permissions.ObfuscatedStrings;
+import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
+import hd.uhd.wallpapers.best.quality.activities.MainActivity;
+import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity;
+import hd.uhd.wallpapers.best.quality.broadcastReceiver.AllDayBroadcastReceiver;
+import models.WallpaperItem2;
+import server.WallpaperServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The double wallpaper jobs: browse pairs, apply home and lock together, favourite a pair. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class DoubleWallpaperJobsTest {
+
+    private WallpaperServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WallpaperServer.start(0);
+        System.setProperty("wallpapers.server", server.url());
+        // frames run only as the clock moves: the screens animate without end
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty("wallpapers.server");
+        server.stop();
+        TestStore.clear();
+    }
+
+    @Test
+    public void browsePairsInGridAndPagerWithSortsAndOpenOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.viewPager.setCurrentItem(2, false);
+        DoubleWallpaperFragment page = page(main, DoubleWallpaperFragment.class);
+        settle(() -> page.gridAdapter.wallpapers.size() == 3);
+        assertEquals(3, page.gridAdapter.wallpapers.size());
+        settle(() -> false);
+        write(main, "double-grid");
+
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.most_viewed));
+        settle(() -> !page.pendingRefresh && page.gridAdapter.wallpapers.size() == 3);
+        assertEquals("pair01", ((WallpaperItem2) page.gridAdapter.wallpapers.get(0)).id);
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_latest));
+        settle(() -> !page.pendingRefresh && page.gridAdapter.wallpapers.size() == 3);
+        assertEquals("pair03", ((WallpaperItem2) page.gridAdapter.wallpapers.get(0)).id);
+
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.view_type_linear));
+        settle(() -> page.viewPager.getAdapter() != null && page.viewPager.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, page.viewPager.getVisibility());
+        assertEquals(3, page.viewPager.getAdapter().getItemCount());
+        settle(() -> false);
+        write(main, "double-pager");
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.view_type_grid));
+        settle(() -> page.recyclerView.getVisibility() == View.VISIBLE);
+
+        settle(() -> page.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        page.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = started(main, DoubleWallpaperActivity.class);
+        assertEquals("pair02", open.getStringExtra("DOUBLEIMAGEID"));
+        assertEquals(1, open.getIntExtra("DOUBLEIMAGEPOS", -1));
+    }
+
+    @Test
+    public void proUserAppliesHomeAndLockAndEndsTheAllDaySchedule() throws Exception {
+        TestStore.setPaid(ObfuscatedStrings.encodedKey1, BillingClient.ProductType.SUBS);
+        Context app = RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000L, PendingIntent.getBroadcast(app, 5146,
+                new Intent(app, AllDayBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        DoubleWallpaperActivity activity = Robolectric.buildActivity(DoubleWallpaperActivity.class, pairIntent(1)).setup().get();
+        settle(() -> AppUtils.isProUser(activity.prefs));
+        settle(() -> false);
+        write(activity, "double-preview");
+
+        activity.applyButton.performClick();
+        WallpaperManager wm = WallpaperManager.getInstance(app);
+        settle(() -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_LOCK) != null && hasText(activity, "Successfully Applied."));
+        Bitmap home = shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        Bitmap lock = shadowOf(wm).getBitmap(WallpaperManager.FLAG_LOCK);
+        assertNotNull(home);
+        assertNotEquals(home.getPixel(1, 1), lock.getPixel(1, 1));
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width, home.getWidth());
+        assertTrue(hasText(activity, "Successfully Applied."));
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertEquals(-1, activity.prefs.getInt(ObfuscatedStrings.numericCode4, 0));
+    }
+
+    @Test
+    public void freeUserGetsTheProOrWatchAdPathAndAnUnlockedPairIsApplied() throws Exception {
+        WallpaperManager wm = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
+        // a premium pair: the pro features dialog, then the pro screen
+        DoubleWallpaperActivity premium = Robolectric.buildActivity(DoubleWallpaperActivity.class, pairIntent(1)).setup().get();
+        assertEquals("Unlock", premium.applyButton.getText().toString());
+        while (shadowOf(premium).getNextStartedActivity() != null) ;
+        premium.applyButton.performClick();
+        settle(() -> !premium.prefs.getBoolean("584281", true));
+        assertFalse(premium.prefs.getBoolean("584281", true));
+        premium.applyButton.performClick();
+        assertNotNull(started(premium, InAppProActivity.class));
+
+        // a free pair: the watch-ad sheet (no ad ever fills)
+        DoubleWallpaperActivity free = Robolectric.buildActivity(DoubleWallpaperActivity.class, pairIntent(0)).setup().get();
+        free.applyButton.performClick();
+        settle(() -> free.watchAdDialog.isShowing());
+        assertTrue(free.watchAdDialog.isShowing());
+        assertNull(shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        // a pair a watched ad unlocked is applied as for a pro user
+        free.viewModel.markDoubleUnlocked("pair01");
+        free.watchAdDialog.dismiss();
+        free.applyButton.performClick();
+        settle(() -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_LOCK) != null);
+        assertNotNull(shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertNotNull(shadowOf(wm).getBitmap(WallpaperManager.FLAG_LOCK));
+    }
+
+    @Test
+    public void heartStoresThePairAsFavourite() throws Exception {
+        DoubleWallpaperActivity activity = Robolectric.buildActivity(DoubleWallpaperActivity.class, pairIntent(2)).setup().get();
+        activity.favoriteIcon.performClick();
+        assertTrue(activity.prefs.getStringSet("DOUBLEFAVORITESLIST", null).contains("pair03"));
+        settle(() -> server.count("double", "pair03", "favorite") > 5);
+        assertEquals(6, server.count("double", "pair03", "favorite"));
+        activity.favoriteIcon.performClick();
+        assertFalse(activity.prefs.getStringSet("DOUBLEFAVORITESLIST", null).contains("pair03"));
+    }
+
+    /** The intent the double grid sends for a tap on the pair at position (GalleryItemListener). */
+    private static Intent pairIntent(int position) {
+        ArrayList<WallpaperItem2> pairs = new ArrayList<>();
+        pairs.add(new WallpaperItem2("pair01", "0"));
+        pairs.add(new WallpaperItem2("pair02", "1"));
+        pairs.add(new WallpaperItem2("pair03", "0"));
+        Bundle bundle = new Bundle();
+        bundle.putInt("DOUBLEIMAGEPOS", position);
+        bundle.putString("DOUBLEIMAGEID", pairs.get(position).id);
+        bundle.putString("AV", pairs.get(position).availability);
+        bundle.putSerializable("ARRAY", pairs);
+        app.catalog.FavoriteItemsHolder.INSTANCE.items = new ArrayList(pairs);
+        return new Intent(RuntimeEnvironment.getApplication(), DoubleWallpaperActivity.class).putExtras(bundle);
+    }
+
+    /** The main screen's page of that type, once the pager has made it. */
+    static <T extends Fragment> T page(MainActivity main, Class<T> type) throws InterruptedException {
+        settle(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static Intent started(Activity activity, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) return intent;
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
+
+    static boolean hasText(Activity activity, String text) {
+        return hasText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    static void write(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        // a first draw starts the images' cross-fades, which end before the second
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
