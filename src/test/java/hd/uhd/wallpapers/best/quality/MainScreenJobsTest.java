@@ -149,17 +149,22 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void aServerErrorShowsTheRetrySnackbar() throws Exception {
-        int port = freePort();
-        server.stop();
-        System.setProperty("wallpapers.server", "http://127.0.0.1:" + port);
+    public void aServerErrorShowsRetryAndRetryLoadsAgain() throws Exception {
         MainActivity main = startMain();
         GalleryFragment gallery = fragment(main, GalleryFragment.class);
+        settle(() -> gallery.adapter.getItemCount() == 20);
+        // a sort chosen while the server is down: only the gallery's own snackbar shows
+        int port = server.port();
+        server.stop();
+        gallery.adapter.replaceItems(new ArrayList<>());
+        gallery.onOptionsItemSelected(new RoboMenuItem(R.id.menu_latest));
         // the fifth failed attempt (pageIndex 4) gives up with the snackbar
         settle(() -> gallery.pageIndex == 4 && !gallery.loading);
         assertEquals(0, gallery.adapter.getItemCount());
-        assertNotNull(findText(main.getWindow().getDecorView(), "Retry!"));
         server = WallpaperServer.start(port);
+        findText(main.getWindow().getDecorView(), "Retry!").performClick();
+        settle(() -> gallery.adapter.getItemCount() == 20);
+        assertEquals(serverIds("/scripts/v2/get_latest_order.php", null), ids(gallery.adapter.items));
     }
 
     @Test
