@@ -17,7 +17,6 @@ import com.android.billingclient.api.BillingClient;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -57,7 +56,7 @@ import models.WallpaperGroup;
 import server.WallpaperServer;
 import unnamed.AlarmScheduler;
 
-import static hd.uhd.wallpapers.best.quality.DoubleWallpaperJobsTest.*;
+import static hd.uhd.wallpapers.best.quality.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +91,7 @@ public class AllDayJobsTest {
         settle(() -> page.adapter.items.size() == 2);
         assertEquals(2, page.adapter.items.size());
         assertEquals(View.GONE, page.activeText.getVisibility());
-        settle(() -> false);
+        settle();
         write(main, "allday-browse");
 
         page.onOptionsItemSelected(new RoboMenuItem(R.id.most_viewed));
@@ -120,7 +119,7 @@ public class AllDayJobsTest {
         TestStore.setPaid(ObfuscatedStrings.encodedKey1, BillingClient.ProductType.SUBS);
         AllDayWallpaperPreviewActivity activity = Robolectric.buildActivity(AllDayWallpaperPreviewActivity.class, setIntent(1, "6,12,18,22")).setup().get();
         settle(() -> AppUtils.isProUser(activity.prefs));
-        settle(() -> false);
+        settle();
         write(activity, "allday-preview");
         // a running auto changer is offered to be stopped first
         WallpaperScheduler.schedule(app, WallpaperScheduler.NOW);

@@ -7,8 +7,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Binder;
 import android.os.Looper;
@@ -22,17 +20,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.android.billingclient.api.BillingClient;
 import com.google.android.material.slider.Slider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -76,6 +70,7 @@ import server.WallpaperServer;
 import util.BitmapUtils;
 
 import static org.junit.Assert.*;
+import static hd.uhd.wallpapers.best.quality.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -107,8 +102,7 @@ public class Clock3DJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.viewPager.setCurrentItem(3, false);
-        settle(() -> page(main) != null);
-        Clock3DWallpapersFragment page = page(main);
+        Clock3DWallpapersFragment page = page(main, Clock3DWallpapersFragment.class);
         settle(() -> page.adapter != null && page.adapter.getItemCount() == 2);
         assertEquals(2, page.adapter.getItemCount());
         settle(() -> page.recyclerView.findViewHolderForAdapterPosition(1) != null
@@ -336,41 +330,5 @@ public class Clock3DJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-    }
-
-    private static Clock3DWallpapersFragment page(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Clock3DWallpapersFragment) return (Clock3DWallpapersFragment) f;
-        }
-        return null;
-    }
-
-    private static Intent started(Activity activity, Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) return intent;
-        }
-        throw new AssertionError("not started: " + type.getSimpleName());
-    }
-
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
-    private static void write(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        // cross-fades start at their first draw: draw again once they are done
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -1,28 +1,17 @@
 package hd.uhd.wallpapers.best.quality;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +36,7 @@ import models.WallpaperItem2;
 import server.WallpaperServer;
 
 import static org.junit.Assert.*;
+import static hd.uhd.wallpapers.best.quality.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The double wallpaper jobs: browse pairs, apply home and lock together, favourite a pair. */
@@ -79,7 +69,7 @@ public class DoubleWallpaperJobsTest {
         DoubleWallpaperFragment page = page(main, DoubleWallpaperFragment.class);
         settle(() -> page.gridAdapter.wallpapers.size() == 3);
         assertEquals(3, page.gridAdapter.wallpapers.size());
-        settle(() -> false);
+        settle();
         write(main, "double-grid");
 
         page.onOptionsItemSelected(new RoboMenuItem(R.id.most_viewed));
@@ -93,7 +83,7 @@ public class DoubleWallpaperJobsTest {
         settle(() -> page.viewPager.getAdapter() != null && page.viewPager.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, page.viewPager.getVisibility());
         assertEquals(3, page.viewPager.getAdapter().getItemCount());
-        settle(() -> false);
+        settle();
         write(main, "double-pager");
         page.onOptionsItemSelected(new RoboMenuItem(R.id.view_type_grid));
         settle(() -> page.recyclerView.getVisibility() == View.VISIBLE);
@@ -114,7 +104,7 @@ public class DoubleWallpaperJobsTest {
                 new Intent(app, AllDayBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         DoubleWallpaperActivity activity = Robolectric.buildActivity(DoubleWallpaperActivity.class, pairIntent(1)).setup().get();
         settle(() -> AppUtils.isProUser(activity.prefs));
-        settle(() -> false);
+        settle();
         write(activity, "double-preview");
 
         activity.applyButton.performClick();
@@ -184,57 +174,5 @@ public class DoubleWallpaperJobsTest {
         bundle.putSerializable("ARRAY", pairs);
         app.catalog.FavoriteItemsHolder.INSTANCE.items = new ArrayList(pairs);
         return new Intent(RuntimeEnvironment.getApplication(), DoubleWallpaperActivity.class).putExtras(bundle);
-    }
-
-    /** The main screen's page of that type, once the pager has made it. */
-    static <T extends Fragment> T page(MainActivity main, Class<T> type) throws InterruptedException {
-        settle(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static Intent started(Activity activity, Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) return intent;
-        }
-        throw new AssertionError("not started: " + type.getSimpleName());
-    }
-
-    static boolean hasText(Activity activity, String text) {
-        return hasText(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
-    static void write(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        // a first draw starts the images' cross-fades, which end before the second
-        root.draw(new Canvas(bitmap));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

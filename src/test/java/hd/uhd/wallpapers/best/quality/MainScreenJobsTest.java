@@ -16,8 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -30,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -62,6 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static hd.uhd.wallpapers.best.quality.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The jobs of the main screen: gallery, categories, category grids, favourites, search, drawer. */
@@ -92,7 +90,7 @@ public class MainScreenJobsTest {
     @Test
     public void galleryShowsTheServersWallpapersCachesThemAndOpensThePreview() throws Exception {
         MainActivity main = startMain();
-        GalleryFragment gallery = fragment(main, GalleryFragment.class);
+        GalleryFragment gallery = page(main, GalleryFragment.class);
         settle(() -> gallery.adapter.getItemCount() == 20);
         assertEquals(new HashSet<>(serverIds("/scripts/v2/get_latest_order.php", null)), new HashSet<>(ids(gallery.adapter.items)));
         settle(() -> gallery.viewModel.repository.dao.count() == 20);
@@ -112,7 +110,7 @@ public class MainScreenJobsTest {
         // a view of this run puts the oldest wallpaper first in the trending orders
         fetch("/scripts/increament/increment_viewcount.php", "imagename=forest_01.jpg");
         MainActivity main = startMain();
-        GalleryFragment gallery = fragment(main, GalleryFragment.class);
+        GalleryFragment gallery = page(main, GalleryFragment.class);
         Object[][] sorts = {
             {R.id.menu_latest, "/scripts/v2/get_latest_order.php", null, null},
             {R.id.todays_hit, "/scripts/v2/get_trending_order_todays.php", null, "Todays Hit"},
@@ -139,7 +137,7 @@ public class MainScreenJobsTest {
         server.stop();
         System.setProperty("wallpapers.server", "http://127.0.0.1:" + freePort());
         MainActivity main = startMain();
-        GalleryFragment gallery = fragment(main, GalleryFragment.class);
+        GalleryFragment gallery = page(main, GalleryFragment.class);
         gallery.onOptionsItemSelected(new RoboMenuItem(R.id.menu_recommended));
         assertEquals(7501, gallery.adapter.getItemCount());
         assertTrue(ids(gallery.adapter.items).contains("cached_7500.jpg"));
@@ -151,7 +149,7 @@ public class MainScreenJobsTest {
     @Test
     public void aServerErrorShowsRetryAndRetryLoadsAgain() throws Exception {
         MainActivity main = startMain();
-        GalleryFragment gallery = fragment(main, GalleryFragment.class);
+        GalleryFragment gallery = page(main, GalleryFragment.class);
         settle(() -> gallery.adapter.getItemCount() == 20);
         // a sort chosen while the server is down: only the gallery's own snackbar shows
         int port = server.port();
@@ -171,7 +169,7 @@ public class MainScreenJobsTest {
     public void categoriesShowTheServersCoversAndOpenTheirGrid() throws Exception {
         MainActivity main = startMain();
         main.viewPager.setCurrentItem(0, false);
-        CategoriesFragment categories = fragment(main, CategoriesFragment.class);
+        CategoriesFragment categories = page(main, CategoriesFragment.class);
         settle(() -> categories.adapter != null && categories.adapter.getItemCount() == 6);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -215,7 +213,7 @@ public class MainScreenJobsTest {
         CatGridViewActivity empty = Robolectric.buildActivity(CatGridViewActivity.class, favourites).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_favorite_section).getVisibility());
 
-        GalleryFragment gallery = fragment(main, GalleryFragment.class);
+        GalleryFragment gallery = page(main, GalleryFragment.class);
         settle(() -> gallery.adapter.getItemCount() == 20);
         gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = next(main);
@@ -229,13 +227,13 @@ public class MainScreenJobsTest {
     @Test
     public void searchSendsTheTextAndShowsTheResults() throws Exception {
         MainActivity main = startMain();
-        GalleryFragment gallery = fragment(main, GalleryFragment.class);
+        GalleryFragment gallery = page(main, GalleryFragment.class);
         gallery.onOptionsItemSelected(new RoboMenuItem(R.id.options_search));
         Intent open = next(main);
         assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         search.searchInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle(() -> false);
+        settle();
         assertEquals(0, server.posts("/scripts/v2/get_search_order.php"));
 
         search.searchInput.setText("space");
@@ -339,28 +337,12 @@ public class MainScreenJobsTest {
         return main;
     }
 
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static Intent next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         while (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().endsWith("OnBoardingActivity")) {
             intent = shadowOf(activity).getNextStartedActivity();
         }
         return intent;
-    }
-
-    /** Runs the main looper, with pauses for the server's answers, until done holds or 8 s pass. */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> ids(List<?> items) {

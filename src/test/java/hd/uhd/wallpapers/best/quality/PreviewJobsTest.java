@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,7 +31,6 @@ import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,6 +59,7 @@ import models.WallpaperItem;
 import server.WallpaperServer;
 
 import static org.junit.Assert.*;
+import static hd.uhd.wallpapers.best.quality.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -115,15 +114,15 @@ public class PreviewJobsTest {
         int start = first(1);
         int startViews = server.count("wallpaper", items.get(start).id, "view");
         ImageDisplayActivity activity = open(start);
-        waitFor(() -> server.count("wallpaper", items.get(start).id, "view") == startViews + 1);
+        settle(() -> server.count("wallpaper", items.get(start).id, "view") == startViews + 1);
         assertEquals(startViews + 1, server.count("wallpaper", items.get(start).id, "view"));
         String next = items.get(start + 1).id;
         int views = server.count("wallpaper", next, "view");
         activity.viewPager.setCurrentItem(start + 1);
-        waitFor(() -> server.count("wallpaper", next, "view") == views + 1);
+        settle(() -> server.count("wallpaper", next, "view") == views + 1);
         assertEquals(views + 1, server.count("wallpaper", next, "view"));
         assertEquals(next, activity.imageId);
-        waitFor(() -> shownImage(activity) != null);
+        settle(() -> shownImage(activity) != null);
         assertNotNull(shownImage(activity));
 
         shadowOf(activity).setIsTaskRoot(false);   // the gallery grid lies below it
@@ -142,7 +141,7 @@ public class PreviewJobsTest {
         int favourites = server.count("wallpaper", id, "favorite");
         activity.favoriteButton.performClick();
         assertTrue(activity.preferences.getStringSet("FAVORITESLIST", null).contains(id));
-        waitFor(() -> server.count("wallpaper", id, "favorite") == favourites + 1);
+        settle(() -> server.count("wallpaper", id, "favorite") == favourites + 1);
         assertEquals(favourites + 1, server.count("wallpaper", id, "favorite"));
 
         activity.favoriteButton.performClick();
@@ -217,7 +216,7 @@ public class PreviewJobsTest {
         ImageDisplayActivity activity = open(exclusive);
         assertFalse(AppUtils.isPro(activity.preferences));
         ((AppLoader) activity.getApplication()).startBillingConnection(activity);
-        waitFor(() -> AppUtils.isPro(activity.preferences));
+        settle(() -> AppUtils.isPro(activity.preferences));
         download(activity, activity.wallpaperButton, true);
         assertNull(activity.proDialog);
     }
@@ -312,7 +311,7 @@ public class PreviewJobsTest {
 
     private Uri saved(ImageDisplayActivity activity, String name) throws Exception {
         Uri[] uri = new Uri[1];
-        waitFor(() -> (uri[0] = MediaStoreHost.find(activity, name)) != null);
+        settle(() -> (uri[0] = MediaStoreHost.find(activity, name)) != null);
         assertNotNull(name + " saved", uri[0]);
         return uri[0];
     }
@@ -346,7 +345,7 @@ public class PreviewJobsTest {
 
     private static Intent started(Activity activity) throws Exception {
         Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(activity).peekNextStartedActivity()) != null);
+        settle(() -> (intent[0] = shadowOf(activity).peekNextStartedActivity()) != null);
         assertNotNull(intent[0]);
         return intent[0];
     }
@@ -359,21 +358,6 @@ public class PreviewJobsTest {
             }
         }
         return null;
-    }
-
-    /** Draws the screen (twice: the page image fades in) and keeps the picture under the build folder's screens/. */
-    private static Bitmap picture(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        root.draw(new Canvas(bitmap));
-        File dir = new File(new File(PreviewJobsTest.class.getResource("/robolectric.properties").toURI()).getParentFile().getParentFile(), "screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "ImageDisplayActivity.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return bitmap;
     }
 
     private int serverColour(String size, String id) throws Exception {
@@ -392,21 +376,6 @@ public class PreviewJobsTest {
     private static byte[] read(InputStream stream) throws IOException {
         try (InputStream in = stream) {
             return in.readAllBytes();
-        }
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
-    /** Lets the main looper run while the server's answers and the downloads arrive, for at most a few seconds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 120 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
         }
     }
 

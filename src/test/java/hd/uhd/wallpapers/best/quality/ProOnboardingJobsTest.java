@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -19,13 +17,9 @@ import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.permissions.AppUtils;
 import app.permissions.ObfuscatedStrings;
@@ -56,6 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static hd.uhd.wallpapers.best.quality.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of onboarding, the pro offer, interstitial ads and a paid user (issue 16). */
@@ -87,13 +82,6 @@ public class ProOnboardingJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnBoardingActivity.class)
                 .putExtra(AppInfo.class.getSimpleName(), page);
         return Robolectric.buildActivity(OnBoardingActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     @Test
@@ -144,7 +132,7 @@ public class ProOnboardingJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.non_pro_item_container).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.pro_item_container).getVisibility());
         assertEquals("Limited Offer", ((TextView) root.findViewById(R.id.upto_per)).getText().toString());
-        waitFor(() -> server.posts("/scripts/inap_status_info.php") > 0);
+        settle(() -> server.posts("/scripts/inap_status_info.php") > 0);
         assertEquals(1, server.posts("/scripts/inap_status_info.php"));
         write(activity, "onboarding-premium");
 
@@ -181,16 +169,16 @@ public class ProOnboardingJobsTest {
         assertEquals(View.GONE, activity.getProCard.getVisibility());
         assertEquals(View.GONE, activity.itemDescView.getVisibility());
         assertEquals(0, activity.adapter.getItemCount());
-        write(activity, "pro");
 
         // Buy with no product to buy: the app's answer, and no purchase
         activity.appLoader.launchPurchaseFlow(activity, null);
         assertEquals("Please try again!", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.pro_restore).performClick();
-        waitFor(() -> snackbarText(activity).startsWith("No purchases found!"));
+        settle(() -> snackbarText(activity).startsWith("No purchases found!"));
         assertEquals("No purchases found! Subscribe to Unlock Pro Version.", snackbarText(activity));
         assertFalse(AppUtils.isProUnlocked(prefs()));
+        write(activity, "pro");
 
         activity.findViewById(R.id.pro_help).performClick();
         assertEquals("https://studio.example/help/faq.html", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -295,26 +283,11 @@ public class ProOnboardingJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppLoader loader = (AppLoader) main.getApplication();
         loader.prepare(main);
-        waitFor(() -> AppUtils.isProUnlocked(prefs()));
+        settle(() -> AppUtils.isProUnlocked(prefs()));
         assertTrue(AppUtils.isProUnlocked(prefs()));
         assertEquals(View.GONE, main.findViewById(R.id.options_get_pro).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tx_pro_version).getVisibility());
         assertFalse(AppUtils.canLoadAds(main, prefs()));
         assertNull(loader.interstitialAd);
-    }
-
-    private static void write(Activity activity, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        write(activity.getWindow().getDecorView(), name);
-    }
-
-    private static void write(View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -1,16 +1,12 @@
 package hd.uhd.wallpapers.best.quality;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.job.JobInfo;
-import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +20,6 @@ import com.unity3d.mediation.LevelPlay;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.TreeSet;
@@ -51,6 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static hd.uhd.wallpapers.best.quality.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the settings screen (issue 15): each row as a person uses it, and the notification receivers. */
@@ -100,7 +96,7 @@ public class SettingsJobsTest {
             assertEquals(getResId(theme), (int) shadowOf(again).callGetThemeResId());
             // the other screens read the same preference
             assertEquals(theme, new unnamed.ThemeHelper(again).getThemeName());
-            write(again, theme);
+            write(again, "settings-" + theme);
         }
     }
 
@@ -191,20 +187,13 @@ public class SettingsJobsTest {
         }
         SettingsActivity activity = open();
         TextView size = activity.findViewById(R.id.cache_size_text);
-        waitFor(() -> "1.5 kB".equals(size.getText().toString()));
+        settle(() -> "1.5 kB".equals(size.getText().toString()));
         assertEquals("1.5 kB", size.getText().toString());
 
         activity.findViewById(R.id.cachecontainer).performClick();
-        waitFor(() -> "0 Bytes".equals(size.getText().toString()));
+        settle(() -> "0 Bytes".equals(size.getText().toString()));
         assertFalse(cached.exists());
         assertEquals("0 Bytes", size.getText().toString());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     @Test
@@ -239,7 +228,7 @@ public class SettingsJobsTest {
         toggle.performClick();
         assertFalse(prefs().getBoolean("UNITYADSPERSONALISE", true));
         activity.bottomSheet.dismiss();
-        waitFor(() -> {
+        settle(() -> {
             try {
                 return Boolean.FALSE.equals(consent.get(null));
             } catch (IllegalAccessException e) {
@@ -282,17 +271,5 @@ public class SettingsJobsTest {
         Daily_Notification_Receiver service = Robolectric.setupService(Daily_Notification_Receiver.class);
         assertTrue(service.onStartJob(null));
         assertFalse(service.onStopJob(null));
-    }
-
-    private static void write(Activity activity, String name) throws Exception {
-        idle();
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "settings-" + name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -3,13 +3,9 @@ package hd.uhd.wallpapers.best.quality;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -43,14 +39,12 @@ public class StartApp {
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            File dir = new File("target/screens");
-            dir.mkdirs();
             for (int screen = 1; intent != null && screen <= 6; screen++) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
                 Activity activity = controller.get();
                 settle();
-                write(activity, new File(dir, screen + "-" + type.getSimpleName() + ".png"));
+                Screens.write(activity, screen + "-" + type.getSimpleName());
                 System.out.println("start: screen " + screen + " " + type.getName());
                 intent = next(activity);
                 View proceed = activity.findViewById(R.id.btnProceed);
@@ -78,18 +72,6 @@ public class StartApp {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(50);
-        }
-    }
-
-    private static void write(Activity activity, File file) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        // two frames a second apart, so the grids' cross-fades (which start on a first frame) have ended
-        root.draw(new Canvas(bitmap));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }
