@@ -237,7 +237,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
             this.requestQueue = AppLoader.getInstance().getRequestQueue();
         }
         this.requestQueue.cancelAll(this.service.requestTag);
-        StringRequest request = new CategoryRequest(0, category, new ListenerAdapter(this, 3), new RequestErrorListener(this, 4));
+        StringRequest request = new CategoryRequest(0, category, new RequestErrorListener(this, 4), new ListenerAdapter(this, 3));
         loading = true;
         request.setShouldCache(false);
         request.setTag(this.service.requestTag);

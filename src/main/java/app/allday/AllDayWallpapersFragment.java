@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import hd.uhd.wallpapers.best.quality.application.ServerSetting;
 import androidx.fragment.app.Fragment;
 import android.os.Bundle;
 
@@ -287,7 +289,7 @@ public class AllDayWallpapersFragment extends Fragment {
         /* Create the request queue if missing */
         if (activity.requestQueue == null) {
             // The queue is created lazily on the activity and reused by later calls.
-            activity.requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+            activity.requestQueue = Volley.newRequestQueue(activity.getApplicationContext(), new HurlStack(ServerSetting::rewrite));
         }
         Request<?> request = new TypedRequest(
                 2,

@@ -25,7 +25,9 @@ import hd.uhd.wallpapers.best.quality.activities.settings.Clock3DSettingsActivit
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import com.android.volley.Request;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import hd.uhd.wallpapers.best.quality.application.ServerSetting;
 import app.data.DatabaseCalls;
 import app.gallery.SnapToStartScroller;
 import app.main.MultiTypeHolder;
@@ -181,7 +183,7 @@ public class Clock3DWallpapersFragment extends Fragment {
      */
     public final void requestGallery() {
         if (activity.requestQueue == null) {
-            activity.requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+            activity.requestQueue = Volley.newRequestQueue(activity.getApplicationContext(), new HurlStack(ServerSetting::rewrite));
         }
         Request<?> strRequest = new TypedRequest(3, url,
                 new MultiTypeHolder(this, 10),

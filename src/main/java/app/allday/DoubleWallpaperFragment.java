@@ -30,7 +30,9 @@ import androidx.fragment.app.Fragment;
 import android.os.Bundle;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import hd.uhd.wallpapers.best.quality.application.ServerSetting;
 import app.main.MultiTypeHolder;
 import app.functions.DatabaseQueryFunction;
 import app.permissions.DoubleColumnItemDecoration;
@@ -227,7 +229,7 @@ public class DoubleWallpaperFragment extends Fragment {
 
         // Created on first use and kept on MainActivity; later calls reuse the same queue.
         if (this.mainActivity.requestQueue == null) {
-            this.mainActivity.requestQueue = Volley.newRequestQueue(this.mainActivity.getApplicationContext());
+            this.mainActivity.requestQueue = Volley.newRequestQueue(this.mainActivity.getApplicationContext(), new HurlStack(ServerSetting::rewrite));
         }
 
         Request<?> request = new JsonArrayRequest(galleryUrl, new MultiTypeHolder(this, 11), new GalleryItemListener(this));

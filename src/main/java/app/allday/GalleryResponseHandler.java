@@ -11,8 +11,8 @@ import com.android.volley.NetworkError;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
-import com.google.android.material.snackbar.Snackbar;
 import app.permissions.AppUtils;
+import app.permissions.DeferredRunnable;
 
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 
@@ -125,7 +125,7 @@ public final class GalleryResponseHandler implements Response.Listener<String>, 
                     // After the last attempt the sort label is hidden and an error text is passed
                     // with the recycler view.
                     fragment.sortLabel.setVisibility(View.GONE);
-                    Snackbar.make(fragment.recyclerView, "Error loading data", Snackbar.LENGTH_LONG).show();
+                    DeferredRunnable.show(fragment.mainActivity, fragment.recyclerView, "Error loading data");
                 }
                 return;
             }
@@ -283,15 +283,15 @@ public final class GalleryResponseHandler implements Response.Listener<String>, 
             if (error instanceof NetworkError) {
                 MainActivity mainActivity = fragment.mainActivity;
                 RecyclerView recyclerView = fragment.recyclerView;
-                Snackbar.make(recyclerView, "Network not Available. Please Check Internet Connection!", Snackbar.LENGTH_INDEFINITE).setAction("Retry!", new RetryClickListener2(this,0)).show();
+                DeferredRunnable.show(0, mainActivity, new RetryClickListener2(this,0), recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
             } else if (error instanceof ServerError) {
                 MainActivity mainActivity = fragment.mainActivity;
                 RecyclerView recyclerView = fragment.recyclerView;
-                Snackbar.make(recyclerView, "Server might be down. Please Try Again after few minutes!", Snackbar.LENGTH_INDEFINITE).setAction("Retry!", new RetryClickListener2(this,1)).show();
+                DeferredRunnable.show(0, mainActivity, new RetryClickListener2(this,1), recyclerView, "Server might be down. Please Try Again after few minutes!", "Retry!");
             } else {
                 MainActivity mainActivity = fragment.mainActivity;
                 RecyclerView recyclerView = fragment.recyclerView;
-                Snackbar.make(recyclerView, "Something went wrong. Please Try Again!", Snackbar.LENGTH_INDEFINITE).setAction("Retry!", new RetryClickListener2(this,2)).show();
+                DeferredRunnable.show(0, mainActivity, new RetryClickListener2(this,2), recyclerView, "Something went wrong. Please Try Again!", "Retry!");
             }
 
         }

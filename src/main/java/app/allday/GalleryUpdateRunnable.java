@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.CompositePageTransformer;
 import app.permissions.SpacingItemDecoration;
 
@@ -80,7 +79,7 @@ public final class GalleryUpdateRunnable implements Runnable {
                         fragment.pagerAdapter.marginBottom = bottomSize;
                         fragment.pagerAdapter.clockTopMargin = (int) (((int) pageHeight - (topSize + bottomSize)) * 0.15);
                         fragment.viewPager.setPageTransformer(transformerGroup);
-                        ((RecyclerView) fragment.viewPager.getChildAt(0)).addItemDecoration(
+                        fragment.viewPager.addItemDecoration(
                                 new SpacingItemDecoration((int) horizontalOffset, (int) verticalOffset));
                         fragment.transformersApplied = true;
                     }

@@ -1,7 +1,6 @@
 package app.data;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 import kotlin.jvm.functions.Function1;
 import models.WallpaperItem;

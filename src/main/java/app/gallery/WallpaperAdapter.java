@@ -94,8 +94,8 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        switch (this.viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        switch (viewType) {
             default: {
                 View view = ((LayoutInflater) helper).inflate(R.layout.view_grid_image_2, viewGroup, false);
                 return new ThumbnailHolder(this, view);

@@ -20,7 +20,7 @@ public final class Clock3DCountRequest extends StringRequest {
     public final Clock3DPreviewActivity pub5;
 
     @Override
-    public final Map<String, String> getParams() throws AuthFailureError {
+    public final Map<String, String> getParams() {
         switch (v) {
             case 0: {
                 HashMap hashMap1 = new HashMap();

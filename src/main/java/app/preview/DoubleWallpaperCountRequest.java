@@ -33,7 +33,7 @@ public final class DoubleWallpaperCountRequest extends StringRequest {
     }
 
     @Override
-    public final Map<String, String> getParams() throws AuthFailureError {
+    public final Map<String, String> getParams() {
         switch (v) {
             case 0: {
                 HashMap hashMap1 = new HashMap();

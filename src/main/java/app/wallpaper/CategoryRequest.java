@@ -14,22 +14,22 @@ public final class CategoryRequest extends StringRequest
     public final String category;
     public final int type;
 
-    public CategoryRequest(int type, String category, Response.Listener<String> listener, Response.ErrorListener errorlistener)
+    public CategoryRequest(int type, String category, Response.ErrorListener errorlistener, Response.Listener<String> listener)
     {
-        super(Method.POST, "https://wallpapers.example/scripts/v2/get_random_image_name.php", listener, errorlistener);
+        super(1, "https://wallpapers.example/scripts/v2/get_random_image_name.php", listener, errorlistener);
         this.category = category;
         this.type = type;
     }
 
     // Request parameters: the category, with editor's choice, exclusive and top pick reduced to their keys.
     @Override
-    protected final Map<String, String> getParams()
+    public final Map getParams()
     {
         // Both branches build the same map, so type does not change the parameters.
         switch (type)
         {
             case 0:
-                Map<String, String> params = new HashMap<>();
+                Map params = new HashMap();
                 String category = this.category;
                 // The first matching key wins. For example, "editorschoice.jpg" sends cat=editor,
                 // while "nature.jpg" is sent unchanged, extension included.
@@ -51,7 +51,7 @@ public final class CategoryRequest extends StringRequest
                 }
                 return params;
         }
-        Map<String, String> params = new HashMap<>();
+        Map params = new HashMap();
         String category = this.category;
         if (category.contains("editor"))
         {

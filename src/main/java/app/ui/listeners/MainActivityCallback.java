@@ -21,7 +21,9 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import hd.uhd.wallpapers.best.quality.application.ServerSetting;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -173,7 +175,7 @@ public final class MainActivityCallback implements InstallReferrerStateListener,
             // The request is handed to a new Volley queue, which is then started. The same values
             // go to InstallReferrerSaver, which runs on a newly created single-thread
             // executor instead of the calling thread.
-            RequestQueue requestQueue = Volley.newRequestQueue(mainActivity);
+            RequestQueue requestQueue = Volley.newRequestQueue(mainActivity, new HurlStack(ServerSetting::rewrite));
             InstallReferrerRequest installReferrerRequest = new InstallReferrerRequest(mainActivity, referrer, clickTimestamp, installBeginTimestamp, installVersion);
             installReferrerRequest.setShouldCache(false);
             requestQueue.add(installReferrerRequest);

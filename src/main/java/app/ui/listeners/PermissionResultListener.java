@@ -91,7 +91,7 @@ public final class PermissionResultListener implements MultiplePermissionsListen
                         {
                             // && binds tighter than ||. So this proceeds when no denial is
                             // permanent, or when access is partial and no folders are selected.
-                            if( !report.isAnyPermissionPermanentlyDenied() || AppUtils.hasPartialMediaAccess( act ) && !WallpaperRotator.ensureWallpapers( act , act.prefs ) )
+                            if( !report.isAnyPermissionPermanentlyDenied() || AppUtils.hasPartialMediaAccess( act ) && !WallpaperRotator.hasSelectedFolders( act , act.prefs ) )
                             {
                                 act.showAutoChangerStatusDialog( false );
                             }

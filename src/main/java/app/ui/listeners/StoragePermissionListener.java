@@ -1,7 +1,5 @@
 package app.ui.listeners;
 
-import com.google.android.material.snackbar.Snackbar;
-
 import android.os.Build;
 import android.view.View;
 
@@ -16,6 +14,7 @@ import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.CatGridViewActivity;
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 import app.permissions.AppUtils;
+import app.permissions.DeferredRunnable;
 
 import java.util.List;
 
@@ -58,11 +57,11 @@ public final class StoragePermissionListener implements MultiplePermissionsListe
                     // opens settings. Otherwise the action retries the request.
                     if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
                         View view = catGridViewActivity.findViewById(R.id.coordinator);
-                        Snackbar.make(view, "Storage Permission Required!", Snackbar.LENGTH_INDEFINITE).setAction("Open Settings", new CatGridRetryClickListener(this, 0)).show();
+                        DeferredRunnable.show(0, catGridViewActivity, new CatGridRetryClickListener(this, 0), view, "Storage Permission Required!", "Open Settings");
                         return;
                     } else {
                         View view = catGridViewActivity.findViewById(R.id.coordinator);
-                        Snackbar.make(view, "Storage Permission Required!", Snackbar.LENGTH_INDEFINITE).setAction("Retry", new CatGridRetryClickListener(this, 1)).show();
+                        DeferredRunnable.show(0, catGridViewActivity, new CatGridRetryClickListener(this, 1), view, "Storage Permission Required!", "Retry");
                         return;
                     }
                 } else {
@@ -83,12 +82,12 @@ public final class StoragePermissionListener implements MultiplePermissionsListe
                             // The dialog shows unless a permission is permanently denied. Even
                             // then it shows if another prompt is possible and no folders are
                             // selected yet.
-                            if (!multiplePermissionsReport.isAnyPermissionPermanentlyDenied() || (AppUtils.hasPartialMediaAccess(catGridViewActivity) && !WallpaperRotator.ensureWallpapers(catGridViewActivity, catGridViewActivity.prefs))) {
+                            if (!multiplePermissionsReport.isAnyPermissionPermanentlyDenied() || (AppUtils.hasPartialMediaAccess(catGridViewActivity) && !WallpaperRotator.hasSelectedFolders(catGridViewActivity, catGridViewActivity.prefs))) {
                                 catGridViewActivity.showAutoWallpaperDialog(false);
                                 return;
                             } else {
                                 View view = catGridViewActivity.findViewById(R.id.coordinator);
-                                Snackbar.make(view, "Storage Permission Required!", Snackbar.LENGTH_INDEFINITE).setAction("Open Settings", new CatGridSnackbarClickListener(this, 0)).show();
+                                DeferredRunnable.show(0, catGridViewActivity, new CatGridSnackbarClickListener(this, 0), view, "Storage Permission Required!", "Open Settings");
                                 return;
                             }
                         } else {
@@ -97,13 +96,13 @@ public final class StoragePermissionListener implements MultiplePermissionsListe
                         }
                     } else if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
                         View view = catGridViewActivity.findViewById(R.id.coordinator);
-                        Snackbar.make(view, "Storage Permission Required!", Snackbar.LENGTH_INDEFINITE).setAction("Open Settings", new CatGridSnackbarClickListener(this, 1)).show();
+                        DeferredRunnable.show(0, catGridViewActivity, new CatGridSnackbarClickListener(this, 1), view, "Storage Permission Required!", "Open Settings");
                         return;
                     } else {
                         View view = catGridViewActivity.findViewById(R.id.coordinator);
                         // Snackbar type 2 retries through checkPermissionsAndSet. Types 0 and 1
                         // open settings.
-                        Snackbar.make(view, "Storage Permission Required!", Snackbar.LENGTH_INDEFINITE).setAction("Retry", new CatGridSnackbarClickListener(this, 2)).show();
+                        DeferredRunnable.show(0, catGridViewActivity, new CatGridSnackbarClickListener(this, 2), view, "Storage Permission Required!", "Retry");
                         return;
                     }
                 } else if (AppUtils.isLiveWallpaperRunning(catGridViewActivity)) {

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-
+import dialogs.DialogDismissListener
 import com.google.android.material.card.MaterialCardView
 import com.karumi.dexter.Dexter
 import com.android.volley.Request
@@ -780,7 +780,7 @@ class CatGridViewActivity : AppCompatActivity() {
                 "LIVEAUTODOWNLOADWALLPAPER",
                 false
             ))
-        ) Dexter.withContext(applicationContext).withPermissions(*AppUtils.getStoragePermissions()!!)
+        ) Dexter.withContext(applicationContext).withPermissions(*AppUtils.getStoragePermissions())
             .withListener(StoragePermissionListener(this, 1)).onSameThread().check()
         else {
             if (!AppUtils.isLiveWallpaperRunning(this)) openLiveWallpaperPicker()
@@ -789,7 +789,7 @@ class CatGridViewActivity : AppCompatActivity() {
     }
 
     fun requestStoragePermission() {
-        Dexter.withContext(applicationContext).withPermissions(*AppUtils.getStoragePermissions()!!)
+        Dexter.withContext(applicationContext).withPermissions(*AppUtils.getStoragePermissions())
             .withListener(StoragePermissionListener(this, 0)).onSameThread().check()
     }
 
@@ -918,7 +918,7 @@ class CatGridViewActivity : AppCompatActivity() {
         if (onExternal) if (is_active) enable_disable_button.text = "Disable"
         else enable_disable_button.text = "Enable"
         dialog.findViewById<View>(R.id.dialog_dismiss_button)!!
-            .setOnClickListener { dialog.dismiss() }
+            .setOnClickListener(DialogDismissListener(dialog, 1))
         settings_button.setOnClickListener(CatGridClickListener(this, dialog, 0))
         dialogTitle.text = "Auto Wallpaper Changer"
         if (!onExternal) if (AppUtils.isProUser(prefs!!) && prefs!!.getBoolean(

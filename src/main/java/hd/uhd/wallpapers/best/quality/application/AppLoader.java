@@ -23,7 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.downloader.PRDownloader;
 import com.downloader.PRDownloaderConfig;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.snackbar.Snackbar;
+import app.permissions.DeferredRunnable;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import dialogs.DialogDismissListener;
@@ -235,10 +235,10 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
             InAppProActivity inAppProActivity = (InAppProActivity) activity;
             if (unlock) {
                 View viewById = inAppProActivity.findViewById(R.id.snackbar_container);
-                Snackbar.make(viewById, "Restoration Completed! Restart App?", -2).setAction("Restart", new InAppProClickListener(inAppProActivity, 0)).show();
+                DeferredRunnable.show(-2, inAppProActivity, new InAppProClickListener(inAppProActivity, 0), viewById, "Restoration Completed! Restart App?", "Restart");
             }
             else {
-                Snackbar.make(inAppProActivity.findViewById(R.id.snackbar_container), "No purchases found! Subscribe to Unlock Pro Version.", Snackbar.LENGTH_SHORT).show();
+                DeferredRunnable.show(inAppProActivity, inAppProActivity.findViewById(R.id.snackbar_container), "No purchases found! Subscribe to Unlock Pro Version.");
             }
         }
     }
