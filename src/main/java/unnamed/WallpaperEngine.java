@@ -993,28 +993,28 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         // lastIndex counts consecutive retries. After the increment, 1 to 7 waits 300 ms, 8 to 14
         // waits 500, 15 to 24 waits 900, 25 to 39 waits 1200, and 40 or more waits 1500. Example:
         // the 50th retry waits 1500 ms and resets the count to 0.
-        WallpaperRotator.lastIndex++;
+        WallpaperRotator.wallpapersLastRandomIndex++;
         int n2;
         // When only downloads are used, every retry waits a flat 5000 ms, whatever the count.
         if (this.service.preferences != null && this.service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && this.isAutoDownloadEnabled() && this.service.preferences.getBoolean("PRIORITISEAUTODOWNLOAD", false)) {
             n2 = 5000;
         }
-        else if (WallpaperRotator.lastIndex < 8) {
+        else if (WallpaperRotator.wallpapersLastRandomIndex < 8) {
             n2 = 300;
         }
-        else if (WallpaperRotator.lastIndex < 15) {
+        else if (WallpaperRotator.wallpapersLastRandomIndex < 15) {
             n2 = 500;
         }
-        else if (WallpaperRotator.lastIndex < 25) {
+        else if (WallpaperRotator.wallpapersLastRandomIndex < 25) {
             n2 = 900;
         }
-        else if (WallpaperRotator.lastIndex < 40) {
+        else if (WallpaperRotator.wallpapersLastRandomIndex < 40) {
             n2 = 1200;
         }
         else {
             n2 = 1500;
-            if (WallpaperRotator.lastIndex >= 50) {
-                WallpaperRotator.lastIndex = 0;
+            if (WallpaperRotator.wallpapersLastRandomIndex >= 50) {
+                WallpaperRotator.wallpapersLastRandomIndex = 0;
             }
         }
         if (this.service.changeHandler != null && this.service.changeRunnable != null) {
@@ -1424,7 +1424,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
         // Resets the retry ladder so the next surface starts at the shortest delay. hasDrawn is
         // set true, so the next animated change waits 1000 ms and onSurfaceChanged skips its blank
         // fill.
-        WallpaperRotator.lastIndex = 0;
+        WallpaperRotator.wallpapersLastRandomIndex = 0;
         this.service.hasDrawn = true;
         super.onSurfaceDestroyed(surfaceHolder);
     }

@@ -29,7 +29,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Minutes;
 
 import org.joda.time.format.DateTimeFormatter;
-import org.joda.time.format.ISODateTimeFormat;
+import dates.DateFormatHolder;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -61,9 +61,6 @@ public abstract class WallpaperRotator {
 		}
 		return asked;
 	}
-
-	/** Changes retried in a row by the live wallpaper engine while no image was ready. */
-	public static int lastIndex = 0;
 
 	public static void clearWallpapers() {
 		wallpapers.clear();
@@ -174,7 +171,7 @@ public abstract class WallpaperRotator {
 
 			// A missing scan time falls back to a fixed past date, so the first call always
 			// rescans.
-			DateTimeFormatter dateFormatter = ISODateTimeFormat.dateTime();
+			DateTimeFormatter dateFormatter = DateFormatHolder.FORMATTER;
 
 			//Timeout and status
 			boolean timedOut = false;

@@ -197,7 +197,9 @@ public final class ImagePagerAdapter extends PagerAdapter {
     // Add image to ViewPager
     container.addView(itemView);
 
-    // The returned root is the object later passed to destroyItem and isViewFromObject.
+    // The page is added before the click listener is set. The returned root is the object later
+    // passed to destroyItem and isViewFromObject.
+    view.setOnClickListener(v -> activity.toggleControls());
 
     return itemView;
   }

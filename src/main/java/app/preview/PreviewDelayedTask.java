@@ -110,6 +110,13 @@ public final class PreviewDelayedTask implements Runnable {
                 break;
             default:
                 host = this.activity;
+                androidx.appcompat.app.ActionBar actionBar;
+                // The action bar step runs only when getSupportActionBar() returns non-null. The
+                // floating controls are shown regardless; overlayView may be null.
+                if ((actionBar = host.getSupportActionBar()) != null) {
+                    host.runOnUiThread(actionBar::show);
+                }
+
                 host.wallpaperButton.setVisibility(View.VISIBLE);
                 host.actionButton.setVisibility(View.VISIBLE);
                 host.shareButton.setVisibility(View.VISIBLE);

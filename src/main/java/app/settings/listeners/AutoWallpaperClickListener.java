@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
+import dates.DateFormatHolder;
 import org.joda.time.format.DateTimeFormatter;
-import org.joda.time.format.ISODateTimeFormat;
 
 
 import org.joda.time.DateTime;
@@ -55,7 +55,7 @@ public final class AutoWallpaperClickListener implements View.OnClickListener {
                 if (!autoWallpaperChangerSettingsActivity.isSupportedDevice) {
                     final SharedPreferences.Editor edit = autoWallpaperChangerSettingsActivity.prefs.edit();
                     DateTime d = new DateTime().plusSeconds(5);
-                    DateTimeFormatter dateTimeCodec = ISODateTimeFormat.dateTime();
+                    DateTimeFormatter dateTimeCodec = DateFormatHolder.FORMATTER;
                     // Written through the shared DateFormatHolder codec, so code that parses this
                     // key with the same codec reads the same format.
                     edit.putString("TOBECHANGEWALLDATENTIME", dateTimeCodec.print(d));
@@ -98,7 +98,7 @@ public final class AutoWallpaperClickListener implements View.OnClickListener {
                 if (autoWallpaperChangerSettingsActivity.intervalSpinner.getSelectedItemPosition() == 0) {
                     autoWallpaperChangerSettingsActivity.showIntervalListDialog();
                 } else {
-                    DateTimeFormatter dateTimeCodec3 = ISODateTimeFormat.dateTime();
+                    DateTimeFormatter dateTimeCodec3 = DateFormatHolder.FORMATTER;
                     DateTime time = dateTimeCodec3.parseDateTime(autoWallpaperChangerSettingsActivity.prefs.getString("TOBECAHNGEWALLTIMEOFTHEDAY", "1990-10-10T00:00:00.000Z"));
                     // The final false requests a 12-hour picker. TimeSetListener persists the
                     // chosen time.
@@ -120,7 +120,7 @@ public final class AutoWallpaperClickListener implements View.OnClickListener {
                 // not set. Only non-pro reschedules, and the two paths show different messages.
                 SharedPreferences.Editor edit2 = autoWallpaperChangerSettingsActivity.prefs.edit();
                 DateTime d2 = new DateTime().plusSeconds(5);
-                DateTimeFormatter dateTimeCodec2 = ISODateTimeFormat.dateTime();
+                DateTimeFormatter dateTimeCodec2 = DateFormatHolder.FORMATTER;
                 edit2.putString("TOBECHANGEWALLDATENTIME", dateTimeCodec2.print(d2));
                 edit2.apply();
                 WallpaperScheduler.saveLastChangeTime(edit2);

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 
 import org.joda.time.format.DateTimeFormatter;
-import org.joda.time.format.ISODateTimeFormat;
+import dates.DateFormatHolder;
 
 /**
  * Constructor order is (activity, dialog, dayPicker, hourPicker, minutePicker).
@@ -50,7 +50,7 @@ public final class IntervalConfirmListener implements View.OnClickListener {
         edit.putString("TIMETOCHANGEBACHGROUNDTEXT", "Every ".concat(intervalText));
         autoWallpaperChangerSettingsActivity.intervalValueText.setText("Every ".concat(intervalText));
         edit.apply();
-        DateTimeFormatter dateTimeCodec = ISODateTimeFormat.dateTime();
+        DateTimeFormatter dateTimeCodec = DateFormatHolder.FORMATTER;
         // The next change time is computed from the last change time, or the fixed fallback
         // string, passed to i with the stored seconds times 1000. The apply above makes the new
         // seconds the value read here, and 3600 is used only if the key is missing.

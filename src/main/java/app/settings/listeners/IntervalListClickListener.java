@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import org.joda.time.format.DateTimeFormatter;
-import org.joda.time.format.ISODateTimeFormat;
+import dates.DateFormatHolder;
 
 import hd.uhd.wallpapers.best.quality.activities.settings.AutoWallpaperChangerSettingsActivity;
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
@@ -46,7 +46,7 @@ public final class IntervalListClickListener implements AdapterView.OnItemClickL
         editor.putString("TIMETOCHANGEBACHGROUNDTEXT", label);
         activity.intervalValueText.setText(label);
         // The next change is the last change plus the new interval.
-        DateTimeFormatter formatter = ISODateTimeFormat.dateTime();
+        DateTimeFormatter formatter = DateFormatHolder.FORMATTER;
         editor.putString("TOBECHANGEWALLDATENTIME", formatter.print(formatter.parseDateTime(activity.prefs.getString("LASTTOBECHANGEWALLDATENTIME", "1990-10-10T18:20:55.445Z")).plusMillis(1000 * SECONDS[pos])));
         editor.apply();
         if (!activity.isSupportedDevice) {

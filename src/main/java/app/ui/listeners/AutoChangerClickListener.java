@@ -91,6 +91,7 @@ public final class AutoChangerClickListener implements View.OnClickListener
 
                     // This call shares the open editor, so any edits it makes are written by the
                     // apply calls that follow.
+                    WallpaperScheduler.saveLastChangeTime( editor );
 
                     // SKIPWALLPAPER is applied before WallpaperScheduler.schedule runs.
                     editor.putBoolean( "SKIPWALLPAPER" , true );
@@ -134,6 +135,8 @@ public final class AutoChangerClickListener implements View.OnClickListener
                     editor.putString( "TOBECHANGEWALLDATENTIME" , DateFormatHolder.FORMATTER.print( today ) );
                     editor.apply();
 
+                    WallpaperScheduler.saveLastChangeTime( editor );
+
                     editor.putBoolean( "SKIPWALLPAPER" , true );
                     editor.apply();
                     WallpaperScheduler.schedule( act2 , 3);
@@ -172,6 +175,8 @@ public final class AutoChangerClickListener implements View.OnClickListener
 
                     editor.putString( "TOBECHANGEWALLDATENTIME" , DateFormatHolder.FORMATTER.print( today ) );
                     editor.apply();
+
+                    WallpaperScheduler.saveLastChangeTime( editor );
 
                     editor.putBoolean( "SKIPWALLPAPER" , true );
                     editor.apply();

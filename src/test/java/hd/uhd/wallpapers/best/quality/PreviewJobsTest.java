@@ -132,6 +132,25 @@ public class PreviewJobsTest {
         assertEquals(start + 1, shadowOf(activity).getResultIntent().getIntExtra("ARRAYPOSITION", -1));
     }
 
+    // A tap on the image hides the action bar and the button menu; a second tap brings them back.
+    @Test
+    public void tapOnTheImageHidesAndShowsTheControls() throws Exception {
+        ImageDisplayActivity activity = open(first(1));
+        View image = null;
+        for (int i = 0; i < activity.viewPager.getChildCount(); i++) {
+            View page = activity.viewPager.getChildAt(i);
+            if (page.getLeft() == activity.viewPager.getScrollX()) image = page.findViewById(R.id.view_pager_image_method2);
+        }
+        image.performClick();
+        settle();
+        assertFalse(activity.getSupportActionBar().isShowing());
+        assertEquals(View.GONE, activity.actionMenu.getVisibility());
+        image.performClick();
+        settle();
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertEquals(View.VISIBLE, activity.actionMenu.getVisibility());
+    }
+
     // Favourite: the heart adds the id to FAVORITESLIST and posts a favourite count; a second tap removes it.
     @Test
     public void heartAddsAndRemovesFavourite() throws Exception {

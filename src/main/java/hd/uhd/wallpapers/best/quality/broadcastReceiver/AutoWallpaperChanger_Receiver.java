@@ -61,7 +61,7 @@ import org.joda.time.base.BaseDateTime;
 import app.wallpaper.WallpaperChangeTask;
 import app.wallpaper.CategoryRequest;
 
-import org.joda.time.format.ISODateTimeFormat;
+import dates.DateFormatHolder;
 
 import app.catalog.WallpaperRotator;
 
@@ -516,7 +516,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
             int time = preferences.getInt("TIMETOCHANGEBACHGROUND", 3600);
             time *= 1000;
 
-            String date_time = ISODateTimeFormat.dateTime().print(new DateTime().plusMillis(time));
+            String date_time = DateFormatHolder.FORMATTER.print(new DateTime().plusMillis(time));
 
             editor.putString("TOBECHANGEWALLDATENTIME",date_time);
             editor.apply();
@@ -529,7 +529,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
              */
             WallpaperScheduler.saveTimeOfDay(editor, hour, min);
 
-            editor.putString("LASTTOBECHANGEWALLDATENTIME", ISODateTimeFormat.dateTime().print(new DateTime()));
+            editor.putString("LASTTOBECHANGEWALLDATENTIME", DateFormatHolder.FORMATTER.print(new DateTime()));
 
             editor.apply();
         }
@@ -756,7 +756,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
             else
                 date_time = preferences.getString("TOBECAHNGEWALLTIMEOFTHEDAY", "1990-10-10T00:00:00.000Z");
 
-            BaseDateTime dateTime = ISODateTimeFormat.dateTime().parseDateTime(date_time);
+            BaseDateTime dateTime = DateFormatHolder.FORMATTER.parseDateTime(date_time);
 
             BaseDateTime curDateTime = new DateTime();
 

@@ -54,7 +54,7 @@ import java.util.Set;
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
 import org.joda.time.format.DateTimeFormatter;
-import org.joda.time.format.ISODateTimeFormat;
+import dates.DateFormatHolder;
 
 public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -318,7 +318,7 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         SharedPreferences proPrefs = this.prefs;
         if (!AppUtils.isProUser(proPrefs)) {
             // Periodically show the Pro screen to non-Pro users
-            DateTimeFormatter codec = ISODateTimeFormat.dateTime();
+            DateTimeFormatter codec = DateFormatHolder.FORMATTER;
             DateTime lastShown = codec.parseDateTime(this.prefs.getString(ObfuscatedStrings.numericCode2, "1990-10-10T18:20:55.445Z"));
             DateTime now = new DateTime();
             Duration duration = new Duration(lastShown, now);

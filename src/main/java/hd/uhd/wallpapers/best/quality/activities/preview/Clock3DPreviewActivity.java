@@ -69,7 +69,7 @@ import app.preview.Clock3DClickListener;
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
 
-import org.joda.time.format.ISODateTimeFormat;
+import dates.DateFormatHolder;
 
 import app.io.DownloadCipher;
 import app.scheduler.ChangeScheduler;
@@ -379,7 +379,7 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
             if (!AppUtils.isProUser(this.prefs)) {
                 // A missing timestamp falls back to a fixed date in the past, so the duration to
                 // now is positive.
-                final DateTime start = ISODateTimeFormat.dateTime().parseDateTime(this.prefs.getString(ObfuscatedStrings.numericCode2, "1990-10-10T18:20:55.445Z"));
+                final DateTime start = DateFormatHolder.FORMATTER.parseDateTime(this.prefs.getString(ObfuscatedStrings.numericCode2, "1990-10-10T18:20:55.445Z"));
                 final Duration duration = new Duration(start, new DateTime());
                 final int timeOutPeriod = (duration.getStandardDays() > 0L) ? ((int) duration.getStandardDays()) : 0;
                 if (timeOutPeriod > 0) {
@@ -389,7 +389,7 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
                     // brought forward instead of stacked again.
                     i.addFlags(131072);
                     this.startActivity(i);
-                    this.prefs.edit().putString(ObfuscatedStrings.numericCode2, ISODateTimeFormat.dateTime().print(new DateTime().plusDays(4))).apply();
+                    this.prefs.edit().putString(ObfuscatedStrings.numericCode2, DateFormatHolder.FORMATTER.print(new DateTime().plusDays(4))).apply();
                 }
             }
         } else {

@@ -14,7 +14,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import org.joda.time.DateTime;
-import org.joda.time.format.ISODateTimeFormat;
+import dates.DateFormatHolder;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.AutoWallpaperChanger_Receiver;
@@ -52,7 +52,7 @@ public final class WallpaperScheduler {
 
     private static long dueTime(SharedPreferences prefs, String key, String fallback) {
         try {
-            return ISODateTimeFormat.dateTime().parseDateTime(prefs.getString(key, fallback)).getMillis();
+            return DateFormatHolder.FORMATTER.parseDateTime(prefs.getString(key, fallback)).getMillis();
         } catch (Exception e) {
             return 0L;
         }
@@ -135,7 +135,7 @@ public final class WallpaperScheduler {
      * interval mode's TOBECHANGEWALLDATENTIME themselves. Written through the caller's editor.
      */
     public static void saveLastChangeTime(SharedPreferences.Editor editor) {
-        editor.putString("TOBECAHNGEWALLTIMEOFTHEDAY", ISODateTimeFormat.dateTime().print(new DateTime().plusSeconds(5)));
+        editor.putString("TOBECAHNGEWALLTIMEOFTHEDAY", DateFormatHolder.FORMATTER.print(new DateTime().plusSeconds(5)));
         editor.apply();
     }
 
@@ -146,7 +146,7 @@ public final class WallpaperScheduler {
         if (!next.isAfter(now)) next = next.plusDays(1);
         editor.putInt("TIMEOFTHEDAYHOUR", hourOfDay);
         editor.putInt("TIMEOFTHEDAYMINUTE", minute);
-        editor.putString("TOBECAHNGEWALLTIMEOFTHEDAY", ISODateTimeFormat.dateTime().print(next));
+        editor.putString("TOBECAHNGEWALLTIMEOFTHEDAY", DateFormatHolder.FORMATTER.print(next));
         editor.apply();
     }
 }
