@@ -247,8 +247,6 @@ public class AllDayWallpapersFragment extends Fragment {
         /* Active text click listener */
         activeText.setOnClickListener(new DispatchingClickListener(this, 19));
 
-        // post defers this runnable until the RecyclerView's handler runs it, after onViewCreated
-        // has returned.
         /* Calling method to load all day wallpaper data */
         reloadWallpapers();
     }

@@ -158,8 +158,6 @@ public class Clock3DWallpapersFragment extends Fragment {
         }
         updateSortLabel();
         reloadGallery();
-        // Posted to the view's queue so it runs after this method has finished setting up the
-        // views.
     }
 
     public final void loadCachedItems() {

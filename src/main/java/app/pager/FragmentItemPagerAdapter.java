@@ -26,7 +26,7 @@ public final class FragmentItemPagerAdapter extends FragmentPagerAdapter
 
     public FragmentItemPagerAdapter(FragmentManager fragmentManager, PagerItemList items)
     {
-        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragmentManager = fragmentManager;
         this.items = items;
         fragmentRefs = new SparseArray<>(items.size());
