@@ -84,14 +84,6 @@ public abstract class DatabaseHolder {
     @Query("SELECT catid FROM categories WHERE id = :id")
     public abstract int getCategoryId(String id);
 
-    /** The image file name of a category ("nature.jpg"...), null when unknown (wallpaper preview). */
-    @Query("SELECT id FROM categories WHERE catid = :catId LIMIT 1")
-    public abstract String getCategoryImage(int catId);
-
-    /** The title of a category, null when unknown (wallpaper preview's "more from" button). */
-    @Query("SELECT name FROM categories WHERE catid = :catId LIMIT 1")
-    public abstract String getCategoryName(int catId);
-
     /** The image's name when an interstitial was already shown for it, else null. */
     @Query("SELECT name FROM item_s WHERE name = :name")
     public abstract String findShown(String name);

@@ -13,7 +13,10 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 
+import app.data.AlbumQueries;
+import app.data.DatabaseCalls;
 import app.permissions.AppUtils;
+import unnamed.GalleryViewModel;
 import models.WallpaperItem;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.CatGridViewActivity;
@@ -56,9 +59,12 @@ public final class PreviewClickListener2 implements View.OnClickListener {
                 // The category id goes to the grid screen as a string under "CAT". The title is
                 // looked up through the view model's DAO before the activity starts.
                 bundle.putString("CAT", String.valueOf(((WallpaperItem) host.wallpapers.get(host.currentPosition)).cat));
+                GalleryViewModel viewModel = host.galleryViewModel;
                 int categoryId = ((WallpaperItem) host.wallpapers.get(host.currentPosition)).cat;
 
-                bundle.putString("TITLE", host.galleryViewModel.repository.dao.getCategoryName(categoryId));
+                bundle.putString("TITLE", (String) DatabaseCalls.perform(
+                        viewModel.repository.dao.database, true, false,
+                        new AlbumQueries(categoryId, 2)));
                 intent.putExtras(bundle);
                 host.startActivity(intent);
                 break;

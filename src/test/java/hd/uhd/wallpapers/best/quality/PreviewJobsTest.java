@@ -288,8 +288,11 @@ public class PreviewJobsTest {
         Intent grid = shadowOf(activity).getNextStartedActivity();
         assertEquals(CatGridViewActivity.class.getName(), grid.getComponent().getClassName());
         assertEquals(String.valueOf(item.cat), grid.getStringExtra("CAT"));
-        assertEquals(GalleryDatabase.getInstance(activity).galleryDao().getCategoryName(item.cat), grid.getStringExtra("TITLE"));
-        assertNotNull(grid.getStringExtra("TITLE"));
+        try (Cursor name = GalleryDatabase.getInstance(activity).getOpenHelper().getReadableDatabase().query("SELECT name FROM categories WHERE catid = ?", new Object[]{item.cat})) {
+            assertTrue(name.moveToFirst());
+            assertNotNull(grid.getStringExtra("TITLE"));
+            assertEquals(name.getString(0), grid.getStringExtra("TITLE"));
+        }
 
         activity.actionButton.performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();

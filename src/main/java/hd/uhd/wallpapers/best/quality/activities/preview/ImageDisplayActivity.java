@@ -122,6 +122,8 @@ import info.AppInfo;
 import models.WallpaperItem;
 import unnamed.DialogActionClick;
 import unnamed.GalleryViewModel;
+import app.data.AlbumQueries;
+import app.data.DatabaseCalls;
 import unnamed.InterstitialAdCallback;
 import unnamed.ThemeHelper;
 
@@ -610,10 +612,13 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 labelFab.setVisibility(View.GONE);
             } else {
                 labelFab.setVisibility(View.VISIBLE);
+                GalleryViewModel viewModel = galleryViewModel;
                 int imageNumber = ((WallpaperItem) wallpapers.get(position)).cat;
                 // The query result is cast to String and used in a switch. A null result throws
                 // inside the try and is swallowed, leaving the label unchanged.
-                String value = String.valueOf(galleryViewModel.repository.dao.getCategoryImage(imageNumber));
+                String value = (String) DatabaseCalls.perform(
+                        viewModel.repository.dao.database,
+                        true, false, new AlbumQueries(imageNumber, 4));
                 switch (value) {
                     case "bokeh.jpg":
                         setCategoryLabel("Bokeh");
