@@ -153,12 +153,8 @@ class GalleryFragment : Fragment() {
         } catch (e: Exception) {
             e.message
         }
-        // A pull-to-refresh refetches in the current sort, from the first host, and does not
-        // reload categories.
-        refreshLayout.setOnRefreshListener {
-            pageIndex = 0
-            fetchWallpapers(false)
-        }
+        // A pull-to-refresh refetches in the current sort and does not reload categories.
+        refreshLayout.setOnRefreshListener { fetchWallpapers(false) }
         // The span count is kept as a string resource. toInt throws if that resource is not a
         // plain integer.
         recyclerView!!.setLayoutManager(GridLayoutManager(requireContext(), resources.getString(R.string.span_count).toInt()))

@@ -14,7 +14,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
-import com.google.android.material.snackbar.Snackbar;
+import app.permissions.DeferredRunnable;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
@@ -88,11 +88,26 @@ public final class GalleryItemListener implements WallpaperSelectListener, Respo
             }
             // The message depends on the error type, but every retry button reloads the gallery.
             if (error instanceof NoConnectionError) {
-                Snackbar.make(fragment.recyclerView, "Network not Available. Please Check Internet Connection!", Snackbar.LENGTH_INDEFINITE).setAction("Retry!", new RetryClickListener(this, 0)).show();
+                DeferredRunnable.show(0,
+                        fragment.mainActivity,
+                        new RetryClickListener(this, 0),
+                        fragment.recyclerView,
+                        "Network not Available. Please Check Internet Connection!",
+                        "Retry!");
             } else if (error instanceof ServerError) {
-                Snackbar.make(fragment.recyclerView, "Server might be down. Please Try Again after few minutes!", Snackbar.LENGTH_INDEFINITE).setAction("Retry!", new RetryClickListener(this, 1)).show();
+                DeferredRunnable.show(0,
+                        fragment.mainActivity,
+                        new RetryClickListener(this, 1),
+                        fragment.recyclerView,
+                        "Server might be down. Please Try Again after few minutes!",
+                        "Retry!");
             } else {
-                Snackbar.make(fragment.recyclerView, "Something went wrong. Please Try Again!", Snackbar.LENGTH_INDEFINITE).setAction("Retry!", new RetryClickListener(this, 2)).show();
+                DeferredRunnable.show(0,
+                        fragment.mainActivity,
+                        new RetryClickListener(this, 2),
+                        fragment.recyclerView,
+                        "Something went wrong. Please Try Again!",
+                        "Retry!");
             }
         }
     }

@@ -25,21 +25,13 @@ public final class ThumbnailLoadListener implements RequestListener<Drawable> {
 
     @Override
     public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
-        onFailed(exception);
-        return false;
-    }
-
-    private void onFailed(GlideException exception) {
         adapter.animationHandler.post(new LoadImageRunnable(this, exception));
+        return false;
     }
 
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        onReady(resource);
-        return false;
-    }
-
-    private void onReady(Object obj) {
         adapter.animationHandler.post(new LoadImageRunnable(this));
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package app.main;
 
+import app.permissions.DeferredRunnable;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
-import com.google.android.material.snackbar.Snackbar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -161,28 +161,21 @@ public class MultiTypeHolder implements IntentLauncher, Response.Listener<JSONAr
                     else if (apiResponse instanceof NoConnectionError) {
                         final RecyclerView recyclerView = fragment.recyclerView;
                         final LoadFragmentClickListener retryClick = new LoadFragmentClickListener(this, 0);
-                        showRetry(retryClick, recyclerView, "Network not Available. Please Check Internet Connection!");
+                        DeferredRunnable.show(0, mainActivity, retryClick, recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
                     }
                     else if (apiResponse instanceof ServerError) {
                         final RecyclerView recyclerView = fragment.recyclerView;
                         final LoadFragmentClickListener retryClick = new LoadFragmentClickListener(this, 1);
-                        showRetry(retryClick, recyclerView, "Server might be down. Please Try Again after few minutes!");
+                        DeferredRunnable.show(0, mainActivity, retryClick, recyclerView, "Server might be down. Please Try Again after few minutes!", "Retry!");
                     }
                     else {
                         final RecyclerView recyclerView = fragment.recyclerView;
                         final LoadFragmentClickListener retryClick = new LoadFragmentClickListener(this, 2);
-                        showRetry(retryClick, recyclerView, "Something went wrong. Please Try Again!");
+                        DeferredRunnable.show(0, mainActivity, retryClick, recyclerView, "Something went wrong. Please Try Again!", "Retry!");
                     }
                 }
             }
         }
-    }
-
-    /**
-     * An indefinite snackbar on view with a "Retry!" action.
-     */
-    public static void showRetry(final View.OnClickListener retryClick, final View view, final String text) {
-        Snackbar.make(view, text, Snackbar.LENGTH_INDEFINITE).setAction("Retry!", retryClick).show();
     }
 
     /**
@@ -262,7 +255,7 @@ public class MultiTypeHolder implements IntentLauncher, Response.Listener<JSONAr
                             swipeRefresh.setRefreshing(false);
                         }
                         fragment.pendingRefresh = false;
-                        Snackbar.make(fragment.rootView, "Error loading data", Snackbar.LENGTH_LONG).show();
+                        DeferredRunnable.show(fragment.mainActivity, fragment.rootView, "Error loading data");
                     }
                 }
             }

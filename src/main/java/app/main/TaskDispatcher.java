@@ -1,5 +1,6 @@
 package app.main;
 
+import app.permissions.DeferredRunnable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -81,11 +82,11 @@ public class TaskDispatcher implements Response.Listener<JSONArray>, Response.Er
                // ReloadClickListener gets 0, 1 or 2 to match.
                RecyclerView recyclerView = fragment.recyclerView;
                if (error instanceof NoConnectionError) {
-                  MultiTypeHolder.showRetry(new ReloadClickListener(this, 0), recyclerView, "Network not Available. Please Check Internet Connection!");
+                  DeferredRunnable.show(0, fragment.activity, new ReloadClickListener(this, 0), recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
                } else if (error instanceof ServerError) {
-                  MultiTypeHolder.showRetry(new ReloadClickListener(this, 1), recyclerView, "Server might be down. Please Try Again after few minutes!");
+                  DeferredRunnable.show(0, fragment.activity, new ReloadClickListener(this, 1), recyclerView, "Server might be down. Please Try Again after few minutes!", "Retry!");
                } else {
-                  MultiTypeHolder.showRetry(new ReloadClickListener(this, 2), recyclerView, "Something went wrong. Please Try Again!");
+                  DeferredRunnable.show(0, fragment.activity, new ReloadClickListener(this, 2), recyclerView, "Something went wrong. Please Try Again!", "Retry!");
                }
 
             }

@@ -27,7 +27,7 @@ public final class CopyToViewTask implements Runnable {
     public final void run() {
         ParallaxRenderer previewRenderer = preview.renderer;
         ArrayList layers = previewRenderer.layerList.layers;
-        ArrayList shadows = previewRenderer.shadowList.items;
+        ArrayList shadows = (ArrayList) previewRenderer.shadowList.items;
         // Because the lists are shared, changes such as PinchScaleListener's size edits appear in
         // both the overlay and the GL renderer.
         frameView.layers = layers;

@@ -21,6 +21,7 @@ import app.ui.listeners.AdsPersonaliseToggleListener;
 import app.ui.listeners.DismissListener;
 import app.ui.listeners.PrivacyLinkSpan;
 
+import app.ui.listeners.DialogShowRunnable;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -104,7 +105,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     materialAlertDialogBuilder.setPositiveButton("Keep Weekly Notification", new NotificationChoiceListener(activity, 1));
                     materialAlertDialogBuilder.setNegativeButton("Turn Off Entirely", new NotificationChoiceListener(activity, 0));
 
-                    activity.runOnUiThread(materialAlertDialogBuilder::show);
+                    activity.runOnUiThread(new DialogShowRunnable(materialAlertDialogBuilder, 8));
 
 
                 } else {
@@ -167,7 +168,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     dailyAlertDialogBuilder.setPositiveButton("Keep Weekly Notification", new NotificationChoiceListener(activity, 3));
                     dailyAlertDialogBuilder.setNegativeButton("Turn Off Entirely", new NotificationChoiceListener(activity, 2));
 
-                    activity.runOnUiThread(dailyAlertDialogBuilder::show);
+                    activity.runOnUiThread(new DialogShowRunnable(dailyAlertDialogBuilder, 9));
                 } else {
                     SharedPreferences.Editor editorDailyChecked = activity.preferences.edit();
 
@@ -214,7 +215,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     weeklyAlertDialogBuilder.setPositiveButton("Keep Weekly Notification", new NotificationChoiceListener(activity, 5));
                     weeklyAlertDialogBuilder.setNegativeButton("Turn Off Entirely", new NotificationChoiceListener(activity, 4));
 
-                    activity.runOnUiThread(weeklyAlertDialogBuilder::show);
+                    activity.runOnUiThread(new DialogShowRunnable(weeklyAlertDialogBuilder, 10));
                 } else {
                     SharedPreferences.Editor editorWeeklyChecked = activity.preferences.edit();
 
@@ -272,7 +273,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // 0 is system default, 1 dark, 2 light, the same values cases 3 to 5 write. It is
                 // read through themeManager but written through activity.preferences, so both must
                 // point at the same file for the bold marker to match.
-                switch (activity.preferences.getInt("APPTHEMEPREFN", 0)) {
+                switch (((SharedPreferences) activity.themeManager.sharedPreferences).getInt("APPTHEMEPREFN", 0)) {
                     case 0:
                         systemDefaultThemeButton.setTypeface(systemDefaultThemeButton.getTypeface(), Typeface.BOLD);
                         break;

@@ -59,7 +59,7 @@ public final class CatGridCallbacks implements Response.Listener<String>, Intent
      */
     @Override
     public void onResponse(String rawResponse) {
-        String response = rawResponse;
+        String response = (String) rawResponse;
         CatGridViewActivity a = activity;
         ArrayList<WallpaperItem> items = a.wallpaperItems;
         try {

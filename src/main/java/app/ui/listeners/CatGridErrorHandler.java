@@ -1,11 +1,11 @@
 package app.ui.listeners;
 
+import app.permissions.DeferredRunnable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
-import app.main.MultiTypeHolder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,13 +95,13 @@ public final class CatGridErrorHandler implements Response.ErrorListener, SwipeR
         // activity.
         if (error instanceof NoConnectionError) {
             RecyclerView recyclerView = a.recyclerView;
-            MultiTypeHolder.showRetry(new ClickAction(this, 0), recyclerView, "Network not Available. Please Check Internet Connection!");
+            DeferredRunnable.show(0, a, new ClickAction(this, 0), recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
         } else if (error instanceof ServerError) {
             RecyclerView recyclerView2 = a.recyclerView;
-            MultiTypeHolder.showRetry(new ClickAction(this, 1), recyclerView2, "Server might be down. Please Try Again after few minutes!");
+            DeferredRunnable.show(0, a, new ClickAction(this, 1), recyclerView2, "Server might be down. Please Try Again after few minutes!", "Retry!");
         } else {
             RecyclerView recyclerView3 = a.recyclerView;
-            MultiTypeHolder.showRetry(new ClickAction(this, 2), recyclerView3, "Something went wrong. Please Try Again!");
+            DeferredRunnable.show(0, a, new ClickAction(this, 2), recyclerView3, "Something went wrong. Please Try Again!", "Retry!");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.material.snackbar.Snackbar;
+import app.permissions.DeferredRunnable;
 
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
@@ -52,8 +52,8 @@ public final class InAppProClickListener implements View.OnClickListener {
                 // Re-queries existing purchases first, then shows a short notice in the snackbar
                 // container.
                 activity.appLoader.queryExistingPurchases();
-                Snackbar.make(activity.findViewById(R.id.snackbar_container),
-                        "Restoring!", Snackbar.LENGTH_SHORT).show();
+                DeferredRunnable.show(activity, activity.findViewById(R.id.snackbar_container),
+                        "Restoring!");
             }
             default -> activity.finish();
         }

@@ -86,6 +86,7 @@ import app.ui.listeners.PermissionResultListener
 import app.ui.listeners.TypedRequest
 import app.ui.listeners.WallpaperOptionClickListener
 import app.ui.listeners.WallpaperPageChangeListener
+import ui.WindowThemeRunnable
 import info.AppInfo
 import app.pager.FragmentItemPagerAdapter
 import app.pager.PagerItemList
@@ -884,15 +885,14 @@ class MainActivity : AppCompatActivity() {
         val window = getWindow()
         val typedValue = TypedValue()
         val theme = getTheme()
-        // On Android 15+ the bar colours are handed to WindowColorTask. Below that they come
+        // On Android 15+ the bar colours are handed to WindowThemeRunnable. Below that they come
         // straight from the theme attributes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            this.runOnUiThread {
-                theme.resolveAttribute(R.attr.mainActivityNavColor, typedValue, true)
-                window.navigationBarColor = typedValue.data
-                theme.resolveAttribute(R.attr.colorPrimaryCopy, typedValue, true)
-                window.statusBarColor = typedValue.data
-            }
+            this.runOnUiThread(
+                WindowThemeRunnable(
+                    this, window, theme, typedValue, 2
+                )
+            )
         } else {
             theme.resolveAttribute(R.attr.mainActivityNavColor, typedValue, true)
             window.navigationBarColor = typedValue.data

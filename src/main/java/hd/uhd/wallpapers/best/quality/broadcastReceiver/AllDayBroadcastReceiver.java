@@ -246,10 +246,7 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
                     // Runs whether or not the preparation above succeeded, and its errors are
                     // ignored.
                     try {
-                        File[] days = new File(directory.getParent()).listFiles();
-                        for (File day : days == null ? new File[0] : days) {
-                            if (!day.equals(directory)) AppUtils.deleteFile(day);
-                        }
+                        AppUtils.deleteAllExcept(new File(directory.getParent()), directory);
                     } catch (Exception ignored) {
 
                     }

@@ -303,7 +303,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         if (AppUtils.hasStoragePermission(AutoWallpaperChangerSettingsActivity.this)) {
             // Uri.EMPTY is the launch input; the picked folder arrives later through the
             // FolderPickCallback registered with folderPickerLauncher.
-            folderPickerLauncher.launch(Uri.EMPTY);
+            folderPickerLauncher.launch(Uri.EMPTY, null);
         } else {
             // Passing both flags as true makes the dialog offer 'Open Settings' with the
             // folder-specific wording.
