@@ -72,10 +72,8 @@ public final class AlarmScheduler {
 
             if (file1.isEmpty()) {
                 // With no usable hour files from the caller, the directory's own listing is used
-                // instead. Those files skip the 0-23 filter, and the parsing below expects digits
-                // in each name.
-                // The folder's own files, with the same 0-23 filter (TEMP and other names have no
-                // hour and are skipped)
+                // instead, with the same 0-23 filter (TEMP and other names have no hour and are
+                // skipped).
                 File[] children = file.listFiles();
                 for (File child : children == null ? new File[0] : children) {
                     if (child.isFile() && hourOf(child) >= 0) file1.add(child);

@@ -165,7 +165,19 @@ class GalleryFragment : Fragment() {
         // The view model is created once per fragment instance. Its key follows
         // ViewModelProvider's default-key format for the class.
         if (viewModel == null) {
-            viewModel = ViewModelProvider(this)[GalleryViewModel::class.java]
+            val provider = ViewModelProvider(
+                viewModelStore,
+                defaultViewModelProviderFactory
+            )
+            val modelClass = GalleryViewModel::class
+            // qualifiedName is null for local and anonymous classes, which cannot be keyed this
+            // way.
+            val canonicalName = modelClass.qualifiedName
+                ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+            viewModel = provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName",
+                modelClass.java
+            ) as GalleryViewModel
         }
         // Picks a start-up sort only when the local database is full and current. nextInt(50)
         // gives 0..49: 1 is views, 2 downloads, 3 favorites, 4..10 todays (7 in 50), 11..15 weekly

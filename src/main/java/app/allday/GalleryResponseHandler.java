@@ -157,7 +157,7 @@ public final class GalleryResponseHandler implements Response.Listener<String>, 
             }
 
 
-            // Applies only when AppUtils.isPrefsEmpty returns false and the sort is "latest" or
+            // Applies only when AppUtils.isPro returns false and the sort is "latest" or
             // "random".
             if (!AppUtils.isPro(fragment.prefs)) {
 

@@ -1113,8 +1113,7 @@ public final class ClockElement extends WatchElement
             }
             paint.setColor(color);
             paint.setTextSize(timeSize);
-            // dayPosition and datePlacement are only assigned in readJson when their keys are
-            // present. If either is still null here, equals throws NullPointerException.
+            // dayPosition and datePlacement keep their defaults unless readJson finds their keys.
             boolean dateOnTop = dayPosition.equals("top");
             boolean dateOnLeft = datePlacement.equals("left");
             float left = (1024F - totalWidth) / 2.0F;

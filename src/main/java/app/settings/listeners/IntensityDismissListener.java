@@ -61,7 +61,7 @@ public final class IntensityDismissListener implements DialogInterface.OnDismiss
             }
             autoWallpaperChangerSettingsActivity.refreshDarkenBlurText();
             LiveWallpaperService.v = true;
-            // Only non-pro reschedules after a change.
+            // Only a device without the live wallpaper reschedules after a change.
             if (!autoWallpaperChangerSettingsActivity.isSupportedDevice) {
                 WallpaperScheduler.schedule(autoWallpaperChangerSettingsActivity, 1);
             }

@@ -56,7 +56,7 @@ public final class IntervalConfirmListener implements View.OnClickListener {
         // seconds the value read here, and 3600 is used only if the key is missing.
         edit.putString("TOBECHANGEWALLDATENTIME", dateTimeCodec.print(dateTimeCodec.parseDateTime(autoWallpaperChangerSettingsActivity.prefs.getString("LASTTOBECHANGEWALLDATENTIME", "1990-10-10T18:20:55.445Z")).plusMillis(autoWallpaperChangerSettingsActivity.prefs.getInt("TIMETOCHANGEBACHGROUND", 3600) * 1000)));
         edit.apply();
-        // Only non-pro reschedules.
+        // Only a device without the live wallpaper reschedules.
         if (!autoWallpaperChangerSettingsActivity.isSupportedDevice) {
             WallpaperScheduler.schedule(autoWallpaperChangerSettingsActivity, 4);
         }

@@ -54,7 +54,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 a.updateAutoChangerCard();
             }
             case 2 -> {
-                // The target tab depends on the plan: index 4 for pro users and index 2 otherwise.
+                // The target tab is the all day page, the pager's last.
                 if (a.viewPager != null && a.viewPager.getCurrentItem() != a.allDayPage()) {
                     a.viewPager.setCurrentItem(a.allDayPage());
                 }

@@ -471,7 +471,19 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         // 0 is ViewPager2.ORIENTATION_HORIZONTAL.
         this.viewPager!!.setOrientation(0)
 
-        this.viewModel = ViewModelProvider(this).get(GalleryViewModel::class.java)
+        val viewModelStore = this.viewModelStore
+        val defaultViewModelProviderFactory = this.defaultViewModelProviderFactory
+        val s_ = ViewModelProvider(
+            viewModelStore,
+            defaultViewModelProviderFactory
+        )
+        val f_ = GalleryViewModel::class
+        val s1 = f_.java.canonicalName
+            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        // This key matches the default key ViewModelProvider builds, so this is the same instance
+        // an ordinary get(GalleryViewModel::class) would return.
+        this.viewModel =
+            s_.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + s1, f_.java) as GalleryViewModel
 
         this.floatingDownloadOverlay = this.findViewById<ImageView>(R.id.floating_download_rewarded_overlay)!!
         this.floatingDownloadOverlay.setVisibility(View.GONE)
