@@ -17,6 +17,8 @@ public final class PrefKeys {
     public static final String lastCheckedKey = "DATABASECHECKTIME";
     /** Int: folder id of the all-day wallpaper set, -1 when none. */
     public static final String allDayFolderKey = ObfuscatedStrings.numericCode4;
+    /** Int: the position of the auto changer's category picker. */
+    public static final String GALLERY_POSITION = ObfuscatedStrings.numericCode19;
 
     public static final String permissionForM = ObfuscatedStrings.monthlyProductId;
     public static final String permissionDefault = ObfuscatedStrings.weeklyProductId;

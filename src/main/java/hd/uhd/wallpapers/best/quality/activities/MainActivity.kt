@@ -114,8 +114,8 @@ class MainActivity : AppCompatActivity() {
     companion object {
         /**
          * Shared by every instance of the activity. While it is true, onResume skips the
-         * notification re-subscription and the rating prompt. GalleryFragment sets it to false two
-         * seconds after it is created.
+         * notification re-subscription and the rating prompt. Nothing in this class sets it to
+         * false.
          */
         @JvmField
         var isFirstLaunch: Boolean = true

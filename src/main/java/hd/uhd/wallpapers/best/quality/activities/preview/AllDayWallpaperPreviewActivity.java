@@ -37,6 +37,7 @@ import app.preview.PreviewActionClickListener;
 import app.preview.PreviewSetupRunnable;
 import app.ui.dialogs.ProFeaturesDialog;
 import app.ui.listeners.DialogShowTask;
+import dialogs.DialogDismissListener;
 import app.util.HourUtils;
 
 import hd.uhd.wallpapers.best.quality.R;
@@ -114,7 +115,7 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
             ((TextView) dialog.findViewById(R.id.desc)).setText("Auto Wallpaper Changer is already running. Would you like to stop it and set this All Day Wallpaper?");
             TextView dismissButton = dialog.findViewById(R.id.button_dismiss);
             TextView setButton = dialog.findViewById(R.id.button_set);
-            dismissButton.setOnClickListener(view -> dialog.dismiss());
+            dismissButton.setOnClickListener(new DialogDismissListener(dialog, 8));
             setButton.setOnClickListener(new PreviewActionClickListener(0, activity, dialog));
             activity.runOnUiThread(new DialogShowTask(dialog, 6));
         } else {

@@ -82,7 +82,6 @@ import app.catalog.WallpaperRotator;
 import app.gallery.CategoriesAdapter;
 import app.gallery.FolderAdapter;
 import app.permissions.AppUtils;
-import app.permissions.ObfuscatedStrings;
 import app.preview.DialogShowListener;
 import app.preview.PreviewActionClickListener;
 import app.settings.listeners.AutoWallpaperCheckListener;
@@ -105,6 +104,7 @@ import app.settings.listeners.SliderSnapper;
 import app.settings.listeners.StorageHelpLinkSpan;
 import app.settings.listeners.TimePickerValueListener;
 import app.ui.dialogs.ProFeaturesDialog;
+import app.ui.listeners.DialogShowRunnable;
 import app.ui.listeners.DialogShowTask;
 import app.ui.listeners.DismissDialogClickListener;
 import app.ui.listeners.DismissListener;
@@ -113,6 +113,7 @@ import data.PreferenceStore;
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler;
 import models.CategoryItem;
 import unnamed.DialogActionClick;
+import unnamed.PrefKeys;
 import unnamed.ThemeHelper;
 
 /**
@@ -179,7 +180,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     public View currentView = null;
 
     /**
-     * Stays -1 until showGalleryDialog loads ObfuscatedStrings.numericCode19, whose default is 0.
+     * Stays -1 until showGalleryDialog loads PrefKeys.GALLERY_POSITION, whose default is 0.
      */
     public int savedGalleryPosition = -1;
     /**
@@ -426,7 +427,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
                 builder.setTitle("No Support!");
                 builder.setPositiveButton("Close", new DismissDialogClickListener(1));
                 builder.setMessage("This Device does not support any Live Wallpaper Picker. To Set Live Wallpaper go to Home Screen, Tap and Hold on Home Screen -> Choose Wallpapers -> Choose Live Wallpaper section -> click on '" + getString(R.string.live_wallpaper_name) + "' and click on set button");
-                runOnUiThread(builder::show);
+                runOnUiThread(new DialogShowRunnable(builder, 1));
             }
         }
     }
@@ -852,7 +853,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
      * to prefs.
      */
     public final void showGalleryDialog() {
-        savedGalleryPosition = prefs.getInt(ObfuscatedStrings.numericCode19, 0);
+        savedGalleryPosition = prefs.getInt(PrefKeys.GALLERY_POSITION, 0);
         galleryItems.clear();
         galleryItems.addAll(new PreferenceStore(getApplicationContext(), 6).getItems());
         galleryDialog = new BottomSheetDialog(this, R.style.DialogTheme);
