@@ -297,10 +297,11 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         val k_ = BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
         watchAdDialog = k_
         try {
-            val window = k_.window!!
+            val window = k_.window
+            Objects.requireNonNull(window)
             // 1 is FEATURE_NO_TITLE, and it has to be requested before setContentView. A null
             // window or a refused request is ignored, and the dialog just keeps its title area.
-            window.requestFeature(1)
+            window!!.requestFeature(1)
         } catch (e: Exception) {
         }
         val view = layoutInflater.inflate(R.layout.dialog_wall_view_alert, null)
@@ -311,9 +312,9 @@ class DoubleWallpaperActivity : AppCompatActivity() {
 
         k_.findViewById<View>(R.id.dialog_dismiss_button)!!
             .setOnClickListener(PreviewClickListener(this, 0))
-        watchOptionDesc = k_.findViewById<TextView>(R.id.dialog_watch_option_desc)
-        watchAdButton = k_.findViewById<TextView>(R.id.button_watch_ad)
-        getProButton = k_.findViewById<TextView>(R.id.button_get_pro)
+        watchOptionDesc = k_.findViewById(R.id.dialog_watch_option_desc)
+        watchAdButton = k_.findViewById(R.id.button_watch_ad)
+        getProButton = k_.findViewById(R.id.button_get_pro)
         watchAdButton!!.setOnClickListener(PreviewClickListener(this, 1))
         k_.setOnShowListener(DialogShowListener(this, 0))
         getProButton!!.setOnClickListener(PreviewClickListener(this, 2))
@@ -324,8 +325,9 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         val k_ = BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
         loadingDialog = k_
         try {
-            val window = k_.window!!
-            window.requestFeature(1)
+            val window = k_.window
+            Objects.requireNonNull(window)
+            window!!.requestFeature(1)
         } catch (e: Exception) {
         }
         k_.setContentView(layoutInflater.inflate(R.layout.loading_dialog_view, null))
@@ -350,8 +352,9 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         if (isFirst && AppUtils.isAutoWallpaperChangerRunning(this)) {
             val k_ = BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
             try {
-                val window = k_.window!!
-                window.requestFeature(1)
+                val window = k_.window
+                Objects.requireNonNull(window)
+                window!!.requestFeature(1)
             } catch (e: Exception) {
             }
             k_.setContentView(
@@ -467,7 +470,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
 
         this.appLoader!!.startBillingConnection(this)
 
-        this.viewPager = this.findViewById<ViewPager2>(R.id.view_pager_double_wallpaper)
+        this.viewPager = this.findViewById(R.id.view_pager_double_wallpaper)
         // 0 is ViewPager2.ORIENTATION_HORIZONTAL.
         this.viewPager!!.setOrientation(0)
 
@@ -495,6 +498,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         this.createLoadingDialog()
 
         this.favoriteIcon = this.findViewById<ImageView>(R.id.iv_favorite)!!
+        HashSet<String>()
         val stringSet = this.prefs.getStringSet("DOUBLEFAVORITESLIST", null)
         if (stringSet != null) {
             this.favoriteIds.addAll(stringSet)
