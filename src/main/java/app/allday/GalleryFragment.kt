@@ -66,18 +66,15 @@ class GalleryFragment : Fragment() {
     lateinit var sortLabel: TextView
     lateinit var refreshLayout: SwipeRefreshLayout
 
-    @JvmField
     var fragmentContext: Context? = null
     @JvmField
     var requestUrl: String? = null
     @JvmField
     var categoriesUrl: String? = null
-    @JvmField
     var requestQueue: RequestQueue? = null
     /**
      * Every request from this fragment carries this tag.
      */
-    @JvmField
     val requestTag: String = GalleryFragment::class.java.simpleName
     @JvmField
     val wallpapers: ArrayList<WallpaperItem> = ArrayList()
@@ -94,7 +91,6 @@ class GalleryFragment : Fragment() {
     var loading: Boolean = false
     @JvmField
     var pageIndex: Int = 0
-    @JvmField
     var pageOffset: Int = 0
     @JvmField
     var mainActivity: MainActivity? = null

@@ -197,7 +197,6 @@ class MainActivity : AppCompatActivity() {
     var items: ArrayList<Any?>? = null
     @JvmField
     var moreAppsRecycler: RecyclerView? = null
-    @JvmField
     var versionNameText: TextView? = null
 
     @JvmField
@@ -209,7 +208,6 @@ class MainActivity : AppCompatActivity() {
 
     @JvmField
     var autoChangerLayout: RelativeLayout? = null
-    @JvmField
     var autoChangerImage: ImageView? = null
     @JvmField
     var autoChangerText: TextView? = null
@@ -219,7 +217,6 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     var toolbar: Toolbar? = null
 
-    @JvmField
     var drawerToggle: ActionBarDrawerToggle? = null
     @JvmField
     var drawerLayout: DrawerLayout? = null
@@ -237,9 +234,7 @@ class MainActivity : AppCompatActivity() {
     var favoritesOption: LinearLayout? = null
     @JvmField
     var suggestionOption: LinearLayout? = null
-    @JvmField
     var shareOption: LinearLayout? = null
-    @JvmField
     var rateOption: LinearLayout? = null
     @JvmField
     var disclaimerOption: LinearLayout? = null
@@ -248,7 +243,6 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     var proCard: MaterialCardView? = null
 
-    @JvmField
     var cachedValue: String? = null
     @JvmField
     var counter = 0
@@ -283,7 +277,6 @@ class MainActivity : AppCompatActivity() {
      */
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
-    @JvmField
     val adLoadRunnable = MainActivityTask(this, 0)
     @JvmField
     val delayHandler = Handler(Looper.getMainLooper())
@@ -292,7 +285,6 @@ class MainActivity : AppCompatActivity() {
 
     @JvmField
     var overlayView: View? = null
-    @JvmField
     var extraView: View? = null
 
     /**

@@ -178,23 +178,17 @@ class DoubleWallpaperActivity : AppCompatActivity() {
     var loadingDialog: BottomSheetDialog? = null
     @JvmField
     var watchAdDialog: BottomSheetDialog? = null
-    @JvmField
     var watchOptionDesc: TextView? = null
-    @JvmField
     var watchAdButton: TextView? = null
-    @JvmField
     var getProButton: TextView? = null
 
-    @JvmField
     var launchIntent: Intent? = null
-    @JvmField
     var extras: Bundle? = null
 
     @JvmField
     var position = 0
     @JvmField
     var imageId: String? = ""
-    @JvmField
     var adVersion = 0
 
     @JvmField
@@ -202,7 +196,6 @@ class DoubleWallpaperActivity : AppCompatActivity() {
     @JvmField
     var adAttempts = 0
 
-    @JvmField
     val logTag = "DoubleWallpaperActivity"
     @JvmField
     val favoriteIds = ArrayList<String>()
@@ -212,13 +205,10 @@ class DoubleWallpaperActivity : AppCompatActivity() {
     val retryHandler = Handler(Looper.getMainLooper())
     @JvmField
     val retryRunnable = DoubleWallpaperTask(this, 2)
-    @JvmField
     val adTimeoutHandler = Handler(Looper.getMainLooper())
-    @JvmField
     val adTimeoutRunnable = DoubleWallpaperTask(this, 6)
     @JvmField
     val requestTag = "DoubleWallpaperActivity"
-    @JvmField
     var downloadId = 0
     @JvmField
     var isLoading = false
