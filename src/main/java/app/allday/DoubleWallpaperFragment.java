@@ -241,10 +241,6 @@ public class DoubleWallpaperFragment extends Fragment {
         this.mainActivity.requestQueue.add(request);
     }
 
-
-    /**
-     * The label is hidden for "random" and "latest" and shown for every other sort.
-     */
     /**
      * The tab was tapped again: the pager back to its first page and the grid back to its top.
      */
@@ -259,6 +255,10 @@ public class DoubleWallpaperFragment extends Fragment {
         }
     }
 
+
+    /**
+     * The label is hidden for "random" and "latest" and shown for every other sort.
+     */
     public final void updateSortLabel() {
         if (sortType.contains("random") || sortType.contains("latest")) {
             sortNameView.setVisibility(View.GONE);
