@@ -174,6 +174,8 @@ public class ProOnboardingJobsTest {
         activity.appLoader.launchPurchaseFlow(activity, null);
         assertEquals("Please try again!", ShadowToast.getTextOfLatestToast());
 
+        // the start's own answer has gone; Restore asks again and answers the same
+        settle(() -> snackbarText(activity).isEmpty());
         activity.findViewById(R.id.pro_restore).performClick();
         settle(() -> snackbarText(activity).startsWith("No purchases found!"));
         assertEquals("No purchases found! Subscribe to Unlock Pro Version.", snackbarText(activity));
