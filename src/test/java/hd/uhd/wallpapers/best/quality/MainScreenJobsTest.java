@@ -289,7 +289,7 @@ public class MainScreenJobsTest {
         Intent about = new Intent(main, CatGridViewActivity.class).putExtra("CAT", "disclaimer").putExtra("TITLE", "About");
         CatGridViewActivity disclaimer = Robolectric.buildActivity(CatGridViewActivity.class, about).setup().get();
         assertEquals(View.VISIBLE, disclaimer.findViewById(R.id.disclaimer).getVisibility());
-        assertTrue(((TextView) disclaimer.findViewById(R.id.version_name)).getText().toString().startsWith("v"));
+        assertEquals("v5.1.1", ((TextView) disclaimer.findViewById(R.id.version_name)).getText().toString());
         TextView link = disclaimer.findViewById(R.id.tx_more_info);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         assertTrue(next(disclaimer).getDataString().endsWith("/privacypolicy.html"));
