@@ -40,8 +40,8 @@ public final class BannerAdLoader extends ScarAdLoader {
 
     @Override
     public final void loadWithRequest(AdRequest adRequest) {
-        // adView is final and always set, so only a null container skips the add and setup.
-        if (container != null && adView != null){
+        // adView is final and always set; a null container or an already attached adView skips the add and setup.
+        if (container != null && adView != null && adView.getParent() == null){
             container.addView(adView);
             adView.setAdSize(new AdSize(width, height));
             adView.setAdUnitId(config.adUnitId);
