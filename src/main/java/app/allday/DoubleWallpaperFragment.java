@@ -96,7 +96,7 @@ public class DoubleWallpaperFragment extends Fragment {
      */
     public boolean transformersApplied = false;
     /**
-     * Default source; reloadGallery replaces it for every sort except "random".
+     * Default source; reloadGallery sets it for every sort, and "random" uses this default.
      */
     public String galleryUrl ="https://www.primary-host.example/scripts/double/double_wallpaper_get_gallery_latest.php";
 
@@ -318,9 +318,10 @@ public class DoubleWallpaperFragment extends Fragment {
         scrollPosition = 0;
         retryCount = 0;
 
-        // "random" has no case here, so galleryUrl keeps the value set by the previous sort; it
-        // matters only when the database path is not taken.
+        // "random" uses the default latest URL; it matters only when the database path is not
+        // taken.
         switch (sortType) {
+            case "random":
             case "latest": {
                 galleryUrl = "https://www.primary-host.example/scripts/double/double_wallpaper_get_gallery_latest.php";
                 break;
