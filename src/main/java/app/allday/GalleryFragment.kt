@@ -178,7 +178,7 @@ class GalleryFragment : Fragment() {
         // Picks a start-up sort only when the local database is full and current. nextInt(50)
         // gives 0..49: 1 is views, 2 downloads, 3 favorites, 4..10 todays (7 in 50), 11..15 weekly
         // (5 in 50), 16..18 monthly (3 in 50), and 0 or 19..49 random (32 in 50).
-        if (viewModel!!.repository.dao.count() > 7500 || prefs.getInt("CURRENTDATABASEVERSION", 1) == prefs.getInt("DATABASEVERSION", 0)) {
+        if (viewModel!!.repository.dao.count() > 7500 && prefs.getInt("CURRENTDATABASEVERSION", 1) == prefs.getInt("DATABASEVERSION", 0)) {
             val nextInt = Random().nextInt(50)
             if (nextInt == 1) {
                 sortMode = "views"
@@ -289,6 +289,14 @@ class GalleryFragment : Fragment() {
             requestQueue!!.cancelAll(requestTag)
         }
         super.onStop()
+    }
+
+    /**
+     * Stops the queue built for this view; onCreateView builds a new one.
+     */
+    @Override override fun onDestroyView() {
+        requestQueue?.stop()
+        super.onDestroyView()
     }
 
     fun loadData() {
