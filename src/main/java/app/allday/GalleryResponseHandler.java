@@ -52,7 +52,7 @@ public final class GalleryResponseHandler implements Response.Listener<String>, 
         GalleryFragment fragment = this.fragment;
 
         // Cleared before parsing, so it is false on every way out of this method, including a
-        // swallowed exception.
+        // caught exception.
         fragment.loading = false;
 
         ArrayList wallpapers = fragment.wallpapers;
@@ -125,6 +125,7 @@ public final class GalleryResponseHandler implements Response.Listener<String>, 
                     // After the last attempt the sort label is hidden and an error text is passed
                     // with the recycler view.
                     fragment.sortLabel.setVisibility(View.GONE);
+                    fragment.refreshLayout.setRefreshing(false);
                     DeferredRunnable.show(fragment.mainActivity, fragment.recyclerView, "Error loading data");
                 }
                 return;
@@ -205,9 +206,9 @@ public final class GalleryResponseHandler implements Response.Listener<String>, 
             fragment.loading = false;
 
         } catch (Exception jsonException) {
-            // Any other failure, such as a reply that is not a JSON array, is swallowed and
-            // nothing further is updated.
-            jsonException.getMessage();
+            // Any other failure, such as a reply that is not a JSON array, is handled like an
+            // error reply.
+            onErrorResponse(new VolleyError(jsonException));
         }
 
     }
