@@ -396,11 +396,11 @@ public final class ClockElement extends WatchElement
                 if (layer == 1)
                 {
                     double distance = shadowSettings.distance;
-                    double offsetX = Math.cos(Math.toDegrees(shadowSettings.direction)) * distance;
+                    double offsetX = Math.cos(Math.toRadians(shadowSettings.direction)) * distance;
                     // Distance is scaled by 0.002, so a distance of 50 moves the shadow layer by
                     // at most 0.1 model units.
                     double offsetScale = 0.002F;
-                    Matrix.translateM(layerMatrix, 0, (float)(offsetX * offsetScale), (float)(Math.sin(Math.toDegrees(shadowSettings.direction)) * distance * offsetScale), 0.0F);
+                    Matrix.translateM(layerMatrix, 0, (float)(offsetX * offsetScale), (float)(Math.sin(Math.toRadians(shadowSettings.direction)) * distance * offsetScale), 0.0F);
                 }
                 // Android Matrix calls post-multiply. Vertices get the scale first, then the X, Y
                 // and 2D rotations, then the translation above.
@@ -416,7 +416,7 @@ public final class ClockElement extends WatchElement
                     GLES20.glBlendFunc(1, 0x303);
                     renderer.draw(textureIds[layer], projection, layerMatrix, null);
                 } else
-                if (blurBitmap != null)
+                if (layer == 0 || blurBitmap != null)
                 {
                     if (layer == 1)
                     {
@@ -1188,6 +1188,10 @@ public final class ClockElement extends WatchElement
                 blur.setInput(input);
                 blur.forEach(output);
                 output.copyTo(blurred);
+                input.destroy();
+                output.destroy();
+                blur.destroy();
+                script.destroy();
                 scaled = blurred;
             }
             blurBitmap = scaled;
