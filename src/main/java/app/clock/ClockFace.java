@@ -247,8 +247,8 @@ public class ClockFace extends WatchElement {
                 float shd_tx = meters / 500;
                 Matrix.translateM(
                     mModelMatrix, 0,
-                    (float) (Math.cos(Math.toDegrees(shadow.direction)) * shadow.distance * shd_tx),
-                    (float) (Math.sin(Math.toDegrees(shadow.direction)) * shadow.distance * shd_tx),
+                    (float) (Math.cos(Math.toRadians(shadow.direction)) * shadow.distance * shd_tx),
+                    (float) (Math.sin(Math.toRadians(shadow.direction)) * shadow.distance * shd_tx),
                 0);
             }
 // Rotate 2D
