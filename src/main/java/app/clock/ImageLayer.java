@@ -109,7 +109,7 @@ public class ImageLayer {
         int longest = Math.max(options.outWidth, options.outHeight);
         int limit = (int) (2048 * Math.max(0.25f, Math.min(scale, 1.0f)));
         int sample = 1;
-        while (longest / (sample * 2) >= limit) {
+        while (longest > limit * sample) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
