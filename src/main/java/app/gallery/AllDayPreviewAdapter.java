@@ -118,7 +118,9 @@ public final class AllDayPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
         StringBuilder sb = new StringBuilder();
         ArrayList hours = this.items;
         // Hours up to 9 get a leading zero: 7 becomes "07:00", while 14 stays "14:00".
-        clockText.setText(sb.append(((Integer) hours.get(position)).intValue() <= 9 ? "0" + hours.get(position) : (Serializable) hours.get(position)).append(":00").toString());
+        if (position >= 0) {
+            clockText.setText(sb.append(((Integer) hours.get(position)).intValue() <= 9 ? "0" + hours.get(position) : (Serializable) hours.get(position)).append(":00").toString());
+        }
         ViewGroup.MarginLayoutParams layoutParams3 = (RelativeLayout.LayoutParams) admobBadge.getLayoutParams();
         float left = this.marginLeft;
         // With marginLeft 2 and marginTop 6, the badge gets left (int)(2+3.5)=5 and top
