@@ -93,6 +93,7 @@ public final class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.V
         {
             //If same category already selected, Check the checkbox to let user know that it is already in use
 
+            checkBox.setChecked(false);
             for(int i= 0; i<selectedNames.size();i++)
                 {
 
