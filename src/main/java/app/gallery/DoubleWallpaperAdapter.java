@@ -91,6 +91,8 @@ public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
      */
     public static void startSlideOutAnimation(DoubleWallpaperAdapter adapter, DoubleViewHolder doubleViewHolder) {
         adapter.pauseAutoSlide();
+        adapter.autoSlideHandler.removeCallbacks(adapter.autoSlideRunnable);
+        adapter.paused = false;
         adapter.slideAnimator = null;
         RelativeLayout relativeLayout = doubleViewHolder.lockContainer;
         // Resets position and alpha first so the slide always starts from the origin, even after
