@@ -128,6 +128,9 @@ public class TaskDispatcher implements Response.Listener<JSONArray>, Response.Er
             } catch (Exception e) {
                e.getMessage();
             }
+         } else {
+            fragment.swipeRefreshLayout.setRefreshing(false);
+            fragment.isLoading = false;
          }
 
          return;
