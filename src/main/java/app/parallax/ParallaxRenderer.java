@@ -193,6 +193,9 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 	public final void resumeRendering() {
 		this.zoomAtStart = this.prefs.getBoolean(this.context.getString(R.string.pref_zoom_at_start_key),
 			this.context.getResources().getBoolean(R.bool.pref_zoom_at_start_default));
+		if (this.zoomAtStart) {
+			this.tiltSensor.idleTriggered = true;
+		}
 		this.resetPending = true;
 		this.animTime = 0L;
 		this.layersReady = false;
@@ -455,6 +458,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 				this.textureRenderer = new ShadowLayerRenderer(this.context);
 				this.loadedImageName = this.imageName;
 				this.noLayers = false;
+				this.layersReady = false;
 				return;
 			}
 			// glDeleteTextures ignores name 0, so this is harmless before the first fallback
