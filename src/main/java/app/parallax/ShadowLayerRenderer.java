@@ -90,6 +90,7 @@ public final class ShadowLayerRenderer {
         GLES20.glGetShaderiv(fragmentShader, GLES20.GL_COMPILE_STATUS, compiled, 0);
         if (compiled[0] == 0) {
             GLES20.glDeleteShader(fragmentShader);
+            GLES20.glDeleteShader(vertexShader);
             return;
         }
 
@@ -103,6 +104,8 @@ public final class ShadowLayerRenderer {
         // Resetting program to -1 makes draw() treat a failed link as no program.
         if (compiled[0] == 0) {
             GLES20.glDeleteProgram(program);
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
             program = -1;
             return;
         }
