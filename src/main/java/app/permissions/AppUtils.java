@@ -362,7 +362,7 @@ public abstract class AppUtils {
 
     /** The Auto Wallpaper Changer runs but cannot read any image yet (no media permission). */
     public static boolean isChangerSetupPending(Context context) {
-        return !hasStoragePermission(context);
+        return !hasStoragePermission(context) && isAutoWallpaperChangerRunning(context);
     }
 
     /** Counts the interstitial ads the user clicked. */
