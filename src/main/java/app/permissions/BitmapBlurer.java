@@ -28,7 +28,7 @@ public final class BitmapBlurer {
       int scaledHeight = Math.round((float) height * scale);
       Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
       // Copy of the input, so the blur writes into a separate bitmap from the one it reads.
-      Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
+      Bitmap outputBitmap = inputBitmap.copy(inputBitmap.getConfig(), true);
 
       RenderScript rs = RenderScript.create(context);
       ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
@@ -42,6 +42,10 @@ public final class BitmapBlurer {
 
       tmpOut.copyTo(outputBitmap);
 
+      tmpIn.destroy();
+      tmpOut.destroy();
+      theIntrinsic.destroy();
+      rs.destroy();
       return outputBitmap;
     } catch (Exception ignored) {
       // Any failure, such as an out-of-range radius or a scaled size of zero, returns the original
