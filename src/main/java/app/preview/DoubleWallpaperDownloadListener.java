@@ -114,6 +114,7 @@ public final class DoubleWallpaperDownloadListener implements OnDownloadListener
                     DownloadCipher.decrypt(p.first, p.second, new FileInputStream(file), new FileOutputStream(out));
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
+                    out.delete();
                 }
             }
             if (al.firstImageFile.exists() && al.secondImageFile.exists()) {
