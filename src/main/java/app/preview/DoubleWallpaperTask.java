@@ -66,7 +66,7 @@ public final class DoubleWallpaperTask implements Runnable {
                 break;
             }
             case 3: {
-                FileInputStream stream;
+                FileInputStream stream = null;
                 // isLoading is reused as the success flag for the first image. It is true only if
                 // the first stream was applied without an IOException.
                 al.isLoading = false;
@@ -82,6 +82,8 @@ public final class DoubleWallpaperTask implements Runnable {
                     al.isLoading = true;
                 } catch (IOException e) {
                     al.isLoading = false;
+                } finally {
+                    closeQuietly(stream);
                 }
                 try {
                     stream = new FileInputStream(al.secondImageFile);
@@ -115,6 +117,7 @@ public final class DoubleWallpaperTask implements Runnable {
                 } finally {
                     // This runs on success and on failure: the cache directory is cleared, and the
                     // dialog is dismissed only while the activity is alive.
+                    closeQuietly(stream);
                     AppUtils.clearDirectory(al.wallpaperCacheDir);
                     Dialog dialog = al.loadingDialog;
                     if (dialog != null && dialog.isShowing() && !al.isDestroyed() && !al.isFinishing()) {
@@ -215,5 +218,14 @@ public final class DoubleWallpaperTask implements Runnable {
     public DoubleWallpaperTask(DoubleWallpaperActivity al, int v) {
         this.v = v;
         this.initiationContinuation = al;
+    }
+
+    private static void closeQuietly(FileInputStream s) {
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
