@@ -63,7 +63,7 @@ public final class ImageDownloadListener implements OnDownloadListener, OnProgre
     public void onError(Error error) {
         ArrayList images = activity.wallpapers;
         String name = ((WallpaperItem) images.get(activity.currentPosition)).id;
-        if (activity.pendingAction >= 4) {
+        if (activity.pendingAction >= 3) {
             // Given up: the next download starts again from the first host.
             activity.pendingAction = 0;
             activity.imageUrl = "https://image-mirror.example/images/Full_HD/" + name;
