@@ -91,11 +91,9 @@ public final class WallpaperResultHandler extends CustomTarget<Bitmap> {
                 if (doubleWallpaperActivity.firstImageFile.exists()) {
                     doubleWallpaperActivity.firstImageFile.delete();
                 }
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(doubleWallpaperActivity.firstImageFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(doubleWallpaperActivity.firstImageFile)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 96, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                     return;
                 } catch (IOException iOException) {
                     return;
@@ -106,8 +104,7 @@ public final class WallpaperResultHandler extends CustomTarget<Bitmap> {
                 if (doubleWallpaperActivity2.secondImageFile.exists()) {
                     doubleWallpaperActivity2.secondImageFile.delete();
                 }
-                try {
-                    FileOutputStream fileOutputStream2 = new FileOutputStream(doubleWallpaperActivity2.secondImageFile);
+                try (FileOutputStream fileOutputStream2 = new FileOutputStream(doubleWallpaperActivity2.secondImageFile)) {
                     secondBitmap.compress(Bitmap.CompressFormat.JPEG, 96, fileOutputStream2);
                     fileOutputStream2.flush();
                     fileOutputStream2.close();
@@ -116,6 +113,7 @@ public final class WallpaperResultHandler extends CustomTarget<Bitmap> {
                     DoubleWallpaperActivity.validateDownloads(doubleWallpaperActivity2);
                     return;
                 } catch (IOException iOException2) {
+                    DoubleWallpaperActivity.validateDownloads(doubleWallpaperActivity2);
                     return;
                 }
             default:
@@ -182,12 +180,16 @@ public final class WallpaperResultHandler extends CustomTarget<Bitmap> {
                 int originalHeight = service.wallpaperBitmap.getHeight();
                 int nX = 0;
                 int nY = 0;
-                // Offsets use the screen size as read here, before the fallback below may change
-                // it. With screen 1080x1920 and image 1000x2000, the ratio 2.0 > 1.78, so nX = 540
+                // Offsets use the screen size after the same fallback as applied below. With
+                // screen 1080x1920 and image 1000x2000, the ratio 2.0 > 1.78, so nX = 540
                 // - 500 = 40 and nY stays 0.
                 if (!wallpaperController.drawAtOrigin) {
                     int displayHeight = service.screenHeight;
                     int displayWidth = service.screenWidth;
+                    if (displayWidth <= 500 || displayHeight <= 500) {
+                        displayWidth = 1080;
+                        displayHeight = 1920;
+                    }
                     // Center the image along the axis on which it is smaller than the screen
                     if ((float) originalHeight / originalWidth > (float) displayHeight / displayWidth) {
                         nX = (displayWidth / 2) - (originalWidth / 2);
