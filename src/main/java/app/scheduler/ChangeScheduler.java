@@ -88,8 +88,12 @@ public final class ChangeScheduler {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             byte[] buffer = new byte[8192];
             ZipEntry entry;
+            String dirPath = dir.getCanonicalPath() + File.separator;
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(dir, entry.getName());
+                if (!target.getCanonicalPath().startsWith(dirPath)) {
+                    throw new IOException("Entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
