@@ -366,10 +366,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             case 0:
                 try {
-                    // Runs inside one try block, so the first exception, such as
-                    // getExternalCacheDir returning null, skips every clear after it.
+                    // Runs inside one try block, so the first exception skips every clear after
+                    // it; the external cache is skipped when getExternalCacheDir returns null.
                     AppUtils.clearDirectory(activity.getDir(activity.getCacheDir().getName(), Context.MODE_PRIVATE));
-                    AppUtils.clearDirectory(activity.getDir(activity.getExternalCacheDir().getName(), Context.MODE_PRIVATE));
+                    if (activity.getExternalCacheDir() != null) {
+                        AppUtils.clearDirectory(activity.getDir(activity.getExternalCacheDir().getName(), Context.MODE_PRIVATE));
+                    }
                     AppUtils.clearDirectory(activity.getCacheDir());
                     AppUtils.clearDirectory(activity.getExternalCacheDir());
                 } catch (Exception e) {
