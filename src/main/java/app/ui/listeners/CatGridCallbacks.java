@@ -10,6 +10,7 @@ import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.CatGridViewActivity;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import unnamed.DeferredLaunch;
 import app.gallery.GridImageAdapter;
 import app.gallery.IntentLauncher;
@@ -168,7 +169,7 @@ public final class CatGridCallbacks implements Response.Listener<String>, Intent
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
+            new CatGridErrorHandler(a).onErrorResponse(new VolleyError(e));
         }
     }
 }
