@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import androidx.fragment.app.DialogFragment;
@@ -128,7 +129,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 AppLoader app = (AppLoader) a.getApplication();
                 app.getClass();
                 // Runs LoaderActionTask kind 3 on a new single-thread executor, off the UI thread.
-                Executors.newSingleThreadExecutor().execute(new LoaderActionTask(app, 3));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new LoaderActionTask(app, 3));
+                executor.shutdown();
             }
             default -> {
                 // Any other kind refreshes the visibility of the all-day fragment's active text.
