@@ -35,6 +35,7 @@ import models.CategoryItem;
 import app.permissions.ObfuscatedStrings;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -178,9 +179,12 @@ public final class MainActivityCallback implements InstallReferrerStateListener,
             RequestQueue requestQueue = Volley.newRequestQueue(mainActivity, new HurlStack(ServerSetting::rewrite));
             InstallReferrerRequest installReferrerRequest = new InstallReferrerRequest(mainActivity, referrer, clickTimestamp, installBeginTimestamp, installVersion);
             installReferrerRequest.setShouldCache(false);
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(installReferrerRequest);
             requestQueue.start();
-            Executors.newSingleThreadExecutor().submit(new InstallReferrerSaver(this, referrer, clickTimestamp, installBeginTimestamp, installVersion));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(new InstallReferrerSaver(this, referrer, clickTimestamp, installBeginTimestamp, installVersion));
+            executor.shutdown();
         } catch (RemoteException unused) {
         } finally {
             // This block runs after success, after a RemoteException and after any other
