@@ -156,7 +156,7 @@ public final class WallpaperPageChangeListener implements ViewPager.OnPageChange
                 imageCountRequest.setShouldCache(false);
                 imageCountRequest.setTag("ImageDisplayActivity");
                 imageDisplayActivity.adLoader.add(imageCountRequest);
-                if (imageDisplayActivity.wallpapers.size() >= imageDisplayActivity.currentPosition) {
+                if (imageDisplayActivity.wallpapers.size() > imageDisplayActivity.currentPosition) {
                     imageDisplayActivity.imageId = ((WallpaperItem) imageDisplayActivity.wallpapers.get(imageDisplayActivity.currentPosition)).id;
                 }
                 // Must follow the imageId update above, so the count is looked up for the shown
