@@ -64,9 +64,13 @@ public final class WallpaperChangeTask implements Runnable
             {
                 // pendingChange stays true while a type-2 run works, so triggers during a change
                 // are dropped.
-                if (!receiver.pendingChange)
+                synchronized (receiver)
                 {
-                    new Thread(new WallpaperChangeTask(receiver, 2)).start();
+                    if (!receiver.pendingChange)
+                    {
+                        receiver.pendingChange = true;
+                        new Thread(new WallpaperChangeTask(receiver, 2)).start();
+                    }
                 }
                 return;
             }
