@@ -135,13 +135,21 @@ public final class TaskAdapter implements MatchCounter, base.Mapper, app.paralla
 			// exist under the base dir. Write failures are swallowed.
 			File custom_config = new File(ChangeScheduler.getBaseDir(activity) + "/" + activity.imageId + "/config_custom.json");
 			String path = custom_config.getAbsolutePath();
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(path);
+				out = new FileOutputStream(path);
 				OutputStreamWriter writer = new OutputStreamWriter(out);
 				writer.write(jsonString);
 				writer.close();
 			} catch (Exception exception) {
 				exception.toString();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
