@@ -621,6 +621,7 @@ public class CatGridViewActivity extends AppCompatActivity {
             this.sortOrder = "favorites";
             refreshList();
         } else if (itemId == R.id.menu_latest) {
+            this.sortOrder = "latest";
             refreshList();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -690,6 +691,7 @@ public class CatGridViewActivity extends AppCompatActivity {
         // Cancelling first keeps a stale response from filling the cleared list.
         if (!(this.requestQueue == null || (requestQueue = this.requestQueue) == null)) {
             requestQueue.c("CatGridViewActivity");
+            this.loading = false;
         }
         if (this.category.contains("exclusive")) {
             this.requestUrl = "https://wallpaper-service.example/scripts/v2/get_exclusive_wallpapers.php";
@@ -699,8 +701,8 @@ public class CatGridViewActivity extends AppCompatActivity {
             this.requestUrl = "https://wallpaper-service.example/scripts/v2/get_info.php";
         }
         this.page = 0;
-        // While a load is in flight the list is not rebuilt. The cancelled load is not restarted
-        // and only the spinner stops.
+        // A cancelled load clears loading above, so the list is rebuilt. If nothing could be
+        // cancelled while a load is in flight, only the spinner stops.
         if (!this.loading) {
             if (this.wallpapers.size() != 0) {
                 // The old size is read here, before clear(); after clearing it would be 0.
