@@ -608,11 +608,12 @@ class CatGridViewActivity : AppCompatActivity() {
     }
 
     /**
-     * Cancels this screen's tagged requests and clears pending handler posts, so refreshRunnable,
-     * built with this activity, cannot run after destroy.
+     * Cancels this screen's tagged requests, stops its queue and clears pending handler posts, so
+     * refreshRunnable, built with this activity, cannot run after destroy.
      */
     override fun onDestroy() {
         requestQueue?.cancelAll("CatGridViewActivity")
+        requestQueue?.stop()
         handler.removeCallbacks(refreshRunnable)
         handler.removeCallbacksAndMessages(null)
         appLoader = null
@@ -685,8 +686,7 @@ class CatGridViewActivity : AppCompatActivity() {
     }
 
     fun fetchFromServer() {
-        // loading is set before the request is queued so reload() will not start a second load
-        // meanwhile.
+        // loading is set before the request is queued; reload() cancels the request and clears it.
         loading = true
         swipeRefreshLayout.isRefreshing = true
 
@@ -719,6 +719,7 @@ class CatGridViewActivity : AppCompatActivity() {
      */
     fun reload() {
         requestQueue?.cancelAll("CatGridViewActivity")
+        loading = false
         if (category.contains("exclusive")) scriptUrl =
             "https://wallpaper-app.example/scripts/v2/get_exclusive_wallpapers.php"
         else if (category.contains("toppick")) scriptUrl =
