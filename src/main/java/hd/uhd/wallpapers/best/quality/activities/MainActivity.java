@@ -661,7 +661,7 @@ public class MainActivity extends AppCompatActivity {
                 long millisValue = diff.b();
                 // A nonpositive value is clamped to 0 and opens nothing. Once the pro screen
                 // opens, NEXT_PRO_VISIT is pushed forward so it does not reopen on every launch.
-                int days = millisValue > 0 ? (int) millisValue : 0;
+                long days = millisValue > 0 ? millisValue : 0;
                 if (days > 0) {
                     Intent intent = new Intent(getApplicationContext(), InAppProActivity.class);
                     intent.putExtra(ExtraKeys.class.getSimpleName(), -1);
@@ -825,7 +825,9 @@ public class MainActivity extends AppCompatActivity {
             // cannot break the loop.
             synchronized (currentRequests) {
                 for (dr2 req : (HashSet<dr2>) queue.b) {
-                    req.b();
+                    if ("MainActivity".equals(req.n)) {
+                        req.b();
+                    }
                 }
             }
         }
