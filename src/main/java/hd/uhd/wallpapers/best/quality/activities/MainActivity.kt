@@ -1193,6 +1193,7 @@ class MainActivity : AppCompatActivity() {
             requestQueue!!.cancelAll("MainActivity")
             // Cancel every request still held by the queue
             requestQueue!!.cancelAll { true }
+            requestQueue!!.stop()
         }
         if (viewModel != null) {
             viewModel = null
@@ -1333,7 +1334,7 @@ class MainActivity : AppCompatActivity() {
                     val dateTimeSaved2 = DateTime()
                     val validity = Duration(installDateTime, dateTimeSaved2)
                     // Offers the rating dialog only after RATE_DATE has passed.
-                    if ((if (validity.millis > 0) validity.millis.toInt() else 0) > 0) {
+                    if (validity.millis > 0) {
                         showRatingDialog(false)
                     }
                 }
