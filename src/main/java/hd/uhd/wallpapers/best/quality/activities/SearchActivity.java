@@ -169,7 +169,8 @@ public class SearchActivity extends AppCompatActivity implements IntentLauncher,
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
+            showRetry();
+            return;
         }
         if (found.isEmpty()) {
             Snackbar.make(resultsView, "No wallpapers found.", Snackbar.LENGTH_LONG).show();
@@ -213,6 +214,7 @@ public class SearchActivity extends AppCompatActivity implements IntentLauncher,
     protected void onDestroy() {
         if (requestQueue != null) {
             requestQueue.cancelAll("SearchActivity");
+            requestQueue.stop();
         }
         super.onDestroy();
     }
