@@ -307,7 +307,7 @@ public class SplashScreenNew extends q_2 {
 
             // continue after a short delay
             preferences.getBoolean(Constants.PREF_QUICK_START, false);
-            (new Handler(Looper.getMainLooper())).postDelayed(new j0_2(this, 26), 200);
+            delayHandler.postDelayed(new j0_2(this, 26), 200);
         } else {
             // If no network, show a dialog informing the user of the connectivity issue
             m_2 builder = new m_2(SplashScreenNew.this, R.style.MyAlertDialogTheme);
