@@ -137,10 +137,8 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
             // FileOutputStream does not create directories, so the imageId folder must already
             // exist under the base dir. Write failures are swallowed.
             File customConfig = new File(ChangeScheduler.getBaseDir(this) + "/" + this.imageId + "/config_custom.json");
-            try {
-                OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(customConfig));
+            try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(customConfig))) {
                 writer.write(jsonString);
-                writer.close();
             } catch (Exception exception) {
                 exception.toString();
             }
@@ -296,6 +294,7 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
