@@ -601,6 +601,10 @@ class DoubleWallpaperActivity : AppCompatActivity() {
             j1.selectListener = null
             j1.config = null
         }
+        val ad = this.appLoader?.interstitialAd
+        if (ad != null) {
+            ad.setListener(this.appLoader!!.defaultListener)
+        }
         this.appLoader = null
         val m_ = this.retryRunnable
         val handler = this.retryHandler
