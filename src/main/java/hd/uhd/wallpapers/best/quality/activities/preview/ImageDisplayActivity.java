@@ -75,6 +75,7 @@ import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperSchedu
 import hd.uhd.wallpapers.best.quality.customviewpager.CustomViewPager;
 import hd.uhd.wallpapers.best.quality.service.LiveWallpaperService;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -724,6 +725,14 @@ public class ImageDisplayActivity extends AppCompatActivity {
         labelFab.setLabelText("More From '" + label + "'");
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     /**
      * From API 35 the bar colours are set through a task on the UI thread, and below that through
      * the deprecated window setters: dark navigation bar, transparent status bar. The decor is
@@ -1064,6 +1073,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
     public final void saveImageToFile(File inputFile, @Nullable File outputFile) {
         try {
             OutputStream outStream;
+            Uri imageUri = null;
             if (android.os.Build.VERSION.SDK_INT >= 29) {
                 ContentResolver resolver = this.getContentResolver();
                 ContentValues contentValues = new ContentValues();
@@ -1076,7 +1086,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, prefix + ((WallpaperItem) wallpapers.get(currentPosition)).id);
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + getString(R.string.upper_name));
-                Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 Objects.requireNonNull(imageUri);
                 outStream = resolver.openOutputStream(imageUri);
             } else {
@@ -1095,6 +1105,11 @@ public class ImageDisplayActivity extends AppCompatActivity {
             }
             Objects.requireNonNull(outStream);
             outStream.close();
+            if (bitmap == null && imageUri != null) {
+                getContentResolver().delete(imageUri, null, null);
+            } else if (bitmap == null && outputFile != null) {
+                outputFile.delete();
+            }
         } catch (IOException ignored) {
         }
     }
@@ -1136,12 +1151,13 @@ public class ImageDisplayActivity extends AppCompatActivity {
             case "cachefiletowork":
                 int savedDownloadCount2 = preferences.getInt("IMAGECALLTOACTIONCOUNT", 0);
                 preferences.edit().putInt("IMAGECALLTOACTIONCOUNT", savedDownloadCount2 + 1).apply();
+                FileOutputStream fos2 = null;
                 try {
                     File directory2 = new File(getCacheDir(), "images");
                     directory2.mkdirs();
                     // Writes to cache/images/<item name>, the same path saveImage and the share
                     // and set actions read from.
-                    FileOutputStream fos2 = new FileOutputStream(directory2 + "/" + ((WallpaperItem) wallpapers.get(currentPosition)).id);
+                    fos2 = new FileOutputStream(directory2 + "/" + ((WallpaperItem) wallpapers.get(currentPosition)).id);
                     if (android.os.Build.VERSION.SDK_INT >= 29) {
                         // mediaUri comes from the last successful imageExistsInStorage call.
                         // Without it the image is downloaded again through startDownload instead.
@@ -1173,6 +1189,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     ioe.getMessage();
                 } catch (NullPointerException npe) {
                     npe.getMessage();
+                    closeQuietly(fos2);
                 }
                 break;
             case "onbackpressed":
@@ -1244,12 +1261,14 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     Toast.makeText(this, "Image already Exists!", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                FileChannel source = null;
+                FileChannel destination = null;
                 try {
                     File cacheImages = new File(this.getCacheDir(), "images");
                     File currentImage = new File(cacheImages, ((WallpaperItem) wallpapers.get(currentPosition)).id);
                     // Copies the whole cached file through channels from offset 0.
-                    FileChannel source = new FileInputStream(currentImage).getChannel();
-                    FileChannel destination = new FileOutputStream(localFile).getChannel();
+                    source = new FileInputStream(currentImage).getChannel();
+                    destination = new FileOutputStream(localFile).getChannel();
                     if (destination != null && source != null) {
                         destination.transferFrom(source, 0, source.size());
                     }
@@ -1279,6 +1298,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.getMessage();
+                    closeQuietly(source);
+                    closeQuietly(destination);
                     // If the copy throws, the image is re-encoded into localFile when storage
                     // access is available. Otherwise permission is requested and the user is told
                     // to grant it.
