@@ -147,6 +147,8 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
 
     public CategoriesAdapter galleryAdapter;
     public FolderAdapter folderAdapter;
+    private ItemTouchHelper folderTouchHelper;
+    private boolean noImagesStored;
 
     /**
      * Initial 16-entry list. showIntervalListDialog replaces it with a 17-entry or 12-entry array,
@@ -394,6 +396,9 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         } else {
             updateRunningStatus();
         }
+        if (noImagesStored) {
+            statusText.setText(String.format("%s You do not have any Images Stored in this location. Start Downloading Wallpapers in this App", statusText.getText()));
+        }
     }
 
     /**
@@ -529,9 +534,9 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
             window.getDecorView().post(new AutoWallpaperDelayedTask(this, 1));
         } else {
             int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            if (isNightMode) flags = flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            if (!isNightMode) flags = flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (isNightMode) flags = flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+                if (!isNightMode) flags = flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             }
             window.getDecorView().setSystemUiVisibility(flags);
         }
@@ -600,9 +605,7 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
                 e.getMessage();
             }
         }
-        if (!doesDirectoryExist) {
-            statusText.setText(String.format("%s You do not have any Images Stored in this location. Start Downloading Wallpapers in this App", statusText.getText()));
-        }
+        noImagesStored = !doesDirectoryExist;
 
         // Runs after statusText, runningHintView and setupHintView have all been found, since it
         // may write to each of them.
@@ -1140,8 +1143,8 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
     /**
      * Rebuilds the folder list from prefs with a new FolderAdapter each time. A missing or empty
      * set is replaced by the default folder and saved, so the list is never shown empty. When the
-     * app is unlocked, a new ItemTouchHelper with the AutoWallpaperViewHolder swipe callback is
-     * attached. The FolderListener (delete icon) is set last, on the adapter just installed.
+     * app is unlocked, an ItemTouchHelper with the AutoWallpaperViewHolder swipe callback is
+     * attached once. The FolderListener (delete icon) is set last, on the adapter just installed.
      */
     public final void refreshFolderList() {
         Set<String> stringSet = new HashSet<>();
@@ -1160,9 +1163,10 @@ public class AutoWallpaperChangerSettingsActivity extends AppCompatActivity {
         folderAdapter = adapter;
         folderRecycler.setAdapter(folderAdapter);
 
-        if (AppUtils.isUnlocked(prefs)) {
+        if (AppUtils.isUnlocked(prefs) && folderTouchHelper == null) {
             // Attaches a touch helper to the folder list; a swipe removes the folder
-            new ItemTouchHelper(new AutoWallpaperViewHolder(this)).attachToRecyclerView(folderRecycler);
+            folderTouchHelper = new ItemTouchHelper(new AutoWallpaperViewHolder(this));
+            folderTouchHelper.attachToRecyclerView(folderRecycler);
         }
 
         folderAdapter.listener = new FolderListener(this);
