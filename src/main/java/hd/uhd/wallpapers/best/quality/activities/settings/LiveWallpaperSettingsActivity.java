@@ -922,7 +922,7 @@ public class LiveWallpaperSettingsActivity extends AppCompatActivity {
                     // A position equal to the list size is the row after the last folder.
                     if (position == folderPaths.size()) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putStringSet("LIVEWALLPAPERSELECTEDPATHNAMES", existing);
+                        editor.putStringSet("LIVEWALLPAPERSELECTEDPATHNAMES", new HashSet<String>(folderPaths));
                         editor.apply();
 
                         getStorageDirectories(null);
@@ -1589,6 +1589,7 @@ public class LiveWallpaperSettingsActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception | NoClassDefFoundError e) {
+            MessageUtils.showToast(LiveWallpaperSettingsActivity.this, "Couldn't Add Path! Please try Again!", Toast.LENGTH_SHORT);
 
         }
     }
@@ -1603,7 +1604,7 @@ public class LiveWallpaperSettingsActivity extends AppCompatActivity {
         Set<String> excluded = prefs.getStringSet("LIVEWALLPAPERSELECTEDPATHNAMES", Collections.emptySet());
         if ((excluded == null || excluded.isEmpty())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                folderPaths.add("Pictures/" + getString(R.string.foldername));
+                paths.add("Pictures/" + getString(R.string.foldername));
             } else {
                 paths.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.foldername));
             }
