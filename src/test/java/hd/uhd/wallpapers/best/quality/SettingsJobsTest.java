@@ -128,7 +128,7 @@ public class SettingsJobsTest {
     public void notificationRowsStorePrefsAndFollowTheirTopics() {
         SettingsActivity activity = open();
         View container = activity.findViewById(R.id.daily_weekly_container);
-        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(View.VISIBLE, container.getVisibility());
 
         activity.findViewById(R.id.daily_notification_container).performClick();
         assertTrue(prefs().getBoolean("DAILYNOTIFICATION", false));
@@ -154,7 +154,7 @@ public class SettingsJobsTest {
         assertFalse(prefs().getBoolean("WEEKLYNOTIFICATION", true));
         assertFalse(prefs().getBoolean("MAINNOTIFICATION", true));
         assertEquals(topics(), FirebaseMessaging.getInstance().getSubscribedTopics());
-        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(View.VISIBLE, container.getVisibility());
 
         // the master switch turns all three on again
         activity.findViewById(R.id.main_nottificaion_container).performClick();

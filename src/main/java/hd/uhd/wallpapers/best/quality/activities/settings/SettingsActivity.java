@@ -204,9 +204,9 @@ public class SettingsActivity extends AppCompatActivity {
         dailyNotificationToggle.setChecked(dailyNotificationEnabled);
         weeklyNotificationEnabled = preferences.getBoolean("WEEKLYNOTIFICATION", false);
         weeklyNotificationToggle.setChecked(weeklyNotificationEnabled);
-        // This check runs after the MAINNOTIFICATION one, so the container's final visibility
-        // depends only on the daily and weekly flags.
-        if (!dailyNotificationEnabled && !weeklyNotificationEnabled) {
+        // The container's final visibility depends only on the MAINNOTIFICATION flag, so the
+        // daily and weekly toggles can be reached whenever main notifications are on.
+        if (!mainNotificationEnabled) {
             dailyWeeklyContainer.setVisibility(View.GONE);
         } else {
             dailyWeeklyContainer.setVisibility(View.VISIBLE);
