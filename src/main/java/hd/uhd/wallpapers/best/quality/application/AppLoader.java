@@ -69,7 +69,6 @@ import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executors;
 
 import app.ui.listeners.InAppProClickListener;
 import app.ui.listeners.DismissListener;
@@ -500,7 +499,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
             currentActivity = activity;
             if (!sdkInitialized) {
                 LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder("YOUR_LEVELPLAY_APP_KEY").build();
-                Executors.newSingleThreadExecutor().execute(new LoaderActionTask(this, 3));
+                new Thread(new LoaderActionTask(this, 3)).start();
                 LevelPlay.init(activity, initRequest, initListener);
                 if (impressionListener != null) {
                     LevelPlay.addImpressionDataListener(impressionListener);
