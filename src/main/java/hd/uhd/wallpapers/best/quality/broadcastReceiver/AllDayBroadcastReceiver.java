@@ -172,7 +172,7 @@ public class AllDayBroadcastReceiver extends BroadcastReceiver {
                                 if (subLeftIndex >= fixKey.length()) {
                                     subLeftIndex = 1;
                                 }
-                                if (subRightIndex <= 0) {
+                                if (subRightIndex <= 0 || subRightIndex > fixKey.length()) {
                                     subRightIndex = fixKey.length() - 1;
                                 }
                             }
