@@ -136,4 +136,12 @@ public class CategoriesFragment extends Fragment {
         }
         super.onStop();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
 }
