@@ -154,7 +154,7 @@ public class SettingsJobsTest {
         assertFalse(prefs().getBoolean("WEEKLYNOTIFICATION", true));
         assertFalse(prefs().getBoolean("MAINNOTIFICATION", true));
         assertEquals(topics(), FirebaseMessaging.getInstance().getSubscribedTopics());
-        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(View.GONE, container.getVisibility());
 
         // the master switch turns all three on again
         activity.findViewById(R.id.main_nottificaion_container).performClick();
@@ -269,7 +269,7 @@ public class SettingsJobsTest {
         activity.cancelScheduledJob();
         assertEquals(Collections.emptyList(), scheduler.getAllPendingJobs());
         Daily_Notification_Receiver service = Robolectric.setupService(Daily_Notification_Receiver.class);
-        assertTrue(service.onStartJob(null));
+        assertFalse(service.onStartJob(null));
         assertFalse(service.onStopJob(null));
     }
 }

@@ -22,9 +22,9 @@ public class Daily_Notification_Receiver extends JobService {
     public boolean onStartJob(final JobParameters jobParameters) {
         getApplicationContext();
         logStarted(jobParameters);
-        // True tells JobScheduler the job keeps running after this returns, until jobFinished is
-        // called.
-        return true;
+        // False tells JobScheduler the work is already done when this returns, so the job and
+        // its wake lock are released.
+        return false;
     }
 
     @Override
