@@ -280,8 +280,8 @@ public class ClockFaceLayer extends BaseLayer {
       } else if (i == SHADOW_LAYER) {
         // The shadow offset is the distance scaled by 0.002, so a distance of 10 gives an offset
         // of length 0.02 in view units.
-        float xOffset = (float) (shadow.distance * Math.cos(Math.toDegrees(shadow.direction)) * 0.002f);
-        float yOffset = (float) (shadow.distance * Math.sin(Math.toDegrees(shadow.direction)) * 0.002f);
+        float xOffset = (float) (shadow.distance * Math.cos(Math.toRadians(shadow.direction)) * 0.002f);
+        float yOffset = (float) (shadow.distance * Math.sin(Math.toRadians(shadow.direction)) * 0.002f);
         Matrix.translateM(mat, 0, xOffset, yOffset, 0);
       }
       
@@ -298,7 +298,7 @@ public class ClockFaceLayer extends BaseLayer {
         // which matches how Android bitmaps store pixels.
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         renderer.drawTexture(textures[i], projM, mat, null);
-      } else if (shadowBitmap != null) {
+      } else if (i != SHADOW_LAYER || shadowBitmap != null) {
         if (i == SHADOW_LAYER) {
           // The shadow layer uses plain alpha blending and passes the shadow settings to the
           // renderer, which gets them for this layer only.
