@@ -43,7 +43,7 @@ public final class DatabaseVersionListener implements Response.Listener<String> 
                     if (json.has(key)) editor.putInt(key, json.getInt(key));
                 }
                 if (json.has("mpkgname")) editor.putString("mpkgname", json.getString("mpkgname"));
-                if (json.has("moffset")) editor.putFloat("moffset", json.getInt("moffset"));
+                if (json.has("moffset")) editor.putFloat("moffset", (float) json.getDouble("moffset"));
                 if (json.has("ptshow")) {
                     int mode = json.optInt("ptshow", 0);
                     // only 0..2 are valid modes
