@@ -194,6 +194,9 @@ public final class GalleryLoadCallback implements ErrorCallback, SuccessCallback
                 }
                 // After four empty responses, the progress view is set to GONE and a plain error
                 // is shown with no retry action.
+                if (f.swipeRefresh != null) {
+                    f.swipeRefresh.setRefreshing(false);
+                }
                 if (f.progressView != null) {
                     f.progressView.setVisibility(8);
                 }
@@ -276,6 +279,13 @@ public final class GalleryLoadCallback implements ErrorCallback, SuccessCallback
             f.loading = false;
         } catch (Exception e) {
             e.getMessage();
+            if (f.swipeRefresh != null) {
+                f.swipeRefresh.setRefreshing(false);
+            }
+            if (f.progressView != null) {
+                f.progressView.setVisibility(8);
+            }
+            ToastUtil.showError(f.activity, f.recyclerView, "Error loading data");
         }
     }
 }
