@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -420,9 +421,10 @@ public final class MultiTypeHandler implements WebMessageListenerBoundaryInterfa
                     // store, leads to a clear task on a background thread, and the list is shown
                     // from the fresh items. Example: 25 items against 20 stored rows takes this
                     // branch.
+                    ExecutorService daoExecutor = Executors.newSingleThreadExecutor();
                     if ((category.sortMode.contains("latest") && category.items.size() != e)|| e == 0) {
                         WallpaperDao dao = category.activity.repository.dao;
-                        Executors.newSingleThreadExecutor().submit(new DaoTask(dao, 3));
+                        daoExecutor.submit(new DaoTask(dao, 3));
                         if (category.rootView != null) {
                             category.rootView.post(new PostedAction(this, 0));
                         }
@@ -440,7 +442,7 @@ public final class MultiTypeHandler implements WebMessageListenerBoundaryInterfa
                     // Every branch then hands the fetched items to the DAO as one batch task on a
                     // background thread.
                     WallpaperDao dao = category.activity.repository.dao;
-                    Executors.newSingleThreadExecutor().submit(new DaoBatchTask(12, dao, category.items, false));
+                    daoExecutor.submit(new DaoBatchTask(12, dao, category.items, false));
                     return;
                 }
                 return;
@@ -486,7 +488,7 @@ public final class MultiTypeHandler implements WebMessageListenerBoundaryInterfa
                 // parsed; otherwise the views are left untouched.
                 if (catGridViewActivity.categories.size() != 0) {
                     try {
-                        catGridViewActivity.recyclerView.setLayoutManager(new LinearLayoutManager());
+                        catGridViewActivity.recyclerView.setLayoutManager(new LinearLayoutManager(catGridViewActivity));
                         MultiViewAdapter multiViewAdapter = new MultiViewAdapter(catGridViewActivity, catGridViewActivity.categories, "more_apps", catGridViewActivity.loader);
                         catGridViewActivity.recyclerView.setAdapter(multiViewAdapter);
                         // With nested scrolling turned off, the list scrolls together with its
@@ -841,6 +843,7 @@ public final class MultiTypeHandler implements WebMessageListenerBoundaryInterfa
                 }
             }
         } catch (Exception e) {
+            ToastUtil.showToast(activity, "Couldn't Add Path! Please try Again!", Toast.LENGTH_SHORT);
         }
     }
 
