@@ -377,7 +377,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
 
                     // The label view appears only for "categories" rows whose label is not empty.
                     if (((String) this.type).equals("categories")) {
-                        if (!((CategoryItem) categoryList.get(position)).getLabel().equals("")) {
+                        if (((CategoryItem) categoryList.get(position)).getLabel() != null && !((CategoryItem) categoryList.get(position)).getLabel().equals("")) {
                             coverHolder.labelView.setVisibility(0);
                         } else {
                             coverHolder.labelView.setVisibility(8);
