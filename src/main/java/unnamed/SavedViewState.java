@@ -25,6 +25,9 @@ public final class SavedViewState extends View.BaseSavedState {
 
     public SavedViewState(Parcel parcel, ClassLoader loader) {
         super(parcel, loader);
+        this.first = parcel.readInt();
+        this.second = parcel.readInt();
+        this.superState = parcel.readParcelable(loader);
     }
 
     public SavedViewState(Parcelable parcelable) {
