@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -363,7 +364,9 @@ public final class TaggedWrapper implements Scrollable, InsetProvider, SwipeHand
                         MultiTypeHolder holder = loader.adapter.holder;
                         // Each non-empty response starts its own single-thread executor, which
                         // hands the list to the adapter's holder through a kind-11 TaggedRunnable.
-                        Executors.newSingleThreadExecutor().submit(new TaggedRunnable(11, holder, list, false));
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.submit(new TaggedRunnable(11, holder, list, false));
+                        executor.shutdown();
                     }
                 }
                 return;
