@@ -74,7 +74,7 @@ public class TaskDispatcher implements q42, ks2, b90, ze, LevelPlayInterstitialA
    /**
     * Lazily created kind 0 instance, handed out by getInstance.
     */
-   public static TaskDispatcher instance;
+   public static volatile TaskDispatcher instance;
    /**
     * One shared instance, placed second in the array of every kind 3 payload.
     */
