@@ -286,16 +286,17 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                     // Copies the whole file in one transferFrom call, from offset 0 through
                     // channel.size(). On an IOException the message is read and dropped, and the
                     // temp file is still deleted below.
-                    FileChannel channel = new FileInputStream(file2).getChannel();
-                    FileChannel channel2 = new FileOutputStream(file3).getChannel();
-                    if (channel2 != null && channel != null) {
-                        channel2.transferFrom(channel, 0L, channel.size());
-                    }
-                    if (channel != null) {
-                        channel.close();
-                    }
-                    if (channel2 != null) {
-                        channel2.close();
+                    try (FileChannel channel = new FileInputStream(file2).getChannel();
+                         FileChannel channel2 = new FileOutputStream(file3).getChannel()) {
+                        if (channel2 != null && channel != null) {
+                            channel2.transferFrom(channel, 0L, channel.size());
+                        }
+                        if (channel != null) {
+                            channel.close();
+                        }
+                        if (channel2 != null) {
+                            channel2.close();
+                        }
                     }
                 } catch (IOException e) {
                     e.getMessage();
@@ -593,9 +594,10 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                     // through the ContentResolver; below that it is used as a file path. The
                     // stream is closed right after ExifInterface is constructed.
                     if (Build.VERSION.SDK_INT >= 29) {
-                        InputStream openInputStream = this.service.getContentResolver().openInputStream(Uri.parse(service.currentImagePath));
-                        bitmapLoader = new ExifInterface(openInputStream);
-                        openInputStream.close();
+                        try (InputStream openInputStream = this.service.getContentResolver().openInputStream(Uri.parse(service.currentImagePath))) {
+                            bitmapLoader = new ExifInterface(openInputStream);
+                            openInputStream.close();
+                        }
                     } else {
                         bitmapLoader = new ExifInterface(service.currentImagePath);
                     }
@@ -926,6 +928,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                             this.service.changeHandler.removeCallbacks(this.service.changeRunnable);
                             this.service.changeHandler.removeCallbacksAndMessages(null);
                             this.service.changeHandler.postDelayed(this.service.changeRunnable, 5000L);
+                            return;
                         }
                     }
                 }
