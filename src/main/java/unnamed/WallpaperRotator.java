@@ -379,10 +379,10 @@ public abstract class WallpaperRotator {
                             if (path == null) {
                                 path = (String) selectedFoldersPath.get(s);
                                 if (internalStoragePath != null && !internalStoragePath.isEmpty()) {
-                                    if (((String) selectedFoldersPath.get(s)).contains(internalStoragePath)) {
-                                        path = ((String) selectedFoldersPath.get(s)).replace(internalStoragePath, "");
-                                    } else if (((String) selectedFoldersPath.get(s)).contains(internalStoragePath + "/")) {
+                                    if (((String) selectedFoldersPath.get(s)).contains(internalStoragePath + "/")) {
                                         path = ((String) selectedFoldersPath.get(s)).replace(internalStoragePath + "/", "");
+                                    } else if (((String) selectedFoldersPath.get(s)).contains(internalStoragePath)) {
+                                        path = ((String) selectedFoldersPath.get(s)).replace(internalStoragePath, "");
                                     } else if (((String) selectedFoldersPath.get(s)).concat("/").contains(internalStoragePath)) {
                                         path = ((String) selectedFoldersPath.get(s)).concat("/").replace(internalStoragePath, "");
                                     }
