@@ -68,7 +68,7 @@ public abstract class ClockRendererCompact {
 
             paint.getTextBounds(p, 0, p.length(), bounds[i]);
 
-            if (i == 0)  {
+            if (i == 0 && values[0].length() >= 2)  {
                 // Half the width of the hour's second character
                 Rect b = new Rect(0,0,0,0);
                 // values[0] needs at least two characters. HH and hh always give two digits.
