@@ -158,8 +158,8 @@ public abstract class FiveSegmentLayout {
                     y =(1024 - height) / 2 + textHeight1 + Math.max(textHeight2 / 2, textHeight3 + separator0);
 				} else if (i == 3) {
                     // Shifts the fourth text left by its width divided by one less than its
-                    // character count.
-                    float separator2 = textWidth5 / (time[i].length() - 1);
+                    // character count, or not at all for a single character.
+                    float separator2 = time[i].length() > 1 ? textWidth5 / (time[i].length() - 1) : 0;
                     x = element.glowOffset + (width / 2 + (1024 - width) / 2 - textWidth5 / 2 - separator2);
                     y = (1024 - height) / 2 + height;
 				} else {
