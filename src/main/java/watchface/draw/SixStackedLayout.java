@@ -46,7 +46,7 @@ public abstract class SixStackedLayout {
         ArrayList<ThemeStyle> textElements = clock.elements;
         BackgroundSettings lineElement = clock.divider;
         
-        if (textElements.size() <= 6) {
+        if (textElements.size() >= 6) {
         	String[] time = new String[6];
 
             Date now = new Date();
