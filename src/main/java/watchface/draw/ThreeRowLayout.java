@@ -100,6 +100,7 @@ public abstract class ThreeRowLayout {
                         (i == 1 ? fontElement.size * 0.6f :
                                 fontElement.size * 0.3f);
             	paint.setTextSize(textSize);
+            	paint.setLetterSpacing(element.glowStrength);
             	
             	int textElementColor;
     	    	try {
