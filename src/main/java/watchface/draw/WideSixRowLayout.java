@@ -51,7 +51,7 @@ public abstract class WideSixRowLayout {
         ArrayList<ThemeStyle> textElements = clock.elements;
         BackgroundSettings lineElement = clock.divider;
         
-        if (textElements.size() <= 6) {
+        if (textElements.size() >= 5) {
 
         	String[] time = new String[6];
 
@@ -215,8 +215,8 @@ public abstract class WideSixRowLayout {
         		ClockDrawing.applyLabelStyle(paint, element, textRect6, context, themePath, true);
         	}
 
-        	// Starts two gaps right of the second text's right edge, on the same baseline.
-        	float x6 = x1 + textWidth2 / 2 + sep + sep;
+        	// Starts one gap right of the second text's right edge, on the same baseline.
+        	float x6 = x1 + textWidth2 / 2 + sep;
         	float y5 = y2;
 
         	cas.drawText(time[5], x6, y5, paint);
