@@ -1121,7 +1121,7 @@ class MainActivity : AppCompatActivity() {
                 val validity = Duration(sdt, dateTimeSaved)
                 // The Duration from the saved date to now is positive only after that date has
                 // passed. Only then is the pro offer opened.
-                if ((if (validity.millis > 0) validity.millis.toInt() else 0) > 0) {
+                if (validity.millis > 0) {
                     startActivity(
                         Intent(applicationContext, InAppProActivity::class.java)
                             .putExtra(AppInfo::class.java.simpleName, -1)
