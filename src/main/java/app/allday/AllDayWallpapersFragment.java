@@ -315,9 +315,9 @@ public class AllDayWallpapersFragment extends Fragment {
         pageIndex = 0;
         retryCount = 0;
 
-        // "random" matches no case and keeps the last requestUrl, initially the latest URL; that
-        // URL is used when the database holds too few rows.
+        // "random" uses the latest URL; that URL is used when the database holds too few rows.
         switch (sortType) {
+            case "random":
             case "latest":
                 requestUrl = "https://www.gallery-server.example/scripts/allday/allday_wallpaper_get_gallery_latest.php";
                 break;

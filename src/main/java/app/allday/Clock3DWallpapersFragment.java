@@ -195,8 +195,8 @@ public class Clock3DWallpapersFragment extends Fragment {
     }
 
     /**
-     * Restarts from the first page using the endpoint for sortType. Sorts with no case here, such
-     * as random, keep the url that was already set.
+     * Restarts from the first page using the endpoint for sortType; random uses the latest
+     * endpoint.
      */
     public final void reloadGallery() {
         if (activity.requestQueue != null) {
@@ -218,6 +218,7 @@ public class Clock3DWallpapersFragment extends Fragment {
             case "views":
                 url = "https://www.wallpaper-studio.example/scripts/c_3d/walls_get_gallery_views.php";
                 break;
+            case "random":
             case "latest":
                 url = "https://www.wallpaper-studio.example/scripts/c_3d/walls_get_gallery_latest.php";
                 break;
