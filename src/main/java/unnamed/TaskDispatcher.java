@@ -735,7 +735,7 @@ public class TaskDispatcher implements q42, ks2, b90, ze, LevelPlayInterstitialA
          CategoriesFragment fragment = (CategoriesFragment)this.payload;
          ArrayList categories = fragment.categoryList;
          // An empty result retries up to four times: retryCount 1, 2 and 3 each pick a different
-         // address, 4 reuses the current one, and after that the method returns without loading.
+         // address, 4 reuses the current one, and after that the spinner is stopped.
          if (categoriesJson.length() < 1) {
             int retries = fragment.retryCount;
             if (retries < 4) {
@@ -758,6 +758,9 @@ public class TaskDispatcher implements q42, ks2, b90, ze, LevelPlayInterstitialA
                } catch (Exception e) {
                   e.getMessage();
                }
+            } else {
+               fragment.swipeRefreshLayout.setRefreshing(false);
+               fragment.isLoading = false;
             }
 
             return;
@@ -791,7 +794,7 @@ public class TaskDispatcher implements q42, ks2, b90, ze, LevelPlayInterstitialA
          // spinner stopped only when the list is not empty.
          if (categories.size() != 0) {
             try {
-               fragment.recyclerView.setLayoutManager(new LinearLayoutManager());
+               fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.hostActivity));
                fragment.adapter = new MultiViewAdapter(fragment.hostActivity, categories, "categories", fragment.itemListener);
                fragment.recyclerView.setAdapter(fragment.adapter);
                fragment.swipeRefreshLayout.setRefreshing(false);
