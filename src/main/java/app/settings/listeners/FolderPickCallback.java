@@ -54,7 +54,8 @@ public final class FolderPickCallback implements ActivityResultCallback<Uri> {
                     activity.addSelectedPath(folder);
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Toast.makeText(activity, "Couldn't Add Path! Please try Again!", Toast.LENGTH_SHORT).show();
         }
     }
 
