@@ -406,9 +406,9 @@ public final class TaggedWrapper implements Scrollable, InsetProvider, SwipeHand
                                 editor.apply();
                             }
                             if (jsonObject.has("moffset")) {
-                                // Read through getInt and stored as a float, so 5 becomes 5.0f and
-                                // a fractional 2.5 is truncated to 2 before storing.
-                                editor.putFloat("moffset", jsonObject.getInt("moffset"));
+                                // Read through getDouble and stored as a float, so 5 becomes 5.0f and
+                                // a fractional 2.5 is stored as 2.5f.
+                                editor.putFloat("moffset", (float) jsonObject.getDouble("moffset"));
                                 editor.apply();
                             }
                             if (jsonObject.has("imindelay")) {
