@@ -308,15 +308,14 @@ public final class WindowInsetsHelper implements BoundsCallback, DownloadListene
     public void onImageProgress(DownloadError error) {
         // Failure callback for an image download. pendingAction counts attempts: failures one to
         // three raise it to 1, 2 or 3, point imageUrl at the matching host for the current image,
-        // and restart the download. The fourth failure raises it to 4, no case matches, so the
-        // third URL is retried once more; the fifth finds 4 and gives up.
+        // and restart the download. The fourth failure finds 3 and gives up.
         ImageDisplayActivity activity = ((ImageDisplayActivity) target);
 
         ArrayList<AlbumItem> images = activity.wallpapers;
         // Giving up resets the counter so the next download starts again from the first fallback,
         // sets imageUrl back to the Full HD path on the first mirror, closes the dialog and shows
         // an error.
-        if (activity.pendingAction >= 4) {
+        if (activity.pendingAction >= 3) {
             activity.pendingAction = 0;
 
             activity.imageUrl = UrlBuilder.appendImageName(images.get(activity.currentPosition), new StringBuilder("https://image-mirror.example/images/Full_HD/"));
