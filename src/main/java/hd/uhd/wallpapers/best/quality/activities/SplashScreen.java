@@ -193,7 +193,7 @@ public class SplashScreen extends AppCompatActivity {
             int base = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
-            if (darkTheme) {
+            if (!darkTheme) {
                 base |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 // The light navigation bar flag exists only from API 26.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -504,9 +504,9 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     public final void applyBarAppearance(WindowInsetsControllerCompat controller) {
-        // As the flags before API 30: light bar icons only for the dark theme's splash.
-        controller.setAppearanceLightStatusBars(darkTheme);
-        controller.setAppearanceLightNavigationBars(darkTheme);
+        // As the flags before API 30: dark bar icons only for the light theme's splash.
+        controller.setAppearanceLightStatusBars(!darkTheme);
+        controller.setAppearanceLightNavigationBars(!darkTheme);
     }
 
     public final void openMainActivity() {
