@@ -371,9 +371,9 @@ public class ClockFaceLayer extends BaseLayer {
       // order. In this layout the indices are hours, minutes, two format rows, AM/PM and seconds.
       Rect[] arr = { hh, mm, row2, row3, ap, ss };
       
-      // Lists longer than six elements render nothing new for this layout; the loop below reads
+      // Lists shorter than six elements render nothing new for this layout; the loop below reads
       // indices 0–5.
-      if (elements.size() > 6) break;
+      if (elements.size() < 6) break;
       
       String[] txt = new String[6];
       String post;
@@ -516,7 +516,7 @@ public class ClockFaceLayer extends BaseLayer {
       Rect ss = new Rect();
       Rect[] arr = { hh, mm, row2, row3, ap, ss };
       
-      if (elements.size() > 6) break;
+      if (elements.size() < 6) break;
       
       String[] txt = new String[6];
       String post;
@@ -649,7 +649,7 @@ public class ClockFaceLayer extends BaseLayer {
       
       // This layout uses eight elements: hours, minutes, mid-left, mid-right, low-left, low-right,
       // top-left and seconds.
-      if (elements.size() > 8) break;
+      if (elements.size() < 8) break;
       
       String[] txt = new String[8];
       String post;
@@ -800,7 +800,7 @@ public class ClockFaceLayer extends BaseLayer {
       Rect row5 = new Rect();
       Rect[] arr = { hh, mm, ap, row3, row4, row5 };
       
-      if (elements.size() > 6) break;
+      if (elements.size() < 6) break;
       
       String[] txt = new String[6];
       String post;

@@ -514,9 +514,8 @@ public final class ClockElement extends WatchElement
             Rect rects[] = {
                 hourRect, minuteRect, upperRect, lowerRect, amPmRect, secondsRect
             };
-            // Exactly six styles are expected. With more, this case ends with nothing drawn; with
-            // fewer, get throws IndexOutOfBoundsException.
-            if (styleList.size() > 6)
+            // Six styles are read; with fewer, this case ends with nothing drawn.
+            if (styleList.size() < 6)
             {
                 break;
             }
@@ -665,7 +664,7 @@ public final class ClockElement extends WatchElement
             Rect rects[] = {
                 hourRect, minuteRect, topLeftRect, bottomLeftRect, topRightRect, bottomRightRect
             };
-            if (styleList.size() > 6)
+            if (styleList.size() < 6)
             {
                 break;
             }
@@ -794,7 +793,7 @@ public final class ClockElement extends WatchElement
                 hourRect, minuteRect, middleLeftRect, middleRightRect, bottomLeftRect, bottomRightRect, headerRect, secondsRect
             };
             // Eight styles are expected here: slot 6 is the header and slot 7 the seconds.
-            if (styleList.size() > 8)
+            if (styleList.size() < 8)
             {
                 break;
             }
@@ -947,7 +946,7 @@ public final class ClockElement extends WatchElement
             Rect rects[] = {
                 hourRect, minuteRect, suffixRect, firstLabelRect, secondLabelRect, thirdLabelRect
             };
-            if (styleList.size() > 6)
+            if (styleList.size() < 6)
             {
                 break;
             }
