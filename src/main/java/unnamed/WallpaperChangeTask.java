@@ -52,6 +52,7 @@ public final class WallpaperChangeTask implements Runnable {
                 // isRunning stays set for the whole change step, so a tick that arrives during a
                 // change is dropped instead of starting a second change.
                 if (!r.isRunning) {
+                    r.isRunning = true;
                     new Thread(new WallpaperChangeTask(r, 2)).start();
                 }
                 break;
