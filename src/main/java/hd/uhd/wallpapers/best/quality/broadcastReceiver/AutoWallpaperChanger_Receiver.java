@@ -247,9 +247,9 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
                     // From Q on, imagePath is treated as a content URI; before Q, as a plain file
                     // path.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        InputStream in = context.getContentResolver().openInputStream(Uri.parse(imagePath));
-                        exif = new ExifInterface(in);
-                        in.close();
+                        try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(imagePath))) {
+                            exif = new ExifInterface(in);
+                        }
                     }else{
                         exif = new ExifInterface(imagePath);
                     }
@@ -645,14 +645,11 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
                 File backup = new File(imageDir.getAbsolutePath(), "temp_File_OLD.jpg");
                 if(backup.exists())
                     backup.delete();
-                FileChannel src = new FileInputStream(file).getChannel();
-                FileChannel dst = new FileOutputStream(backup).getChannel();
-                if(dst != null && src != null)
-                    dst.transferFrom(src, 0, src.size());
-                if (src != null)
-                    src.close();
-                if (dst != null)
-                    dst.close();
+                try (FileChannel src = new FileInputStream(file).getChannel();
+                     FileChannel dst = new FileOutputStream(backup).getChannel()) {
+                    if(dst != null && src != null)
+                        dst.transferFrom(src, 0, src.size());
+                }
 
             }catch (IOException ex){
                 ex.getMessage();
