@@ -342,10 +342,10 @@ public abstract class WallpaperRotator {
 								// Otherwise strips the external storage path; a path holding no
 								// known root is used as given.
 								if (storageDirectory != null && !storageDirectory.isEmpty()) {
-									if (((String) pathArray.get(i)).contains(storageDirectory)) {
-										getTrueDirectory = ((String) pathArray.get(i)).replace(storageDirectory, "");
-									} else if (((String) pathArray.get(i)).contains(storageDirectory + "/")) {
+									if (((String) pathArray.get(i)).contains(storageDirectory + "/")) {
 										getTrueDirectory = ((String) pathArray.get(i)).replace(storageDirectory + "/", "");
+									} else if (((String) pathArray.get(i)).contains(storageDirectory)) {
+										getTrueDirectory = ((String) pathArray.get(i)).replace(storageDirectory, "");
 									} else if (((String) pathArray.get(i)).concat("/").contains(storageDirectory)) {
 										getTrueDirectory = ((String) pathArray.get(i)).concat("/").replace(storageDirectory, "");
 									} else {
