@@ -105,6 +105,8 @@ public class LiveWallpaperSettingsActivity extends AppCompatActivity {
     public TextView timeSelectorText, blurText, darkenText, folderLocationText, autoChangerText, internalStorageText, skipImageText, noProVersionText;
     public SwitchCompat randomiseToggle, doubleTapToggle, animateToggle, fitImageToggle, longPressToggle, autoDownloadToggle, wifiOnlyToggle, prioritiseToggle;
     public FolderListAdapter folderAdapter;
+    private ItemTouchHelper folderTouchHelper;
+    private boolean noImagesStored;
     public CategoryAdapter categoryAdapter;
     public ArrayList<String> folderPaths = new ArrayList<>();
     public AppLoader appLoader;
@@ -330,7 +332,7 @@ public class LiveWallpaperSettingsActivity extends AppCompatActivity {
             // exception is caught, and the label is left unchanged.
             if (!wallpaperDirectory.exists() || (wallpaperDirectory.list().length < 1)) {
 
-                folderLocationText.setText(folderLocationText.getText() + " You do not have any Images Stored in this location. Start Downloading Wallpapers in this App");
+                noImagesStored = true;
             }
         } catch (Exception e) {
             e.getMessage();
@@ -839,6 +841,8 @@ public class LiveWallpaperSettingsActivity extends AppCompatActivity {
                 updateStatusText();
         } else
             updateStatusText();
+        if (noImagesStored)
+            folderLocationText.setText(folderLocationText.getText() + " You do not have any Images Stored in this location. Start Downloading Wallpapers in this App");
     }
 
     public final void updateBlurDarkenLabels() {
@@ -870,7 +874,7 @@ public class LiveWallpaperSettingsActivity extends AppCompatActivity {
         folderAdapter = new FolderListAdapter(folderPaths);
         foldersList.setAdapter(folderAdapter);
 
-        if (isCustomFolderAllowed()) {
+        if (isCustomFolderAllowed() && folderTouchHelper == null) {
             final ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
                 @Override
                 public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
@@ -911,6 +915,7 @@ public class LiveWallpaperSettingsActivity extends AppCompatActivity {
 
             });
             helper.attachToRecyclerView(foldersList);
+            folderTouchHelper = helper;
         }
 
 
