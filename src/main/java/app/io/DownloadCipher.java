@@ -71,7 +71,7 @@ public final class DownloadCipher {
             if (subLeftIndex >= fixKey.length()) {
                 subLeftIndex = 1;
             }
-            if (subRightIndex <= 0) {
+            if (subRightIndex <= 0 || subRightIndex > fixKey.length()) {
                 subRightIndex = fixKey.length() - 1;
             }
         }
