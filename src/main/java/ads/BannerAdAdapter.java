@@ -43,8 +43,9 @@ public final class BannerAdAdapter extends ScarAdLoader {
 
     @Override
     public void loadWithRequest(final AdRequest request) {
-        // When there is no container, nothing is added or configured.
-        if (container == null || adView == null) {
+        // When there is no container, or the AdView is already attached, nothing is added or
+        // configured.
+        if (container == null || adView == null || adView.getParent() != null) {
             return;
         }
         // Add the AdView to the view hierarchy.
