@@ -244,13 +244,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void finish() {
         // Clears both the getDir folders named after the cache dirs and the cache dirs themselves.
-        // An exception, such as a null external cache dir, stops the rest of the deletions, but
-        // finish still proceeds.
+        // An exception stops the rest of the deletions, but finish still proceeds; a null external
+        // cache dir skips only its getDir folder.
         if (prefs != null && prefs.getBoolean("CLEARCACHEONEXIT", false)) {
             try {
                 ContextWrapper cw = new ContextWrapper(this);
                 PrefsUtils.deleteDir(cw.getDir(getCacheDir().getName(), 0));
-                PrefsUtils.deleteDir(cw.getDir(getExternalCacheDir().getName(), 0));
+                if (getExternalCacheDir() != null) {
+                    PrefsUtils.deleteDir(cw.getDir(getExternalCacheDir().getName(), 0));
+                }
                 PrefsUtils.deleteDir(getCacheDir());
                 PrefsUtils.deleteDir(getExternalCacheDir());
             } catch (Exception e2) {
