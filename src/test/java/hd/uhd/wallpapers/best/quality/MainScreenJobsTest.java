@@ -23,6 +23,8 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +58,7 @@ import models.WallpaperItem;
 import server.WallpaperServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -317,6 +320,43 @@ public class MainScreenJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(again.viewPager.getAdapter());
+    }
+
+    @Test
+    public void aSortPickedWhileTheGridLoadsShowsThatSort() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CatGridViewActivity.class).putExtra("CAT", "1").putExtra("TITLE", "Nature");
+        CatGridViewActivity grid = Robolectric.buildActivity(CatGridViewActivity.class, open).setup().get();
+        settle(() -> grid.adapter != null && grid.adapter.getItemCount() == 4);
+        grid.onOptionsItemSelected(new RoboMenuItem(R.id.most_viewed));
+        assertTrue(grid.loading);
+        grid.onOptionsItemSelected(new RoboMenuItem(R.id.most_download));
+        settle(() -> grid.adapter.getItemCount() == 4);
+        assertEquals(serverIds("/scripts/v2/get_info.php", "cat=1&sort=downloads"), ids(grid.adapter.items));
+    }
+
+    @Test
+    public void emptyRepliesOnEveryMirrorEndTheLoadingOfGalleryAndCategories() throws Exception {
+        // a catalog without categories and wallpapers: their endpoints answer []
+        server.stop();
+        Path catalog = Files.createTempFile("catalog", ".txt");
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(WallpaperServer.DEFAULT_CATALOG)) {
+            if (!line.startsWith("category|") && !line.startsWith("wallpaper|")) lines.add(line);
+        }
+        Files.write(catalog, lines);
+        server = WallpaperServer.start(0, catalog);
+        System.setProperty("wallpapers.server", server.url());
+        MainActivity main = startMain();
+        GalleryFragment gallery = page(main, GalleryFragment.class);
+        // the fifth empty reply (pageIndex 4) gives up with the error text
+        settle(() -> gallery.pageIndex == 4 && !gallery.loading);
+        assertEquals(4, gallery.pageIndex);
+        assertFalse(gallery.refreshLayout.isRefreshing());
+        main.viewPager.setCurrentItem(0, false);
+        CategoriesFragment categories = page(main, CategoriesFragment.class);
+        settle(() -> categories.retryCount == 4 && !categories.isLoading);
+        assertFalse(categories.isLoading);
+        assertFalse(categories.swipeRefreshLayout.isRefreshing());
     }
 
     // --- helpers
