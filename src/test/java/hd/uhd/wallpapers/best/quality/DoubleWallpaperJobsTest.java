@@ -96,6 +96,19 @@ public class DoubleWallpaperJobsTest {
     }
 
     @Test
+    public void pagerSlidesTheLockScreenAwayFromAPair() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.viewPager.setCurrentItem(2, false);
+        DoubleWallpaperFragment page = page(main, DoubleWallpaperFragment.class);
+        settle(() -> page.gridAdapter.wallpapers.size() == 3);
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.view_type_linear));
+        settle(() -> page.pagerAdapter != null && page.pagerAdapter.currentHolder != null);
+        // once both images are in, the lock screen slides up after 1.5 s
+        settle(() -> page.pagerAdapter.currentHolder.lockContainer.getY() < 0);
+        assertTrue(page.pagerAdapter.currentHolder.lockContainer.getY() < 0);
+    }
+
+    @Test
     public void proUserAppliesHomeAndLockAndEndsTheAllDaySchedule() throws Exception {
         TestStore.setPaid(ObfuscatedStrings.encodedKey1, BillingClient.ProductType.SUBS);
         Context app = RuntimeEnvironment.getApplication();
@@ -159,6 +172,21 @@ public class DoubleWallpaperJobsTest {
         assertEquals(6, server.count("double", "pair03", "favorite"));
         activity.favoriteIcon.performClick();
         assertFalse(activity.prefs.getStringSet("DOUBLEFAVORITESLIST", null).contains("pair03"));
+    }
+
+    @Test
+    public void reloadAfterASortedViewShowsTheRandomSortsSourceAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.viewPager.setCurrentItem(2, false);
+        DoubleWallpaperFragment page = page(main, DoubleWallpaperFragment.class);
+        settle(() -> !page.pendingRefresh && page.gridAdapter.wallpapers.size() == 3);
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.most_viewed));
+        settle(() -> !page.pendingRefresh && page.gridAdapter.wallpapers.size() == 3);
+        assertEquals("pair01", ((WallpaperItem2) page.gridAdapter.wallpapers.get(0)).id);
+        // with 20 or fewer pairs stored, "random" reads the default (latest) list from the server
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.options_reload));
+        settle(() -> !page.pendingRefresh && page.gridAdapter.wallpapers.size() == 3);
+        assertEquals("pair03", ((WallpaperItem2) page.gridAdapter.wallpapers.get(0)).id);
     }
 
     /** The intent the double grid sends for a tap on the pair at position (GalleryItemListener). */
