@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Binder;
 import android.os.Looper;
@@ -51,6 +52,7 @@ import app.gallery.ThumbnailHolder;
 import app.layers.LayerSet;
 import app.parallax.ClockWallpaperEngine;
 import app.parallax.ItemList;
+import app.parallax.ParallaxRenderer;
 import app.parallax.Vector3;
 import app.permissions.AppUtils;
 import app.permissions.ObfuscatedStrings;
@@ -311,6 +313,38 @@ public class Clock3DJobsTest {
         assertEquals("30", activity.prefs.getString(activity.getString(R.string.pref_depth_key), null));
         assertEquals("0%", activity.depthText.getText().toString());
     }
+
+    @Test
+    public void digitalClocksWithAnUnformattedHourOrFiveTextsDraw() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String five = "[{\"format\":\"hh\"},{\"format\":\"mm\"},{\"format\":\"EEE\"},{\"format\":\"dd\"},{\"format\":\"MMM\"}]";
+        // the hour's format is never used by layout 3; the server's five texts on layouts 7 and 8
+        for (String layer : new String[] {"\"layout_type\":3,\"elements\":" + five.replace("{\"format\":\"hh\"}", "{}"),
+                "\"layout_type\":7,\"elements\":" + five, "\"layout_type\":8,\"elements\":" + five}) {
+            ClockElement clock = (ClockElement) LayerSet.fromJson(new JSONObject("{\"layers\":[{\"type\":\"digital\"," + layer + "}]}")).layers.get(0);
+            clock.clockBitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
+            clock.renderLayout(app, app.getFilesDir().getPath());
+            assertTrue(clock.dirty);
+        }
+    }
+
+    @Test
+    public void aClockWithMoreLayersSetWhileRunningIsDrawn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (String name : new String[] {"two", "four"}) {
+            File dir = new File(ChangeScheduler.getImageDir(app), name);
+            dir.mkdirs();
+            Files.write(new File(dir, "config.json").toPath(), ("{\"layers\":" + (name.equals("two") ? "[{},{}]" : "[{},{},{},{}]") + "}").getBytes("UTF-8"));
+        }
+        ParallaxRenderer renderer = new ParallaxRenderer(app, null, "two");
+        renderer.onSurfaceChanged(null, 360, 640);
+        renderer.onDrawFrame(null);
+        renderer.imageName = "four";
+        renderer.onSurfaceChanged(null, 360, 640);
+        renderer.onDrawFrame(null);
+        assertEquals(4, renderer.offsets.length);
+    }
+
 
     private Clock3DPreviewActivity openPreview(String id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Clock3DPreviewActivity.class).putExtra("IMAGEID", id);
