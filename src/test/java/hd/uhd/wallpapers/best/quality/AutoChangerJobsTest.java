@@ -407,6 +407,26 @@ public class AutoChangerJobsTest {
         assertEquals(new HashSet<>(Arrays.asList("Pictures/4KWallpapers")), screen.prefs.getStringSet("LIVEWALLPAPERSELECTEDPATHNAMES", null));
     }
 
+    @Test
+    public void aPickedFolderGivesItsImages() throws Exception {
+        grantMedia();
+        Media.images("Pictures/Mine/", 2);
+        AutoWallpaperChangerSettingsActivity screen = open();
+        new app.settings.listeners.FolderPickCallback(screen).onActivityResult(android.provider.DocumentsContract.buildTreeDocumentUri(
+                "com.android.externalstorage.documents", "primary:Pictures/Mine"));
+        assertTrue(screen.prefs.getStringSet("LIVEWALLPAPERSELECTEDPATHNAMES", null).contains(
+                android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/Mine"));
+        assertTrue(WallpaperRotator.ensureWallpapers(app, screen.prefs));
+        assertEquals(2, WallpaperRotator.wallpapers.size());
+    }
+
+    @Test
+    public void settingsSayWhenNoImagesAreStored() {
+        AutoWallpaperChangerSettingsActivity screen = open();
+        idle();
+        assertTrue(screen.statusText.getText().toString().contains("You do not have any Images Stored in this location"));
+    }
+
     // ---- helpers ----
 
     private SharedPreferences prefs() {
