@@ -1,8 +1,5 @@
 package app.preview;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-
 import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity;
 
 import app.gallery.LoadImageRunnable;
@@ -17,8 +14,8 @@ import unnamed.WallpaperEngine;
 /**
  * {@link RequestListener} used by preview activities and viewers.
  * Depending on {@code kind}, it reposts load results to the hosting activity
- * or image loader, or redraws the {@link WallpaperEngine}
- * frame when a live wallpaper image fails to load. Both callbacks return false, so the target
+ * or image loader, or has the {@link WallpaperEngine} change the wallpaper when a live
+ * wallpaper image fails to load. Both callbacks return false, so the target
  * still gets the result.
  */
 public final class ImageLoadListener implements RequestListener {
@@ -40,19 +37,16 @@ public final class ImageLoadListener implements RequestListener {
             case 0:
                 // Both ready and failed post PreviewImageLoader on the main handler, so the second
                 // image is requested whatever the first result.
-                Bitmap bitmap = (Bitmap) drawable;
                 ((DoubleWallpaperActivity) this.owner).mainHandler.post(new PreviewImageLoader(this, 1));
                 return false;
             case 1:
                 // The result is handed over through imageView.post, so ReloadImageRunnable runs on
                 // the UI thread.
-                Drawable drawable2 = (Drawable) drawable;
                 ((LoadImageRunnable) this.owner).request.holder.secondImage.post(new ReloadImageRunnable(this));
                 return false;
             default:
                 // For the live wallpaper a ready result needs nothing here; only a failure
-                // triggers drawFrame.
-                Bitmap bitmap2 = (Bitmap) drawable;
+                // triggers changeWallpaper.
                 return false;
         }
     }
@@ -67,8 +61,7 @@ public final class ImageLoadListener implements RequestListener {
                 ((LoadImageRunnable) this.owner).request.holder.secondImage.post(new ReloadImageRunnable(this, loadFailure));
                 return false;
             default:
-                WallpaperEngine wallpaperController = (WallpaperEngine) this.owner;
-                wallpaperController.changeWallpaper();
+                ((WallpaperEngine) this.owner).changeWallpaper();
                 return false;
         }
     }

@@ -50,7 +50,7 @@ public final class WallpaperResultHandler extends CustomTarget<Bitmap> {
 
     /**
      * On failure only kind 1 still calls validateDownloads, even though no second file was
-     * written. The live wallpaper still calls drawFrame, and kind 0 does nothing.
+     * written. The live wallpaper still calls changeWallpaper, and kind 0 does nothing.
      */
     @Override
     public final void onLoadFailed(Drawable errorDrawable) {
