@@ -71,7 +71,7 @@ import static org.junit.Assert.assertTrue;
 import static hd.uhd.wallpapers.best.quality.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the auto wallpaper changer (issue 14): its settings screen, the live wallpaper, the scheduled change. */
+/** Jobs of the auto wallpaper changer: its settings screen, the live wallpaper, the scheduled change. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static hd.uhd.wallpapers.best.quality.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of onboarding, the pro offer, interstitial ads and a paid user (issue 16). */
+/** Jobs of onboarding, the pro offer, interstitial ads and a paid user. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static hd.uhd.wallpapers.best.quality.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the settings screen (issue 15): each row as a person uses it, and the notification receivers. */
+/** Jobs of the settings screen: each row as a person uses it, and the notification receivers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
