@@ -297,7 +297,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // Show the visible buttons one after another, starting from the last child
                 for (int i4 = menu.getChildCount() - 1; i4 >= 0; i4--) {
                     View view2 = menu.getChildAt(i4);
-                    if ((view2 instanceof FloatingActionButton) && view2.getVisibility() != 8) {
+                    if ((view2 instanceof FloatingActionButton) && view2.getVisibility() != View.GONE) {
                         delay++;
                         FloatingActionButton buttonToUse = (FloatingActionButton) view2;
                         handler.postDelayed(new FabAnimationTask(menu, buttonToUse, animate, 0), standardDelay);

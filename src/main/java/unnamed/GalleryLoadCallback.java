@@ -12,6 +12,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
@@ -103,7 +104,7 @@ public final class GalleryLoadCallback implements ErrorCallback, SuccessCallback
             }
         }
         if (f.progressView != null) {
-            f.progressView.setVisibility(8);
+            f.progressView.setVisibility(View.GONE);
         }
         // Each error class gets its own message and RetryListener code: 0 for no network, 1 for
         // server errors and 2 for anything else.
@@ -198,7 +199,7 @@ public final class GalleryLoadCallback implements ErrorCallback, SuccessCallback
                     f.swipeRefresh.setRefreshing(false);
                 }
                 if (f.progressView != null) {
-                    f.progressView.setVisibility(8);
+                    f.progressView.setVisibility(View.GONE);
                 }
                 ToastUtil.showError(f.activity, f.recyclerView, "Error loading data");
                 return;
@@ -283,7 +284,7 @@ public final class GalleryLoadCallback implements ErrorCallback, SuccessCallback
                 f.swipeRefresh.setRefreshing(false);
             }
             if (f.progressView != null) {
-                f.progressView.setVisibility(8);
+                f.progressView.setVisibility(View.GONE);
             }
             ToastUtil.showError(f.activity, f.recyclerView, "Error loading data");
         }

@@ -138,7 +138,7 @@ public class MultiTypeHolder implements CursorProvider, HolderProvider, EventCal
 
     public void hideView(final View view) {
         if (view.getParent() != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         final ViewCallback callback = (ViewCallback)this.target;
         callback.onChanged(0);

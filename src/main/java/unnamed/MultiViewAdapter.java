@@ -147,12 +147,11 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 MainActivity mainActivity = (MainActivity) this.source;
                 ArrayList items = (ArrayList) this.items;
 
-                // In restricted mode the badge is hidden (GONE, 8); otherwise it is shown
-                // (VISIBLE, 0).
+                // In restricted mode the badge is hidden; otherwise it is shown.
                 if (AppUtils.isRestrictedMode(this.preferences)) {
-                    hourHolder.badgeView.setVisibility(8);
+                    hourHolder.badgeView.setVisibility(View.GONE);
                 } else {
-                    hourHolder.badgeView.setVisibility(0);
+                    hourHolder.badgeView.setVisibility(View.VISIBLE);
                 }
                 int hours = hourHolder.c();
                 final int date = ((AlldayWallpaperItem) items.get(hours)).getFolderId();
@@ -357,9 +356,9 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 // requested in onViewAttachedToWindow.
                 wallpaperHolder.titleView.setText("LOADING");
                 if (!AppUtils.isRestrictedMode(this.preferences)) {
-                    wallpaperHolder.badgeView.setVisibility(0);
+                    wallpaperHolder.badgeView.setVisibility(View.VISIBLE);
                 } else {
-                    wallpaperHolder.badgeView.setVisibility(8);
+                    wallpaperHolder.badgeView.setVisibility(View.GONE);
                 }
                 break;
             case 2: {
@@ -378,9 +377,9 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                     // The label view appears only for "categories" rows whose label is not empty.
                     if (((String) this.type).equals("categories")) {
                         if (((CategoryItem) categoryList.get(position)).getLabel() != null && !((CategoryItem) categoryList.get(position)).getLabel().equals("")) {
-                            coverHolder.labelView.setVisibility(0);
+                            coverHolder.labelView.setVisibility(View.VISIBLE);
                         } else {
-                            coverHolder.labelView.setVisibility(8);
+                            coverHolder.labelView.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -6,6 +6,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import hd.uhd.wallpapers.best.quality.activities.SearchActivity;
 
@@ -28,11 +29,11 @@ public final class SearchTextWatcher implements TextWatcher {
         if (length > 0) {
             // 0 and 8 are View.VISIBLE and View.GONE; showing happens only when the visibility
             // differs, while hiding is applied on every empty change.
-            if (activity.clearButton.getVisibility() != 0) {
-                activity.clearButton.setVisibility(0);
+            if (activity.clearButton.getVisibility() != View.VISIBLE) {
+                activity.clearButton.setVisibility(View.VISIBLE);
             }
         } else {
-            activity.clearButton.setVisibility(8);
+            activity.clearButton.setVisibility(View.GONE);
         }
     }
 

@@ -64,7 +64,7 @@ public final class ShowOrDismissRunnable implements Runnable {
                 // The instant path sets full alpha and VISIBLE, used when animation is off or the
                 // anchor view is not ready.
                 host.anchor.setAlpha(1.0F);
-                host.anchor.setVisibility(0);
+                host.anchor.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -129,9 +129,9 @@ public final class AllDayPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
         layoutParams3.setMargins((int) (left + offset), (int) (offset + this.marginTop), 0, 0);
         admobBadge.setLayoutParams(layoutParams3);
         if (AppUtils.isPremium(this.preferences)) {
-            admobBadge.setVisibility(8);
+            admobBadge.setVisibility(View.GONE);
         } else {
-            admobBadge.setVisibility(0);
+            admobBadge.setVisibility(View.VISIBLE);
         }
         // A negative index from c() skips building the URL and loading the image.
         if (position >= 0) {

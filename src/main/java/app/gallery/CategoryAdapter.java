@@ -110,9 +110,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Glide.with(this.context).load(wwwPrimaryPath).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().error(Glide.with(this.context).load(wwwSecondaryPath).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().error(Glide.with(this.context).load(primaryPath).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().error(Glide.with(this.context).load(secondaryPath).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate()))).into(mainPreviewImage);
         // The arrow shows only for items with a non-empty link.
         if (!((CategoryItem) list.get(categoryViewHolder.getBindingAdapterPosition())).packageName.equals("")) {
-            nextImage.setVisibility(0);
+            nextImage.setVisibility(View.VISIBLE);
         } else {
-            nextImage.setVisibility(8);
+            nextImage.setVisibility(View.GONE);
         }
     }
 

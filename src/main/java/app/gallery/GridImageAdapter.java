@@ -4,6 +4,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.Glide;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.app.Activity;
 import android.content.Context;
@@ -91,9 +92,9 @@ public final class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         loadingText.setText("LOADING");
         // The badge shows only for type 3 items when the user is not premium.
         if (((WallpaperItem) this.items.get(i)).av != 3 || AppUtils.isPremium(this.preferences)) {
-            premiumBadge.setVisibility(8);
+            premiumBadge.setVisibility(View.GONE);
         } else {
-            premiumBadge.setVisibility(0);
+            premiumBadge.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.gallery;
 
+import android.view.View;
+
 public final class HideProgressRunnable implements Runnable {
     public final int mode;
     public final DoubleImageCallback callback;
@@ -11,11 +13,11 @@ public final class HideProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 hides the bar at once (8 is View.GONE). Any other mode relays it out and defers
+        // Mode 0 hides the bar at once. Any other mode relays it out and defers
         // the follow-up to the bar's queue.
         switch (this.mode) {
             case 0: {
-                    callback.holder.progressBar.setVisibility(8);
+                    callback.holder.progressBar.setVisibility(View.GONE);
                 return;
             }
             default: {

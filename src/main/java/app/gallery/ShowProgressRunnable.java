@@ -1,5 +1,7 @@
 package app.gallery;
 
+import android.view.View;
+
 public final class ShowProgressRunnable implements Runnable {
     public final int mode;
     public final DoubleViewHolder holder;
@@ -11,16 +13,16 @@ public final class ShowProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Both modes show the bar (0 is View.VISIBLE). Mode 1, used before loading an image pair,
+        // Both modes show the bar. Mode 1, used before loading an image pair,
         // also makes it indeterminate.
         switch (this.mode) {
             case 0: {
-                    holder.progressBar.setVisibility(0);
+                    holder.progressBar.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
                 DoubleViewHolder doubleViewHolder = this.holder;
-                doubleViewHolder.progressBar.setVisibility(0);
+                doubleViewHolder.progressBar.setVisibility(View.VISIBLE);
                 doubleViewHolder.progressBar.setIndeterminate(true);
                 return;
             }

@@ -119,10 +119,10 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ImageView imageView2 = ((ThumbnailHolder) holder).premiumBadge;
                 textView.setText("LOADING");
                 if (!AppUtils.isPremiumUser(preferences)) {
-                    imageView2.setVisibility(0);
+                    imageView2.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                     return;
                 }
             }

@@ -99,7 +99,7 @@ public final class DoubleWallpaperTask implements Runnable {
                     } else {
                         DeferredRunnable.show(al, al.findViewById(R.id.snackbar_container), "Applied.");
                     }
-                    al.floatingDownloadOverlay.setVisibility(8);
+                    al.floatingDownloadOverlay.setVisibility(View.GONE);
                     // Setting a pair by hand ends the all-day schedule. The alarm and its
                     // PendingIntent are cancelled, and the stored state becomes -1.
                     AlarmManager alarmManager = (AlarmManager) al.getSystemService(Context.ALARM_SERVICE);

@@ -2,6 +2,7 @@ package app.settings.listeners;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -35,9 +36,8 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
                 // step throws.
                 dialog.dismiss();
                 SharedPreferences.Editor edit = settingsActivity.preferences.edit();
-                // 8 is View.GONE; the weekly/daily controls stay hidden while notifications are
-                // off.
-                settingsActivity.dailyWeeklyContainer.setVisibility(8);
+                // The weekly/daily controls stay hidden while notifications are off.
+                settingsActivity.dailyWeeklyContainer.setVisibility(View.GONE);
                 // The fields are assigned before the putBoolean calls below because those calls
                 // read them back. Reordering would store the previous values.
                 settingsActivity.mainNotificationEnabled = false;
@@ -61,9 +61,8 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
             case 1:
                 dialog.dismiss();
                 SharedPreferences.Editor edit2 = settingsActivity.preferences.edit();
-                // 0 is View.VISIBLE; the weekly/daily controls are shown again once weekly is
-                // enabled.
-                settingsActivity.dailyWeeklyContainer.setVisibility(0);
+                // The weekly/daily controls are shown again once weekly is enabled.
+                settingsActivity.dailyWeeklyContainer.setVisibility(View.VISIBLE);
                 settingsActivity.weeklyNotificationEnabled = true;
                 settingsActivity.dailyNotificationEnabled = false;
                 int i3 = SettingsActivity.DEFAULT_VALUE;
@@ -81,7 +80,7 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
             case 2:
                 dialog.dismiss();
                 SharedPreferences.Editor edit3 = settingsActivity.preferences.edit();
-                settingsActivity.dailyWeeklyContainer.setVisibility(8);
+                settingsActivity.dailyWeeklyContainer.setVisibility(View.GONE);
                 settingsActivity.weeklyNotificationEnabled = false;
                 settingsActivity.dailyNotificationEnabled = false;
                 int i4 = SettingsActivity.DEFAULT_VALUE;
@@ -102,7 +101,7 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
             case 3:
                 dialog.dismiss();
                 SharedPreferences.Editor edit4 = settingsActivity.preferences.edit();
-                settingsActivity.dailyWeeklyContainer.setVisibility(0);
+                settingsActivity.dailyWeeklyContainer.setVisibility(View.VISIBLE);
                 settingsActivity.weeklyNotificationEnabled = true;
                 settingsActivity.dailyNotificationEnabled = false;
                 int i5 = SettingsActivity.DEFAULT_VALUE;
@@ -119,7 +118,7 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
             case 4:
                 dialog.dismiss();
                 SharedPreferences.Editor edit5 = settingsActivity.preferences.edit();
-                settingsActivity.dailyWeeklyContainer.setVisibility(8);
+                settingsActivity.dailyWeeklyContainer.setVisibility(View.GONE);
                 settingsActivity.weeklyNotificationEnabled = false;
                 settingsActivity.dailyNotificationEnabled = false;
                 int i6 = SettingsActivity.DEFAULT_VALUE;
@@ -139,7 +138,7 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
             default:
                 dialog.dismiss();
                 SharedPreferences.Editor edit6 = settingsActivity.preferences.edit();
-                settingsActivity.dailyWeeklyContainer.setVisibility(0);
+                settingsActivity.dailyWeeklyContainer.setVisibility(View.VISIBLE);
                 settingsActivity.weeklyNotificationEnabled = true;
                 settingsActivity.dailyNotificationEnabled = false;
                 int i7 = SettingsActivity.DEFAULT_VALUE;

@@ -101,7 +101,7 @@ public class ProFeaturesDialog extends BottomSheetDialogFragment {
         // The 3D clock item is hidden only when a context is known and the scheduler reports no
         // support. Without a context it stays visible.
         if (context != null && !WallpaperScheduler.isLiveSupported(context)) {
-            inflate.findViewById(hd.uhd.wallpapers.best.quality.R.id.list_item_clock_3d).setVisibility(8);
+            inflate.findViewById(hd.uhd.wallpapers.best.quality.R.id.list_item_clock_3d).setVisibility(View.GONE);
         }
         return inflate;
     }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,11 +116,11 @@ public final class MainActivityCallback implements InstallReferrerStateListener,
                 ArrayList items = this.items;
                 SharedPreferences sharedPreferences = this.prefs;
                 // The adapter is given the activity's prefs and the "more_apps" label. The
-                // more_apps_text header is then made visible (0 is View.VISIBLE).
+                // more_apps_text header is then made visible.
                 CategoryAdapter categoryAdapter = new CategoryAdapter(mainActivity, items, "more_apps", sharedPreferences);
                 this.listView.setAdapter(categoryAdapter);
                 this.listView.setNestedScrollingEnabled(false);
-                ((LinearLayout) mainActivity.findViewById(R.id.more_apps_text)).setVisibility(0);
+                ((LinearLayout) mainActivity.findViewById(R.id.more_apps_text)).setVisibility(View.VISIBLE);
             }
         } catch (Exception e2) {
             e2.getMessage();

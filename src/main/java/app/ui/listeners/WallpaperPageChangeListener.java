@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.viewpager.widget.ViewPager;
@@ -172,16 +173,16 @@ public final class WallpaperPageChangeListener implements ViewPager.OnPageChange
                     if (!AppUtils.isUnlocked(imageDisplayActivity.preferences)) {
                         imageDisplayActivity.wallpaperButton.setImageResource(R.drawable.ic_icon_lock_close_light);
                         imageDisplayActivity.wallpaperButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button_pro_gradient, imageDisplayActivity.getTheme()));
-                        imageDisplayActivity.wallpaperButton.setVisibility(0);
+                        imageDisplayActivity.wallpaperButton.setVisibility(View.VISIBLE);
                     } else {
                         imageDisplayActivity.wallpaperButton.setImageResource(R.drawable.ic_baseline_download_24);
                         imageDisplayActivity.wallpaperButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button, imageDisplayActivity.getTheme()));
-                        // Visibility 0 is VISIBLE and 8 is GONE. The button shows only while
+                        // The button shows only while
                         // isFirstLoad is set.
                         if (!imageDisplayActivity.controlsVisible) {
-                            imageDisplayActivity.wallpaperButton.setVisibility(8);
+                            imageDisplayActivity.wallpaperButton.setVisibility(View.GONE);
                         } else {
-                            imageDisplayActivity.wallpaperButton.setVisibility(0);
+                            imageDisplayActivity.wallpaperButton.setVisibility(View.VISIBLE);
                         }
                     }
                     imageDisplayActivity.getWindow().setFlags(8192, 8192);
@@ -189,9 +190,9 @@ public final class WallpaperPageChangeListener implements ViewPager.OnPageChange
                     imageDisplayActivity.wallpaperButton.setImageResource(R.drawable.ic_baseline_download_24);
                     imageDisplayActivity.wallpaperButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button, imageDisplayActivity.getTheme()));
                     if (imageDisplayActivity.controlsVisible) {
-                        imageDisplayActivity.wallpaperButton.setVisibility(0);
+                        imageDisplayActivity.wallpaperButton.setVisibility(View.VISIBLE);
                     } else {
-                        imageDisplayActivity.wallpaperButton.setVisibility(8);
+                        imageDisplayActivity.wallpaperButton.setVisibility(View.GONE);
                     }
                     imageDisplayActivity.getWindow().clearFlags(8192);
                 }

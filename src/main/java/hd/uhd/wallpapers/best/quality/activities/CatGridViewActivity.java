@@ -445,7 +445,7 @@ public class CatGridViewActivity extends AppCompatActivity {
         this.exclusiveLayout.setOnClickListener(new ViewClickListener(this, 2));
         this.sortLayout.setOnClickListener(new ViewClickListener(this, 3));
         this.autoChangerLayout.setOnClickListener(new ViewClickListener(this, 4));
-        this.hiddenLayout.setVisibility(8);
+        this.hiddenLayout.setVisibility(View.GONE);
         this.disclaimerLayout.setOnClickListener(new ViewClickListener(this, 5));
         this.settingsLayout.setOnClickListener(new ViewClickListener(this, 6));
         // The drawer shows a fixed version string, while the disclaimer reads versionName from the
@@ -457,8 +457,8 @@ public class CatGridViewActivity extends AppCompatActivity {
         this.nativeCard = materialCardView;
         materialCardView.setOnClickListener(new ViewClickListener(this, 9));
         if (PrefsUtils.isPro(this.prefs)) {
-            this.nativeCard.setVisibility(8);
-            findViewById(R.id.admob_ad_view_container).setVisibility(8);
+            this.nativeCard.setVisibility(View.GONE);
+            findViewById(R.id.admob_ad_view_container).setVisibility(View.GONE);
         }
         this.moreAppsList = new ArrayList<>();
         this.moreAppsRecycler = (RecyclerView) findViewById(R.id.moreapps_recycler);
@@ -505,8 +505,8 @@ public class CatGridViewActivity extends AppCompatActivity {
         final LinearLayout noFavoritesLayout = (LinearLayout) findViewById(R.id.nofavorites_layout);
         final ScrollView disclaimerScroll = (ScrollView) findViewById(R.id.disclaimer_scrollview);
         if (this.category.equals("disclaimer")) {
-            disclaimerScroll.setVisibility(0);
-            noFavoritesLayout.setVisibility(8);
+            disclaimerScroll.setVisibility(View.VISIBLE);
+            noFavoritesLayout.setVisibility(View.GONE);
             try {
                 ((TextView) findViewById(R.id.disclaimer_version_text)).setText("v" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
                 if (!PrefsUtils.isPro(this.prefs)) {
@@ -522,20 +522,20 @@ public class CatGridViewActivity extends AppCompatActivity {
                     privacyPolicyText.setText(spannableString);
                     privacyPolicyText.setMovementMethod(LinkMovementMethod.getInstance());
                 } else {
-                    ((LinearLayout) findViewById(R.id.ads_not_show_msg_container)).setVisibility(8);
+                    ((LinearLayout) findViewById(R.id.ads_not_show_msg_container)).setVisibility(View.GONE);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.getMessage();
             }
         } else if (this.category.equals("favorite")) {
-            disclaimerScroll.setVisibility(8);
-            noFavoritesLayout.setVisibility(8);
+            disclaimerScroll.setVisibility(View.GONE);
+            noFavoritesLayout.setVisibility(View.GONE);
             final HashSet hashSet = new HashSet();
             // The favorites grid follows the stored set's iteration order, which a Set does not
             // fix.
             final Set stringSet = this.prefs.getStringSet("FAVORITESLIST", null);
             if (stringSet == null || stringSet.size() == 0) {
-                noFavoritesLayout.setVisibility(0);
+                noFavoritesLayout.setVisibility(View.VISIBLE);
             } else {
                 final ArrayList favoritesList = new ArrayList();
                 favoritesList.addAll(stringSet);
@@ -553,8 +553,8 @@ public class CatGridViewActivity extends AppCompatActivity {
                 }
             }
         } else {
-            disclaimerScroll.setVisibility(8);
-            noFavoritesLayout.setVisibility(8);
+            disclaimerScroll.setVisibility(View.GONE);
+            noFavoritesLayout.setVisibility(View.GONE);
             loadCategory();
         }
         updateAdVisibility();
@@ -796,10 +796,10 @@ public class CatGridViewActivity extends AppCompatActivity {
         final String category = this.category;
         // exclusive and toppick hide the title altogether.
         if (category.contains("exclusive") || category.contains("toppick")) {
-            this.titleText.setVisibility(8);
+            this.titleText.setVisibility(View.GONE);
             return;
         }
-        this.titleText.setVisibility(0);
+        this.titleText.setVisibility(View.VISIBLE);
         // An unknown sortOrder leaves the previous text showing.
         switch (this.sortOrder) {
             case "todays":
@@ -866,14 +866,14 @@ public class CatGridViewActivity extends AppCompatActivity {
         final TextView textView5 = (TextView) dialog.findViewById(R.id.main_auto_changer_btn_settings);
         // The okay button is hidden only for pro users outside auto-changer mode.
         if (!autoChangerMode && PrefsUtils.isPro(prefs)) {
-            textView4.setVisibility(8);
+            textView4.setVisibility(View.GONE);
         } else {
-            textView4.setVisibility(0);
+            textView4.setVisibility(View.VISIBLE);
         }
         if (autoChangerMode) {
-            textView5.setVisibility(8);
+            textView5.setVisibility(View.GONE);
         } else {
-            textView5.setVisibility(0);
+            textView5.setVisibility(View.VISIBLE);
             textView5.setOnClickListener(new SettingsLinkListener(this, dialog, 1));
         }
         if (autoChangerMode) {
@@ -932,20 +932,20 @@ public class CatGridViewActivity extends AppCompatActivity {
             if (PrefsUtils.isPro(this.prefs)) {
                 MaterialCardView materialCardView = this.nativeCard;
                 if (materialCardView != null) {
-                    materialCardView.setVisibility(8);
-                    findViewById(R.id.admob_ad_view_container).setVisibility(8);
+                    materialCardView.setVisibility(View.GONE);
+                    findViewById(R.id.admob_ad_view_container).setVisibility(View.GONE);
                 }
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             }
             MaterialCardView materialCardView2 = this.nativeCard;
             if (materialCardView2 != null) {
-                materialCardView2.setVisibility(0);
-                findViewById(R.id.admob_ad_view_container).setVisibility(0);
+                materialCardView2.setVisibility(View.VISIBLE);
+                findViewById(R.id.admob_ad_view_container).setVisibility(View.VISIBLE);
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 }

@@ -201,11 +201,11 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
             if (sharedPreferences != null) {
                 if (AppUtils.isProUnlocked(sharedPreferences)) {
                     ImageView imageView = imageDisplayActivity.premiumCrownIcon;
-                    if (imageView != null) imageView.setVisibility(8);
+                    if (imageView != null) imageView.setVisibility(View.GONE);
                 }
                 else {
                     ImageView imageView = imageDisplayActivity.premiumCrownIcon;
-                    if (imageView != null) imageView.setVisibility(0);
+                    if (imageView != null) imageView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -308,11 +308,11 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
             if (sharedPreferences != null) {
                 if (AppUtils.isProUnlocked(sharedPreferences)) {
                     ImageView imageView = imageDisplayActivity.premiumCrownIcon;
-                    if (imageView != null) imageView.setVisibility(8);
+                    if (imageView != null) imageView.setVisibility(View.GONE);
                 }
                 else {
                     ImageView imageView = imageDisplayActivity.premiumCrownIcon;
-                    if (imageView != null) imageView.setVisibility(0);
+                    if (imageView != null) imageView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -349,13 +349,13 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
                     Window window = actionDialog.getWindow();
                     AppUtils.applyEdgeToEdge(window);
                 }
-                actionDialog.findViewById(R.id.button_dismiss).setVisibility(8);
+                actionDialog.findViewById(R.id.button_dismiss).setVisibility(View.GONE);
                 MaterialCardView materialCardView = actionDialog.findViewById(R.id.button_get_pro);
                 TextView textView = actionDialog.findViewById(R.id.text_get_pro);
                 textView.setText("Restart");
                 materialCardView.setOnClickListener(new DialogDismissListener(actionDialog, 2));
                 if (!WallpaperScheduler.isLiveSupported(inAppProActivity)) {
-                    actionDialog.findViewById(R.id.list_item_clock_3d).setVisibility(8);
+                    actionDialog.findViewById(R.id.list_item_clock_3d).setVisibility(View.GONE);
                 }
                 TextView textView1 = actionDialog.findViewById(R.id.title);
                 textView1.setText("Congratulations");

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
@@ -291,8 +292,8 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         this.premiumCrown.setOnClickListener(new ClickListener(this, 2));
         ImageView crown = this.premiumCrown;
         boolean isPro = AppUtils.isProUser(this.prefs);
-        // 0 is View.VISIBLE and 8 is View.GONE, so the crown shows only for non-Pro users.
-        crown.setVisibility(true ^ isPro ? 0 : 8);
+        // The crown shows only for non-Pro users.
+        crown.setVisibility(true ^ isPro ? View.VISIBLE : View.GONE);
         SharedPreferences offsetPrefs = this.prefs;
         // Counts preview opens. The stored float grows by 1 each time from a default of 2, so the
         // first open stores 3.0.

@@ -256,8 +256,8 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
             if (new File(cacheDir, this.imageId + ".file").exists()) {
                 DownloadCipher.decrypt(paths.first, paths.second, new FileInputStream(new File(cacheDir, this.imageId + ".file")), new FileOutputStream(new File(cacheDir, this.imageId + ".zip")));
             }
-            this.loadingContainer.setVisibility(8);
-            this.failedContainer.setVisibility(8);
+            this.loadingContainer.setVisibility(View.GONE);
+            this.failedContainer.setVisibility(View.GONE);
             this.downloadButton.setVisibility(View.VISIBLE);
             extractArchive();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);

@@ -498,7 +498,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
 
         this.premiumCrownIcon = this.findViewById<ImageView>(R.id.icon_premium_crown)!!
         this.premiumCrownIcon.setOnClickListener(PreviewClickListener(this, 5))
-        this.premiumCrownIcon.setVisibility(if (!AppUtils.isProUser(this.prefs)) 0 else 8)
+        this.premiumCrownIcon.setVisibility(if (!AppUtils.isProUser(this.prefs)) View.VISIBLE else View.GONE)
         // The counter grows by 1 on every create, starting from 2.0, so the first stored value is
         // 3.0.
         this.prefs.edit().putFloat("ioffset", this.prefs.getFloat("ioffset", 2.0f) + 1.0f)
@@ -763,11 +763,11 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         if (!this.isDestroyed && !this.isFinishing && this.appLoader != null) {
             val s1 = this.viewModel!!.getUnlockedId(this.imageId)
             // The overlay is hidden when this image is already unlocked or adVersion is above 0,
-            // and shown otherwise (8 is GONE, 0 is VISIBLE).
+            // and shown otherwise.
             if (s1 != null && s1 == this.imageId || this.adVersion > 0) {
-                this.floatingDownloadOverlay.setVisibility(8)
+                this.floatingDownloadOverlay.setVisibility(View.GONE)
             } else if (this.appLoader != null) {
-                this.floatingDownloadOverlay.setVisibility(0)
+                this.floatingDownloadOverlay.setVisibility(View.VISIBLE)
             }
             val w = this.watchAdDialog
             if (w != null && w.isShowing) {
