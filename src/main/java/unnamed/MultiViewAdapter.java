@@ -83,7 +83,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
         this.preferences = mainActivity.getSharedPreferences(mainActivity.getString(2131886382), 0);
         // In this mode the inflater lives in type, not binder; binder holds the WallpaperCategory
         // used for load priority.
-        this.type = (LayoutInflater) mainActivity.getSystemService("layout_inflater");
+        this.type = (LayoutInflater) mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
         this.items = context;
         this.source = new ArrayList();
         this.preferences = sharedPreferences;
-        this.binder = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.binder = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.type = "categories";
     }
 
@@ -117,7 +117,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
             this.source = items;
         }
 
-        this.binder = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.binder = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.type = typeKey;
     }
 
@@ -177,7 +177,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 if (Build.VERSION.SDK_INT >= 30) {
                     display = mainActivity.getSystemService(DisplayManager.class).getDisplay(0);
                 } else {
-                    final WindowManager systemService4 = (WindowManager) mainActivity.getSystemService("window");
+                    final WindowManager systemService4 = (WindowManager) mainActivity.getSystemService(Context.WINDOW_SERVICE);
                     display = systemService4.getDefaultDisplay();
                 }
                 final DisplayMetrics metrics = new DisplayMetrics();

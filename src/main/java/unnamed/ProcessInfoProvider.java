@@ -25,7 +25,7 @@ public final class ProcessInfoProvider {
         String processName = context.getApplicationInfo().processName;
         // A missing or non-ActivityManager service, or a null process list, falls back to an empty
         // list, so the method then returns an empty result.
-        Object systemService = context.getSystemService("activity");
+        Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
         if (systemService instanceof ActivityManager) {
             manager = (ActivityManager) systemService;
         }

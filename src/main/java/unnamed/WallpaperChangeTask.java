@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -61,7 +62,7 @@ public final class WallpaperChangeTask implements Runnable {
                 // AppUtils enabled check pass; otherwise this step does nothing.
                 if (r.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false) && AppUtils.isAutoDownloadEnabled(r.preferences)) {
                     if (r.preferences.getBoolean("AUTODOWNLOADWIFIONLY", false)) {
-                        ConnectivityManager connectivityManager = (ConnectivityManager) r.context.getSystemService("connectivity");
+                        ConnectivityManager connectivityManager = (ConnectivityManager) r.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                         if (connectivityManager != null) {
                             // Network type 1 is Wi-Fi; when it is not connected, retry later instead of downloading
                             NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);

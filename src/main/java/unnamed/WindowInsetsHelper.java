@@ -398,7 +398,7 @@ public final class WindowInsetsHelper implements BoundsCallback, DownloadListene
     public Object get() {
         // Looks up the ConnectivityManager from the Context in target on every call; nothing is
         // cached.
-        return (ConnectivityManager) ((Context) target).getSystemService("connectivity");
+        return (ConnectivityManager) ((Context) target).getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Override

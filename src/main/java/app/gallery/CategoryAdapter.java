@@ -51,8 +51,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
         }
-        // "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE name.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.kind = kind;
     }
 
@@ -63,7 +62,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
         this.items = new ArrayList();
         this.preferences = preferences;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.kind = "categories";
     }
 

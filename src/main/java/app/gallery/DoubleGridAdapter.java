@@ -2,6 +2,7 @@ package app.gallery;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -50,7 +51,7 @@ public final class DoubleGridAdapter extends RecyclerView.Adapter<RecyclerView.V
     public DoubleGridAdapter(Activity activity, SharedPreferences preferences, WallpaperSelectListener clickListener) {
         this.activity = activity;
         this.clickListener = clickListener;
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.prefs = preferences;
 
         Display defaultDisplay;
@@ -59,7 +60,7 @@ public final class DoubleGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (Build.VERSION.SDK_INT >= 30) {
             defaultDisplay = activity.getSystemService(DisplayManager.class).getDisplay(0);
         } else {
-            defaultDisplay = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay();
+            defaultDisplay = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         }
 
         Point size = new Point();

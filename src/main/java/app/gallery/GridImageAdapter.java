@@ -51,7 +51,7 @@ public final class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.items = arrayList;
         this.listener = intentLauncher;
         this.preferences = activity.getSharedPreferences(activity.getString(R.string.pref_label), 0);
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.items = new ArrayList();
         this.listener = launchListener;
         this.preferences = context.getSharedPreferences(context.getString(R.string.pref_label), 0);
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public GridImageAdapter(AppCompatActivity activity, IntentLauncher intentLauncher) {
@@ -72,7 +72,7 @@ public final class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.context = activity;
         this.listener = intentLauncher;
         this.preferences = activity.getSharedPreferences(activity.getString(R.string.pref_label), 0);
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
   public ImagePagerAdapter(final ArrayList images, final ImageDisplayActivity activity, Object listener) {
     this.images = images;
     this.activity = activity;
-    this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+    this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     prefs = activity.getSharedPreferences(activity.getString(R.string.pref_label), Context.MODE_PRIVATE);
     this.listener = listener;
 

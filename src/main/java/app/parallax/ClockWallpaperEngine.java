@@ -104,7 +104,7 @@ public final class ClockWallpaperEngine extends android.service.wallpaper.Wallpa
      */
     public final boolean isVisible() {
         if (this.displayManager == null) {
-            this.displayManager = (DisplayManager) this.wallpaperService.getSystemService("display");
+            this.displayManager = (DisplayManager) this.wallpaperService.getSystemService(Context.DISPLAY_SERVICE);
         }
         DisplayManager manager = this.displayManager;
         if (manager != null) {
@@ -128,7 +128,7 @@ public final class ClockWallpaperEngine extends android.service.wallpaper.Wallpa
         // Keeping the EGL context lets textures survive glView.onPause where the device allows it.
         this.glView.setPreserveEGLContextOnPause(true);
         Context context = this.wallpaperService;
-        this.displayManager = (DisplayManager) context.getSystemService("display");
+        this.displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         ParallaxRenderer newRenderer = new ParallaxRenderer(context.createConfigurationContext(context.getResources().getConfiguration()), this.glView);
         // Both fields refer to the same renderer instance.
         this.lastRenderer = newRenderer;
@@ -180,7 +180,7 @@ public final class ClockWallpaperEngine extends android.service.wallpaper.Wallpa
         // Preferences are reloaded on every visibility change, before any render is scheduled.
         this.lastRenderer.loadPreferences();
         if (this.displayManager == null) {
-            this.displayManager = (DisplayManager) this.wallpaperService.getSystemService("display");
+            this.displayManager = (DisplayManager) this.wallpaperService.getSystemService(Context.DISPLAY_SERVICE);
         }
         DisplayManager manager = this.displayManager;
         if (manager != null) {

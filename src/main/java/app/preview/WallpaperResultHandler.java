@@ -1,6 +1,7 @@
 package app.preview;
 
 import android.app.UiModeManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -125,7 +126,7 @@ public final class WallpaperResultHandler extends CustomTarget<Bitmap> {
                 if (service.preferences.getBoolean("DARKEN_SETTING_ON_OFF", true)) service.originalBitmap = bitmap2.copy(bitmap2.getConfig(), bitmap2.isMutable());
                 else service.wallpaperBitmap = bitmap2.copy(bitmap2.getConfig(), bitmap2.isMutable());
                 // 2 is UiModeManager.MODE_NIGHT_YES, so automatic or unset modes count as day.
-                wallpaperController.nightMode = ((UiModeManager) service.getSystemService("uimode")).getNightMode() == 2;
+                wallpaperController.nightMode = ((UiModeManager) service.getSystemService(Context.UI_MODE_SERVICE)).getNightMode() == UiModeManager.MODE_NIGHT_YES;
                 boolean debugLogging = LiveWallpaperService.debugLogging;
                 if (service.preferences.getBoolean("DARKEN_SETTING_ON_OFF", true)) {
                     // When darkening follows the system, it applies only in night mode, and day

@@ -87,7 +87,7 @@ public final class WallpaperChangeTask implements Runnable
                 // schedule is reposted. If the info is null, the download goes ahead.
                 if (receiver.preferences.getBoolean("AUTODOWNLOADWIFIONLY", false))
                 {
-                    ConnectivityManager connectivityManager = (ConnectivityManager) receiver.context.getSystemService("connectivity");
+                    ConnectivityManager connectivityManager = (ConnectivityManager) receiver.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (connectivityManager != null)
                     {
                         NetworkInfo activeNetworkInfo = connectivityManager.getNetworkInfo(1);

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -43,7 +44,7 @@ public final class SearchActivityTask implements Runnable {
                 ViewCompat.setOnApplyWindowInsetsListener(viewFindViewById, windowInsetsListener);
                 return;
             default:
-                ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.searchInput, 1);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.searchInput, 1);
                 return;
         }
     }

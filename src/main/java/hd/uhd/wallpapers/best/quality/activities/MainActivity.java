@@ -3,6 +3,7 @@ package hd.uhd.wallpapers.best.quality.activities;
 import android.app.PendingIntent;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -515,7 +516,7 @@ public class MainActivity extends AppCompatActivity {
 
         setupViewPager();
 
-        JobScheduler jobScheduler = (JobScheduler) getSystemService("jobscheduler");
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
         jobScheduler.cancel(101);
 
         gh0 dateFormat = ni1.E;
