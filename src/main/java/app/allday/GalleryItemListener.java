@@ -7,7 +7,7 @@ import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity
 
 import app.catalog.FavoriteItemsHolder;
 import app.gallery.WallpaperSelectListener;
-import models.WallpaperItem2;
+import models.DoubleWallpaperItem;
 
 
 import com.android.volley.NoConnectionError;
@@ -43,8 +43,8 @@ public final class GalleryItemListener implements WallpaperSelectListener, Respo
         Bundle bundle = new Bundle();
         bundle.putInt("DOUBLEIMAGEPOS", position);
         // The position must be a valid index into the list.
-        bundle.putString("DOUBLEIMAGEID", ((WallpaperItem2) list.get(position)).id);
-        bundle.putString("AV", ((WallpaperItem2) list.get(position)).availability);
+        bundle.putString("DOUBLEIMAGEID", ((DoubleWallpaperItem) list.get(position)).id);
+        bundle.putString("AV", ((DoubleWallpaperItem) list.get(position)).availability);
         bundle.putSerializable("ARRAY", list);
         intent.putExtras(bundle);
         // The shared holder gets the list's items; an existing holder list is cleared and refilled

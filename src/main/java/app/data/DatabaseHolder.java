@@ -15,7 +15,7 @@ import models.ThemeItem;
 import models.UnlockedItem;
 import models.WallpaperGroup;
 import models.WallpaperItem;
-import models.WallpaperItem2;
+import models.DoubleWallpaperItem;
 
 /**
  * The gallery database's data-access object. Room generates its implementation; the query
@@ -38,7 +38,7 @@ public abstract class DatabaseHolder {
     public abstract void insertCategories(List<CategoryItem> items);
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    public abstract void insertDoubleWallpapers(List<WallpaperItem2> items);
+    public abstract void insertDoubleWallpapers(List<DoubleWallpaperItem> items);
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     public abstract void insertAllDayWallpapers(List<WallpaperGroup> items);

@@ -224,7 +224,7 @@ class DatabaseQueryFunction(val kind: Int) : Function1<Any?, Any?> {
                 // is read as a string, unlike av, which the other queries read as a number.
                 var sql10: String = "SELECT * FROM gallery_double_wallpapers where 1 ORDER BY random()"
                 val query11 = (p0 as androidx.sqlite.db.SupportSQLiteDatabase).query(sql10 as String)
-                val arrayList5: java.util.ArrayList<models.WallpaperItem2> = java.util.ArrayList<models.WallpaperItem2>()
+                val arrayList5: java.util.ArrayList<models.DoubleWallpaperItem> = java.util.ArrayList<models.DoubleWallpaperItem>()
                 try {
                     val arrayList6 = arrayList5 as java.util.ArrayList
                     val columnIndexOrThrow12 = (query11 as android.database.Cursor).getColumnIndexOrThrow("_id")
@@ -233,7 +233,7 @@ class DatabaseQueryFunction(val kind: Int) : Function1<Any?, Any?> {
                     while (query11.moveToNext()) {
                         val string60 = (if ((query11 as android.database.Cursor).isNull(columnIndexOrThrow13)) null else query11.getString(columnIndexOrThrow13))
                         val string61 = (if ((query11 as android.database.Cursor).isNull(columnIndexOrThrow14)) null else query11.getString(columnIndexOrThrow14))
-                        val element2 = models.WallpaperItem2(string60, string61)
+                        val element2 = models.DoubleWallpaperItem(string60, string61)
                         element2.rowId = (query11 as android.database.Cursor).getLong(columnIndexOrThrow12).toInt()
                         arrayList6.add(element2)
                     }

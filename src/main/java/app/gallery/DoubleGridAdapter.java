@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 
-import models.WallpaperItem2;
+import models.DoubleWallpaperItem;
 import app.permissions.AppUtils;
 import app.permissions.BitmapCropTransformation;
 
@@ -86,7 +86,7 @@ public final class DoubleGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         // A missing or non-numeric premium value counts as 0, so the badge is hidden instead of
         // the bind failing.
         try {
-            premium = Integer.parseInt(((WallpaperItem2) arrayList.get(position)).availability);
+            premium = Integer.parseInt(((DoubleWallpaperItem) arrayList.get(position)).availability);
         } catch (Exception e) {
             premium = 0;
         }
@@ -100,10 +100,10 @@ public final class DoubleGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         String str = "https://cdn.example/doublewallpapers/thumbs/";
 
         StringBuilder firstBuilder = new StringBuilder(str);
-        String string1 = firstBuilder.append(((WallpaperItem2) arrayList.get(i)).id).append("_1.jpg").toString();
+        String string1 = firstBuilder.append(((DoubleWallpaperItem) arrayList.get(i)).id).append("_1.jpg").toString();
 
         StringBuilder secondBuilder = new StringBuilder(str);
-        String string2 = secondBuilder.append(((WallpaperItem2) arrayList.get(i)).id).append("_2.jpg").toString();
+        String string2 = secondBuilder.append(((DoubleWallpaperItem) arrayList.get(i)).id).append("_2.jpg").toString();
 
         // The lock image loads at NORMAL priority while MainActivity.isFirstLaunch is set, otherwise
         // at HIGH. The home image below always loads at HIGH.

@@ -25,7 +25,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import hd.uhd.wallpapers.best.quality.R;
 
-import models.WallpaperItem2;
+import models.DoubleWallpaperItem;
 import app.permissions.AppUtils;
 
 import java.text.SimpleDateFormat;
@@ -172,7 +172,7 @@ public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
         // A missing or non-numeric premium value leaves 0, which hides the badge; pro users never
         // see it.
         try {
-            i = Integer.parseInt(((WallpaperItem2) wallpapers.get(holder.getBindingAdapterPosition())).availability);
+            i = Integer.parseInt(((DoubleWallpaperItem) wallpapers.get(holder.getBindingAdapterPosition())).availability);
         } catch (Exception e) {
         }
         if (i == 0 || AppUtils.isPro(prefs)) {
@@ -180,7 +180,7 @@ public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
         } else {
             imageView.setVisibility(View.VISIBLE);
         }
-        String str = "https://cdn.example/doublewallpapers/thumbs/" + ((WallpaperItem2) wallpapers.get(holder.getBindingAdapterPosition())).id + "_1" + ".jpg";
+        String str = "https://cdn.example/doublewallpapers/thumbs/" + ((DoubleWallpaperItem) wallpapers.get(holder.getBindingAdapterPosition())).id + "_1" + ".jpg";
         // Clears any slide or fade left on a reused holder.
         lockContainer.setX(0.0f);
         lockContainer.setY(0.0f);
@@ -228,8 +228,8 @@ public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
         // left as it is.
         if (doubleViewHolder.getBindingAdapterPosition() >= 0 && wallpapers != null) {
             StringBuilder builder = new StringBuilder("https://cdn.example/doublewallpapers/thumbs/");
-            String firstUrl = builder.append(((WallpaperItem2) wallpapers.get(doubleViewHolder.getBindingAdapterPosition())).id).append("_1" + ".jpg").toString();
-            String secondUrl = "https://cdn.example/doublewallpapers/thumbs/" + ((WallpaperItem2) wallpapers.get(doubleViewHolder.getBindingAdapterPosition())).id + "_2" + ".jpg";
+            String firstUrl = builder.append(((DoubleWallpaperItem) wallpapers.get(doubleViewHolder.getBindingAdapterPosition())).id).append("_1" + ".jpg").toString();
+            String secondUrl = "https://cdn.example/doublewallpapers/thumbs/" + ((DoubleWallpaperItem) wallpapers.get(doubleViewHolder.getBindingAdapterPosition())).id + "_2" + ".jpg";
             ProgressBar progressBar = doubleViewHolder.progressBar;
             progressBar.requestLayout();
             progressBar.post(new ShowProgressRunnable(doubleViewHolder, 1));

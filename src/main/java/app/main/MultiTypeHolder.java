@@ -29,7 +29,7 @@ import app.permissions.AppUtils;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
 import hd.uhd.wallpapers.best.quality.room.GalleryDatabase;
-import models.WallpaperItem2;
+import models.DoubleWallpaperItem;
 import unnamed.DeferredLaunch;
 import unnamed.GalleryViewModel;
 
@@ -200,10 +200,10 @@ public class MultiTypeHolder implements IntentLauncher, Response.Listener<JSONAr
                                 continue;
                             }
                             if (json.has("availability")) {
-                                fragment.wallpaperList.add(new WallpaperItem2(json.getString("id"), json.getString("availability")));
+                                fragment.wallpaperList.add(new DoubleWallpaperItem(json.getString("id"), json.getString("availability")));
                             }
                             else {
-                                fragment.wallpaperList.add(new WallpaperItem2(json.getString("id"), "1"));
+                                fragment.wallpaperList.add(new DoubleWallpaperItem(json.getString("id"), "1"));
                             }
                         }
                         catch (final Exception e) {}

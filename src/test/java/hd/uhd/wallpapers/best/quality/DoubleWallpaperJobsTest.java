@@ -32,7 +32,7 @@ import hd.uhd.wallpapers.best.quality.activities.InAppProActivity;
 import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity;
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.AllDayBroadcastReceiver;
-import models.WallpaperItem2;
+import models.DoubleWallpaperItem;
 import server.WallpaperServer;
 
 import static org.junit.Assert.*;
@@ -74,10 +74,10 @@ public class DoubleWallpaperJobsTest {
 
         page.onOptionsItemSelected(new RoboMenuItem(R.id.most_viewed));
         settle(() -> !page.pendingRefresh && page.gridAdapter.wallpapers.size() == 3);
-        assertEquals("pair01", ((WallpaperItem2) page.gridAdapter.wallpapers.get(0)).id);
+        assertEquals("pair01", ((DoubleWallpaperItem) page.gridAdapter.wallpapers.get(0)).id);
         page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_latest));
         settle(() -> !page.pendingRefresh && page.gridAdapter.wallpapers.size() == 3);
-        assertEquals("pair03", ((WallpaperItem2) page.gridAdapter.wallpapers.get(0)).id);
+        assertEquals("pair03", ((DoubleWallpaperItem) page.gridAdapter.wallpapers.get(0)).id);
 
         page.onOptionsItemSelected(new RoboMenuItem(R.id.view_type_linear));
         settle(() -> page.viewPager.getAdapter() != null && page.viewPager.getAdapter().getItemCount() == 3);
@@ -182,19 +182,19 @@ public class DoubleWallpaperJobsTest {
         settle(() -> !page.pendingRefresh && page.gridAdapter.wallpapers.size() == 3);
         page.onOptionsItemSelected(new RoboMenuItem(R.id.most_viewed));
         settle(() -> !page.pendingRefresh && page.gridAdapter.wallpapers.size() == 3);
-        assertEquals("pair01", ((WallpaperItem2) page.gridAdapter.wallpapers.get(0)).id);
+        assertEquals("pair01", ((DoubleWallpaperItem) page.gridAdapter.wallpapers.get(0)).id);
         // with 20 or fewer pairs stored, "random" reads the default (latest) list from the server
         page.onOptionsItemSelected(new RoboMenuItem(R.id.options_reload));
         settle(() -> !page.pendingRefresh && page.gridAdapter.wallpapers.size() == 3);
-        assertEquals("pair03", ((WallpaperItem2) page.gridAdapter.wallpapers.get(0)).id);
+        assertEquals("pair03", ((DoubleWallpaperItem) page.gridAdapter.wallpapers.get(0)).id);
     }
 
     /** The intent the double grid sends for a tap on the pair at position (GalleryItemListener). */
     private static Intent pairIntent(int position) {
-        ArrayList<WallpaperItem2> pairs = new ArrayList<>();
-        pairs.add(new WallpaperItem2("pair01", "0"));
-        pairs.add(new WallpaperItem2("pair02", "1"));
-        pairs.add(new WallpaperItem2("pair03", "0"));
+        ArrayList<DoubleWallpaperItem> pairs = new ArrayList<>();
+        pairs.add(new DoubleWallpaperItem("pair01", "0"));
+        pairs.add(new DoubleWallpaperItem("pair02", "1"));
+        pairs.add(new DoubleWallpaperItem("pair03", "0"));
         Bundle bundle = new Bundle();
         bundle.putInt("DOUBLEIMAGEPOS", position);
         bundle.putString("DOUBLEIMAGEID", pairs.get(position).id);

@@ -14,14 +14,14 @@ import models.ThemeItem;
 import models.UnlockedItem;
 import models.WallpaperGroup;
 import models.WallpaperItem;
-import models.WallpaperItem2;
+import models.DoubleWallpaperItem;
 
 /**
  * The app's local catalogue: gallery images, categories, double, all-day and 3D clock wallpapers,
  * and the images unlocked or already shown with an ad. Room generates GalleryDatabase_Impl.
  * The screens query it on the main thread, so main-thread queries are allowed.
  */
-@Database(entities = {WallpaperItem.class, CategoryItem.class, NamedItem.class, WallpaperItem2.class,
+@Database(entities = {WallpaperItem.class, CategoryItem.class, NamedItem.class, DoubleWallpaperItem.class,
         DoubleUnlockedItem.class, UnlockedItem.class, WallpaperGroup.class, ThemeItem.class},
         version = 8, exportSchema = false)
 public abstract class GalleryDatabase extends RoomDatabase {

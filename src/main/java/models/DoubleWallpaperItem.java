@@ -14,7 +14,7 @@ import java.io.Serializable;
  * is "0" for free and anything else for premium.
  */
 @Entity(tableName = "gallery_double_wallpapers", indices = {@Index(value = {"id"}, unique = true)})
-public class WallpaperItem2 implements Serializable {
+public class DoubleWallpaperItem implements Serializable {
 
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "_id")
@@ -27,11 +27,11 @@ public class WallpaperItem2 implements Serializable {
     @ColumnInfo(defaultValue = "0")
     public String availability = "0";
 
-    public WallpaperItem2() {
+    public DoubleWallpaperItem() {
     }
 
     @Ignore
-    public WallpaperItem2(String id, String availability) {
+    public DoubleWallpaperItem(String id, String availability) {
         this.id = id;
         this.availability = availability;
     }
