@@ -279,20 +279,20 @@ public final class GalleryResponseHandler implements Response.Listener<String>, 
             }
         } else {
             // Once attempts run out, the error type picks the message, and each message gets a
-            // RetryClickListener2 with its own mode: 0 network, 1 server, 2 anything else.
+            // GalleryRetryClickListener with its own mode: 0 network, 1 server, 2 anything else.
             fragment.sortLabel.setVisibility(View.GONE);
             if (error instanceof NetworkError) {
                 MainActivity mainActivity = fragment.mainActivity;
                 RecyclerView recyclerView = fragment.recyclerView;
-                DeferredRunnable.show(0, mainActivity, new RetryClickListener2(this,0), recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
+                DeferredRunnable.show(0, mainActivity, new GalleryRetryClickListener(this,0), recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
             } else if (error instanceof ServerError) {
                 MainActivity mainActivity = fragment.mainActivity;
                 RecyclerView recyclerView = fragment.recyclerView;
-                DeferredRunnable.show(0, mainActivity, new RetryClickListener2(this,1), recyclerView, "Server might be down. Please Try Again after few minutes!", "Retry!");
+                DeferredRunnable.show(0, mainActivity, new GalleryRetryClickListener(this,1), recyclerView, "Server might be down. Please Try Again after few minutes!", "Retry!");
             } else {
                 MainActivity mainActivity = fragment.mainActivity;
                 RecyclerView recyclerView = fragment.recyclerView;
-                DeferredRunnable.show(0, mainActivity, new RetryClickListener2(this,2), recyclerView, "Something went wrong. Please Try Again!", "Retry!");
+                DeferredRunnable.show(0, mainActivity, new GalleryRetryClickListener(this,2), recyclerView, "Something went wrong. Please Try Again!", "Retry!");
             }
 
         }

@@ -6,13 +6,13 @@ import android.view.View;
  * Retry action for gallery errors. Every mode calls reloadWithSort; mode only records which error
  * kind (network, server, other) created the listener.
  */
-public final class RetryClickListener2 implements View.OnClickListener {
+public final class GalleryRetryClickListener implements View.OnClickListener {
 
     public final GalleryResponseHandler handler;
 
     public final int mode;
 
-    public RetryClickListener2(GalleryResponseHandler handler, int mode) {
+    public GalleryRetryClickListener(GalleryResponseHandler handler, int mode) {
         this.mode = mode;
         this.handler = handler;
     }
