@@ -64,7 +64,7 @@ public final class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         ArrayList selectedNames = this.selectedNames;
 
-        CategoryViewHolder2 holder1 = (CategoryViewHolder2) holder;
+        CategoryCheckViewHolder holder1 = (CategoryCheckViewHolder) holder;
 
         ArrayList <CategoryItem> categories = this.categories;
         final CheckBox checkBox = holder1.checkBox;
@@ -186,7 +186,7 @@ public final class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
 
-        return new CategoryViewHolder2(CategoriesAdapter.this,view);
+        return new CategoryCheckViewHolder(CategoriesAdapter.this,view);
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.List;
 import app.allday.AllDayWallpapersFragment;
 import app.catalog.WallpaperItemsHolder;
 import app.gallery.CategoriesAdapter;
-import app.gallery.CategoryViewHolder2;
+import app.gallery.CategoryCheckViewHolder;
 import app.gallery.DoubleGridAdapter;
 import app.gallery.DoubleViewHolder;
 import app.gallery.DoubleWallpaperAdapter;
@@ -104,7 +104,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 }
                 return;
             case 12:
-                CategoryViewHolder2 categoryHolder = (CategoryViewHolder2) obj;
+                CategoryCheckViewHolder categoryHolder = (CategoryCheckViewHolder) obj;
                 CategoriesAdapter categoryAdapter = categoryHolder.adapter;
                 int categoryPosition = categoryHolder.getBindingAdapterPosition();
                 if (categoryPosition != -1) {

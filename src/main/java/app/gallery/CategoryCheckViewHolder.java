@@ -10,11 +10,11 @@ import hd.uhd.wallpapers.best.quality.R;
 /**
  * The whole row takes the click, not only the checkbox.
  */
-public final class CategoryViewHolder2 extends RecyclerView.ViewHolder {
+public final class CategoryCheckViewHolder extends RecyclerView.ViewHolder {
     public final CheckBox checkBox;
     public final CategoriesAdapter adapter;
 
-    public CategoryViewHolder2(CategoriesAdapter adapter, View itemView) {
+    public CategoryCheckViewHolder(CategoriesAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
 
