@@ -10,7 +10,7 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 /**
  * Interstitial listener of a "watch an ad to unlock" tap. source and target are the click listener
  * that showed the ad: kind 1 is the double wallpaper screen's PreviewClickListener, whose outcome
- * RewardCallbackRunnable handles; any other kind is the wallpaper preview's PreviewClickListener2,
+ * RewardCallbackRunnable handles; any other kind is the wallpaper preview's ImageDisplayClickListener,
  * whose outcome RewardedCallbackTask handles. A failed show posts the task with 0, a closed ad
  * with 1.
  */

@@ -5,7 +5,7 @@ import hd.uhd.wallpapers.best.quality.activities.preview.ImageDisplayActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
- * Runs one of two ad outcomes for the PreviewClickListener2 held in curtain.target. An axis of 0
+ * Runs one of two ad outcomes for the ImageDisplayClickListener held in curtain.target. An axis of 0
  * is the failed-to-show path, and any other value is the closed path.
  */
 public final class RewardedCallbackTask implements Runnable {
@@ -18,8 +18,8 @@ public final class RewardedCallbackTask implements Runnable {
     public final void run() {
         switch (axis) {
             case 0: {
-                PreviewClickListener2 tenure;
-                tenure = (PreviewClickListener2) curtain.target;
+                ImageDisplayClickListener tenure;
+                tenure = (ImageDisplayClickListener) curtain.target;
                 // The reload runs only while the activity is alive. If it is finishing or
                 // destroyed, the state is reported to CrashReporter with the image id, or "null"
                 // when there is none.
@@ -38,8 +38,8 @@ public final class RewardedCallbackTask implements Runnable {
                 break;
             }
             default: {
-                PreviewClickListener2 tenure;
-                tenure = (PreviewClickListener2) curtain.target;
+                ImageDisplayClickListener tenure;
+                tenure = (ImageDisplayClickListener) curtain.target;
                 if (!tenure.activity.isFinishing() && !tenure.activity.isDestroyed()) {
                     ImageDisplayActivity activity = tenure.activity;
                     // The image is marked as shown before it is loaded. On this path the image

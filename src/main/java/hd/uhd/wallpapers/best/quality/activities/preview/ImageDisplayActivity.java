@@ -106,7 +106,7 @@ import app.preview.FileSavePermissionListener;
 import app.preview.ImageActionThread;
 import app.preview.ImageCountRequest;
 import app.preview.ImageDownloadListener;
-import app.preview.PreviewClickListener2;
+import app.preview.ImageDisplayClickListener;
 import app.preview.PreviewDelayedTask;
 import app.preview.PreviewLongClickListener;
 import app.preview.PreviewPermissionListener;
@@ -383,14 +383,14 @@ public class ImageDisplayActivity extends AppCompatActivity {
         actionButton = findViewById(R.id.fab_download_sub_item);
         // All buttons share ViewClickListener, which receives this activity and an integer. The
         // integer picks the action the listener runs, so each button gets its own number.
-        actionButton.setOnClickListener(new PreviewClickListener2(this, 10));
+        actionButton.setOnClickListener(new ImageDisplayClickListener(this, 10));
 
         labelFab = findViewById(R.id.fab_label_category);
         shareButton = findViewById(R.id.fab_share_sub_item);
         secondaryFab = findViewById(R.id.fab_download_sub_item2);
 
         FloatingActionButton deleteFab = findViewById(R.id.fab_delete);
-        deleteFab.setOnClickListener(new PreviewClickListener2(this, 11));
+        deleteFab.setOnClickListener(new ImageDisplayClickListener(this, 11));
 
         // Both sheets are created once and reused. The options sheet gets its content below, while
         // the download sheet is filled in showDownloadProgressDialog on every download.
@@ -405,7 +405,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         if (storedPreferences != null) {
             favorites.addAll(storedPreferences);
         }
-        favoriteButton.setOnClickListener(new PreviewClickListener2(this, 12));
+        favoriteButton.setOnClickListener(new ImageDisplayClickListener(this, 12));
 
 
         // requestFeature must run before the dialog gets content, which is why it comes before
@@ -437,21 +437,21 @@ public class ImageDisplayActivity extends AppCompatActivity {
         premiumCrownIcon = settingsButton;
 
 
-        settingsButton.setOnClickListener(new PreviewClickListener2(this, 0));
+        settingsButton.setOnClickListener(new ImageDisplayClickListener(this, 0));
 
         // Sets up the edge-to-edge window now. onWindowFocusChanged applies it again whenever
         // focus returns.
         applyTransparentWindow();
 
-        labelFab.setOnClickListener(new PreviewClickListener2(this, 1));
+        labelFab.setOnClickListener(new ImageDisplayClickListener(this, 1));
 
-        wallpaperButton.setOnClickListener(new PreviewClickListener2(this, 2));
+        wallpaperButton.setOnClickListener(new ImageDisplayClickListener(this, 2));
 
         wallpaperButton.setOnLongClickListener(new PreviewLongClickListener(this));
 
-        shareButton.setOnClickListener(new PreviewClickListener2(this, 3));
+        shareButton.setOnClickListener(new ImageDisplayClickListener(this, 3));
 
-        secondaryFab.setOnClickListener(new PreviewClickListener2(this, 4));
+        secondaryFab.setOnClickListener(new ImageDisplayClickListener(this, 4));
 
 
         // The adapter shares this activity's wallpapers list, so the pages follow that list's
@@ -1330,8 +1330,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
             imageId = ((WallpaperItem) wallpapers.get(currentPosition)).id;
             downloadCount = galleryViewModel.getDownloadCount(imageId);
         }
-        optionLayoutOne.setOnClickListener(new PreviewClickListener2(this, 6));
-        optionLayoutTwo.setOnClickListener(new PreviewClickListener2(this, 5));
+        optionLayoutOne.setOnClickListener(new ImageDisplayClickListener(this, 6));
+        optionLayoutTwo.setOnClickListener(new ImageDisplayClickListener(this, 5));
         if (!useUhd) {
             runOnUiThread(new PreviewDelayedTask(this, 3));
         } else {
@@ -1399,7 +1399,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     AppUtils.applyDialogInsets(proDialog);
                 }
 
-                proDialog.findViewById(R.id.close_button_container).setOnClickListener(new PreviewClickListener2(this, 7));
+                proDialog.findViewById(R.id.close_button_container).setOnClickListener(new ImageDisplayClickListener(this, 7));
                 proTitleText = proDialog.findViewById(2131296496);
                 proActionText = proDialog.findViewById(R.id.proActionText);
                 proSkipText = proDialog.findViewById(R.id.proSkipText);
@@ -1418,10 +1418,10 @@ public class ImageDisplayActivity extends AppCompatActivity {
                         break;
                 }
                 proText.setText(actionText);
-                proActionText.setOnClickListener(new PreviewClickListener2(this, 8));
+                proActionText.setOnClickListener(new ImageDisplayClickListener(this, 8));
                 proDialog.setOnShowListener(new DialogShowListener(this, 1));
 
-                proSkipText.setOnClickListener(new PreviewClickListener2(this, 9));
+                proSkipText.setOnClickListener(new ImageDisplayClickListener(this, 9));
 
                 runOnUiThread(new PreviewDelayedTask(this, 5));
 

@@ -33,12 +33,12 @@ import java.util.HashSet;
  * construction picks the branch. Any code not listed, 12 or above, falls through to the favorite
  * toggle.
  */
-public final class PreviewClickListener2 implements View.OnClickListener {
+public final class ImageDisplayClickListener implements View.OnClickListener {
     public final int action;
 
     public final ImageDisplayActivity activity;
 
-    public PreviewClickListener2(ImageDisplayActivity activity, int action) {
+    public ImageDisplayClickListener(ImageDisplayActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
