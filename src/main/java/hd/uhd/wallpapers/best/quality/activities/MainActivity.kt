@@ -78,7 +78,7 @@ import app.ui.listeners.DismissDialogClickListener
 import app.ui.listeners.DismissListener
 import app.ui.listeners.MainActivityTask
 import app.ui.listeners.MainDialogClickListener
-import app.ui.listeners.MainDialogClickListener2
+import app.ui.listeners.OfflineDialogClickListener
 import app.ui.listeners.MainMenuClickListener
 import app.ui.listeners.NotificationPermissionListener
 import app.ui.listeners.PermissionDialogClickListener
@@ -531,9 +531,9 @@ class MainActivity : AppCompatActivity() {
             dialog.setMessage("Application cannot load due to no Internet Connection")
             dialog.setCancelable(false)
 
-            dialog.setPositiveButton("Retry", MainDialogClickListener2(this, 0))
-            dialog.setNegativeButton("Settings", MainDialogClickListener2(this, 1))
-            dialog.setNeutralButton("Exit", MainDialogClickListener2(this, 2))
+            dialog.setPositiveButton("Retry", OfflineDialogClickListener(this, 0))
+            dialog.setNegativeButton("Settings", OfflineDialogClickListener(this, 1))
+            dialog.setNeutralButton("Exit", OfflineDialogClickListener(this, 2))
             if (isVisible) {
                 runOnUiThread(DialogShowRunnable(dialog, 3))
             }

@@ -9,11 +9,11 @@ import hd.uhd.wallpapers.best.quality.activities.MainActivity;
  * Type 0 dismisses the dialog and builds the pages. Type 1 also opens system settings. Any other
  * value closes the activity.
  */
-public final class MainDialogClickListener2 implements DialogInterface.OnClickListener {
+public final class OfflineDialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
     public final MainActivity activity;
 
-    public MainDialogClickListener2(MainActivity activity, int type) {
+    public OfflineDialogClickListener(MainActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }
