@@ -209,14 +209,7 @@ public class DoubleWallpaperFragment extends Fragment {
         wallpaperList.clear();
         wallpaperList = new ArrayList<>();
 
-        androidx.room.RoomDatabase database = mainActivity.viewModel.repository.dao.database;
-
-        DatabaseQueryFunction query = new DatabaseQueryFunction(29);
-
-        ArrayList list = (ArrayList) DatabaseCalls.perform(database, true, false, query);
-
-
-        wallpaperList = list;
+        wallpaperList = (ArrayList) DatabaseCalls.perform(mainActivity.viewModel.repository.dao.database, true, false, new DatabaseQueryFunction(29));
 
         if (wallpaperList == null || wallpaperList.size() <= 20) {
             loadFromNetwork();

@@ -1,5 +1,6 @@
 package app.allday
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -137,7 +138,7 @@ class GalleryFragment : Fragment() {
             )
             // Dark theme unless white is chosen, or the system is in light mode on Android 10+
             val theme = if (themePrefs.getInt("APPTHEMEPREFN", 0) == 1 || themePrefs.getInt("APPTHEMEPREFN", 0) != 2
-                && (Build.VERSION.SDK_INT < 29 || (themeContext.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_NO)
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || (themeContext.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_NO)
             ) "BlackBlueTheme" else "WhiteTheme"
             if (theme == getString(R.string.white_theme)) {
                 refreshLayout.setColorSchemeColors(Color.parseColor("#ffffff"))
@@ -173,7 +174,7 @@ class GalleryFragment : Fragment() {
             viewModel = provider.get(
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName",
                 modelClass.java
-            ) as GalleryViewModel
+            )
         }
         // Picks a start-up sort only when the local database is full and current. nextInt(50)
         // gives 0..49: 1 is views, 2 downloads, 3 favorites, 4..10 todays (7 in 50), 11..15 weekly
@@ -254,9 +255,8 @@ class GalleryFragment : Fragment() {
     @Override override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         try {
             super.onActivityResult(requestCode, resultCode, intent)
-            // Request code 2 matches startActivityForResult in the adapter listener, and -1 is
-            // Activity.RESULT_OK.
-            if (requestCode != 2 || resultCode != -1 || recyclerView == null || adapter == null) {
+            // Request code 2 matches startActivityForResult in the adapter listener.
+            if (requestCode != 2 || resultCode != Activity.RESULT_OK || recyclerView == null || adapter == null) {
                 return
             }
             val intExtra = intent!!.getIntExtra("ARRAYPOSITION", 0)

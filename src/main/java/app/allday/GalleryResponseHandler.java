@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import android.content.SharedPreferences;
 import com.android.volley.NetworkError;
 import com.android.volley.Response;
@@ -13,8 +11,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import app.permissions.AppUtils;
 import app.permissions.DeferredRunnable;
-
-import hd.uhd.wallpapers.best.quality.activities.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,8 +43,6 @@ public final class GalleryResponseHandler implements Response.Listener<String>, 
     @Override
     public void onResponse(String response) {
 
-        String responseString = response;
-
         GalleryFragment fragment = this.fragment;
 
         // Cleared before parsing, so it is false on every way out of this method, including a
@@ -59,7 +53,7 @@ public final class GalleryResponseHandler implements Response.Listener<String>, 
         JSONObject jsonObject = null;
         try {
 
-            JSONArray jsonArray = new JSONArray(responseString);
+            JSONArray jsonArray = new JSONArray(response);
             // The existing list survives an empty reply, because it is cleared only after a
             // non-empty one.
             if (jsonArray.length() < 1) {
@@ -282,17 +276,11 @@ public final class GalleryResponseHandler implements Response.Listener<String>, 
             // GalleryRetryClickListener with its own mode: 0 network, 1 server, 2 anything else.
             fragment.sortLabel.setVisibility(View.GONE);
             if (error instanceof NetworkError) {
-                MainActivity mainActivity = fragment.mainActivity;
-                RecyclerView recyclerView = fragment.recyclerView;
-                DeferredRunnable.show(0, mainActivity, new GalleryRetryClickListener(this,0), recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
+                DeferredRunnable.show(0, fragment.mainActivity, new GalleryRetryClickListener(this,0), fragment.recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
             } else if (error instanceof ServerError) {
-                MainActivity mainActivity = fragment.mainActivity;
-                RecyclerView recyclerView = fragment.recyclerView;
-                DeferredRunnable.show(0, mainActivity, new GalleryRetryClickListener(this,1), recyclerView, "Server might be down. Please Try Again after few minutes!", "Retry!");
+                DeferredRunnable.show(0, fragment.mainActivity, new GalleryRetryClickListener(this,1), fragment.recyclerView, "Server might be down. Please Try Again after few minutes!", "Retry!");
             } else {
-                MainActivity mainActivity = fragment.mainActivity;
-                RecyclerView recyclerView = fragment.recyclerView;
-                DeferredRunnable.show(0, mainActivity, new GalleryRetryClickListener(this,2), recyclerView, "Something went wrong. Please Try Again!", "Retry!");
+                DeferredRunnable.show(0, fragment.mainActivity, new GalleryRetryClickListener(this,2), fragment.recyclerView, "Something went wrong. Please Try Again!", "Retry!");
             }
 
         }

@@ -21,16 +21,13 @@ public final class GalleryRetryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                GalleryResponseHandler fragment = this.handler;
-                fragment.fragment.reloadWithSort();
+                this.handler.fragment.reloadWithSort();
                 return;
             case 1:
-                GalleryResponseHandler fragment1 = this.handler;
-                fragment1.fragment.reloadWithSort();
+                this.handler.fragment.reloadWithSort();
                 return;
             default:
-                GalleryResponseHandler fragment2 = this.handler;
-                fragment2.fragment.reloadWithSort();
+                this.handler.fragment.reloadWithSort();
         }
     }
 }

@@ -262,7 +262,7 @@ public abstract class WallpaperRotator {
 
 					// With partial media access on API 34 and up, every visible image is taken,
 					// newest first, and the folder selection is ignored.
-					if (Build.VERSION.SDK_INT >= 34 && AppUtils.hasPartialMediaAccess(ctx)) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && AppUtils.hasPartialMediaAccess(ctx)) {
 						// Query all images without a folder filter
 						cursor = ctx.getContentResolver().query(contentUri, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 
@@ -289,10 +289,6 @@ public abstract class WallpaperRotator {
 															Long.parseLong(cursor.getString(idColumn)));
 
 													if (contentUriNew != null) {
-														String cursorID = cursor.getString(idColumn);
-														String mimeTypeString = cursor.getString(mimeColumn);
-														int widthInt = cursor.getInt(widthColumn);
-														int heightInt = cursor.getInt(heightColumn);
 														// The LinkedHashSet drops repeated URIs and keeps
 														// query order.
 														collectionOfItems.add(contentUriNew.toString());
@@ -424,7 +420,6 @@ public abstract class WallpaperRotator {
 								mimeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE);
 								widthColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.WIDTH);
 								heightColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.HEIGHT);
-								int itemCount = cursor.getCount();
 
 								if (cursor.getCount() > 0) {
 									while (cursor.moveToNext()) {
@@ -472,7 +467,7 @@ public abstract class WallpaperRotator {
 						// asynchronously, so new files only appear on a later refresh. Failures
 						// are ignored because the list is already built.
 						if (AppUtils.canScanMedia(ctx)) {
-							if (Build.VERSION.SDK_INT < 34 || !AppUtils.hasPartialMediaAccess(ctx)) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || !AppUtils.hasPartialMediaAccess(ctx)) {
 								MediaScannerConnection.scanFile(ctx.getApplicationContext(), folderPathsToScan, new String[]{"Image/jpg", "image/jpeg", "image/png"}, null);
 							}
 						}

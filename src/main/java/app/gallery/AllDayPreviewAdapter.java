@@ -7,6 +7,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.Glide;
 import androidx.recyclerview.widget.RecyclerView;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -68,8 +69,7 @@ public final class AllDayPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         });
         this.albumId = albumId;
-        // Mode 0 is MODE_PRIVATE.
-        this.preferences = activity.getSharedPreferences(activity.getString(R.string.pref_label), 0);
+        this.preferences = activity.getSharedPreferences(activity.getString(R.string.pref_label), Context.MODE_PRIVATE);
         this.adHelper = adHelper;
         this.loader = loader;
     }
@@ -86,7 +86,6 @@ public final class AllDayPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Binding here does nothing; all view setup happens in i.
-        PreviewHolder previewHolder = (PreviewHolder) viewHolder;
     }
 
     @Override
@@ -100,8 +99,7 @@ public final class AllDayPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
         int position = previewHolder.getBindingAdapterPosition();
         ProgressBar progressBar = previewHolder.progressBar;
         ImageView admobBadge = previewHolder.premiumBadge;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        ViewGroup.MarginLayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        ViewGroup.MarginLayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
         RelativeLayout multipleImagesContainer = previewHolder.container;
         multipleImagesContainer.setLayoutParams(layoutParams);
@@ -111,7 +109,7 @@ public final class AllDayPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
         // is the current day and is not tied to the item.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E, LLLL dd", Locale.ENGLISH);
         previewHolder.dateText.setText(simpleDateFormat.format(instance.getTime()).toString());
-        ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.setMargins(0, this.clockTopMargin, 0, 0);
         TextView clockText = previewHolder.clockText;
         clockText.setLayoutParams(layoutParams2);

@@ -55,10 +55,10 @@ public final class DoubleGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.prefs = preferences;
 
         Display defaultDisplay;
-        // API 30 deprecates WindowManager.getDefaultDisplay, so newer versions look up display id
-        // 0 through DisplayManager.
-        if (Build.VERSION.SDK_INT >= 30) {
-            defaultDisplay = activity.getSystemService(DisplayManager.class).getDisplay(0);
+        // API 30 deprecates WindowManager.getDefaultDisplay, so newer versions look up the default
+        // display through DisplayManager.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            defaultDisplay = activity.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
         } else {
             defaultDisplay = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         }

@@ -145,8 +145,8 @@ public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public final void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         DoubleViewHolder holder = (DoubleViewHolder) viewHolder;
-        // -1 is MATCH_PARENT, so the container fills the page inside the configured margins.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // The container fills the page inside the configured margins.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
         RelativeLayout imageContainer = holder.imageContainer;
         RelativeLayout lockContainer = holder.lockContainer;
@@ -156,8 +156,8 @@ public final class DoubleWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
         // two-digit day. The text is set once per call and does not update afterwards.
         String format = new SimpleDateFormat("E, LLLL dd", Locale.ENGLISH).format(Calendar.getInstance().getTime()).toString();
         holder.dateText.setText(format);
-        // -2 is WRAP_CONTENT: full width and content height, offset by clockTopMargin.
-        RelativeLayout.LayoutParams clockParams = new RelativeLayout.LayoutParams(-1, -2);
+        // Full width and content height, offset by clockTopMargin.
+        RelativeLayout.LayoutParams clockParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         clockParams.setMargins(0, this.clockTopMargin, 0, 0);
         TextClock textClock = holder.clock;
         textClock.setLayoutParams(clockParams);

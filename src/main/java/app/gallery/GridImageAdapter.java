@@ -50,7 +50,7 @@ public final class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Keeps the caller's list itself, so replaceItems clears and refills that same list.
         this.items = arrayList;
         this.listener = intentLauncher;
-        this.preferences = activity.getSharedPreferences(activity.getString(R.string.pref_label), 0);
+        this.preferences = activity.getSharedPreferences(activity.getString(R.string.pref_label), Context.MODE_PRIVATE);
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -62,7 +62,7 @@ public final class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.context = context;
         this.items = new ArrayList();
         this.listener = launchListener;
-        this.preferences = context.getSharedPreferences(context.getString(R.string.pref_label), 0);
+        this.preferences = context.getSharedPreferences(context.getString(R.string.pref_label), Context.MODE_PRIVATE);
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -71,7 +71,7 @@ public final class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.items = new ArrayList();
         this.context = activity;
         this.listener = intentLauncher;
-        this.preferences = activity.getSharedPreferences(activity.getString(R.string.pref_label), 0);
+        this.preferences = activity.getSharedPreferences(activity.getString(R.string.pref_label), Context.MODE_PRIVATE);
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

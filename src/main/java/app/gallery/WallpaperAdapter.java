@@ -153,7 +153,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 // From API 30 the display comes from DisplayManager. Older versions use the
                 // WindowManager default display.
-                Display primeDisplay = Build.VERSION.SDK_INT >= 30 ? context.getSystemService(DisplayManager.class).getDisplay(0) : ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                Display primeDisplay = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY) : ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 primeDisplay.getMetrics(displayMetrics);
                 // Cards keep a 9:16 ratio. A 1080 px wide screen gives 317 x 563.
                 int cardWidth = (int) (displayMetrics.widthPixels / 3.4);
@@ -178,7 +178,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     cardViews[idx].setStrokeColor(Color.parseColor("#55ffffff"));
                 }
 
-                cardLayoutParams[currentTimeIndex] = new LinearLayout.LayoutParams(-2, -2);
+                cardLayoutParams[currentTimeIndex] = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 cardLayoutParams[currentTimeIndex].height = cardHeight;
                 cardLayoutParams[currentTimeIndex].width = cardWidth;
                 cardLayoutParams[currentTimeIndex].setMargins(0, 40, 0, 40);
@@ -194,7 +194,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // Cards before the current hour get smaller and overlap their neighbour through a negative right margin.
                 for (int idx = currentTimeIndex - 1; idx >= 0; idx--) {
-                    cardLayoutParams[idx] = new LinearLayout.LayoutParams(-2, -2);
+                    cardLayoutParams[idx] = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     cardLayoutParams[idx].width = (int) (cardGap - ennesimo);
                     cardLayoutParams[idx].height = cardLayoutParams[idx].width * 16 / 9;
                     cardLayoutParams[idx].setMargins(0, 40, -marginLeft, 40);
@@ -229,7 +229,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // Cards after the current hour mirror the ones before it through a negative left margin.
                 for (int idx = currentTimeIndex + 1; idx < length; idx++) {
-                    cardLayoutParams[idx] = new LinearLayout.LayoutParams(-2, -2);
+                    cardLayoutParams[idx] = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     cardLayoutParams[idx].width = (int) (other - ennesimo);
                     cardLayoutParams[idx].height = cardLayoutParams[idx].width * 16 / 9;
                     cardLayoutParams[idx].setMargins(-marginLeft, 40, 0, 40);
@@ -253,8 +253,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     other = (int) (other - ennesimo);
                 }
 
-                RelativeLayout.LayoutParams layoutParamsMat = new RelativeLayout.LayoutParams(-1, -1);
-                RelativeLayout.LayoutParams layoutParamsLinear = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams layoutParamsLinear = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 layoutParamsLinear.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 layoutParamsLinear.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -279,7 +278,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     hourTextView.setTextSize(textSize);
 
-                    imageView2.setPadding((int) TypedValue.applyDimension(1, (float) padding, context.getResources().getDisplayMetrics()), 0, (int) TypedValue.applyDimension(1, (float) padding, context.getResources().getDisplayMetrics()), 0);
+                    imageView2.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) padding, context.getResources().getDisplayMetrics()), 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) padding, context.getResources().getDisplayMetrics()), 0);
 
                     RequestManager _context = Glide.with(context);
                     String _id = "https://cdn.example/alldaywallpapers/thumbs/" + File.separator + id + File.separator + hours.get(idx) + ".jpg";
@@ -329,8 +328,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Any exception while clearing the image request is ignored, so detaching never
                 // throws from here.
                 try {
-                    RequestManager _context = Glide.with(context);
-                    _context.clear(thumbnailHolder.image);
+                    Glide.with(context).clear(thumbnailHolder.image);
                     break;
 
                 } catch (Exception e) {

@@ -73,7 +73,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     if (clockItems != null && clockItems.size() > clockPosition) {
                         // The preview gets only the clock's id under IMAGEID, with no list or
                         // position.
-                        Intent intent = new Intent(clockAdapter.context, (Class<?>) Clock3DPreviewActivity.class);
+                        Intent intent = new Intent(clockAdapter.context, Clock3DPreviewActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("IMAGEID", ((ThemeItem) clockAdapter.items.get(clockPosition)).imageId);
                         intent.putExtras(bundle);
@@ -207,7 +207,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 if (imagePosition != -1) {
                     ArrayList images = imageAdapter.items;
                     if (images != null && images.size() > imagePosition) {
-                        Intent intent2 = new Intent(imageAdapter.context, (Class<?>) ImageDisplayActivity.class);
+                        Intent intent2 = new Intent(imageAdapter.context, ImageDisplayActivity.class);
                         Bundle bundle3 = new Bundle();
                         // IMAGENUM is the index in the adapter's full list, not in the window
                         // passed below.

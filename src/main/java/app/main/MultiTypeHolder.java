@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.NoConnectionError;
@@ -159,19 +158,13 @@ public class MultiTypeHolder implements IntentLauncher, Response.Listener<JSONAr
                         fragment.loadCachedItems();
                     }
                     else if (apiResponse instanceof NoConnectionError) {
-                        final RecyclerView recyclerView = fragment.recyclerView;
-                        final LoadFragmentClickListener retryClick = new LoadFragmentClickListener(this, 0);
-                        DeferredRunnable.show(0, mainActivity, retryClick, recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
+                        DeferredRunnable.show(0, mainActivity, new LoadFragmentClickListener(this, 0), fragment.recyclerView, "Network not Available. Please Check Internet Connection!", "Retry!");
                     }
                     else if (apiResponse instanceof ServerError) {
-                        final RecyclerView recyclerView = fragment.recyclerView;
-                        final LoadFragmentClickListener retryClick = new LoadFragmentClickListener(this, 1);
-                        DeferredRunnable.show(0, mainActivity, retryClick, recyclerView, "Server might be down. Please Try Again after few minutes!", "Retry!");
+                        DeferredRunnable.show(0, mainActivity, new LoadFragmentClickListener(this, 1), fragment.recyclerView, "Server might be down. Please Try Again after few minutes!", "Retry!");
                     }
                     else {
-                        final RecyclerView recyclerView = fragment.recyclerView;
-                        final LoadFragmentClickListener retryClick = new LoadFragmentClickListener(this, 2);
-                        DeferredRunnable.show(0, mainActivity, retryClick, recyclerView, "Something went wrong. Please Try Again!", "Retry!");
+                        DeferredRunnable.show(0, mainActivity, new LoadFragmentClickListener(this, 2), fragment.recyclerView, "Something went wrong. Please Try Again!", "Retry!");
                     }
                 }
             }

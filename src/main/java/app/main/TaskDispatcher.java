@@ -1,6 +1,7 @@
 package app.main;
 
 import app.permissions.DeferredRunnable;
+import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -161,7 +162,7 @@ public class TaskDispatcher implements Response.Listener<JSONArray>, Response.Er
          try {
             fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.hostActivity));
             fragment.adapter = new CategoryAdapter(fragment.hostActivity, categories, "categories",
-                  fragment.hostActivity.getSharedPreferences(fragment.hostActivity.getString(R.string.pref_label), 0));
+                  fragment.hostActivity.getSharedPreferences(fragment.hostActivity.getString(R.string.pref_label), Context.MODE_PRIVATE));
             fragment.recyclerView.setAdapter(fragment.adapter);
             fragment.swipeRefreshLayout.setRefreshing(false);
             fragment.isLoading = false;
