@@ -364,13 +364,13 @@ public final class ClockElement extends WatchElement
         {
             if (blurBitmap != null)
             {
-                // 3553 is GL_TEXTURE_2D. texSubImage2D only rewrites storage made by the first
+                // texSubImage2D only rewrites storage made by the first
                 // upload, so this bitmap must not be larger than the one uploaded in loadTextures.
-                GLES20.glBindTexture(3553, textureIds[1]);
-                GLUtils.texSubImage2D(3553, 0, 0, 0, blurBitmap);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[1]);
+                GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, blurBitmap);
             }
-            GLES20.glBindTexture(3553, textureIds[2]);
-            GLUtils.texSubImage2D(3553, 0, 0, 0, clockBitmap);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[2]);
+            GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, clockBitmap);
             // Cleared only after the upload. A face rendered while skipUpload is true is still
             // sent on the next call that allows uploads.
             dirty = false;
@@ -382,7 +382,7 @@ public final class ClockElement extends WatchElement
             {
                 // Each layer starts from a fresh copy of the model matrix, so one layer's
                 // transforms do not carry into the next.
-                float layerMatrix[] = (float[])model.clone();
+                float layerMatrix[] = model.clone();
                 ShadowSettings shadowSettings = shadow;
                 if (layer == 0)
                 {
@@ -410,21 +410,21 @@ public final class ClockElement extends WatchElement
                 Matrix.scaleM(layerMatrix, 0, scale, scale, 1.0F);
                 if (layer == 2)
                 {
-                    // 1 and 0x303 are GL_ONE and GL_ONE_MINUS_SRC_ALPHA, the blend for colour
-                    // already multiplied by alpha. The shadow uses 770, GL_SRC_ALPHA, in place of
+                    // GL_ONE and GL_ONE_MINUS_SRC_ALPHA are the blend for colour
+                    // already multiplied by alpha. The shadow uses GL_SRC_ALPHA in place of
                     // GL_ONE.
-                    GLES20.glBlendFunc(1, 0x303);
+                    GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                     renderer.draw(textureIds[layer], projection, layerMatrix, null);
                 } else
                 if (layer == 0 || blurBitmap != null)
                 {
                     if (layer == 1)
                     {
-                        GLES20.glBlendFunc(770, 0x303);
+                        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                         renderer.draw(textureIds[layer], projection, layerMatrix, shadowSettings);
                     } else
                     {
-                        GLES20.glBlendFunc(1, 0x303);
+                        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                         renderer.draw(textureIds[layer], projection, layerMatrix, null);
                     }
                 }
@@ -448,10 +448,10 @@ public final class ClockElement extends WatchElement
         BackgroundSettings dividerSettings = divider;
         ArrayList styleList = elements;
         LayerSettings borderSettings = border;
-        // -1 is opaque white as an ARGB int. It stays the paint colour when a colour string fails
+        // White stays the paint colour when a colour string fails
         // to parse.
-        int color = -1;
-        String timeFormat = context.getSharedPreferences(context.getString(R.string.pref_label), 0).getString(context.getString(R.string.pref_time_format_key), context.getString(R.string.time_format_default));
+        int color = Color.WHITE;
+        String timeFormat = context.getSharedPreferences(context.getString(R.string.pref_label), Context.MODE_PRIVATE).getString(context.getString(R.string.pref_time_format_key), context.getString(R.string.time_format_default));
         // The default setting follows the system 12/24-hour choice. A stored value matching none
         // of the three leaves use24Hour as read from the theme.
         if (timeFormat.equals(context.getString(R.string.time_format_default)))
@@ -500,7 +500,6 @@ public final class ClockElement extends WatchElement
         {
             // Hour on the left, a column of minute and two labels split by the divider on the right
             Bitmap bitmap = clockBitmap;
-            Rect previousBounds = BoundsCacheOne.bounds;
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -650,7 +649,6 @@ public final class ClockElement extends WatchElement
         {
             // Hour above minute, labels on both sides of each row, divider between the rows
             Bitmap bitmap = clockBitmap;
-            Rect previousBounds = BoundsCacheTwo.bounds;
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -776,7 +774,6 @@ public final class ClockElement extends WatchElement
         {
             // Header row, hour and minute centred, two label rows, dividers drawn as side bars
             Bitmap bitmap = clockBitmap;
-            Rect previousBounds = BoundsCacheThree.bounds;
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -863,7 +860,7 @@ public final class ClockElement extends WatchElement
                 {
                     exception.printStackTrace();
                     // A failed parse falls back to white.
-                    parsedColor = -1;
+                    parsedColor = Color.WHITE;
                 }
                 paint.setColor(parsedColor);
                 float barTop = (1024F - totalHeight) / 2.0F;
@@ -932,7 +929,6 @@ public final class ClockElement extends WatchElement
         {
             // Vertical layout: every hour and minute digit on its own row, labels below
             Bitmap bitmap = clockBitmap;
-            Rect previousBounds = BoundsCacheFour.bounds;
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -1047,7 +1043,6 @@ public final class ClockElement extends WatchElement
         default:
         {
             Bitmap bitmap = clockBitmap;
-            boolean previousColonState = ClockDisplayState.enabled;
             // The colon blinks on each redraw unless seconds are shown
             if (!enableSecond)
             {

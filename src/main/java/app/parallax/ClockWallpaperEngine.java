@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.display.DisplayManager;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Display;
@@ -65,7 +66,7 @@ public final class ClockWallpaperEngine extends android.service.wallpaper.Wallpa
                 alarmManager.cancel(broadcast);
                 broadcast.cancel();
             }
-            service.getSharedPreferences(service.getString(R.string.pref_label), 0).edit().putInt(ObfuscatedStrings.numericCode4, -1).apply();
+            service.getSharedPreferences(service.getString(R.string.pref_label), Context.MODE_PRIVATE).edit().putInt(ObfuscatedStrings.numericCode4, -1).apply();
         }
 
         // glView only exists after this call, so onCreate configures it afterwards.
@@ -99,7 +100,7 @@ public final class ClockWallpaperEngine extends android.service.wallpaper.Wallpa
     }
 
     /**
-     * The first display in state 2 (Display.STATE_ON) decides the result together with the
+     * The first display in state Display.STATE_ON decides the result together with the
      * engine's own visibility. If no display is in that state, the result is false.
      */
     public final boolean isVisible() {
@@ -109,7 +110,7 @@ public final class ClockWallpaperEngine extends android.service.wallpaper.Wallpa
         DisplayManager manager = this.displayManager;
         if (manager != null) {
             for (Display display : manager.getDisplays()) {
-                if (display.getState() == 2) {
+                if (display.getState() == Display.STATE_ON) {
                     if (super.isVisible()) {
                         return true;
                     }
@@ -134,8 +135,8 @@ public final class ClockWallpaperEngine extends android.service.wallpaper.Wallpa
         this.lastRenderer = newRenderer;
         this.renderer = newRenderer;
         this.glView.setRenderer(newRenderer);
-        // Mode 0 is RENDERMODE_WHEN_DIRTY, so frames are drawn only on requestRender.
-        this.glView.setRenderMode(0);
+        // Frames are drawn only on requestRender.
+        this.glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         // This is set last, so scheduleRender ignores calls until the renderer exists.
         this.rendering = true;
     }
@@ -185,11 +186,10 @@ public final class ClockWallpaperEngine extends android.service.wallpaper.Wallpa
         DisplayManager manager = this.displayManager;
         if (manager != null) {
             // Unlike isVisible, this passes the visible argument straight through. If no display
-            // is in state 2, nothing is scheduled.
+            // is on, nothing is scheduled.
             for (Display display : manager.getDisplays()) {
-                ClockWallpaperEngine activeEngine = Clock3DWallpaperService.activeEngine;
                 display.getState();
-                if (display.getState() == 2) {
+                if (display.getState() == Display.STATE_ON) {
                     scheduleRender(visible);
                     return;
                 }

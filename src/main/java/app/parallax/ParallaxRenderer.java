@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
@@ -31,7 +32,6 @@ import util.BitmapUtils;
 
 import java.io.File;
 import java.lang.reflect.Array;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -95,7 +95,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 		this.surfaceView = surfaceView;
 		this.tiltSensor = new TiltSensorListener(context);
 		this.tiltSensor.callback = this;
-		this.prefs = context.getSharedPreferences(context.getString(R.string.pref_label), 0);
+		this.prefs = context.getSharedPreferences(context.getString(R.string.pref_label), Context.MODE_PRIVATE);
 		this.customImage = false;
 		restart();
 	}
@@ -105,7 +105,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 		this.surfaceView = surfaceView;
 		this.tiltSensor = new TiltSensorListener(context);
 		this.tiltSensor.callback = this;
-		this.prefs = context.getSharedPreferences(context.getString(R.string.pref_label), 0);
+		this.prefs = context.getSharedPreferences(context.getString(R.string.pref_label), Context.MODE_PRIVATE);
 		this.imageName = imageName;
 		this.customImage = true;
 		restart();
@@ -169,13 +169,12 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 		// No sensor source means no listener is registered and tilt offsets stay at zero.
 		if (sensorSource != null) {
 			for (Sensor sensor : sensorSource.sensors()) {
-				// Rate 1 is SensorManager.SENSOR_DELAY_GAME.
-				tiltSensorListener.sensorManager.registerListener(tiltSensorListener, sensor, 1);
+				tiltSensorListener.sensorManager.registerListener(tiltSensorListener, sensor, SensorManager.SENSOR_DELAY_GAME);
 			}
 		}
 		tiltSensorListener.lastSensorTime = System.currentTimeMillis();
 		tiltSensorListener.idleElapsed = 0L;
-		SharedPreferences sharedPreferences = sensorContext.getSharedPreferences(sensorContext.getString(R.string.pref_label), 0);
+		SharedPreferences sharedPreferences = sensorContext.getSharedPreferences(sensorContext.getString(R.string.pref_label), Context.MODE_PRIVATE);
 		tiltSensorListener.animationMode = sharedPreferences.getString(sensorContext.getString(R.string.pref_zoom_animation_mode_key),
 			sensorContext.getString(R.string.pref_zoom_animation_mode_default));
 		tiltSensorListener.idleDelaySeconds = Long.parseLong(sharedPreferences.getString(sensorContext.getString(R.string.pref_zoom_non_active_delay_key),
@@ -221,18 +220,17 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 		float[] viewMatrix = this.viewMatrix;
 		Matrix.setLookAtM(viewMatrix, 0, 0.0f, 0.0f, 5.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
 		GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		// 16384 is GL_COLOR_BUFFER_BIT, 2929 is GL_DEPTH_TEST and 3042 is GL_BLEND. With depth
-		// testing off, layers stack in list order, so later ones are drawn on top.
-		GLES20.glClear(16384);
-		GLES20.glDisable(2929);
-		GLES20.glEnable(3042);
+		// With depth testing off, layers stack in list order, so later ones are drawn on top.
+		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+		GLES20.glEnable(GLES20.GL_BLEND);
 		// Movement is latched here and cleared only when a zoom animation stops at rest.
 		if (this.tiltSensor.moved) {
 			this.motionPending = true;
 		}
 		if (!this.noLayers) {
 			LayerSet layerSet = this.layerList;
-			int size = layerSet != null ? ((ArrayList) layerSet.layers).size() : 0;
+			int size = layerSet != null ? layerSet.layers.size() : 0;
 			// The offset arrays are rebuilt, zeroed, to match the current layer count.
 			if (!this.layersReady) {
 				this.offsets =
@@ -250,7 +248,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 			} else {
 				// Shift each layer by the change of its tilt offset since the last frame.
 				for (int index = 0; index < size; index++) {
-					ImageLayer imageLayer = (ImageLayer) ((ArrayList) this.layerList.layers).get(index);
+					ImageLayer imageLayer = (ImageLayer) this.layerList.layers.get(index);
 					double movement = this.noLayers ? 0.0 : imageLayer.movement;
 					int movementDirection = imageLayer.movementDirection;
 					float x;
@@ -340,8 +338,8 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 			this.sinValue = sin;
 			int layerIndex = 0;
 			while (layerIndex < size) {
-				ImageLayer layer = (ImageLayer) ((ArrayList) this.layerList.layers).get(layerIndex);
-				float[] modelView = (float[]) viewMatrix.clone();
+				ImageLayer layer = (ImageLayer) this.layerList.layers.get(layerIndex);
+				float[] modelView = viewMatrix.clone();
 				float[] layerOffset = this.offsets[layerIndex];
 				Matrix.translateM(modelView, 0, layerOffset[0] * 25.0f, layerOffset[1] * 25.0f, 0.0f);
 				int currentMode = this.animationMode;
@@ -390,9 +388,8 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 							this.projectionMatrix, modelView, elementSize, this.effectsEnabled);
 					}
 				} else {
-					// 1 and 771 are GL_ONE and GL_ONE_MINUS_SRC_ALPHA, the blend for premultiplied
-					// alpha.
-					GLES20.glBlendFunc(1, 771);
+					// The blend for premultiplied alpha.
+					GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 					this.textureRenderer.draw(layer.textureIds[0], this.projectionMatrix,
 						modelView, null);
 				}
@@ -402,7 +399,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 			return;
 		}
 		// No layers loaded: draw the fallback texture.
-		float[] fallbackView = (float[]) viewMatrix.clone();
+		float[] fallbackView = viewMatrix.clone();
 		ShadowLayerRenderer fallbackRenderer = this.textureRenderer;
 		// textureRenderer is created in onSurfaceChanged, so earlier frames show only the clear
 		// colour.
@@ -438,7 +435,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 		if (!this.imageName.equals(this.loadedImageName)) {
 			LayerSet layerSet = this.layerList;
 			if (layerSet != null) {
-				Iterator iterator = ((ArrayList) layerSet.layers).iterator();
+				Iterator iterator = layerSet.layers.iterator();
 				while (iterator.hasNext()) {
 					((ImageLayer) iterator.next()).releaseTextures();
 				}
@@ -473,15 +470,15 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 			Bitmap fallbackBitmap =
 				BitmapFactory.decodeResource(resources, R.raw.fallback, options);
 			GLES20.glGenTextures(1, this.textureIds, 0);
-			GLES20.glBindTexture(3553, this.textureIds[0]);
-			// 3553 is GL_TEXTURE_2D. The texture uses linear min and mag filters with no mipmaps,
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
+			// The texture uses linear min and mag filters with no mipmaps,
 			// and clamps S and T to the edge. GLES2 requires clamping and no mipmaps for
 			// non-power-of-two textures to be sampled.
-			GLES20.glTexParameteri(3553, 10241, 9729);
-			GLES20.glTexParameteri(3553, 10240, 9729);
-			GLES20.glTexParameteri(3553, 10242, 33071);
-			GLES20.glTexParameteri(3553, 10243, 33071);
-			GLUtils.texImage2D(3553, 0, fallbackBitmap, 0);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, fallbackBitmap, 0);
 			// texImage2D has already copied the pixels into GL, so the bitmap is no longer needed.
 			fallbackBitmap.recycle();
 			this.textureRenderer = new ShadowLayerRenderer(this.context);
