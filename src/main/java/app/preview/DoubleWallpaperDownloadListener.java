@@ -119,10 +119,10 @@ public final class DoubleWallpaperDownloadListener implements OnDownloadListener
             }
             if (al.firstImageFile.exists() && al.secondImageFile.exists()) {
                 Display defaultDisplay;
-                // From API 30 the display comes from DisplayManager (display 0). Earlier versions
+                // From API 30 the display comes from DisplayManager. Earlier versions
                 // use WindowManager. getRealSize includes the system bars.
-                if (Build.VERSION.SDK_INT >= 30) {
-                    defaultDisplay = al.getSystemService(DisplayManager.class).getDisplay(0);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    defaultDisplay = al.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
                 } else {
                     defaultDisplay = ((WindowManager) al.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 }

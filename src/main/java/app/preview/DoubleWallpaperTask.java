@@ -15,6 +15,8 @@ import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import hd.uhd.wallpapers.best.quality.R;
 import hd.uhd.wallpapers.best.quality.activities.preview.DoubleWallpaperActivity;
 import hd.uhd.wallpapers.best.quality.application.AppLoader;
@@ -74,7 +76,7 @@ public final class DoubleWallpaperTask implements Runnable {
                     stream = new FileInputStream(al.firstImageFile);
                     // Below API 24, both files go to setStream, so the second call replaces the
                     // first.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         WallpaperManager.getInstance(al).setStream(stream, null, true, WallpaperManager.FLAG_SYSTEM);
                     } else {
                         WallpaperManager.getInstance(al).setStream(stream);
@@ -87,7 +89,7 @@ public final class DoubleWallpaperTask implements Runnable {
                 }
                 try {
                     stream = new FileInputStream(al.secondImageFile);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         WallpaperManager.getInstance(al).setStream(stream, null, true, WallpaperManager.FLAG_LOCK);
                     } else {
                         WallpaperManager.getInstance(al).setStream(stream);
@@ -104,13 +106,12 @@ public final class DoubleWallpaperTask implements Runnable {
                     // PendingIntent are cancelled, and the stored state becomes -1.
                     AlarmManager alarmManager = (AlarmManager) al.getSystemService(Context.ALARM_SERVICE);
                     Intent i = new Intent(al, AllDayBroadcastReceiver.class);
-                    // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(al, 5146, i, 201326592);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(al, 5146, i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     if (alarmManager != null && pendingIntent != null) {
                         alarmManager.cancel(pendingIntent);
                         pendingIntent.cancel();
                     }
-                    SharedPreferences.Editor editor = al.getSharedPreferences(al.getString(R.string.pref_label), 0).edit();
+                    SharedPreferences.Editor editor = al.getSharedPreferences(al.getString(R.string.pref_label), Context.MODE_PRIVATE).edit();
                     editor.putInt(ObfuscatedStrings.numericCode4, -1).apply();
                 } catch (IOException e) {
                     DeferredRunnable.show(al, al.findViewById(R.id.snackbar_container), "There was an error. Please try again.");
@@ -172,9 +173,7 @@ public final class DoubleWallpaperTask implements Runnable {
                     doubleWallpaperAdapter.marginBottom = marginBottom;
                     doubleWallpaperAdapter.clockTopMargin = (int) ((measuredHeight - (marginTop + marginBottom)) * 0.15);
                     al.viewPager.setPageTransformer(compositeTransformer);
-                    ViewPager2 pager = al.viewPager;
-                    SpacingItemDecoration decoration = new SpacingItemDecoration(sideOffset, verticalOffset);
-                    pager.addItemDecoration(decoration);
+                    al.viewPager.addItemDecoration(new SpacingItemDecoration(sideOffset, verticalOffset));
                     al.viewPager.setAdapter(al.pagerAdapter);
                     al.viewPager.setCurrentItem(al.position, false);
                     // All callbacks and messages on retryHandler are dropped before one
@@ -190,7 +189,7 @@ public final class DoubleWallpaperTask implements Runnable {
             }
             case 5: {
                 al.loadingDialog.create();
-                al.loadingDialog.getBehavior().setState(3);
+                al.loadingDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 break;
             }
             case 6: {
@@ -208,7 +207,7 @@ public final class DoubleWallpaperTask implements Runnable {
             }
             default: {
                 al.watchAdDialog.create();
-                al.watchAdDialog.getBehavior().setState(3);
+                al.watchAdDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 al.watchAdDialog.show();
                 break;
             }

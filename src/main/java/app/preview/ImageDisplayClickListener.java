@@ -1,6 +1,5 @@
 package app.preview;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -50,11 +49,11 @@ public final class ImageDisplayClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ImageDisplayActivity host = this.activity;
-                host.startActivity(new Intent((Context) host, InAppProActivity.class));
+                host.startActivity(new Intent(host, InAppProActivity.class));
                 break;
             case 1:
                 host = this.activity;
-                Intent intent = new Intent((Context) host, CatGridViewActivity.class);
+                Intent intent = new Intent(host, CatGridViewActivity.class);
                 Bundle bundle = new Bundle();
                 // The category id goes to the grid screen as a string under "CAT". The title is
                 // looked up through the view model's DAO before the activity starts.
@@ -180,11 +179,11 @@ public final class ImageDisplayClickListener implements View.OnClickListener {
             case 9:
                 host = this.activity;
                 host.proDialog.dismiss();
-                host.startActivity(new Intent((Context) host, InAppProActivity.class));
+                host.startActivity(new Intent(host, InAppProActivity.class));
                 break;
             case 10:
                 host = this.activity;
-                Intent searchIntent = new Intent((Context) host, SearchActivity.class);
+                Intent searchIntent = new Intent(host, SearchActivity.class);
                 searchIntent.putExtra("SEARCHIMAGEID", host.imageId);
                 host.startActivity(searchIntent);
                 break;

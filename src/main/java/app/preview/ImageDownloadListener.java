@@ -61,8 +61,7 @@ public final class ImageDownloadListener implements OnDownloadListener, OnProgre
 
     @Override
     public void onError(Error error) {
-        ArrayList images = activity.wallpapers;
-        String name = ((WallpaperItem) images.get(activity.currentPosition)).id;
+        String name = ((WallpaperItem) activity.wallpapers.get(activity.currentPosition)).id;
         if (activity.pendingAction >= 3) {
             // Given up: the next download starts again from the first host.
             activity.pendingAction = 0;

@@ -62,8 +62,7 @@ public final class WallpaperResultHandler extends CustomTarget<Bitmap> {
                 DoubleWallpaperActivity.validateDownloads((DoubleWallpaperActivity) this.owner);
                 return;
             default:
-                WallpaperEngine wallpaperController = (WallpaperEngine) this.owner;
-                wallpaperController.changeWallpaper();
+                ((WallpaperEngine) this.owner).changeWallpaper();
                 return;
         }
     }
@@ -85,7 +84,6 @@ public final class WallpaperResultHandler extends CustomTarget<Bitmap> {
         float serviceBlurIntensity;
         switch (this.kind) {
             case 0:
-                Bitmap bitmap = (Bitmap) resource;
                 DoubleWallpaperActivity doubleWallpaperActivity = (DoubleWallpaperActivity) this.owner;
                 // Any earlier file is deleted first, so the JPEG at quality 96 replaces it. An
                 // IOException is swallowed and leaves the file missing or partly written.
@@ -93,20 +91,19 @@ public final class WallpaperResultHandler extends CustomTarget<Bitmap> {
                     doubleWallpaperActivity.firstImageFile.delete();
                 }
                 try (FileOutputStream fileOutputStream = new FileOutputStream(doubleWallpaperActivity.firstImageFile)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 96, fileOutputStream);
+                    resource.compress(Bitmap.CompressFormat.JPEG, 96, fileOutputStream);
                     fileOutputStream.flush();
                     return;
                 } catch (IOException iOException) {
                     return;
                 }
             case 1:
-                Bitmap secondBitmap = (Bitmap) resource;
                 DoubleWallpaperActivity doubleWallpaperActivity2 = (DoubleWallpaperActivity) this.owner;
                 if (doubleWallpaperActivity2.secondImageFile.exists()) {
                     doubleWallpaperActivity2.secondImageFile.delete();
                 }
                 try (FileOutputStream fileOutputStream2 = new FileOutputStream(doubleWallpaperActivity2.secondImageFile)) {
-                    secondBitmap.compress(Bitmap.CompressFormat.JPEG, 96, fileOutputStream2);
+                    resource.compress(Bitmap.CompressFormat.JPEG, 96, fileOutputStream2);
                     fileOutputStream2.flush();
                     fileOutputStream2.close();
                     // Only saving the second image calls validateDownloads. Saving the first does
@@ -118,16 +115,14 @@ public final class WallpaperResultHandler extends CustomTarget<Bitmap> {
                     return;
                 }
             default:
-                Bitmap bitmap2 = (Bitmap) resource;
                 WallpaperEngine wallpaperController = (WallpaperEngine) this.owner;
                 LiveWallpaperService service = wallpaperController.service;
                 // With darkening on (the default), the loaded copy goes to originalBitmap as the
                 // darken source. Otherwise it becomes wallpaperBitmap directly.
-                if (service.preferences.getBoolean("DARKEN_SETTING_ON_OFF", true)) service.originalBitmap = bitmap2.copy(bitmap2.getConfig(), bitmap2.isMutable());
-                else service.wallpaperBitmap = bitmap2.copy(bitmap2.getConfig(), bitmap2.isMutable());
-                // 2 is UiModeManager.MODE_NIGHT_YES, so automatic or unset modes count as day.
+                if (service.preferences.getBoolean("DARKEN_SETTING_ON_OFF", true)) service.originalBitmap = resource.copy(resource.getConfig(), resource.isMutable());
+                else service.wallpaperBitmap = resource.copy(resource.getConfig(), resource.isMutable());
+                // Automatic or unset modes count as day.
                 wallpaperController.nightMode = ((UiModeManager) service.getSystemService(Context.UI_MODE_SERVICE)).getNightMode() == UiModeManager.MODE_NIGHT_YES;
-                boolean debugLogging = LiveWallpaperService.debugLogging;
                 if (service.preferences.getBoolean("DARKEN_SETTING_ON_OFF", true)) {
                     // When darkening follows the system, it applies only in night mode, and day
                     // mode uses an undarkened copy. Intensity defaults to 10.
@@ -156,10 +151,8 @@ public final class WallpaperResultHandler extends CustomTarget<Bitmap> {
                         service.originalBitmap = currentBitmap.copy(currentBitmap.getConfig(), service.wallpaperBitmap.isMutable());
                     }
                     BitmapBlurer blurEffect = new BitmapBlurer();
-                    float f = 10.0f;
-                    blurEffect.radius = f;
-                    float f2 = 0.5f;
-                    blurEffect.scale = f2;
+                    blurEffect.radius = 10.0f;
+                    blurEffect.scale = 0.5f;
                     blurEffect.context = service;
                     blurEffect.bitmap = service.originalBitmap;
                     serviceBlurIntensity = (float) service.preferences.getInt("BLUR_WALL_INTENSITY", 0);

@@ -3,6 +3,8 @@ package hd.uhd.wallpapers.best.quality.activities.preview;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
@@ -14,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -50,7 +53,6 @@ import info.AppInfo;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.joda.time.DateTime;
@@ -103,14 +105,14 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
             BottomSheetDialog dialog = new BottomSheetDialog(activity, R.style.BottomSheetDialogTheme);
             if (!(dialog.getWindow() == null || dialog.getWindow() == null)) {
                 try {
-                    // 1 is Window.FEATURE_NO_TITLE. requestFeature throws once content has been
-                    // added, so it runs before setContentView and any exception is ignored.
-                    dialog.getWindow().requestFeature(1);
+                    // requestFeature throws once content has been added, so it runs before
+                    // setContentView and any exception is ignored.
+                    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 } catch (Exception ignored) {
                 }
             }
             dialog.setContentView(activity.getLayoutInflater().inflate(R.layout.dialog_a_w_c_disable, (ViewGroup) null));
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 AppUtils.applyWindowInsets(dialog.getWindow());
             }
             ((TextView) dialog.findViewById(R.id.desc)).setText("Auto Wallpaper Changer is already running. Would you like to stop it and set this All Day Wallpaper?");
@@ -171,12 +173,12 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
                 try {
                     // Same no-title request as in applyWallpaper, made before the content view is
                     // set.
-                    this.loadingDialog.getWindow().requestFeature(1);
+                    this.loadingDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 } catch (Exception ignored) {
                 }
             }
             this.loadingDialog.setContentView(getLayoutInflater().inflate(R.layout.loading_dialog_view, (ViewGroup) null));
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 AppUtils.applyWindowInsets(this.loadingDialog.getWindow());
             }
             this.progressBar = (ProgressBar) this.loadingDialog.findViewById(R.id.image_download_progress_bar);
@@ -217,27 +219,26 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceBundle) {
         super.onCreate(savedInstanceBundle);
-        // 1 locks the screen to portrait.
-        setRequestedOrientation(1);
-        SharedPreferences themePrefs = getSharedPreferences(getString(R.string.pref_label), 0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        SharedPreferences themePrefs = getSharedPreferences(getString(R.string.pref_label), MODE_PRIVATE);
         try {
             Resources resources = getResources();
             // The theme must be set before setContentView so inflated views resolve its
             // attributes. Pref 1 gives BlackBlueTheme and 2 gives WhiteTheme. Any other value
-            // follows the system on API 29+: uiMode & 48 is the night mask, and 16 means night
-            // mode is off, so WhiteTheme. Otherwise BlackBlueTheme.
-            setTheme(resources.getIdentifier(themePrefs.getInt("APPTHEMEPREFN", 0) == 1 ? "BlackBlueTheme" : themePrefs.getInt("APPTHEMEPREFN", 0) == 2 ? "WhiteTheme" : Build.VERSION.SDK_INT >= 29 && (getResources().getConfiguration().uiMode & 48) == 16 ? "WhiteTheme" : "BlackBlueTheme", "style", getPackageName()));
+            // follows the system on API 29+: WhiteTheme when night mode is off. Otherwise
+            // BlackBlueTheme.
+            setTheme(resources.getIdentifier(themePrefs.getInt("APPTHEMEPREFN", 0) == 1 ? "BlackBlueTheme" : themePrefs.getInt("APPTHEMEPREFN", 0) == 2 ? "WhiteTheme" : Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO ? "WhiteTheme" : "BlackBlueTheme", "style", getPackageName()));
         } catch (Exception ignored) {
             setTheme(R.style.BlackBlueTheme);
         }
         setContentView(R.layout.activity_all_day_wallpaper_preview);
         // Block screenshots of the preview
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         this.appLoader = (AppLoader) getApplication();
         Intent launchIntent = getIntent();
         this.intent = launchIntent;
         this.extras = launchIntent.getExtras();
-        this.prefs = getSharedPreferences(getString(R.string.pref_label), 0);
+        this.prefs = getSharedPreferences(getString(R.string.pref_label), MODE_PRIVATE);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().show();
@@ -258,8 +259,8 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         // Depends on hours already being filled from the extras above.
         this.selectedIndex = HourUtils.currentHourIndex(hours);
         ContextWrapper contextWrapper = new ContextWrapper(this);
-        this.cacheDir = new File(contextWrapper.getDir(getCacheDir().getName(), 0), AllDayWallpaperPreviewActivity.class.getSimpleName());
-        File file = new File(contextWrapper.getDir(getFilesDir().getName(), 0), "AllDayBroadcastReceiver");
+        this.cacheDir = new File(contextWrapper.getDir(getCacheDir().getName(), MODE_PRIVATE), AllDayWallpaperPreviewActivity.class.getSimpleName());
+        File file = new File(contextWrapper.getDir(getFilesDir().getName(), MODE_PRIVATE), "AllDayBroadcastReceiver");
         this.broadcastDir = new File(file, String.valueOf(this.wallpaperId));
         // The preview cache is wiped on every open, so files from an earlier wallpaper do not
         // carry over.
@@ -273,11 +274,10 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         this.broadcastDir.mkdirs();
         this.appLoader.startBillingConnection(this);
         this.viewPager = (ViewPager2) findViewById(R.id.view_pager_all_day_wallpaper);
-        this.viewPager.setOrientation(0);
+        this.viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         this.adapter = new AllDayPreviewAdapter(this, this.wallpaperId, this.viewPager, null, null);
         this.requestManager = AppLoader.getInstance().getRequestQueue();
         this.favoriteIcon = (ImageView) findViewById(R.id.iv_favorite);
-        new HashSet();
         Set stringSet = this.prefs.getStringSet("ALLDAYFAVORITESLIST", (Set) null);
         if (stringSet != null) {
             this.favorites.addAll(stringSet);
@@ -301,7 +301,7 @@ public class AllDayWallpaperPreviewActivity extends AppCompatActivity {
         Window window = getWindow();
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = getTheme();
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             runOnUiThread(new PreviewSetupRunnable(this, 4));
         } else {
             theme.resolveAttribute(R.attr.navColor, typedValue, true);

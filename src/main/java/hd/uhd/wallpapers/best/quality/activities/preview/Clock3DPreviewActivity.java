@@ -8,14 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.WindowInsetsController;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -119,13 +121,13 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
     public final ActivityResultLauncher<Intent> resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::applyAdjustResult);
 
     /**
-     * Result of Clock3DAdjustActivity. Ignores anything but RESULT_OK (-1) with data. The parsed
+     * Result of Clock3DAdjustActivity. Ignores anything but RESULT_OK with data. The parsed
      * config is applied to the view and the service first, then saved from the view's own
      * getWallpaperInfo, so the file holds what the view accepted. A parse or apply failure skips
      * all later steps.
      */
     public final void applyAdjustResult(ActivityResult result) {
-        if (result.getResultCode() != -1 || result.getData() == null || this.glView == null) {
+        if (result.getResultCode() != RESULT_OK || result.getData() == null || this.glView == null) {
             return;
         }
         String extra = result.getData().getStringExtra("result");
@@ -260,7 +262,7 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
             this.failedContainer.setVisibility(View.GONE);
             this.downloadButton.setVisibility(View.VISIBLE);
             extractArchive();
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             Clock3DPreviewActivity context = this.selfActivity;
             // Download callbacks can arrive after the user has left. Without this check, a GL view
             // would be attached to a finishing or destroyed activity.
@@ -274,9 +276,8 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
             this.glView.setEGLContextClientVersion(2);
             Clock3DPreviewView clock3DPreviewView = this.glView;
             clock3DPreviewView.setRenderer(clock3DPreviewView.renderer = new ParallaxRenderer(clock3DPreviewView.viewContext, clock3DPreviewView, this.imageId));
-            // 0 is RENDERMODE_WHEN_DIRTY, so frames are drawn only when a render is requested, not
-            // continuously.
-            this.glView.setRenderMode(0);
+            // Frames are drawn only when a render is requested, not continuously.
+            this.glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             new Handler(Looper.getMainLooper()).postDelayed(new Clock3DUpdateTask(this, 0), 300L);
         } catch (Exception e) {
             this.loadingContainer.setVisibility(View.GONE);
@@ -301,11 +302,10 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
 
     public final void setupSystemBars() {
         Window window = getWindow();
-        new TypedValue();
         this.getTheme();
         // From API 35, bar colours are not set directly: the decor view behind the bars takes the
         // colour, once, while overlayView is null.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (this.overlayView == null) {
                 this.overlayView = window.getDecorView();
                 this.overlayView.setBackgroundColor(getColor(R.color.display_elements_color));
@@ -314,7 +314,7 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
             window.setNavigationBarColor(getColor(R.color.display_elements_color));
             window.setStatusBarColor(getColor(android.R.color.transparent));
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowCompat.setDecorFitsSystemWindows(window, false);
             WindowInsetsController controller = window.getInsetsController();
             if (controller != null) {
@@ -326,9 +326,9 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         // Cutout mode is best effort. An exception here must not stop the rest of onCreate.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
-                window.getAttributes().layoutInDisplayCutoutMode = 1;
+                window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             } catch (Exception ignored) {
             }
         }
@@ -342,10 +342,9 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
         SharedPreferences sp = this.getSharedPreferences(this.getString(R.string.pref_label), Context.MODE_PRIVATE);
         try {
             themeName = sp.getInt("APPTHEMEPREFN", 0) == 1 ? "BlackBlueTheme" : "WhiteTheme";
-            // uiMode & 0x30 is the night-mode mask, and 0x10 means night mode is off. Pref 1
-            // always gives BlackBlueTheme. Pref 2 always gives WhiteTheme. Pref 0 gives WhiteTheme
-            // only on API 29+ in light mode.
-            if (sp.getInt("APPTHEMEPREFN", 0) != 2 && (Build.VERSION.SDK_INT < 29 || (this.getResources().getConfiguration().uiMode & 0x30) != 0x10)) {
+            // Pref 1 always gives BlackBlueTheme. Pref 2 always gives WhiteTheme. Pref 0 gives
+            // WhiteTheme only on API 29+ in light mode.
+            if (sp.getInt("APPTHEMEPREFN", 0) != 2 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_NO)) {
                 themeName = "BlackBlueTheme";
             }
             final int themeId = this.getResources()
@@ -355,11 +354,11 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
             this.setTheme(R.style.BlackBlueTheme);
         }
         this.setContentView(R.layout.activity_clock_3d_preview);
-        // 8192 is FLAG_SECURE, which blocks screenshots and non-secure displays of this window.
-        this.getWindow().setFlags(8192, 8192);
+        // FLAG_SECURE blocks screenshots and non-secure displays of this window.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         this.setupSystemBars();
         (this.selfActivity = this).progressBar = this.findViewById(R.id.loading_prograss_bar);
-        this.prefs = this.getSharedPreferences(this.getString(R.string.pref_label), 0);
+        this.prefs = this.getSharedPreferences(this.getString(R.string.pref_label), Context.MODE_PRIVATE);
         // The counter starts at 2 when unset, so the first launch stores 3. Each later launch adds
         // 1.
         prefs.edit().putFloat("ioffset", prefs.getFloat("ioffset", 2) + 1).apply();
@@ -374,7 +373,7 @@ public class Clock3DPreviewActivity extends AppCompatActivity {
         final Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             this.imageId = extras.getString("IMAGEID");
-            this.selfActivity.getWindow().setFlags(8192, 8192);
+            this.selfActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             if (!AppUtils.isProUser(this.prefs)) {
                 // A missing timestamp falls back to a fixed date in the past, so the duration to
                 // now is positive.

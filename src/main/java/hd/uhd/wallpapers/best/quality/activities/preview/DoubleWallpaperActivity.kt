@@ -4,6 +4,8 @@ import app.gallery.DoubleWallpaperAdapter
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -13,6 +15,8 @@ import android.util.TypedValue
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -226,11 +230,10 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         val intent = Intent()
         intent.putExtra("ARRAYPOSITION", position)
         setResult(RESULT_OK, intent)
-        val m_ = adTimeoutRunnable
         val handler = adTimeoutHandler
         // The ad timeout is cancelled so it cannot fire after finish. ARRAYPOSITION lets the
         // caller return to the same item.
-        handler.removeCallbacks(m_)
+        handler.removeCallbacks(adTimeoutRunnable)
         handler.removeCallbacksAndMessages(null)
         finish()
     }
@@ -289,14 +292,14 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         try {
             val window = k_.window
             Objects.requireNonNull(window)
-            // 1 is FEATURE_NO_TITLE, and it has to be requested before setContentView. A null
-            // window or a refused request is ignored, and the dialog just keeps its title area.
-            window!!.requestFeature(1)
+            // FEATURE_NO_TITLE has to be requested before setContentView. A null window or a
+            // refused request is ignored, and the dialog just keeps its title area.
+            window!!.requestFeature(Window.FEATURE_NO_TITLE)
         } catch (e: Exception) {
         }
         val view = layoutInflater.inflate(R.layout.dialog_wall_view_alert, null)
         k_.setContentView(view)
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             AppUtils.applyEdgeToEdge(k_.window)
         }
 
@@ -317,11 +320,11 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         try {
             val window = k_.window
             Objects.requireNonNull(window)
-            window!!.requestFeature(1)
+            window!!.requestFeature(Window.FEATURE_NO_TITLE)
         } catch (e: Exception) {
         }
         k_.setContentView(layoutInflater.inflate(R.layout.loading_dialog_view, null))
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             AppUtils.applyEdgeToEdge(k_.window)
         }
         // downloadProgressBar and downloadPercentage are lateinit and are only set here.
@@ -344,7 +347,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
             try {
                 val window = k_.window
                 Objects.requireNonNull(window)
-                window!!.requestFeature(1)
+                window!!.requestFeature(Window.FEATURE_NO_TITLE)
             } catch (e: Exception) {
             }
             k_.setContentView(
@@ -353,7 +356,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
                     null
                 )
             )
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 AppUtils.applyEdgeToEdge(k_.window)
             }
             val textView: TextView = k_.findViewById<TextView>(R.id.button_dismiss)!!
@@ -380,17 +383,15 @@ class DoubleWallpaperActivity : AppCompatActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // 1 locks the screen to portrait.
-        this.requestedOrientation = 1
-        val sharedPreferences = getSharedPreferences(this.getString(R.string.pref_label), 0)
+        this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        val sharedPreferences = getSharedPreferences(this.getString(R.string.pref_label), MODE_PRIVATE)
         try {
             var theme2: String
             // Pref 1 forces BlackBlueTheme and pref 2 forces WhiteTheme. Any other value follows
-            // the system night mode on API 29+, where 48 is the night mask and 16 means not night,
-            // and falls back to BlackBlueTheme below 29. Example: pref 0 on API 30 with the system
-            // in light mode gives WhiteTheme.
+            // the system night mode on API 29+, and falls back to BlackBlueTheme below 29.
+            // Example: pref 0 on API 30 with the system in light mode gives WhiteTheme.
             if (sharedPreferences.getInt("APPTHEMEPREFN", 0) == 1 ||
-                sharedPreferences.getInt("APPTHEMEPREFN", 0) != 2 && (Build.VERSION.SDK_INT < 29 || (this.resources.configuration.uiMode and 48) != 16)
+                sharedPreferences.getInt("APPTHEMEPREFN", 0) != 2 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || (this.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_NO)
             ) {
                 theme2 = "BlackBlueTheme"
             } else {
@@ -410,13 +411,13 @@ class DoubleWallpaperActivity : AppCompatActivity() {
             }
         })
         // Keep the preview out of screenshots and recents
-        this.window.setFlags(8192, 8192)
+        this.window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
 
         this.appLoader = this.application as AppLoader
 
         this.launchIntent = this.intent
         this.extras = this.launchIntent!!.extras
-        this.prefs = this.getSharedPreferences(this.getString(R.string.pref_label), 0)
+        this.prefs = this.getSharedPreferences(this.getString(R.string.pref_label), MODE_PRIVATE)
 
         this.setSupportActionBar(this.findViewById<Toolbar>(R.id.toolbar))
         if (this.supportActionBar != null) {
@@ -449,7 +450,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
 
         val wrapper = ContextWrapper(this)
         this.wallpaperCacheDir = File(
-            wrapper.getDir(this.cacheDir.name, 0),
+            wrapper.getDir(this.cacheDir.name, MODE_PRIVATE),
             "DoubleWallpaperActivity"
         )
 
@@ -461,8 +462,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         this.appLoader!!.startBillingConnection(this)
 
         this.viewPager = this.findViewById(R.id.view_pager_double_wallpaper)
-        // 0 is ViewPager2.ORIENTATION_HORIZONTAL.
-        this.viewPager!!.setOrientation(0)
+        this.viewPager!!.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
 
         val viewModelStore = this.viewModelStore
         val defaultViewModelProviderFactory = this.defaultViewModelProviderFactory
@@ -488,7 +488,6 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         this.createLoadingDialog()
 
         this.favoriteIcon = this.findViewById<ImageView>(R.id.iv_favorite)!!
-        HashSet<String>()
         val stringSet = this.prefs.getStringSet("DOUBLEFAVORITESLIST", null)
         if (stringSet != null) {
             this.favoriteIds.addAll(stringSet)
@@ -507,7 +506,7 @@ class DoubleWallpaperActivity : AppCompatActivity() {
         val window = this.getWindow()
         val value = TypedValue()
         val theme = this.getTheme()
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             this.runOnUiThread(DoubleWallpaperTask(this, 0))
         } else {
             theme.resolveAttribute(R.attr.navColor, value, true)
@@ -606,13 +605,11 @@ class DoubleWallpaperActivity : AppCompatActivity() {
             ad.setListener(this.appLoader!!.defaultListener)
         }
         this.appLoader = null
-        val m_ = this.retryRunnable
         val handler = this.retryHandler
-        handler.removeCallbacks(m_)
+        handler.removeCallbacks(this.retryRunnable)
         handler.removeCallbacksAndMessages(null)
-        val m__ = this.adTimeoutRunnable
         val handler2 = this.adTimeoutHandler
-        handler2.removeCallbacks(m__)
+        handler2.removeCallbacks(this.adTimeoutRunnable)
         handler2.removeCallbacksAndMessages(null)
         AppUtils.clearDirectory(this.wallpaperCacheDir)
         val i2 = this.downloadId

@@ -86,7 +86,6 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
@@ -399,7 +398,6 @@ public class ImageDisplayActivity extends AppCompatActivity {
 
         favoriteButton = findViewById(R.id.button_favourite);
 
-        Set<String> fav = new HashSet<>();
         // A null set means nothing has been saved yet, and favorites stays empty.
         Set<String> storedPreferences = preferences.getStringSet("FAVORITESLIST", null);
         if (storedPreferences != null) {
@@ -421,7 +419,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         optionsDialog.setContentView(optionsDialogContent);
         // From API 35 the dialog needs explicit inset handling, which AppUtils.applyDialogInsets
         // applies.
-        if (android.os.Build.VERSION.SDK_INT >= 35) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             AppUtils.applyDialogInsets(optionsDialog);
         }
 
@@ -613,12 +611,11 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 labelFab.setVisibility(View.GONE);
             } else {
                 labelFab.setVisibility(View.VISIBLE);
-                GalleryViewModel viewModel = galleryViewModel;
                 int imageNumber = ((WallpaperItem) wallpapers.get(position)).cat;
                 // The query result is cast to String and used in a switch. A null result throws
                 // inside the try and is swallowed, leaving the label unchanged.
                 String value = (String) DatabaseCalls.perform(
-                        viewModel.repository.dao.database,
+                        galleryViewModel.repository.dao.database,
                         true, false, new AlbumQueries(imageNumber, 4));
                 switch (value) {
                     case "bokeh.jpg":
@@ -742,7 +739,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
     public final void applyTransparentWindow() {
         Window window = getWindow();
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 35) {
+        if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // The bars are drawn over the content from API 35: the decor view behind them takes
             // the colour, once.
             if (overlayView == null) {
@@ -762,7 +759,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         window.getDecorView().post(() -> controller.hide(WindowInsetsCompat.Type.systemBars()));
         // Short-edges cutout mode is set only from API 28 to 34. Failures are ignored because the
         // window still works without it.
-        if (sdkInt >= Build.VERSION_CODES.P && sdkInt < 35) {
+        if (sdkInt >= Build.VERSION_CODES.P && sdkInt < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             try {
                 window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             } catch (Exception ignored) {
@@ -788,7 +785,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         }
         View content = getLayoutInflater().inflate(R.layout.dialog_change_autowall, null);
         autoWallpaperDialog.setContentView(content);
-        if (android.os.Build.VERSION.SDK_INT >= 35) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             AppUtils.applyDialogInsets(autoWallpaperDialog);
         }
         TextView title = autoWallpaperDialog.findViewById(R.id.dialog_title);
@@ -940,7 +937,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         }
         View downloadDialogContent = getLayoutInflater().inflate(R.layout.dialog_progress_download, null);
         downloadDialog.setContentView(downloadDialogContent);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             AppUtils.applyDialogInsets(downloadDialog);
         }
         progressBar = downloadDialog.findViewById(R.id.dialog_progress);
@@ -967,7 +964,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
             downloadCount = galleryViewModel.getDownloadCount(imageId);
         }
         PRDownloader.cancel(downloadTaskId);
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             // A plain FHD save of an item eligible for an interstitial shows the ad first and
             // remembers "startDownload" in pendingCommand. handleCallback later reacts to that
             // command after a 250 ms delay.
@@ -1051,7 +1048,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
             int sdkInt = Build.VERSION.SDK_INT;
             // From API 30 the status and navigation bars are shown through the insets controller.
             // Older versions only get layout flags that keep content behind the bars.
-            if (sdkInt >= 30) {
+            if (sdkInt >= Build.VERSION_CODES.R) {
                 viewPager.getWindowInsetsController().show(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
             } else {
                 //noinspection deprecation
@@ -1074,7 +1071,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         try {
             OutputStream outStream;
             Uri imageUri = null;
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 ContentResolver resolver = this.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 String prefix;
@@ -1158,7 +1155,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     // Writes to cache/images/<item name>, the same path saveImage and the share
                     // and set actions read from.
                     fos2 = new FileOutputStream(directory2 + "/" + ((WallpaperItem) wallpapers.get(currentPosition)).id);
-                    if (android.os.Build.VERSION.SDK_INT >= 29) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                         // mediaUri comes from the last successful imageExistsInStorage call.
                         // Without it the image is downloaded again through startDownload instead.
                         if (mediaUri != null) {
@@ -1207,7 +1204,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
     public final void saveImage(boolean showSnackBar) {
         int sdkInt = Build.VERSION.SDK_INT;
         // With showSnackBar false and the image already saved, this branch does nothing.
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             try {
                 if (imageExistsInStorage()) {
                     if (showSnackBar) {
@@ -1303,7 +1300,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     // If the copy throws, the image is re-encoded into localFile when storage
                     // access is available. Otherwise permission is requested and the user is told
                     // to grant it.
-                    if (Build.VERSION.SDK_INT >= 33 || AppUtils.hasStoragePermission(this)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || AppUtils.hasStoragePermission(this)) {
                         // Re-encode the cached image into the target file
                         File cacheImages = new File(this.getCacheDir(), "images");
                         File currentImage = new File(cacheImages, ((WallpaperItem) wallpapers.get(currentPosition)).id);
@@ -1528,7 +1525,6 @@ public class ImageDisplayActivity extends AppCompatActivity {
      */
     public final void setLiveWallpaper() {
         ActivityResultLauncher<Intent> launcher = this.liveWallpaperLauncher;
-        new Intent();
         try {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1609,7 +1605,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         }
         View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_change_autowall, null);
         permissionDialog.setContentView(dialogLayout);
-        if (android.os.Build.VERSION.SDK_INT >= 35) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             AppUtils.applyDialogInsets(permissionDialog);
         }
         TextView title = permissionDialog.findViewById(R.id.dialog_title);
@@ -1643,7 +1639,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
             actionMenu.close(true);
         }
         downloadCount = galleryViewModel.getDownloadCount((imageId));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             showDownloadOrProDialog();
         } else {
             Dexter.withContext(ImageDisplayActivity.this.getApplicationContext())
@@ -1703,7 +1699,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
      */
     public final boolean imageExistsInStorage() {
         boolean exists = false;
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = new String[]{
                     MediaStore.Images.Media._ID,
