@@ -626,7 +626,7 @@ public class MultiTypeHolder implements CursorProvider, HolderProvider, EventCal
                         return;
                     }
                     final Intent intent = new Intent(activity, AllDayBroadcastReceiver.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(AllDayBroadcastReceiver.EXTRA_WALLPAPER_ID, activity.wallpaperId);
                     activity.sendBroadcast(intent);
                     final StyledDialog styledDialog = new StyledDialog(activity, 2131951919);

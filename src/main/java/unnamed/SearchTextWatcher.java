@@ -27,7 +27,7 @@ public final class SearchTextWatcher implements TextWatcher {
         int length = s.length();
         SearchActivity activity = this.activity;
         if (length > 0) {
-            // 0 and 8 are View.VISIBLE and View.GONE; showing happens only when the visibility
+            // Showing happens only when the visibility
             // differs, while hiding is applied on every empty change.
             if (activity.clearButton.getVisibility() != View.VISIBLE) {
                 activity.clearButton.setVisibility(View.VISIBLE);

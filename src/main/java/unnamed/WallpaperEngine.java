@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -246,7 +247,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
     }
 
     /**
-     * Cancels queued tagged requests and returns at once when PRDownloader.getStatus reports 2 for the last
+     * Cancels queued tagged requests and returns at once when PRDownloader.getStatus reports RUNNING for the last
      * download id. Otherwise it saves any finished temp_File.jpg as temp_File_OLD.jpg, so the
      * previous image stays available while a new file is written, and then enqueues the next
      * download.
@@ -401,8 +402,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                         this.service.currentImagePath = this.imageDir.getAbsolutePath() + File.separator + "temp_File_OLD.jpg";
                     }
                 } else if (LiveWallpaperService.onlineMode || useOnline) {
-                    final LiveWallpaperService liveWallpaperService = this.service;
-                    liveWallpaperService.currentImagePath = (String) WallpaperRotator.wallpapers.get(WallpaperRotator.currentIndex);
+                    this.service.currentImagePath = (String) WallpaperRotator.wallpapers.get(WallpaperRotator.currentIndex);
                 } else {
                     // currentImagePath keeps its earlier value in this case, and loadWallpaper
                     // still runs if that value is non-null.
@@ -447,8 +447,8 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                         // spacing scales with the text.
                         this.textPaint.setARGB(200, 254, 254, 254);
                         this.textPaint.setTextAlign(Paint.Align.CENTER);
-                        this.textPaint.setTextSize((int) TypedValue.applyDimension(2, 14.0f, this.service.getResources().getDisplayMetrics()));
-                        int nextInt = (int) TypedValue.applyDimension(2, 23.0f, this.service.getResources().getDisplayMetrics());
+                        this.textPaint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, this.service.getResources().getDisplayMetrics()));
+                        int nextInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 23.0f, this.service.getResources().getDisplayMetrics());
                         this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         // r13 is a row index: each line sits at height / 2 + row × lineHeight.
                         // Example: height 2000 and line height 60 put row -6 at y = 640 and row -5
@@ -463,8 +463,8 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                         }
                         final LiveWallpaperService liveWallpaperService2 = this.service;
                         // The permission checked depends on SDK level: READ_MEDIA_IMAGES on 33 and
-                        // above, READ_EXTERNAL_STORAGE below. The result is compared with 0.
-                        if (Build.VERSION.SDK_INT >= 33 ? liveWallpaperService2.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == 0 : liveWallpaperService2.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                        // above, READ_EXTERNAL_STORAGE below.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? liveWallpaperService2.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED : liveWallpaperService2.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                             if (isAutoDownloadEnabled()) {
                                 if (!this.service.preferences.getBoolean("LIVEAUTODOWNLOADWALLPAPER", false)) {
                                     this.canvas.drawText("Auto Download Wallpaper is OFF, Turn On", this.canvas.getWidth() / 2.0f, ((this.canvas.getHeight() / 2.0f) + (nextInt * r13)), this.textPaint);
@@ -510,14 +510,14 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                             // On SDK 34 and above, a missing media permission shows a generic "no
                             // wallpapers" pair instead of a permission request. The row then
                             // advances by 2 rather than 4.
-                            if (android.os.Build.VERSION.SDK_INT >= 34) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                 this.canvas.drawText("No Wallpapers Found.", this.canvas.getWidth() / 2.0f, ((this.canvas.getHeight() / 2.0f) + (nextInt * r13)), this.textPaint);
                                 this.canvas.drawText("Download wallpapers from the app.", this.canvas.getWidth() / 2.0f, ((this.canvas.getHeight() / 2.0f) + ((r13 + 1) * nextInt)), this.textPaint);
                                 r13 += 2;
                             } else {
-                                this.canvas.drawText((android.os.Build.VERSION.SDK_INT >= 33 ? "Photos" : "External Storage") + " Read Permission required", this.canvas.getWidth() / 2.0f, ((this.canvas.getHeight() / 2.0f) + (nextInt * r13)), this.textPaint);
+                                this.canvas.drawText((android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "Photos" : "External Storage") + " Read Permission required", this.canvas.getWidth() / 2.0f, ((this.canvas.getHeight() / 2.0f) + (nextInt * r13)), this.textPaint);
                                 this.canvas.drawText("to show downloaded wallpapers.", this.canvas.getWidth() / 2.0f, ((this.canvas.getHeight() / 2.0f) + ((r13 + 1) * nextInt)), this.textPaint);
-                                this.canvas.drawText("Grant the " + (android.os.Build.VERSION.SDK_INT >= 33 ? "Photos" : "External Storage") + " Read Permission.", this.canvas.getWidth() / 2.0f, ((this.canvas.getHeight() / 2.0f) + ((r13 + 3) * nextInt)), this.textPaint);
+                                this.canvas.drawText("Grant the " + (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "Photos" : "External Storage") + " Read Permission.", this.canvas.getWidth() / 2.0f, ((this.canvas.getHeight() / 2.0f) + ((r13 + 3) * nextInt)), this.textPaint);
                                 r13 += 4;
                             }
                             // Either reports that auto-download will take over or offers it as an
@@ -593,7 +593,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                     // On SDK 29 and above, currentImagePath is treated as a content URI and opened
                     // through the ContentResolver; below that it is used as a file path. The
                     // stream is closed right after ExifInterface is constructed.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         try (InputStream openInputStream = this.service.getContentResolver().openInputStream(Uri.parse(service.currentImagePath))) {
                             bitmapLoader = new ExifInterface(openInputStream);
                             openInputStream.close();
@@ -620,7 +620,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 this.fitToScreen = true;
             } else {
                 try {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         LiveWallpaperService liveWallpaperService = this.service;
                         String path = null;
                         // URIs that contain the package name yield their own path; any other URI
@@ -659,9 +659,6 @@ public final class WallpaperEngine extends WallpaperService.Engine {
             }
             // The new generation number is shared by both listeners created below.
             this.generation++;
-            int i2 = this.service.targetWidth;
-            int i3 = this.service.targetHeight;
-            boolean z = this.fitToScreen;
 
             ImageLoadListener imageSizeListener = new ImageLoadListener(this, 2);
 
@@ -674,9 +671,9 @@ public final class WallpaperEngine extends WallpaperService.Engine {
             // which onSurfaceCreated and onSurfaceChanged keep in step with the surface.
             // The bitmap is drawn on a software canvas, so hardware bitmaps are not allowed.
             RequestOptions requestOptions = new RequestOptions().format(DecodeFormat.PREFER_RGB_565).priority(Priority.IMMEDIATE)
-                    .skipMemoryCache(true).disallowHardwareConfig().diskCacheStrategy(diskCacheStrategy).override(i2, i3);
+                    .skipMemoryCache(true).disallowHardwareConfig().diskCacheStrategy(diskCacheStrategy).override(this.service.targetWidth, this.service.targetHeight);
             // fitToScreen fills the screen (crop); otherwise the whole image is fitted inside it.
-            if (z) {
+            if (this.fitToScreen) {
                 requestOptions = requestOptions.centerCrop();
             } else {
                 requestOptions = requestOptions.fitCenter();
@@ -689,7 +686,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(this.service).asBitmap().load(this.service.currentImagePath).apply(requestOptions).priority(Priority.IMMEDIATE).listener(imageSizeListener);
                 requestBuilder.into(this.glideTarget);
                 return;
-            } else if (Build.VERSION.SDK_INT >= 29) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(this.service).asBitmap().load(Uri.parse(this.service.currentImagePath)).apply(requestOptions).priority(Priority.IMMEDIATE).listener(imageSizeListener);
                 requestBuilder.into(this.glideTarget);
                 return;
@@ -741,7 +738,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
      */
     public final void updateMediaFolders() {
         final LiveWallpaperService liveWallpaperService = this.service;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 final HashSet<String> set = new HashSet<>();
                 Set<String> set2 = liveWallpaperService.preferences.getStringSet("LIVEWALLPAPERSELECTEDPATHNAMES", Collections.EMPTY_SET);
@@ -790,7 +787,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 e2.getMessage();
             }
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
                 // Deletes .nomedia files in three places (the storage root, Pictures, and the
                 // app's Pictures folder), because such files hide a folder from the media scanner.
@@ -1037,7 +1034,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
             return;
         }
         if (this.service.preferences.getBoolean("LIVECHANGEONPHONEUNLOCK", false) && this.service.preferences.getString("CONDITIONMODETOCHANGEWALL", "INTERVAL").equals("INTERVAL")) {
-            // While hidden, any display in state 1, 3 or 4 arms unlockChanged; the loop stops at
+            // While hidden, any display that is off or dozing arms unlockChanged; the loop stops at
             // the first match.
             if (!b) {
                 if (this.service.displayManager != null) {
@@ -1048,7 +1045,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                         Display display = array[i];
 
 
-                        if (display.getState() == 1 || display.getState() == 3 || display.getState() == 4) {
+                        if (display.getState() == Display.STATE_OFF || display.getState() == Display.STATE_DOZE || display.getState() == Display.STATE_DOZE_SUSPEND) {
                             this.unlockChanged = true;
                             break;
 
@@ -1111,8 +1108,8 @@ public final class WallpaperEngine extends WallpaperService.Engine {
     @Override
     public final boolean isVisible() {
         // Fetches the DisplayManager again if it was never set. Visibility comes from super only
-        // when some display reports state 2 or 0; with no such display, or no manager, the result
-        // is false. The result is cached in visible.
+        // when some display reports state ON or UNKNOWN; with no such display, or no manager, the
+        // result is false. The result is cached in visible.
         if (this.service.displayManager == null) {
             this.service.displayManager = (DisplayManager) this.service.getSystemService(Context.DISPLAY_SERVICE);
         }
@@ -1120,7 +1117,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
             final Display[] displays = this.service.displayManager.getDisplays();
             for (int length = displays.length, i = 0; i < length; ++i) {
                 final Display display = displays[i];
-                if (display.getState() == 2 || display.getState() == 0) {
+                if (display.getState() == Display.STATE_ON || display.getState() == Display.STATE_UNKNOWN) {
                     this.visible = super.isVisible();
                     return this.visible;
                 }
@@ -1208,12 +1205,12 @@ public final class WallpaperEngine extends WallpaperService.Engine {
             // The alarm is cancelled with a PendingIntent built from the same receiver class and
             // request code 5146, which Android needs in order to match the existing one. The
             // stored alarm id is then set to -1.
-            final PendingIntent broadcast = PendingIntent.getBroadcast(service, 5146, new Intent(service, AllDayBroadcastReceiver.class), 201326592);
+            final PendingIntent broadcast = PendingIntent.getBroadcast(service, 5146, new Intent(service, AllDayBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (alarmManager != null && broadcast != null) {
                 alarmManager.cancel(broadcast);
                 broadcast.cancel();
             }
-            service.getSharedPreferences(service.getString(R.string.pref_label), 0).edit().putInt(ObfuscatedStrings.numericCode4, -1).apply();
+            service.getSharedPreferences(service.getString(R.string.pref_label), Context.MODE_PRIVATE).edit().putInt(ObfuscatedStrings.numericCode4, -1).apply();
         }
     }
 
@@ -1320,7 +1317,7 @@ public final class WallpaperEngine extends WallpaperService.Engine {
                 if (surfaceHolder2 != null && surfaceHolder2.getSurface().isValid()) {
                     final Canvas lockCanvas = surfaceHolder2.lockCanvas();
                     if (lockCanvas != null) {
-                        lockCanvas.drawColor(-16777216);
+                        lockCanvas.drawColor(Color.BLACK);
                         surfaceHolder2.unlockCanvasAndPost(lockCanvas);
                     }
                 }

@@ -28,7 +28,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
 
@@ -83,14 +82,14 @@ public final class WallpaperChangeTask implements Runnable
                 {
                     return;
                 }
-                // getNetworkInfo(1) asks about Wi-Fi. If it is present but disconnected, only the
+                // If the Wi-Fi info is present but disconnected, only the
                 // schedule is reposted. If the info is null, the download goes ahead.
                 if (receiver.preferences.getBoolean("AUTODOWNLOADWIFIONLY", false))
                 {
                     ConnectivityManager connectivityManager = (ConnectivityManager) receiver.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (connectivityManager != null)
                     {
-                        NetworkInfo activeNetworkInfo = connectivityManager.getNetworkInfo(1);
+                        NetworkInfo activeNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                         if (activeNetworkInfo != null && !activeNetworkInfo.isConnected())
                         {
                             // Removing before posting leaves exactly one scheduleRunnable queued.
@@ -121,11 +120,10 @@ public final class WallpaperChangeTask implements Runnable
                 }
 
                 // Setting the search parameters and requesting image name from the database
-                SharedPreferences sharedPreferences = receiver.preferences;
                 String sourceKey = ObfuscatedStrings.numericCode19;
                 // The source setting maps 1 to editor's choice, 2 to top pick, 3 to exclusive and
                 // 4 to favorites. Any other value picks from the selected categories.
-                if (sharedPreferences.getInt(sourceKey, 0) == 1)
+                if (receiver.preferences.getInt(sourceKey, 0) == 1)
                 {
                     category = "editorschoice.jpg";
                 }
@@ -144,7 +142,7 @@ public final class WallpaperChangeTask implements Runnable
                 else
                 {
                     Context context = receiver.context;
-                    SharedPreferences categoryPreferences = context.getSharedPreferences(context.getString(R.string.pref_label), 0);
+                    SharedPreferences categoryPreferences = context.getSharedPreferences(context.getString(R.string.pref_label), Context.MODE_PRIVATE);
                     // Selected categories are stored as one string joined by a separator. An empty
                     // string splits to no entries, so the full default list is used.
                     ArrayList list = new ArrayList(Arrays.asList(TextUtils.split(categoryPreferences.getString("AUTODOWNLOADSELECTEDCATS", ""), "\u201a\u2017\u201a")));
@@ -259,11 +257,10 @@ public final class WallpaperChangeTask implements Runnable
                     // Rescans the selected folders, defaulting to Pictures/<foldername>. Relative
                     // entries resolve under external storage, so "Wallpapers" becomes
                     // "<storage>/Wallpapers". Failures are ignored.
-                    if (Build.VERSION.SDK_INT >= 29)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     {
                         try
                         {
-                            new HashSet();
                             Set selectedPaths = receiver.preferences.getStringSet("LIVEWALLPAPERSELECTEDPATHNAMES", Collections.EMPTY_SET);
                             ArrayList paths = new ArrayList();
                             if (selectedPaths == null || selectedPaths.isEmpty())
@@ -294,7 +291,7 @@ public final class WallpaperChangeTask implements Runnable
                                     strings[i] = (String) paths.get(i);
                                 }
                             }
-                            if (Build.VERSION.SDK_INT >= 29)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                             {
                                 MediaScannerConnection.scanFile(receiver.context, strings, new String[]{"Image/jpg", "image/jpeg", "image/png"}, null);
                             }

@@ -24,13 +24,12 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = this.which;
         SettingsActivity settingsActivity = this.settingsActivity;
         // 0 turns every notification off, including the main one. 1, 3 and default keep weekly on
         // and daily off, leave the main flag untouched, and subscribe to "ENABLED". 2 and 4 turn
         // weekly, daily and main off and unsubscribe from "ENABLED". Every branch leaves daily off
         // and unsubscribes from "DAILYNOTIFICATION".
-        switch (i) {
+        switch (this.which) {
             case 0:
                 // The dialog is dismissed before any state changes, so it closes even if a later
                 // step throws.
@@ -43,7 +42,6 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
                 settingsActivity.mainNotificationEnabled = false;
                 settingsActivity.weeklyNotificationEnabled = false;
                 settingsActivity.dailyNotificationEnabled = false;
-                int i2 = SettingsActivity.DEFAULT_VALUE;
                 edit.putBoolean("MAINNOTIFICATION", false);
                 edit.putBoolean("WEEKLYNOTIFICATION", settingsActivity.weeklyNotificationEnabled);
                 edit.putBoolean("DAILYNOTIFICATION", settingsActivity.dailyNotificationEnabled);
@@ -65,7 +63,6 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
                 settingsActivity.dailyWeeklyContainer.setVisibility(View.VISIBLE);
                 settingsActivity.weeklyNotificationEnabled = true;
                 settingsActivity.dailyNotificationEnabled = false;
-                int i3 = SettingsActivity.DEFAULT_VALUE;
                 edit2.putBoolean("WEEKLYNOTIFICATION", true);
                 edit2.putBoolean("DAILYNOTIFICATION", settingsActivity.dailyNotificationEnabled);
                 settingsActivity.weeklyNotificationToggle.setChecked(settingsActivity.weeklyNotificationEnabled);
@@ -83,7 +80,6 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
                 settingsActivity.dailyWeeklyContainer.setVisibility(View.GONE);
                 settingsActivity.weeklyNotificationEnabled = false;
                 settingsActivity.dailyNotificationEnabled = false;
-                int i4 = SettingsActivity.DEFAULT_VALUE;
                 edit3.putBoolean("WEEKLYNOTIFICATION", false);
                 edit3.putBoolean("DAILYNOTIFICATION", settingsActivity.dailyNotificationEnabled);
                 settingsActivity.weeklyNotificationToggle.setChecked(settingsActivity.weeklyNotificationEnabled);
@@ -104,7 +100,6 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
                 settingsActivity.dailyWeeklyContainer.setVisibility(View.VISIBLE);
                 settingsActivity.weeklyNotificationEnabled = true;
                 settingsActivity.dailyNotificationEnabled = false;
-                int i5 = SettingsActivity.DEFAULT_VALUE;
                 edit4.putBoolean("WEEKLYNOTIFICATION", true);
                 edit4.putBoolean("DAILYNOTIFICATION", settingsActivity.dailyNotificationEnabled);
                 settingsActivity.weeklyNotificationToggle.setChecked(settingsActivity.weeklyNotificationEnabled);
@@ -121,7 +116,6 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
                 settingsActivity.dailyWeeklyContainer.setVisibility(View.GONE);
                 settingsActivity.weeklyNotificationEnabled = false;
                 settingsActivity.dailyNotificationEnabled = false;
-                int i6 = SettingsActivity.DEFAULT_VALUE;
                 edit5.putBoolean("WEEKLYNOTIFICATION", false);
                 edit5.putBoolean("DAILYNOTIFICATION", settingsActivity.dailyNotificationEnabled);
                 settingsActivity.weeklyNotificationToggle.setChecked(settingsActivity.weeklyNotificationEnabled);
@@ -141,7 +135,6 @@ public final class NotificationChoiceListener implements DialogInterface.OnClick
                 settingsActivity.dailyWeeklyContainer.setVisibility(View.VISIBLE);
                 settingsActivity.weeklyNotificationEnabled = true;
                 settingsActivity.dailyNotificationEnabled = false;
-                int i7 = SettingsActivity.DEFAULT_VALUE;
                 edit6.putBoolean("WEEKLYNOTIFICATION", true);
                 edit6.putBoolean("DAILYNOTIFICATION", settingsActivity.dailyNotificationEnabled);
                 settingsActivity.weeklyNotificationToggle.setChecked(settingsActivity.weeklyNotificationEnabled);

@@ -273,7 +273,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // 0 is system default, 1 dark, 2 light, the same values cases 3 to 5 write. It is
                 // read through themeManager but written through activity.preferences, so both must
                 // point at the same file for the bold marker to match.
-                switch (((SharedPreferences) activity.themeManager.sharedPreferences).getInt("APPTHEMEPREFN", 0)) {
+                switch (activity.themeManager.sharedPreferences.getInt("APPTHEMEPREFN", 0)) {
                     case 0:
                         systemDefaultThemeButton.setTypeface(systemDefaultThemeButton.getTypeface(), Typeface.BOLD);
                         break;

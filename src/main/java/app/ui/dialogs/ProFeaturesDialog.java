@@ -61,7 +61,7 @@ public class ProFeaturesDialog extends BottomSheetDialogFragment {
         BottomSheetDialog actionDialog = (BottomSheetDialog) super.onCreateDialog(bundle);
         actionDialog.setOnShowListener(new BottomSheetShowListener(actionDialog, 1));
         // configureWindow is called only on API level 35 and above.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             AppUtils.configureWindow(actionDialog.getWindow());
         }
         return actionDialog;

@@ -60,11 +60,10 @@ public final class CatGridCallbacks implements Response.Listener<String>, Intent
      */
     @Override
     public void onResponse(String rawResponse) {
-        String response = (String) rawResponse;
         CatGridViewActivity a = activity;
         ArrayList<WallpaperItem> items = a.wallpaperItems;
         try {
-            JSONArray jsonArray = new JSONArray(response);
+            JSONArray jsonArray = new JSONArray(rawResponse);
             if (jsonArray.length() < 1) {
                 // Empty result: stop the refresh animation and retry with the
                 // next server in order.

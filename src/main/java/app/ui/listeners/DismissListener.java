@@ -88,19 +88,18 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 4 -> {
                 AutoWallpaperChangerSettingsActivity activity =
                         (AutoWallpaperChangerSettingsActivity) target;
-                int savedIndex = activity.savedGalleryPosition;
                 activity.prefs.getInt(ObfuscatedStrings.numericCode19, 0);
                 List<String> selected = activity.galleryItems;
                 Context ctx = activity.getApplicationContext();
                 selected.containsAll(new ArrayList<>(Arrays.asList(TextUtils.split(
-                        ctx.getSharedPreferences(ctx.getString(R.string.pref_label), 0)
+                        ctx.getSharedPreferences(ctx.getString(R.string.pref_label), Context.MODE_PRIVATE)
                                 .getString("AUTODOWNLOADSELECTEDCATS", ""),
                         "\u201a\u2017\u201a"))));
                 // Drop the cached wallpaper when the interval or the selected categories changed.
                 if (activity.savedGalleryPosition != activity.prefs.getInt(
                         ObfuscatedStrings.numericCode19, 0)
                         || !selected.containsAll(new ArrayList<>(Arrays.asList(TextUtils.split(
-                        ctx.getSharedPreferences(ctx.getString(R.string.pref_label), 0)
+                        ctx.getSharedPreferences(ctx.getString(R.string.pref_label), Context.MODE_PRIVATE)
                                 .getString("AUTODOWNLOADSELECTEDCATS", ""),
                         "\u201a\u2017\u201a"))))) {
                     // containsAll ignores newly added categories, so only a saved category that is
@@ -135,8 +134,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             }
             default -> {
                 // Any other kind refreshes the visibility of the all-day fragment's active text.
-                AllDayWallpapersFragment f = (AllDayWallpapersFragment) target;
-                f.updateActiveTextVisibility();
+                ((AllDayWallpapersFragment) target).updateActiveTextVisibility();
             }
         }
     }

@@ -90,18 +90,16 @@ public final class MainActivityCallback implements InstallReferrerStateListener,
                         } else {
                             int catId = jsonObject.has("catid") ? jsonObject.getInt("catid") : -1;
                             String id = jsonObject.getString("id");
-                            ArrayList list = this.items;
                             String name = jsonObject.getString("name");
-                            list.add(new CategoryItem(catId, id, name, ""));
+                            this.items.add(new CategoryItem(catId, id, name, ""));
                         }
                     } else if (jsonObject.has("package_name")) {
                         this.items.add(new CategoryItem(jsonObject.has("catid") ? jsonObject.getInt("catid") : -1, jsonObject.getString("id"), jsonObject.getString("i"), jsonObject.getString("package_name")));
                     } else {
                         int catId = jsonObject.has("catid") ? jsonObject.getInt("catid") : -1;
                         String id = jsonObject.getString("id");
-                        ArrayList list = this.items;
                         String name = jsonObject.getString("i");
-                        list.add(new CategoryItem(catId, id, name, ""));
+                        this.items.add(new CategoryItem(catId, id, name, ""));
                     }
                 }
             }
@@ -113,12 +111,9 @@ public final class MainActivityCallback implements InstallReferrerStateListener,
             // what the first one left.
             if (this.items.size() != 0) {
                 this.listView.setLayoutManager(new LinearLayoutManager(mainActivity));
-                ArrayList items = this.items;
-                SharedPreferences sharedPreferences = this.prefs;
                 // The adapter is given the activity's prefs and the "more_apps" label. The
                 // more_apps_text header is then made visible.
-                CategoryAdapter categoryAdapter = new CategoryAdapter(mainActivity, items, "more_apps", sharedPreferences);
-                this.listView.setAdapter(categoryAdapter);
+                this.listView.setAdapter(new CategoryAdapter(mainActivity, this.items, "more_apps", this.prefs));
                 this.listView.setNestedScrollingEnabled(false);
                 ((LinearLayout) mainActivity.findViewById(R.id.more_apps_text)).setVisibility(View.VISIBLE);
             }

@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
 import android.content.Context;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import hd.uhd.wallpapers.best.quality.R;
@@ -27,9 +26,8 @@ public final class SearchActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
         SearchActivity activity = this.searchActivity;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // A posted runnable can run after the activity finished or before the adapter
                 // exists. In those cases nothing is loaded.
@@ -39,12 +37,10 @@ public final class SearchActivityTask implements Runnable {
                 }
                 return;
             case 1:
-                View viewFindViewById = activity.findViewById(R.id.rootContainer);
-                WindowInsetsListener windowInsetsListener = new WindowInsetsListener(9);
-                ViewCompat.setOnApplyWindowInsetsListener(viewFindViewById, windowInsetsListener);
+                ViewCompat.setOnApplyWindowInsetsListener(activity.findViewById(R.id.rootContainer), new WindowInsetsListener(9));
                 return;
             default:
-                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.searchInput, 1);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.searchInput, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

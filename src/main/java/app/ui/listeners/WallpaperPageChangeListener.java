@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.view.View;
+import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.viewpager.widget.ViewPager;
@@ -55,7 +56,7 @@ public final class WallpaperPageChangeListener implements ViewPager.OnPageChange
                 return;
             default:
                 // Close the open menu once the user starts dragging.
-                if (state == 1 && ((ImageDisplayActivity) this.activity).actionMenu.isOpened()) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING && ((ImageDisplayActivity) this.activity).actionMenu.isOpened()) {
                     ((ImageDisplayActivity) this.activity).actionMenu.close(true);
                     return;
                 }
@@ -136,13 +137,12 @@ public final class WallpaperPageChangeListener implements ViewPager.OnPageChange
                 // lastPage stores the raw position, which can mean a different page in each
                 // layout.
                 mainActivity.lastPage = position;
-                // 8192 is FLAG_SECURE
                 if (position >= 2) {
                     // Page 2 and above are secured in both layouts. Pages 0 and 1 clear the flag
                     // again.
-                    mainActivity.getWindow().setFlags(8192, 8192);
+                    mainActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 } else {
-                    mainActivity.getWindow().clearFlags(8192);
+                    mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
                 break;
             default:
@@ -185,7 +185,7 @@ public final class WallpaperPageChangeListener implements ViewPager.OnPageChange
                             imageDisplayActivity.wallpaperButton.setVisibility(View.VISIBLE);
                         }
                     }
-                    imageDisplayActivity.getWindow().setFlags(8192, 8192);
+                    imageDisplayActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 } else {
                     imageDisplayActivity.wallpaperButton.setImageResource(R.drawable.ic_baseline_download_24);
                     imageDisplayActivity.wallpaperButton.setBackground(imageDisplayActivity.getResources().getDrawable(R.drawable.round_button, imageDisplayActivity.getTheme()));
@@ -194,7 +194,7 @@ public final class WallpaperPageChangeListener implements ViewPager.OnPageChange
                     } else {
                         imageDisplayActivity.wallpaperButton.setVisibility(View.GONE);
                     }
-                    imageDisplayActivity.getWindow().clearFlags(8192);
+                    imageDisplayActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
                 break;
         }

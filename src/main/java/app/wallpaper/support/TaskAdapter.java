@@ -118,7 +118,6 @@ public final class TaskAdapter implements MatchCounter, base.Mapper, app.paralla
 	public void onActivityResult(Object result) {
 		Clock3DPreviewActivity activity = (Clock3DPreviewActivity) this.target;
 		activityresult.ResultData result2 = (activityresult.ResultData) result;
-		int COMPLETE = Clock3DPreviewActivity.NO_VALUE;
 		if (result2.resultCode != -1 || result2.data == null) {
 			return;
 		}

@@ -103,7 +103,6 @@ import models.WallpaperItem
 import hd.uhd.wallpapers.best.quality.broadcastReceiver.schedule.WallpaperScheduler
 
 import java.util.ArrayList
-import java.util.HashSet
 import java.util.Objects
 import java.util.Random
 
@@ -425,7 +424,6 @@ class CatGridViewActivity : AppCompatActivity() {
         } else if (category == "favorite") {
             disclaimer.visibility = View.GONE
             noFavorite.visibility = View.GONE
-            val favoritesListPhotoID = HashSet<String>()
             // The stored set is copied into a list, so the set returned by SharedPreferences is
             // never modified. Item order follows the set's iteration order.
             val favoritesList = prefs!!.getStringSet("FAVORITESLIST", null)

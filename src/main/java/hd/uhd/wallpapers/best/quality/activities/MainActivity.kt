@@ -129,7 +129,7 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic
         fun showStoragePermissionDialog(activity: MainActivity, showErrorOfStorage: Boolean) {
 
-            // The no-title feature is requested before setContentView at 118. Android only accepts
+            // The no-title feature is requested before setContentView. Android only accepts
             // window features before content is added, so this order must stay.
             val storagePermCheckDialog = BottomSheetDialog(activity, R.style.BottomSheetDialogTheme)
             try {
@@ -543,7 +543,7 @@ class MainActivity : AppCompatActivity() {
             supportFragmentManager, builder
         )
         // Transformer, adapter, page limit and start page are set before the tab layout is
-        // attached at 464.
+        // attached.
         viewPager!!.adapter = pagerAdapter
         // A limit of 4 with at most five pages keeps every page fragment alive while swiping.
         viewPager!!.offscreenPageLimit = 4
@@ -702,7 +702,7 @@ class MainActivity : AppCompatActivity() {
         themeHelper = ThemeHelper(this)
 
         try {
-            // The theme must be set before setContentView at 594, or the layout inflates with the
+            // The theme must be set before setContentView, or the layout inflates with the
             // manifest theme. The fallback is used only when resolving the theme throws.
             setTheme(
                 resources.getIdentifier(
@@ -746,7 +746,7 @@ class MainActivity : AppCompatActivity() {
         if (supportActionBar != null) {
             supportActionBar!!.title = resources.getString(R.string.app_label)
         }
-        // The offset is reset to 0 on every launch. It is reset again at 826.
+        // The offset is reset to 0 on every launch. It is reset again below.
         prefs!!.edit().putFloat("ioffset", 0f).apply()
 
         viewModel = ViewModelProvider(this)[GalleryViewModel::class.java]
@@ -806,7 +806,7 @@ class MainActivity : AppCompatActivity() {
 
         proCard = findViewById(R.id.options_get_pro)
         proCard!!.setOnClickListener(MainMenuClickListener(this, 14))
-        // Premium users never see the Get Pro card or view4. updateProVisibility at 817 applies
+        // Premium users never see the Get Pro card or view4. updateProVisibility applies
         // the same rule again.
         if (AppUtils.isPremium(prefs)) {
             proCard!!.visibility = View.GONE
@@ -935,8 +935,7 @@ class MainActivity : AppCompatActivity() {
         } else {
             WallpaperScheduler.schedule(this, 5)
         }
-        // This needs viewPager and tabLayout, found at 628-629, and the theme and window set
-        // above.
+        // This needs viewPager and tabLayout, and the theme and window set above.
         this@MainActivity.setupPagesAndTabs()
         val jobScheduler = getSystemService(JOB_SCHEDULER_SERVICE) as JobScheduler
         // Job 101 is cancelled on every launch.
@@ -1221,7 +1220,7 @@ class MainActivity : AppCompatActivity() {
         }
         pagerAdapter = null
         // The Glide load is cleared before the view reference is dropped. A failure is ignored,
-        // and the field is nulled at 1058 anyway.
+        // and the field is nulled below anyway.
         try {
             if (autoChangerImage != null) Glide.with(this).clear(autoChangerImage!!)
             autoChangerImage = null

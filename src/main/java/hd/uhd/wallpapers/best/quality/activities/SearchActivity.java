@@ -96,7 +96,7 @@ public class SearchActivity extends AppCompatActivity implements IntentLauncher,
         clearButton.setOnClickListener(v -> searchInput.setText(""));
         clearButton.setVisibility(View.GONE);
 
-        if (android.os.Build.VERSION.SDK_INT >= 35) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             runOnUiThread(new SearchActivityTask(this, 1));
         }
         String imageId = getIntent().getStringExtra("SEARCHIMAGEID");

@@ -147,8 +147,7 @@ public class SplashScreen extends AppCompatActivity {
         themeHelper = new ThemeHelper(this, 6);
         // If the theme lookup throws, the activity falls back to AppTheme.
         try {
-            int i = getResources().getIdentifier(themeHelper.getThemeName(), "style", getPackageName());
-            setTheme(i);
+            setTheme(getResources().getIdentifier(themeHelper.getThemeName(), "style", getPackageName()));
         } catch (Exception e) {
             setTheme(R.style.AppTheme);
         }
@@ -166,7 +165,7 @@ public class SplashScreen extends AppCompatActivity {
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = getTheme();
 
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             runOnUiThread(new WindowThemeRunnable(this, window, theme, typedValue, 12));
         } else {
             // typedValue is shared, so each colour is applied before the next resolveAttribute
@@ -196,7 +195,7 @@ public class SplashScreen extends AppCompatActivity {
             if (!darkTheme) {
                 base |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 // The light navigation bar flag exists only from API 26.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     base |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                 }
             }

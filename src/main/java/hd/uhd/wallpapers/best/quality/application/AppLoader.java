@@ -341,13 +341,12 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
                 try {
                     Window window = actionDialog.getWindow();
                     Objects.requireNonNull(window);
-                    window.requestFeature(1);
+                    window.requestFeature(Window.FEATURE_NO_TITLE);
                 } catch (Exception ignored) {
                 }
                 actionDialog.setContentView(inAppProActivity.getLayoutInflater().inflate(R.layout.dialog_pro_features_list, null));
-                if (Build.VERSION.SDK_INT >= 35) {
-                    Window window = actionDialog.getWindow();
-                    AppUtils.applyEdgeToEdge(window);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                    AppUtils.applyEdgeToEdge(actionDialog.getWindow());
                 }
                 actionDialog.findViewById(R.id.button_dismiss).setVisibility(View.GONE);
                 MaterialCardView materialCardView = actionDialog.findViewById(R.id.button_get_pro);
@@ -561,11 +560,11 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
         formattedPrice = "";
         if (billingClient == null || productDetails == null || !AppUtils.isConnected(activity)) {
             scheduleBillingRetry(true);
-            Toast.makeText(activity, "Please try again!", 0).show();
+            Toast.makeText(activity, "Please try again!", Toast.LENGTH_SHORT).show();
         }
         else if (!billingClient.isReady()) {
             scheduleBillingRetry(true);
-            Toast.makeText(activity, "Please try again!", 0).show();
+            Toast.makeText(activity, "Please try again!", Toast.LENGTH_SHORT).show();
         }
         else {
             boolean isOtp = productDetails.getProductType().equals("inapp");
@@ -582,7 +581,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
                     case 2 -> msg = pendingMsg;
                     default -> msg = "";
                 }
-                Toast.makeText(activity, msg, 1).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             }
             else if (conflictPurchase != null) {
                 String msg = isOtp ? "You have an active subscription. Cancel it before purchasing the lifetime plan." : "You already own the lifetime plan.";
@@ -595,7 +594,7 @@ public class AppLoader extends Application implements PurchasesUpdatedListener, 
                     case 2 -> msg = pendingMsg;
                     default -> msg = "";
                 }
-                Toast.makeText(activity, msg, 1).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             }
             else {
                 List<BillingFlowParams.ProductDetailsParams> productParamsList;

@@ -255,21 +255,20 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
                     }
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-                    // EXIF orientation codes
                     switch (orientation) {
-                        case 6:
+                        case ExifInterface.ORIENTATION_ROTATE_90:
                             rotation = 90;
                             break;
 
-                        case 3:
+                        case ExifInterface.ORIENTATION_ROTATE_180:
                             rotation = 180;
                             break;
 
-                        case 8:
+                        case ExifInterface.ORIENTATION_ROTATE_270:
                             rotation = 270;
                             break;
 
-                        case 1:
+                        case ExifInterface.ORIENTATION_NORMAL:
                             rotation = 0;
                             break;
 

@@ -4,12 +4,9 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 public class Daily_Notification_Receiver extends JobService {
 
     public Daily_Notification_Receiver() {
-        new ArrayList<>();
     }
 
     private static final String TAG = "JOBSCHEDULAR";
@@ -20,7 +17,6 @@ public class Daily_Notification_Receiver extends JobService {
 
     @Override
     public boolean onStartJob(final JobParameters jobParameters) {
-        getApplicationContext();
         logStarted(jobParameters);
         // False tells JobScheduler the work is already done when this returns, so the job and
         // its wake lock are released.

@@ -262,7 +262,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // From API 35 the bar colours are set by SettingsRunnable. Below that, the navigation bar
         // takes navColor and the status bar takes colorPrimaryCopy.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             runOnUiThread(new SettingsRunnable(this, 2));
         } else {
             theme.resolveAttribute(R.attr.navColor, typedValue, true);
