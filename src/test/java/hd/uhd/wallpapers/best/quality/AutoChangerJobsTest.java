@@ -333,6 +333,18 @@ public class AutoChangerJobsTest {
     }
 
     @Test
+    public void aLegacyDarkenValueIsTakenOnceAndALaterIntensityStays() {
+        prefs().edit().putInt("DARKENINTENSITYINLIVEWALLPAPER", -7960954).commit();
+        app.sendBroadcast(new Intent(app, AutoWallpaperChanger_Receiver.class));
+        idle();
+        assertEquals(120, prefs().getInt("DARKEN_WALL_INTENSITY", 0));
+        prefs().edit().putInt("DARKEN_WALL_INTENSITY", 40).commit();
+        app.sendBroadcast(new Intent(app, AutoWallpaperChanger_Receiver.class));
+        idle();
+        assertEquals(40, prefs().getInt("DARKEN_WALL_INTENSITY", 0));
+    }
+
+    @Test
     public void rotationGoesInOrderOrAtRandomAndWraps() throws Exception {
         SharedPreferences prefs = prefs();
         grantMedia();

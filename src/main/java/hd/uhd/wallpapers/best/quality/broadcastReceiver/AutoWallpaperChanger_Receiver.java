@@ -816,8 +816,8 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
 
         try {
             // Maps the older DARKENINTENSITYINLIVEWALLPAPER value onto DARKEN_WALL_INTENSITY.
-            // Unlisted values leave the intensity unchanged. The old key is not removed, so this
-            // mapping runs on every broadcast.
+            // Unlisted values leave the intensity unchanged. The old key is then removed, so this
+            // mapping runs once and later intensity changes stay.
             if (preferences.contains("DARKENINTENSITYINLIVEWALLPAPER")) {
                 switch (preferences.getInt("DARKENINTENSITYINLIVEWALLPAPER", -4342339)) {
                     case -10921639:
@@ -845,6 +845,7 @@ public class AutoWallpaperChanger_Receiver extends BroadcastReceiver {
                         editor.apply();
                         break;
                 }
+                editor.remove("DARKENINTENSITYINLIVEWALLPAPER").apply();
             }
         }catch (Exception ex){
 
