@@ -30,8 +30,8 @@ public final class RandomImageListener implements Response.Listener<String>, Res
                     receiver.loading = false;
                     receiver.imageName = item.getString("i");
                     receiver.downloadWallpaper();
+                    return;
                 }
-                return;
             }
         } catch (Exception ignored) {
         }

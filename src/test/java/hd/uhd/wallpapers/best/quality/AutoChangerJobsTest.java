@@ -345,6 +345,17 @@ public class AutoChangerJobsTest {
     }
 
     @Test
+    public void aRandomImageAnswerWithoutANameRunsTheChangeStepAgain() {
+        AutoWallpaperChanger_Receiver receiver = new AutoWallpaperChanger_Receiver();
+        receiver.workHandler = new android.os.Handler(Looper.getMainLooper());
+        receiver.changeRunnable = new app.wallpaper.WallpaperChangeTask(receiver, 0);
+        receiver.loading = true;
+        new app.settings.listeners.RandomImageListener(receiver).onResponse("[{\"id\":\"a.jpg\"}]");
+        assertFalse(receiver.loading);
+        assertTrue(receiver.workHandler.hasCallbacks(receiver.changeRunnable));
+    }
+
+    @Test
     public void rotationGoesInOrderOrAtRandomAndWraps() throws Exception {
         SharedPreferences prefs = prefs();
         grantMedia();
