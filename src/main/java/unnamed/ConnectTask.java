@@ -13,12 +13,12 @@ public final class ConnectTask extends TaskOperation {
     public final TaskCompletionSource taskSource;
 
     public ConnectTask(ServiceClient serviceClient, TaskCompletionSource taskCompletionSource, TaskCompletionSource taskCompletionSource2, ConnectionRequest connectionRequest) {
-        this.taskSource = taskCompletionSource2;
-        this.request = connectionRequest;
-        this.client = serviceClient;
         // The superclass gets the first completion source. The second is the one added to
         // pendingTasks and watched in execute.
         super(taskCompletionSource);
+        this.taskSource = taskCompletionSource2;
+        this.request = connectionRequest;
+        this.client = serviceClient;
     }
 
     @Override // unnamed.TaskOperation
